@@ -1,0 +1,51 @@
+package app.context;
+
+import android.content.Context;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import runtime.NullChecks;
+
+public final class ContextHolder {
+    public volatile Context context;
+    public final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
+
+    /**
+     * Listeners are notified synchronously on the calling thread, after the field is written, so a
+     * listener that reads getContext sees the new value.
+     */
+    public final void setContext(Context context) {
+        NullChecks.checkNotNullParameter(context, "context");
+        this.context = context;
+        for (ContextListener listener : listeners) {
+            listener.onContextAvailable(context);
+        }
+    }
+
+    /**
+     * Clearing does not notify listeners.
+     */
+    public final void clearContext() {
+        this.context = null;
+    }
+
+    public final void addListener(ContextListener listener) {
+        NullChecks.checkNotNullParameter(listener, "listener");
+        // Reads the volatile field once, so the null check and the delivery use the same context.
+        Context currentContext = context;
+        if (currentContext != null) {
+            listener.onContextAvailable(currentContext); // a context is already set, deliver it right away
+        }
+        listeners.add(listener);
+    }
+
+    public final void removeListener(ContextListener listener) {
+        NullChecks.checkNotNullParameter(listener, "listener");
+        listeners.remove(listener);
+    }
+
+    public final Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,28 @@
+package app.cutout.touch;
+
+import android.view.MotionEvent;
+
+import app.editor.base.CutoutTouchListener;
+
+import com.prisario.backgrounderaser.view.cutout.editor.CutoutEditView;
+
+/**
+ * Touch handler that removes the current item on finger down; move and up are ignored.
+ */
+public class DeleteParamsTouchAction implements CutoutTouchListener {
+
+    @Override
+    public void onTouchDown(CutoutEditView view, MotionEvent event) {
+        view.deleteCurrentParams();
+    }
+
+    @Override
+    public void onTouchMove(CutoutEditView view, MotionEvent event) {
+
+    }
+
+    @Override
+    public void onTouchUp(CutoutEditView view, MotionEvent event) {
+
+    }
+}

@@ -1,0 +1,66 @@
+package app.onlineconfig;
+
+import b7.f0_2;
+import b7.g0_2;
+import b7.z_2;
+
+import com.widget.library.BooleanFlag;
+import com.widget.library.FileUtil;
+import com.widget.library.IoUtils;
+import com.widget.library.LogUtil;
+
+import http.HttpRequester;
+import http.ResponseChecker;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * 文件下载
+ *
+ */
+public abstract class FileDownloader {
+    /**
+     * Returns true only when the whole body was copied and renamed into savePath. Any failure or
+     * cancel returns false.
+     */
+    public static boolean download(String onlineUrl, String savePath, BooleanFlag booleanFlag) {
+        f0_2 call = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        try {
+            File realFile = new File(savePath);
+            // The body is written to a ".download" file first, so savePath only ever holds a
+            // completed download.
+            File tempFile = new File(savePath + ".download");
+            call = HttpRequester.getInstance().get(onlineUrl);
+            // A cancel before the response is read counts as failure.
+            if (booleanFlag.getFlag() || !ResponseChecker.isSuccessful(call.J())) {
+                return false;
+            }
+            g0_2 body = call.n();
+            if (body == null) {
+                return false;
+            }
+            // 返回html页面而地址不是html时视为失败
+            z_2 contentType = body.J();
+            if (contentType != null && "html".equals(contentType.c()) && !onlineUrl.endsWith(".html")) {
+                return false;
+            }
+            FileUtil.prepareFile(tempFile.getAbsolutePath(), true);
+            inputStream = body.n();
+            fileOutputStream = new FileOutputStream(tempFile);
+            IoUtils.copyStream(inputStream, fileOutputStream, booleanFlag, null);
+            FileUtil.prepareFile(savePath, true);
+            return tempFile.renameTo(realFile);
+        } catch (Exception | NoClassDefFoundError e) {
+            LogUtil.logException("DownloadTask", e);
+            return false;
+        } finally {
+            IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(fileOutputStream);
+            IoUtils.closeQuietly(call);
+        }
+    }
+}

@@ -1,0 +1,716 @@
+package app.registry;
+
+import android.content.Context;
+
+import app.beauty.BeautyMultiFilter;
+import app.beauty.BeautyOneFilter;
+import app.beauty.BeautyTwoFilter;
+import app.res.DrawableRes;
+import app.res.ResIdsG;
+import app.warmup.HighWarmStrategy;
+import app.warmup.NormalWarmStrategy;
+
+import filter.CollageDecoration;
+import filter.CollageOperateListener;
+import filter.ColorTemperatureGpuFilter;
+import filter.CurveGpuFilter;
+import filter.Group0Filter10;
+import filter.Group0Filter11;
+import filter.Group0Filter13;
+import filter.Group0Filter2;
+import filter.Group0Filter3;
+import filter.Group0Filter4;
+import filter.Group0Filter5;
+import filter.Group0Filter6;
+import filter.Group0Filter7;
+import filter.Group0Filter8;
+import filter.Group0Filter9;
+import filter.Group2Filter0;
+import filter.Group2Filter1;
+import filter.Group2Filter10;
+import filter.Group2Filter11;
+import filter.Group2Filter12;
+import filter.Group2Filter14;
+import filter.Group2Filter15;
+import filter.Group2Filter16;
+import filter.Group2Filter2;
+import filter.Group2Filter3;
+import filter.Group2Filter4;
+import filter.Group2Filter5;
+import filter.Group2Filter6;
+import filter.Group2Filter7;
+import filter.Group2Filter8;
+import filter.Group2Filter9;
+import filter.Group4Filter1;
+import filter.Group4Filter2;
+import filter.Group4Filter3;
+import filter.Group4Filter4;
+import filter.Group4Filter6;
+import filter.Group4Filter7;
+import filter.Group4Filter8;
+import filter.Group4Filter9;
+import filter.Group7Filter0;
+import filter.Group7Filter1;
+import filter.Group7Filter10;
+import filter.Group7Filter11;
+import filter.Group7Filter12;
+import filter.Group7Filter13;
+import filter.Group7Filter14;
+import filter.Group7Filter15;
+import filter.Group7Filter16;
+import filter.Group7Filter17;
+import filter.Group7Filter2;
+import filter.Group7Filter4;
+import filter.Group7Filter5;
+import filter.Group7Filter6;
+import filter.Group7Filter7;
+import filter.Group7Filter8;
+import filter.Group9Filter0;
+import filter.Group9Filter1;
+import filter.Group9Filter11;
+import filter.Group9Filter12;
+import filter.Group9Filter13;
+import filter.Group9Filter15;
+import filter.Group9Filter16;
+import filter.Group9Filter3;
+import filter.Group9Filter4;
+import filter.Group9Filter5;
+import filter.Group9Filter6;
+import filter.Group9Filter7;
+import filter.HueGpuFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds every filter entry and builds each group's list the first time it is requested.
+ */
+public abstract class ComponentRegistry {
+
+    /**
+     * Created on the first getLazyHolder() call rather than in the constructor, so it stays null
+     * until then. There is no locking, so two threads making that first call together could each
+     * create their own instance.
+     */
+    public image.ImageFilter lazyHolder;
+
+    /**
+     * Each group list starts empty and is filled by its getter on first use. The getter returns
+     * the list itself, not a copy, so a caller that adds to or removes from it changes what every
+     * later caller sees.
+     */
+    public final ArrayList group0Items;
+    public final ArrayList group1Items;
+    public final ArrayList group7Items;
+    public final ArrayList group5Items;
+    public final ArrayList group6Items;
+    public final ArrayList group2Items;
+    public final ArrayList group3Items;
+    public final ArrayList group9Items;
+    public final ArrayList group4Items;
+    public final ArrayList group8Items;
+
+
+    /**
+     * Every entry is built in the constructor, so the getters only link existing instances into
+     * the lists. Repeated calls hand back the same objects, and any state kept inside a filter is
+     * shared by every user of that group.
+     */
+    public final HighWarmStrategy highWarmStrategy;
+    public final NormalWarmStrategy normalWarmStrategy;
+    public final Group0Filter2 group0Item2;
+    public final Group0Filter3 group0Item3;
+    public final Group0Filter4 group0Item4;
+    public final Group0Filter5 group0Item5;
+    public final Group0Filter6 group0Item6;
+    public final Group0Filter7 group0Item7;
+    public final Group0Filter8 group0Item8;
+    public final Group0Filter9 group0Item9;
+    public final Group0Filter10 group0Item10;
+    public final Group0Filter11 group0Item11;
+    public final filter.Group0Filter12 group0Item12;
+    public final Group0Filter13 group0Item13;
+
+    public final BeautyOneFilter beautyOneFilter;
+    public final BeautyTwoFilter beautyTwoFilter1;
+    public final BeautyTwoFilter beautyTwoFilter2;
+    public final BeautyMultiFilter beautyMultiFilter1;
+    public final BeautyMultiFilter beautyMultiFilter2;
+    public final BeautyMultiFilter beautyMultiFilter3;
+    public final BeautyMultiFilter beautyMultiFilter4;
+    public final BeautyMultiFilter beautyMultiFilter5;
+    public final BeautyMultiFilter beautyMultiFilter6;
+    public final BeautyMultiFilter beautyMultiFilter7;
+    public final BeautyMultiFilter beautyMultiFilter8;
+    public final BeautyMultiFilter beautyMultiFilter9;
+    public final filter.Group1Filter group1Item0;
+    public final filter.Group1Filter group1Item1;
+    public final filter.Group1Filter group1Item2;
+    public final filter.Group1Filter group1Item3;
+    public final filter.Group1Filter group1Item4;
+    public final filter.Group1Filter group1Item5;
+    public final filter.Group1Filter group1Item6;
+    public final filter.Group1Filter group1Item7;
+    public final filter.Group1Filter group1Item8;
+    public final filter.Group1Filter group1Item9;
+    public final filter.Group1Filter group1Item10;
+    public final filter.Group1Filter group1Item11;
+    public final filter.Group1Filter group1Item12;
+    public final filter.Group1Filter group1Item13;
+    public final filter.Group1Filter group1Item14;
+    public final filter.Group1Filter group1Item15;
+    public final filter.Group1Filter group1Item16;
+    public final filter.Group1Filter group1Item17;
+    public final filter.Group4Filter0 group4Item0;
+    public final Group4Filter1 group4Item1;
+    public final Group4Filter2 group4Item2;
+    public final Group4Filter3 group4Item3;
+    public final Group4Filter4 group4Item4;
+    public final CollageDecoration group4Item5;
+    public final Group4Filter6 group4Item6;
+    public final Group4Filter7 group4Item7;
+    public final Group4Filter8 group4Item8;
+    public final Group4Filter9 group4Item9;
+    public final Group9Filter0 group9Item0;
+    public final Group9Filter1 group9Item1;
+    public final CollageOperateListener group9Item2;
+    public final Group9Filter3 group9Item3;
+    public final Group9Filter4 group9Item4;
+    public final Group9Filter5 group9Item5;
+    public final Group9Filter6 group9Item6;
+    public final Group9Filter7 group9Item7;
+    public final HueGpuFilter group9Item8;
+    public final filter.Group9Filter9 group9Item9;
+    public final filter.Group9Filter9 group9Item10;
+    public final Group9Filter11 group9Item11;
+    public final Group9Filter12 group9Item12;
+    public final Group9Filter13 group9Item13;
+    public final Group9Filter13 group9Item14;
+    public final Group9Filter15 group9Item15;
+    public final Group9Filter16 group9Item16;
+    public final effect.Group3Filter0 group3Item0;
+    public final effect.Group3Filter1 group3Item1;
+    public final effect.Group3Filter2 group3Item2;
+    public final effect.Group3Filter3 group3Item3;
+    public final effect.Group3Filter4 group3Item4;
+    public final effect.Group3Filter5 group3Item5;
+    public final effect.Group3Filter6 group3Item6;
+    public final effect.Group3Filter7 group3Item7;
+    public final effect.Group3Filter8 group3Item8;
+    public final Group2Filter0 group2Item0;
+    public final Group2Filter1 group2Item1;
+    public final Group2Filter2 group2Item2;
+    public final Group2Filter3 group2Item3;
+    public final Group2Filter4 group2Item4;
+    public final Group2Filter5 group2Item5;
+    public final Group2Filter6 group2Item6;
+    public final Group2Filter7 group2Item7;
+    public final Group2Filter8 group2Item8;
+    public final Group2Filter9 group2Item9;
+    public final Group2Filter10 group2Item10;
+    public final Group2Filter11 group2Item11;
+    public final Group2Filter12 group2Item12;
+    public final CurveGpuFilter group2Item13;
+    public final Group2Filter14 group2Item14;
+    public final Group2Filter15 group2Item15;
+    public final Group2Filter16 group2Item16;
+    public final filter.Group2Filter17 group2Item17;
+    public final image.ResourceFilter group6Item0;
+    public final image.ResourceFilter group6Item1;
+    public final image.ResourceFilter group6Item2;
+    public final image.ResourceFilter group6Item3;
+    public final image.ResourceFilter group6Item4;
+    public final image.ResourceFilter group6Item5;
+    public final image.ResourceFilter group6Item6;
+    public final image.ResourceFilter group6Item7;
+    public final image.ResourceFilter group6Item8;
+    public final image.ResourceFilter group6Item9;
+    public final image.ResourceFilter group6Item10;
+    public final image.ResourceFilter group6Item11;
+    public final image.ResourceFilter group6Item12;
+    public final image.ResourceFilter group6Item13;
+    public final image.ResourceFilter group5Item0;
+    public final image.ResourceFilter group5Item1;
+    public final image.ResourceFilter group5Item2;
+    public final image.ResourceFilter group5Item3;
+    public final image.ResourceFilter group5Item4;
+    public final image.ResourceFilter group5Item5;
+    public final image.ResourceFilter group5Item6;
+    public final image.ResourceFilter group5Item7;
+    public final image.ResourceFilter group5Item8;
+    public final image.ResourceFilter group5Item9;
+    public final image.ResourceFilter group5Item10;
+    public final image.ResourceFilter group5Item11;
+    public final image.ResourceFilter group5Item12;
+    public final image.ResourceFilter group5Item13;
+    public final image.ResourceFilter group5Item14;
+    public final image.ResourceFilter group5Item15;
+    public final Group7Filter0 group7Item0;
+    public final Group7Filter1 group7Item1;
+    public final Group7Filter2 group7Item2;
+    public final filter.Group7Filter3 group7Item3;
+    public final Group7Filter4 group7Item4;
+    public final Group7Filter5 group7Item5;
+    public final Group7Filter6 group7Item6;
+    public final Group7Filter7 group7Item7;
+    public final Group7Filter8 group7Item8;
+    public final ColorTemperatureGpuFilter group7Item9;
+    public final Group7Filter10 group7Item10;
+    public final Group7Filter11 group7Item11;
+    public final Group7Filter12 group7Item12;
+    public final Group7Filter13 group7Item13;
+    public final Group7Filter14 group7Item14;
+    public final Group7Filter15 group7Item15;
+    public final Group7Filter16 group7Item16;
+    public final Group7Filter17 group7Item17;
+
+    /**
+     * All entries are built eagerly here with the same Context. Whatever they keep of it lives as
+     * long as this registry does. The lists are only sized here; nothing is added until a getter
+     * runs.
+     */
+    public ComponentRegistry(Context context) {
+        // The numbers passed to ArrayList are only starting capacities. A list grows past them as
+        // needed, so they put no limit on how many entries a group can hold.
+        group0Items = new ArrayList(9);
+        group1Items = new ArrayList(17);
+        group7Items = new ArrayList(18);
+        group5Items = new ArrayList(16);
+        group6Items = new ArrayList(14);
+        group2Items = new ArrayList(18);
+        group3Items = new ArrayList(9);
+        group9Items = new ArrayList(17);
+        group4Items = new ArrayList(10);
+        group8Items = new ArrayList(8);
+
+        // The two warm strategies are built here but listed by getGroup0Items() as the first two
+        // entries of group 0, ahead of group0Item2. That is why the group 0 fields start at index
+        // 2.
+        highWarmStrategy = new HighWarmStrategy(context, DrawableRes.highWarmStrategy);
+        normalWarmStrategy = new NormalWarmStrategy(context, DrawableRes.normalWarmStrategy);
+        group0Item2 = new Group0Filter2(context, DrawableRes.group0Item2);
+        group0Item3 = new Group0Filter3(context, DrawableRes.group0Item3);
+        group0Item4 = new Group0Filter4(context, DrawableRes.group0Item4);
+        group0Item5 = new Group0Filter5(context, DrawableRes.group0Item5);
+        group0Item6 = new Group0Filter6(context, DrawableRes.group0Item6);
+        group0Item7 = new Group0Filter7(context, DrawableRes.group0Item7);
+        group0Item8 = new Group0Filter8(context, DrawableRes.group0Item8);
+        group0Item9 = new Group0Filter9(context, DrawableRes.group0Item9);
+        group0Item10 = new Group0Filter10(context, DrawableRes.group0Item10);
+        group0Item11 = new Group0Filter11(context, DrawableRes.group0Item11);
+        group0Item12 = new filter.Group0Filter12(context, DrawableRes.group0Item12);
+        group0Item13 = new Group0Filter13(context, DrawableRes.group0Item13);
+
+        // The beauty filters have no groupN names, but getGroup8Items() exposes them as group 8,
+        // in the order they are declared here.
+        beautyOneFilter = new BeautyOneFilter(context, DrawableRes.beautyOneFilter);
+        // These two instances share a class and differ only in the integer argument, 5 versus 3.
+        // Swapping the arguments swaps how the two entries behave while their icons stay in place.
+        beautyTwoFilter1 = new BeautyTwoFilter(context, 5, DrawableRes.beautyTwoFilter1);
+        beautyTwoFilter2 = new BeautyTwoFilter(context, 3, DrawableRes.beautyTwoFilter2);
+        // All nine multi filters share a class. They differ only in the four floats, whose
+        // combinations are all distinct. Each drawable is tied to its own argument set, so a row
+        // must change as a whole.
+        beautyMultiFilter1 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 0.35f, DrawableRes.beautyMultiFilter1);
+        beautyMultiFilter2 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 0.6f, DrawableRes.beautyMultiFilter2);
+        beautyMultiFilter3 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.7f, 0.35f, DrawableRes.beautyMultiFilter3);
+        beautyMultiFilter4 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.7f, 0.6f, DrawableRes.beautyMultiFilter4);
+        beautyMultiFilter5 = new BeautyMultiFilter(context, 0.33f, 0.3f, 0.7f, 0.6f, DrawableRes.beautyMultiFilter5);
+        beautyMultiFilter6 = new BeautyMultiFilter(context, 0.0f, 0.99f, 0.7f, 0.6f, DrawableRes.beautyMultiFilter6);
+        beautyMultiFilter7 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 0.0f, DrawableRes.beautyMultiFilter7);
+        beautyMultiFilter8 = new BeautyMultiFilter(context, 0.33f, 0.63f, 1.0f, 0.0f, DrawableRes.beautyMultiFilter8);
+        beautyMultiFilter9 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 1.0f, DrawableRes.beautyMultiFilter9);
+
+        // Items 0 to 3 take their source from ResIdsG with 200. Items 4 to 17 take it from
+        // DrawableRes with 100. Moving an item between these blocks means changing both its source
+        // table and its number.
+        group1Item0 = new filter.Group1Filter(context, ResIdsG.group1Item0Source, 200, DrawableRes.group1Item0);
+        group1Item1 = new filter.Group1Filter(context, ResIdsG.group1Item1Source, 200, DrawableRes.group1Item1);
+        group1Item2 = new filter.Group1Filter(context, ResIdsG.group1Item2Source, 200, DrawableRes.group1Item2);
+        group1Item3 = new filter.Group1Filter(context, ResIdsG.group1Item3Source, 200, DrawableRes.group1Item3);
+        group1Item4 = new filter.Group1Filter(context, DrawableRes.group1Item4Source, 100, DrawableRes.group1Item4);
+        group1Item5 = new filter.Group1Filter(context, DrawableRes.group1Item5Source, 100, DrawableRes.group1Item5);
+        group1Item6 = new filter.Group1Filter(context, DrawableRes.group1Item6Source, 100, DrawableRes.group1Item6);
+        group1Item7 = new filter.Group1Filter(context, DrawableRes.group1Item7Source, 100, DrawableRes.group1Item7);
+        group1Item8 = new filter.Group1Filter(context, DrawableRes.group1Item8Source, 100, DrawableRes.group1Item8);
+        group1Item9 = new filter.Group1Filter(context, DrawableRes.group1Item9Source, 100, DrawableRes.group1Item9);
+        group1Item10 = new filter.Group1Filter(context, DrawableRes.group1Item10Source, 100, DrawableRes.group1Item10);
+        group1Item11 = new filter.Group1Filter(context, DrawableRes.group1Item11Source, 100, DrawableRes.group1Item11);
+        group1Item12 = new filter.Group1Filter(context, DrawableRes.group1Item12Source, 100, DrawableRes.group1Item12);
+        group1Item13 = new filter.Group1Filter(context, DrawableRes.group1Item13Source, 100, DrawableRes.group1Item13);
+        group1Item14 = new filter.Group1Filter(context, DrawableRes.group1Item14Source, 100, DrawableRes.group1Item14);
+        group1Item15 = new filter.Group1Filter(context, DrawableRes.group1Item15Source, 100, DrawableRes.group1Item15);
+        group1Item16 = new filter.Group1Filter(context, DrawableRes.group1Item16Source, 100, DrawableRes.group1Item16);
+        group1Item17 = new filter.Group1Filter(context, DrawableRes.group1Item17Source, 100, DrawableRes.group1Item17);
+
+        group4Item0 = new filter.Group4Filter0(context, DrawableRes.group4Item0);
+        group4Item1 = new Group4Filter1(context, DrawableRes.group4Item1);
+        group4Item2 = new Group4Filter2(context, DrawableRes.group4Item2);
+        group4Item3 = new Group4Filter3(context, DrawableRes.group4Item3);
+        group4Item4 = new Group4Filter4(context, DrawableRes.group4Item4);
+        group4Item5 = new CollageDecoration(context, DrawableRes.group4Item5);
+        group4Item6 = new Group4Filter6(context, DrawableRes.group4Item6);
+        group4Item7 = new Group4Filter7(context, DrawableRes.group4Item7);
+        group4Item8 = new Group4Filter8(context, DrawableRes.group4Item8);
+        group4Item9 = new Group4Filter9(context, DrawableRes.group4Item9);
+
+        group9Item0 = new Group9Filter0(context, DrawableRes.group9Item0);
+        group9Item1 = new Group9Filter1(context, DrawableRes.group9Item1);
+        group9Item2 = new CollageOperateListener(context, DrawableRes.group9Item2);
+        group9Item3 = new Group9Filter3(context, DrawableRes.group9Item3);
+        group9Item4 = new Group9Filter4(context, DrawableRes.group9Item4);
+        group9Item5 = new Group9Filter5(context, DrawableRes.group9Item5);
+        group9Item6 = new Group9Filter6(context, DrawableRes.group9Item6);
+        group9Item7 = new Group9Filter7(context, DrawableRes.group9Item7);
+        group9Item8 = new HueGpuFilter(context, DrawableRes.group9Item8);
+        // One class is used twice with different floats, 0.85098 and 0.1. The index in the group
+        // list is the only thing that tells the two instances apart.
+        group9Item9 = new filter.Group9Filter9(context, 0.85098f, DrawableRes.group9Item9);
+        group9Item10 = new filter.Group9Filter9(context, 0.1f, DrawableRes.group9Item10);
+        group9Item11 = new Group9Filter11(context, DrawableRes.group9Item11);
+        group9Item12 = new Group9Filter12(context, DrawableRes.group9Item12);
+        // The same pattern appears here, with 0.15 and 0.8 on Group9Filter13.
+        group9Item13 = new Group9Filter13(context, 0.15f, DrawableRes.group9Item13);
+        group9Item14 = new Group9Filter13(context, 0.8f, DrawableRes.group9Item14);
+        group9Item15 = new Group9Filter15(context, DrawableRes.group9Item15);
+        group9Item16 = new Group9Filter16(context, DrawableRes.group9Item16);
+
+        group3Item0 = new effect.Group3Filter0(context, DrawableRes.group3Item0);
+        group3Item1 = new effect.Group3Filter1(context, DrawableRes.group3Item1);
+        group3Item2 = new effect.Group3Filter2(context, DrawableRes.group3Item2);
+        group3Item3 = new effect.Group3Filter3(context, DrawableRes.group3Item3);
+        group3Item4 = new effect.Group3Filter4(context, DrawableRes.group3Item4);
+        group3Item5 = new effect.Group3Filter5(context, DrawableRes.group3Item5);
+        group3Item6 = new effect.Group3Filter6(context, DrawableRes.group3Item6);
+        group3Item7 = new effect.Group3Filter7(context, DrawableRes.group3Item7);
+        group3Item8 = new effect.Group3Filter8(context, DrawableRes.group3Item8);
+
+        group2Item0 = new Group2Filter0(context, DrawableRes.group2Item0);
+        group2Item1 = new Group2Filter1(context, DrawableRes.group2Item1);
+        group2Item2 = new Group2Filter2(context, DrawableRes.group2Item2);
+        group2Item3 = new Group2Filter3(context, DrawableRes.group2Item3);
+        group2Item4 = new Group2Filter4(context, DrawableRes.group2Item4);
+        group2Item5 = new Group2Filter5(context, DrawableRes.group2Item5);
+        group2Item6 = new Group2Filter6(context, DrawableRes.group2Item6);
+        group2Item7 = new Group2Filter7(context, DrawableRes.group2Item7);
+        group2Item8 = new Group2Filter8(context, DrawableRes.group2Item8);
+        group2Item9 = new Group2Filter9(context, DrawableRes.group2Item9);
+        group2Item10 = new Group2Filter10(context, DrawableRes.group2Item10);
+        group2Item11 = new Group2Filter11(context, DrawableRes.group2Item11);
+        group2Item12 = new Group2Filter12(context, DrawableRes.group2Item12);
+        group2Item13 = new CurveGpuFilter(context, DrawableRes.group2Item13);
+        group2Item14 = new Group2Filter14(context, DrawableRes.group2Item14);
+        group2Item15 = new Group2Filter15(context, DrawableRes.group2Item15);
+        group2Item16 = new Group2Filter16(context, DrawableRes.group2Item16);
+        // Unlike every other entry, this constructor takes no Context, only the drawable.
+        group2Item17 = new filter.Group2Filter17(DrawableRes.group2Item17);
+
+        // ResourceFilter takes its source id first and the Context second, which is the opposite
+        // order from the other constructors in this class.
+        group6Item0 = new image.ResourceFilter(ResIdsG.group6Item0, context, DrawableRes.group6Item0);
+        group6Item1 = new image.ResourceFilter(ResIdsG.group6Item1, context, DrawableRes.group6Item1);
+        group6Item2 = new image.ResourceFilter(ResIdsG.group6Item2, context, DrawableRes.group6Item2);
+        group6Item3 = new image.ResourceFilter(ResIdsG.group6Item3, context, DrawableRes.group6Item3);
+        group6Item4 = new image.ResourceFilter(ResIdsG.group6Item4, context, DrawableRes.group6Item4);
+        group6Item5 = new image.ResourceFilter(ResIdsG.group6Item5, context, DrawableRes.group6Item5);
+        group6Item6 = new image.ResourceFilter(ResIdsG.group6Item6, context, DrawableRes.group6Item6);
+        group6Item7 = new image.ResourceFilter(ResIdsG.group6Item7, context, DrawableRes.group6Item7);
+        group6Item8 = new image.ResourceFilter(ResIdsG.group6Item8, context, DrawableRes.group6Item8);
+        group6Item9 = new image.ResourceFilter(ResIdsG.group6Item9, context, DrawableRes.group6Item9);
+        group6Item10 = new image.ResourceFilter(ResIdsG.group6Item10, context, DrawableRes.group6Item10);
+        group6Item11 = new image.ResourceFilter(ResIdsG.group6Item11, context, DrawableRes.group6Item11);
+        group6Item12 = new image.ResourceFilter(ResIdsG.group6Item12, context, DrawableRes.group6Item12);
+        group6Item13 = new image.ResourceFilter(ResIdsG.group6Item13, context, DrawableRes.group6Item13);
+
+        group5Item0 = new image.ResourceFilter(ResIdsG.group5Item0, context, DrawableRes.group5Item0);
+        group5Item1 = new image.ResourceFilter(ResIdsG.group5Item1, context, DrawableRes.group5Item1);
+        group5Item2 = new image.ResourceFilter(ResIdsG.group5Item2, context, DrawableRes.group5Item2);
+        group5Item3 = new image.ResourceFilter(ResIdsG.group5Item3, context, DrawableRes.group5Item3);
+        group5Item4 = new image.ResourceFilter(ResIdsG.group5Item4, context, DrawableRes.group5Item4);
+        group5Item5 = new image.ResourceFilter(ResIdsG.group5Item5, context, DrawableRes.group5Item5);
+        group5Item6 = new image.ResourceFilter(ResIdsG.group5Item6, context, DrawableRes.group5Item6);
+        group5Item7 = new image.ResourceFilter(ResIdsG.group5Item7, context, DrawableRes.group5Item7);
+        group5Item8 = new image.ResourceFilter(ResIdsG.group5Item8, context, DrawableRes.group5Item8);
+        group5Item9 = new image.ResourceFilter(ResIdsG.group5Item9, context, DrawableRes.group5Item9);
+        group5Item10 = new image.ResourceFilter(ResIdsG.group5Item10, context, DrawableRes.group5Item10);
+        group5Item11 = new image.ResourceFilter(ResIdsG.group5Item11, context, DrawableRes.group5Item11);
+        group5Item12 = new image.ResourceFilter(ResIdsG.group5Item12, context, DrawableRes.group5Item12);
+        group5Item13 = new image.ResourceFilter(ResIdsG.group5Item13, context, DrawableRes.group5Item13);
+        group5Item14 = new image.ResourceFilter(ResIdsG.group5Item14, context, DrawableRes.group5Item14);
+        group5Item15 = new image.ResourceFilter(ResIdsG.group5Item15, context, DrawableRes.group5Item15);
+
+        group7Item0 = new Group7Filter0(context, DrawableRes.group7Item0);
+        group7Item1 = new Group7Filter1(context, DrawableRes.group7Item1);
+        group7Item2 = new Group7Filter2(context, DrawableRes.group7Item2);
+        group7Item3 = new filter.Group7Filter3(context, DrawableRes.group7Item3);
+        group7Item4 = new Group7Filter4(context, DrawableRes.group7Item4);
+        group7Item5 = new Group7Filter5(context, DrawableRes.group7Item5);
+        group7Item6 = new Group7Filter6(context, DrawableRes.group7Item6);
+        group7Item7 = new Group7Filter7(context, DrawableRes.group7Item7);
+        group7Item8 = new Group7Filter8(context, DrawableRes.group7Item8);
+        group7Item9 = new ColorTemperatureGpuFilter(context, DrawableRes.group7Item9);
+        group7Item10 = new Group7Filter10(context, DrawableRes.group7Item10);
+        group7Item11 = new Group7Filter11(context, DrawableRes.group7Item11);
+        group7Item12 = new Group7Filter12(context, DrawableRes.group7Item12);
+        group7Item13 = new Group7Filter13(context, DrawableRes.group7Item13);
+        group7Item14 = new Group7Filter14(context, DrawableRes.group7Item14);
+        group7Item15 = new Group7Filter15(context, DrawableRes.group7Item15);
+        group7Item16 = new Group7Filter16(context, DrawableRes.group7Item16);
+        group7Item17 = new Group7Filter17(context, DrawableRes.group7Item17);
+    }
+
+    /**
+     * Each group getter works the same way. It fills the list only while the list is empty, then
+     * returns it. The order of the add calls sets each entry's index in the group. If a caller
+     * clears the list, the next call refills it. If a caller adds even one item to an empty list
+     * first, the fill is skipped for good. There is no locking: two threads making the first call
+     * together could both see an empty list and add every entry twice.
+     */
+    public List getGroup0Items() {
+        if (group0Items.isEmpty()) {
+            // The two warm strategies take indices 0 and 1. group0Item2 therefore lands at index
+            // 2, so field numbers and list indices match in group 0.
+            group0Items.add(highWarmStrategy);
+            group0Items.add(normalWarmStrategy);
+            group0Items.add(group0Item2);
+            group0Items.add(group0Item3);
+            group0Items.add(group0Item4);
+            group0Items.add(group0Item5);
+            group0Items.add(group0Item6);
+            group0Items.add(group0Item7);
+            group0Items.add(group0Item8);
+            group0Items.add(group0Item9);
+            group0Items.add(group0Item10);
+            group0Items.add(group0Item11);
+            group0Items.add(group0Item12);
+            group0Items.add(group0Item13);
+        }
+        // This is the live backing list, not a copy.
+        return group0Items;
+    }
+
+    /**
+     * There are 18 entries, so the indices run from 0 to 17 and match the field numbers.
+     */
+    public List getGroup1Items() {
+        if (group1Items.isEmpty()) {
+            group1Items.add(group1Item0);
+            group1Items.add(group1Item1);
+            group1Items.add(group1Item2);
+            group1Items.add(group1Item3);
+            group1Items.add(group1Item4);
+            group1Items.add(group1Item5);
+            group1Items.add(group1Item6);
+            group1Items.add(group1Item7);
+            group1Items.add(group1Item8);
+            group1Items.add(group1Item9);
+            group1Items.add(group1Item10);
+            group1Items.add(group1Item11);
+            group1Items.add(group1Item12);
+            group1Items.add(group1Item13);
+            group1Items.add(group1Item14);
+            group1Items.add(group1Item15);
+            group1Items.add(group1Item16);
+            group1Items.add(group1Item17);
+        }
+        return group1Items;
+    }
+
+    /**
+     * group4Item5 is a CollageDecoration rather than a Group4Filter, but it still sits at index 5.
+     */
+    public List getGroup4Items() {
+        if (group4Items.isEmpty()) {
+            group4Items.add(group4Item0);
+            group4Items.add(group4Item1);
+            group4Items.add(group4Item2);
+            group4Items.add(group4Item3);
+            group4Items.add(group4Item4);
+            group4Items.add(group4Item5);
+            group4Items.add(group4Item6);
+            group4Items.add(group4Item7);
+            group4Items.add(group4Item8);
+            group4Items.add(group4Item9);
+        }
+        return group4Items;
+    }
+
+    /**
+     * The group 5 and group 6 getters list ResourceFilter instances only. Each one differs from
+     * the others just by its ResIdsG source id.
+     */
+    public List getGroup5Items() {
+        if (group5Items.isEmpty()) {
+            group5Items.add(group5Item0);
+            group5Items.add(group5Item1);
+            group5Items.add(group5Item2);
+            group5Items.add(group5Item3);
+            group5Items.add(group5Item4);
+            group5Items.add(group5Item5);
+            group5Items.add(group5Item6);
+            group5Items.add(group5Item7);
+            group5Items.add(group5Item8);
+            group5Items.add(group5Item9);
+            group5Items.add(group5Item10);
+            group5Items.add(group5Item11);
+            group5Items.add(group5Item12);
+            group5Items.add(group5Item13);
+            group5Items.add(group5Item14);
+            group5Items.add(group5Item15);
+        }
+        return group5Items;
+    }
+
+    public List getGroup6Items() {
+        if (group6Items.isEmpty()) {
+            group6Items.add(group6Item0);
+            group6Items.add(group6Item1);
+            group6Items.add(group6Item2);
+            group6Items.add(group6Item3);
+            group6Items.add(group6Item4);
+            group6Items.add(group6Item5);
+            group6Items.add(group6Item6);
+            group6Items.add(group6Item7);
+            group6Items.add(group6Item8);
+            group6Items.add(group6Item9);
+            group6Items.add(group6Item10);
+            group6Items.add(group6Item11);
+            group6Items.add(group6Item12);
+            group6Items.add(group6Item13);
+        }
+        return group6Items;
+    }
+
+    /**
+     * group7Item9 is a ColorTemperatureGpuFilter placed among the Group7Filter classes. It keeps
+     * index 9.
+     */
+    public List getGroup7Items() {
+        if (group7Items.isEmpty()) {
+            group7Items.add(group7Item0);
+            group7Items.add(group7Item1);
+            group7Items.add(group7Item2);
+            group7Items.add(group7Item3);
+            group7Items.add(group7Item4);
+            group7Items.add(group7Item5);
+            group7Items.add(group7Item6);
+            group7Items.add(group7Item7);
+            group7Items.add(group7Item8);
+            group7Items.add(group7Item9);
+            group7Items.add(group7Item10);
+            group7Items.add(group7Item11);
+            group7Items.add(group7Item12);
+            group7Items.add(group7Item13);
+            group7Items.add(group7Item14);
+            group7Items.add(group7Item15);
+            group7Items.add(group7Item16);
+            group7Items.add(group7Item17);
+        }
+        return group7Items;
+    }
+
+    /**
+     * Index 13 is a CurveGpuFilter, and index 17 is the only entry built without a Context.
+     */
+    public List getGroup2Items() {
+        if (group2Items.isEmpty()) {
+            group2Items.add(group2Item0);
+            group2Items.add(group2Item1);
+            group2Items.add(group2Item2);
+            group2Items.add(group2Item3);
+            group2Items.add(group2Item4);
+            group2Items.add(group2Item5);
+            group2Items.add(group2Item6);
+            group2Items.add(group2Item7);
+            group2Items.add(group2Item8);
+            group2Items.add(group2Item9);
+            group2Items.add(group2Item10);
+            group2Items.add(group2Item11);
+            group2Items.add(group2Item12);
+            group2Items.add(group2Item13);
+            group2Items.add(group2Item14);
+            group2Items.add(group2Item15);
+            group2Items.add(group2Item16);
+            group2Items.add(group2Item17);
+        }
+        return group2Items;
+    }
+
+    /**
+     * Unlike the group getters, this creates its object on the first call instead of linking a
+     * prebuilt one. Every later call returns that same instance until something else assigns the
+     * field.
+     */
+    public image.ImageFilter getLazyHolder() {
+        if (lazyHolder == null) {
+            lazyHolder = new image.ImageFilter();
+        }
+        return lazyHolder;
+    }
+
+    /**
+     * Group 8 is made up of the beauty filters: first the single one-filter, then the two
+     * two-filters, then the nine multi filters in declaration order. That gives 12 entries at
+     * indices 0 to 11.
+     */
+    public List getGroup8Items() {
+        if (group8Items.isEmpty()) {
+            group8Items.add(beautyOneFilter);
+            group8Items.add(beautyTwoFilter1);
+            group8Items.add(beautyTwoFilter2);
+            group8Items.add(beautyMultiFilter1);
+            group8Items.add(beautyMultiFilter2);
+            group8Items.add(beautyMultiFilter3);
+            group8Items.add(beautyMultiFilter4);
+            group8Items.add(beautyMultiFilter5);
+            group8Items.add(beautyMultiFilter6);
+            group8Items.add(beautyMultiFilter7);
+            group8Items.add(beautyMultiFilter8);
+            group8Items.add(beautyMultiFilter9);
+        }
+        return group8Items;
+    }
+
+    public List getGroup3Items() {
+        if (group3Items.isEmpty()) {
+            group3Items.add(group3Item0);
+            group3Items.add(group3Item1);
+            group3Items.add(group3Item2);
+            group3Items.add(group3Item3);
+            group3Items.add(group3Item4);
+            group3Items.add(group3Item5);
+            group3Items.add(group3Item6);
+            group3Items.add(group3Item7);
+            group3Items.add(group3Item8);
+        }
+        return group3Items;
+    }
+
+    /**
+     * group9Item2 is a CollageOperateListener and group9Item8 is a HueGpuFilter, both placed among
+     * the Group9Filter classes. Indices 9 and 10 hold two instances of Group9Filter9, and indices
+     * 13 and 14 hold two instances of Group9Filter13.
+     */
+    public List getGroup9Items() {
+        if (group9Items.isEmpty()) {
+            group9Items.add(group9Item0);
+            group9Items.add(group9Item1);
+            group9Items.add(group9Item2);
+            group9Items.add(group9Item3);
+            group9Items.add(group9Item4);
+            group9Items.add(group9Item5);
+            group9Items.add(group9Item6);
+            group9Items.add(group9Item7);
+            group9Items.add(group9Item8);
+            group9Items.add(group9Item9);
+            group9Items.add(group9Item10);
+            group9Items.add(group9Item11);
+            group9Items.add(group9Item12);
+            group9Items.add(group9Item13);
+            group9Items.add(group9Item14);
+            group9Items.add(group9Item15);
+            group9Items.add(group9Item16);
+        }
+        return group9Items;
+    }
+}

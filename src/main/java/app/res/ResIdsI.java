@@ -1,0 +1,11 @@
+package app.res;
+
+public abstract class ResIdsI
+{
+	/**
+	 * Three mutable static ints; c is far from a and b, so the values are not contiguous.
+	 */
+	public static int a = 2131886092;
+	public static int b = 2131886093;
+	public static int c = 2131886318;
+}

@@ -1,0 +1,26 @@
+package app.res2;
+
+/**
+ * All colour IDs share the prefix 0x7f06, so every value lies between 2131099648 (0x7f060000) and
+ * 2131165183 (0x7f06ffff).
+ */
+public abstract class ResColor {
+    /**
+     * Example of the derivation: 0x7f060035 = 0x7f000000 (2130706432) + 6 * 65536 + 0x35 (53) =
+     * 2131099701.
+     */
+    public static int color7f060035 = 2131099701;
+    public static int color7f060042 = 2131099714;
+    public static int color7f060043 = 2131099715;
+    public static int color7f060055 = 2131099733;
+    public static int color7f060056 = 2131099734;
+    public static int color7f060058 = 2131099736;
+    public static int color7f06005b = 2131099739;
+    public static int color7f06005c = 2131099740;
+    public static int color7f060087 = 2131099783;
+    public static int color7f060109 = 2131099913;
+    public static int color7f06011f = 2131099935;
+    public static int color7f060120 = 2131099936;
+    public static int color7f060121 = 2131099937;
+    public static int color7f060122 = 2131099938;
+}

@@ -1,0 +1,93 @@
+package app.res2;
+
+/**
+ * Style IDs share the prefix 0x7f11, which is type byte 17. Every value is at least 2131820544
+ * (0x7f110000).
+ */
+public abstract class ResStyle {
+    /**
+     * Example of the derivation: 0x7f110066 = 2130706432 + 17 * 65536 (1114112) + 102 =
+     * 2131820646.
+     */
+    public static int style7f110066 = 2131820646;
+    public static int style7f110075 = 2131820661;
+    public static int style7f11007b = 2131820667;
+    /**
+     * The index jumps from 0x007b to 0x02a8, so consecutive fields can differ by far more than 1.
+     */
+    public static int style7f1102a8 = 2131821224;
+    public static int style7f1102b3 = 2131821235;
+    public static int style7f1102b5 = 2131821237;
+    public static int style7f1102b8 = 2131821240;
+    public static int style7f1102be = 2131821246;
+    public static int style7f1102c3 = 2131821251;
+    public static int style7f1102d9 = 2131821273;
+    public static int style7f1102df = 2131821279;
+    public static int style7f1102e0 = 2131821280;
+    public static int style7f1102e6 = 2131821286;
+    public static int style7f1102ea = 2131821290;
+    public static int style7f1102ec = 2131821292;
+    public static int style7f1102f4 = 2131821300;
+    public static int style7f1102f8 = 2131821304;
+    public static int style7f110303 = 2131821315;
+    public static int style7f110305 = 2131821317;
+    /**
+     * 0x0305 to 0x0310 is an unbroken run of twelve style IDs, 2131821317 to 2131821328.
+     */
+    public static int style7f110306 = 2131821318;
+    public static int style7f110307 = 2131821319;
+    public static int style7f110308 = 2131821320;
+    public static int style7f110309 = 2131821321;
+    public static int style7f11030a = 2131821322;
+    public static int style7f11030b = 2131821323;
+    public static int style7f11030c = 2131821324;
+    public static int style7f11030d = 2131821325;
+    public static int style7f11030e = 2131821326;
+    public static int style7f11030f = 2131821327;
+    public static int style7f110310 = 2131821328;
+    public static int style7f110316 = 2131821334;
+    public static int style7f110318 = 2131821336;
+    public static int style7f110319 = 2131821337;
+    public static int style7f11031c = 2131821340;
+    public static int style7f11031f = 2131821343;
+    public static int style7f110326 = 2131821350;
+    public static int style7f110327 = 2131821351;
+    public static int style7f110328 = 2131821352;
+    public static int style7f11032a = 2131821354;
+    public static int style7f11032b = 2131821355;
+    public static int style7f11032c = 2131821356;
+    public static int style7f11032e = 2131821358;
+    public static int style7f11033a = 2131821370;
+    public static int style7f11033f = 2131821375;
+    public static int style7f110341 = 2131821377;
+    public static int style7f110347 = 2131821383;
+    public static int style7f11034b = 2131821387;
+    public static int style7f110351 = 2131821393;
+    public static int style7f11035b = 2131821403;
+    public static int style7f110366 = 2131821414;
+    public static int style7f11036c = 2131821420;
+    public static int style7f11036d = 2131821421;
+    public static int style7f110378 = 2131821432;
+    public static int style7f11037c = 2131821436;
+    public static int style7f110387 = 2131821447;
+    public static int style7f110393 = 2131821459;
+    public static int style7f110394 = 2131821460;
+    public static int style7f110395 = 2131821461;
+    public static int style7f11039c = 2131821468;
+    public static int style7f1103a3 = 2131821475;
+    public static int style7f1103a6 = 2131821478;
+    public static int style7f1103b7 = 2131821495;
+    public static int style7f1103cd = 2131821517;
+    /**
+     * 0x03f0 to 0x03f6 gives seven consecutive values, 2131821552 to 2131821558.
+     */
+    public static int style7f1103f0 = 2131821552;
+    public static int style7f1103f1 = 2131821553;
+    public static int style7f1103f2 = 2131821554;
+    public static int style7f1103f3 = 2131821555;
+    public static int style7f1103f4 = 2131821556;
+    public static int style7f1103f5 = 2131821557;
+    public static int style7f1103f6 = 2131821558;
+    public static int style7f1103f9 = 2131821561;
+    public static int style7f110425 = 2131821605;
+}

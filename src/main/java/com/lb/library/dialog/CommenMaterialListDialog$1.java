@@ -1,0 +1,20 @@
+package com.lb.library.dialog;
+
+import android.view.View;
+
+/**
+ * Click handler bound to a list dialog and its params.
+ */
+class CommenMaterialListDialog$1 implements View.OnClickListener {
+    CommenMaterialListDialog.MaterialListParams params;
+    final CommenMaterialListDialog dialog;
+
+  public CommenMaterialListDialog$1(CommenMaterialListDialog dialog, CommenMaterialListDialog.MaterialListParams params) {
+        this.dialog = dialog;
+    }
+
+    @Override
+  public void onClick(View v) {
+        throw new NullPointerException();
+    }
+}

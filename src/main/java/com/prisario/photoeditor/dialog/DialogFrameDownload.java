@@ -1,0 +1,147 @@
+package com.prisario.photoeditor.dialog;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.prisario.adv.NativeAdsContainer;
+import com.prisario.base.activity.BActivity;
+import com.prisario.base.activity.BDialog;
+import com.prisario.photoeditor.entity.FrameBean;
+import com.widget.library.StringUtil;
+import com.widget.library.DensityUtil;
+import com.widget.library.DrawableUtil;
+
+import r3.DownloadListener;
+
+import app.editor.ImageLoader;
+
+import app.res.Ids;
+import app.res.Layouts;
+import app.res.Strings;
+
+import e4.DownloadConfig;
+
+import x5.ViewSizeChangeListener;
+
+/**
+ * Dialog that shows one frame's preview and follows its download. It reacts only to listener
+ * events whose path equals this frame's download path.
+ */
+public class DialogFrameDownload extends BDialog<BActivity> implements View.OnClickListener, DownloadListener {
+    private FrameBean.Frame frame;
+    private TextView tvDownloadText;
+    private ProgressBar mProgressBar;
+    private final Runnable mAutoDismissTask = new Runnable() {
+        @Override
+        public void run() {
+            dismissAllowingStateLoss();
+        }
+    };
+
+    private static final String KEY_FRAME = "KEY_FRAME";
+
+    /**
+     * The frame goes into the arguments bundle so it is restored when the fragment is recreated.
+     */
+    public static DialogFrameDownload create(FrameBean.Frame frame) {
+        Bundle args = new Bundle();
+        args.putParcelable(KEY_FRAME, frame);
+        DialogFrameDownload view = new DialogFrameDownload();
+        view.setArguments(args);
+        return view;
+    }
+
+    @Override
+    public Drawable createBackgroundDrawable() {
+        return DrawableUtil.createRoundDrawable(DensityUtil.dp2px(mActivity, 14f), Color.WHITE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            // Without arguments, frame stays null.
+            frame = getArguments().getParcelable(KEY_FRAME);
+        }
+        View rootView = LayoutInflater.from(getContext()).inflate(Layouts.dialog_download, null);
+        rootView.findViewById(Ids.close).setOnClickListener(this);
+        ImageView imageView = rootView.findViewById(Ids.image_preview);
+        ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + frame.getPreview(), imageView, 8);
+        tvDownloadText = rootView.findViewById(Ids.tv_download_text);
+        mProgressBar = rootView.findViewById(Ids.progress_bar);
+        NativeAdsContainer container1 = rootView.findViewById(Ids.native_ads_container);
+        if (container1 != null) {
+            container1.setOnViewSizeChangeListener(new ViewSizeChangeListener() {
+                @Override
+                public void onViewSizeChanged(int width, int height) {
+                    // Show the ad area only while the ad container has content
+                    rootView.findViewById(Ids.ad_space).setVisibility(height == 0 ? View.GONE : View.VISIBLE);
+                }
+            });
+        }
+        return rootView;
+    }
+
+    @Override
+    public void resetWindowLayoutParams(WindowManager.LayoutParams params) {
+        super.resetWindowLayoutParams(params);
+        // A negative y moves the window 32dp upward from its default position.
+        params.y = -DensityUtil.dp2px(mActivity, 32f);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Drops a pending auto-dismiss so it cannot fire after the view is gone.
+        mProgressBar.removeCallbacks(mAutoDismissTask);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDownloadStart(String path) {
+        // Events for other downloads are ignored, as are all events when no frame was passed in.
+        if (frame == null || !StringUtil.equals(path, frame.getDownloadPath())) {
+            return;
+        }
+        tvDownloadText.setText(Strings.downloading);
+        mProgressBar.setProgress(0);
+    }
+
+    @Override
+    public void onDownloadEnd(String path, int code) {
+        if (frame == null || !StringUtil.equals(path, frame.getDownloadPath())) {
+            return;
+        }
+        if (code == 0) {
+            tvDownloadText.setText(Strings.download_success);
+            mProgressBar.setProgress(100);
+            mProgressBar.removeCallbacks(mAutoDismissTask);
+            // Any earlier pending dismiss is removed first, so repeated success events leave
+            // exactly one 4-second dismiss queued.
+            mProgressBar.postDelayed(mAutoDismissTask, 4000);
+        } else {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onDownloadProgress(String path, long downloaded, long total) {
+        if (frame == null || !StringUtil.equals(path, frame.getDownloadPath())) {
+            return;
+        }
+        // The float cast keeps the division from truncating to 0. For example, 512 of 2048 bytes
+        // with a max of 100 gives 25.
+        mProgressBar.setProgress((int) ((float) downloaded / total * mProgressBar.getMax()));
+    }
+}

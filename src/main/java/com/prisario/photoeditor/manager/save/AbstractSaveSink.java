@@ -1,0 +1,7 @@
+package com.prisario.photoeditor.manager.save;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class AbstractSaveSink {
+}

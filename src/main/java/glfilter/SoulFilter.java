@@ -1,0 +1,66 @@
+package glfilter;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import app.registry.ShaderLoader;
+import app.res.ResIdsG;
+
+/**
+ * Progress drives the shader's "time" uniform, so the effect is a fixed frame rather than
+ * animated.
+ */
+public class SoulFilter extends AdjustableGlFilter {
+    public final String filterName = "Soul";
+    public final float defaultStrength = 1.0f;
+    public int timeLocation;
+    public float strength;
+    public SoulFilter(Context context, int sort) {
+        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                ShaderLoader.loadShader(context, ResIdsG.SHADER_SOUL));
+        this.sort = sort;
+        // Fills only the fields; the uniform is sent after onInit.
+        applyProgress(getDefaultProgress());
+    }
+
+    @Override
+    public int getDefaultProgress() {
+        return 30;
+    }
+
+    @Override
+    public int getProgress() {
+        return progress;
+    }
+
+    @Override
+    public void setProgress(int progress) {
+        applyProgress(progress);
+        setFloat(timeLocation, strength);
+    }
+
+    public void applyProgress(int progress) {
+        this.progress = progress;
+        // Progress 30 gives a time of 0.3; progress 100 gives 1.0.
+        strength = progress * 1.0f / this.maxProgress * defaultStrength;
+    }
+
+    @Override
+    public String getFilterName() {
+        return "Soul";
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        // The uniform name is lowercase "time".
+        timeLocation = GLES20.glGetUniformLocation(this.programId, "time");
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height) {
+        super.onSizeChanged(width, height);
+        // Sends the value again after a resize.
+        setFloat(timeLocation, strength);
+    }
+}

@@ -1,0 +1,34 @@
+package photoeditor.config;
+
+import com.prisario.photoeditor.manager.EditorManager;
+import com.widget.library.IoUtils;
+
+import java.io.InputStream;
+
+import app.onlineconfig.AbstractConfigSource;
+
+/**
+ * Config source for frame resources. Asset paths always use the non-VIP set.
+ */
+public class FrameConfigLoader extends AbstractConfigSource {
+    @Override
+    public String getAssetPath() {
+        return EditorManager.getInstance().getResourceConfig().getFramePaths(false).getConfigAssetPath();
+    }
+
+    @Override
+    public String getSdcardPath(boolean isVip) {
+        return EditorManager.getInstance().getResourceConfig().getFramePaths(isVip).getConfigSdcardPath();
+    }
+
+    @Override
+    public String getOnlineUrl(boolean isVip) {
+        return EditorManager.getInstance().getResourceConfig().getFramePaths(isVip).getConfigUrl();
+    }
+
+    @Override
+    public ConfigPayload parse(InputStream inputStream) {
+        String string = IoUtils.readString(inputStream);
+        return new ConfigPayload(string);
+    }
+}

@@ -1,0 +1,40 @@
+package viewmodel;
+
+import u6.k_2;
+
+/**
+ * A mutable CreationExtras that can be used to build up the underlying map structure needed to
+ * create a ViewModel and passed to a ViewModelProvider.Factory.
+ */
+public final class MutableExtras extends CreationExtras {
+
+    public MutableExtras() {
+        // With no argument, the map starts empty.
+        this(Empty.INSTANCE);
+    }
+
+    /**
+     * Initializes this instance of MutableExtras with the content of initialExtras.
+     */
+    public MutableExtras(CreationExtras initialExtras) {
+        k_2.e(initialExtras, "initialExtras");
+        // The entries are copied into this map. Later puts on either map don't show in the other,
+        // but the values themselves are shared.
+        getMap().putAll(initialExtras.getMap());
+    }
+
+    @Override
+    public Object get(Key key) {
+        k_2.e(key, "key");
+        return getMap().get(key);
+    }
+
+    /**
+     * Sets the value for the element belonging to this instance of MutableExtras and
+     * associated with the given key to the new value t.
+     */
+    public final void set(Key key, Object t) {
+        k_2.e(key, "key");
+        getMap().put(key, t);
+    }
+}

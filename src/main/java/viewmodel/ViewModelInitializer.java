@@ -1,0 +1,45 @@
+package viewmodel;
+
+import t6.l_2;
+
+import u6.k_2;
+
+/**
+ * Contains all information the ViewModelProvider.Factory needs to initialize a specific class
+ * of ViewModels.
+ */
+public final class ViewModelInitializer {
+
+    /**
+     * The factory matches a request against this class. It then returns the result of
+     * initializer.b(extras) only if that result is a ViewModel.
+     */
+    public final Class clazz;
+    public final l_2 initializer;
+
+    /**
+     * Creates a new instance of ViewModelInitializer for a class clazz and
+     * one initializer corresponding to the class clazz.
+     */
+    public ViewModelInitializer(Class clazz, l_2 initializer) {
+        k_2.e(clazz, "clazz");
+        k_2.e(initializer, "initializer");
+        this.clazz = clazz;
+        this.initializer = initializer;
+    }
+
+    /**
+     * The class of the ViewModel as key by which the corresponding initializer to
+     * initialize the ViewModel is identified during ViewModel creation.
+     */
+    public final Class getClazz() {
+        return this.clazz;
+    }
+
+    /**
+     * The initializer needed to be called to create a ViewModel for the declared clazz.
+     */
+    public final l_2 getInitializer() {
+        return this.initializer;
+    }
+}
