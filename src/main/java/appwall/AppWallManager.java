@@ -11,7 +11,6 @@ import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.display.GiftActivity;
 import com.prisario.appwall.display.GiftDisplayDialog;
 import com.widget.library.ActivityTracker;
-import com.widget.library.AppUtil;
 import com.widget.library.ListHolder;
 import appconfig.ConfigManager;
 import app.concurrent.ExecutorPools;
@@ -23,6 +22,7 @@ import app.wall.gift.GiftReporter;
 import app.appwall.GiftListManager;
 import app.appwall.ReportCallback;
 import app.wall.strategy.DialogStrategy;
+import util.AppUtils;
 
 /**
  * Facade over the gift wall: options, listener hub and gift data source, reached through the
@@ -102,13 +102,13 @@ public class AppWallManager {
 
         this.giftManager.markUsed(entity, false);
 
-        final Application application = ActivityTracker.getInstance().getApplication2();
+        final Application application = ActivityTracker.getInstance().getApplication();
         // With no tracked application nothing is reported or opened, but the count and used mark
         // still change.
         if (application != null) {
             GiftReporter.report(application, entity.getPackageName(), entity.getAppName());
             // A toast is shown when the link cannot be opened.
-            if (!AppUtil.openLink(application, entity.getLink())) {
+            if (!AppUtils.openLink(application, entity.getLink())) {
                 Toast.makeText(application, AdStringIds.OPEN_FAILED, Toast.LENGTH_SHORT).show();
             }
         }
@@ -178,7 +178,7 @@ public class AppWallManager {
             Context app = context.getApplicationContext();
             // The tracker is started only when the application context really is an Application.
             if (app instanceof Application) {
-                ActivityTracker.getInstance().initialize2((Application) app);
+                ActivityTracker.getInstance().initialize((Application) app);
             }
 
             // A null config keeps the defaults.
@@ -191,8 +191,8 @@ public class AppWallManager {
 
             // Removing before adding keeps the listener registered once even if it was already
             // added.
-            ActivityTracker.getInstance().removeAppListener(AppInstalledListener.INSTANCE);
-            ActivityTracker.getInstance().addAppListener(AppInstalledListener.INSTANCE);
+            ActivityTracker.getInstance().removeListener(AppInstalledListener.INSTANCE);
+            ActivityTracker.getInstance().addListener(AppInstalledListener.INSTANCE);
 
             ConfigManager.getInstance().setWallOptions(this.config);
         }

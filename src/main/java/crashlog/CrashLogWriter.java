@@ -12,12 +12,12 @@ import com.widget.library.DateUtil;
 import com.widget.library.FileUtil;
 import com.widget.library.IoUtils;
 import com.widget.library.LogUtil;
-import com.widget.library.MediaStoreUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import com.widget.library.ObjectUtil;
 
 /**
  * Writes a crash log as a text file in the public Documents folder under the package name's error
@@ -37,14 +37,14 @@ public abstract class CrashLogWriter {
         // Below API 30 the file is written directly; from 30 on it goes through MediaStore,
         // because scoped storage blocks direct writes to shared folders.
         if (version < 30) {
-            FileUtil.createFile(path, true);
+            FileUtil.prepareFile(path, true);
             IoUtils.writeString(log, file);
         } else {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.TITLE, name);
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
             String directory = FileUtil.getRelativePath(path);
-            if (MediaStoreUtil.isEqual(path, directory)) {
+            if (ObjectUtil.isEqual(path, directory)) {
                 return;
             }
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory);
@@ -68,13 +68,13 @@ public abstract class CrashLogWriter {
             try {
                 os = resolver.openOutputStream(uri);
                 is = new ByteArrayInputStream(b);
-                IoUtils.copy(is, os, null, null);
+                IoUtils.copyStream(is, os, null, null);
             } catch (IOException e) {
                 // The exception is only logged, so saveCrashLog does not throw for write errors.
-                LogUtil.log("IOUtil", e);
+                LogUtil.logException("IOUtil", e);
             } finally {
-                IoUtils.close(is);
-                IoUtils.close(os);
+                IoUtils.closeQuietly(is);
+                IoUtils.closeQuietly(os);
             }
 
             values.clear();

@@ -8,7 +8,7 @@ import download.DownloadConfig;
 
 import app.template.CutoutPaths;
 
-import utils.FileUtils;
+import com.widget.library.FileUtil;
 import utils.JsonUtils;
 
 import java.io.File;
@@ -27,14 +27,14 @@ public class CutoutTemplateManager {
         try {
             // Needs the application from the tracker, so the first getInstance must come after
             // that is set.
-            bean = (CutoutTemplateBean) JsonUtils.fromJson(IoUtils.readString(ActivityTracker.getInstance().getApplication2().getResources().getAssets().open("config/cutout_template.json")), CutoutTemplateBean.class);
+            bean = (CutoutTemplateBean) JsonUtils.fromJson(IoUtils.readString(ActivityTracker.getInstance().getApplication().getResources().getAssets().open("config/cutout_template.json")), CutoutTemplateBean.class);
             for (CutoutTemplateBean.Template template : bean.getTemplates()) {
                 template.setPreview(baseDir.concat(template.getDirectory()).concat(File.separator).concat(template.getPreview()));
                 template.setDownloadPath(baseDir.concat(template.getDirectory()).concat(File.separator).concat(template.getTemplate()));
                 // Save and unzip paths share a base name and differ only in the second argument to
                 // getFileName.
-                template.setSavePath(CutoutPaths.templatePath + FileUtils.getFileName(template.getDownloadPath(), true));
-                template.setUnzipPath(CutoutPaths.templatePath + FileUtils.getFileName(template.getDownloadPath(), false));
+                template.setSavePath(CutoutPaths.templatePath + FileUtil.getFileName(template.getDownloadPath(), true));
+                template.setUnzipPath(CutoutPaths.templatePath + FileUtil.getFileName(template.getDownloadPath(), false));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public abstract class AdShower {
      */
     public void show(AdmobAdPool pool, String adUnitId) {
         boolean allowed = isRequestAllowed(adUnitId);
-        if (LogUtil.isDebug) {
+        if (LogUtil.debug) {
             Log.v("AdvManager", "showInterstitialAdv isRequestAllowed:" + allowed);
         }
 
@@ -31,7 +31,7 @@ public abstract class AdShower {
                 if (baseAd.getType() == 2) {
                     ad = (InterstitialAdAgent) baseAd;
                 } else {
-                    if (LogUtil.isDebug) {
+                    if (LogUtil.debug) {
                         Log.e("AdvManager", adUnitId + "不是插页/开屏广告类型!");
                     }
                 }

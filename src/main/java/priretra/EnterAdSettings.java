@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.widget.library.LogUtil;
-import com.widget.library.MarketUtil;
 
 import ads.agent.AdStateListener;
 import ads.agent.BaseAdAgent;
 import ads.pool.AdmobAdPool;
 import app.ui.state.AppState;
+import com.widget.library.ToastUtil;
 
 /**
  * 进入时的广告展示设置：展示广告后等待3秒超时，超时或广告关闭后执行回调并可结束Activity
@@ -78,8 +78,8 @@ public class EnterAdSettings extends AdShower {
 
     @Override
     public void onRequestResult(BaseAdAgent interstitialAd, boolean allowed) {
-        if (LogUtil.isDebug) {
-            MarketUtil.showWarning(activity, "L.isDebug=true,日志打印未关闭");
+        if (LogUtil.debug) {
+            ToastUtil.showToast(activity, "L.isDebug=true,日志打印未关闭");
         }
         // Runs on every result, including when no ad is available.
         AppState.start(activity);

@@ -10,7 +10,6 @@ import com.prisario.adv.dialog.ExitDialog;
 import com.prisario.adv.dialog.RateDialog;
 import com.prisario.adv.request.RequestBuilder;
 import com.widget.library.LogUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 
 import ads.agent.AdStateListener;
@@ -18,6 +17,7 @@ import ads.agent.BaseAdAgent;
 import app.ui.state.AppState;
 import debuglog.DebugLog;
 import ads.config.RateStore;
+import com.widget.library.ToastUtil;
 
 /**
  * 退出时的广告展示设置：按条件依次选择评分弹窗、退出弹窗或插页广告，流程结束后执行onExit
@@ -112,7 +112,7 @@ public class ExitAdSettings extends AdShower {
         }
         // This only shows a hint explaining why no exit interstitial is used. It does not change
         // the flow below.
-        if (LogUtil.showHints && !showExit) {
+        if (LogUtil.debug && !showExit) {
             String msg = "";
             if (exitEnabled) {
                 if (AppState.getKeyedBoolean(4, true)) {
@@ -127,7 +127,7 @@ public class ExitAdSettings extends AdShower {
             } else {
                 msg = "当前未使用退出插页广告并且不显示退出弹窗!";
             }
-            MarketUtil.showTip(activity, msg);
+            ToastUtil.showToast(activity, msg);
         }
 
         // While a banner is shown, no dialog or ad appears, even one already polled. onExit and
@@ -136,7 +136,7 @@ public class ExitAdSettings extends AdShower {
             timeoutRunnable.run();
             return;
         }
-        boolean con4 = NetworkUtils.isAvailable(activity);
+        boolean con4 = NetworkUtils.isNetworkAvailable(activity);
         if (DebugLog.isEnabled()) {
             Log.i("ExitShower", "con1:" + rateEnabled + " con2:" + AppState.isReady() + " con3:" + RateStore.isAdvRateEnabled() + " con4:" + con4);
         }

@@ -97,7 +97,7 @@ public abstract class FeatureAdSettings extends AdShower implements AdStateListe
         if (listener != null) {
             listener.onAdLoaded(success);
         }
-        if (LogUtil.isDebug) {
+        if (LogUtil.debug) {
             Log.v("DefaultShower", "onAdLoaded:" + success);
         }
     }
@@ -114,7 +114,7 @@ public abstract class FeatureAdSettings extends AdShower implements AdStateListe
         if (onOpenAction != null) {
             onOpenAction.run();
         }
-        if (LogUtil.isDebug) {
+        if (LogUtil.debug) {
             Log.v("DefaultShower", "onAdOpened");
         }
     }
@@ -128,7 +128,7 @@ public abstract class FeatureAdSettings extends AdShower implements AdStateListe
         if (onCloseAction != null) {
             onCloseAction.run();
         }
-        if (LogUtil.isDebug) {
+        if (LogUtil.debug) {
             Log.v("DefaultShower", "onAdClosed");
         }
     }
@@ -138,7 +138,7 @@ public abstract class FeatureAdSettings extends AdShower implements AdStateListe
         if (listener != null) {
             listener.onAdUsed();
         }
-        if (LogUtil.isDebug) {
+        if (LogUtil.debug) {
             Log.v("DefaultShower", "onAdUsed");
         }
     }

@@ -132,7 +132,7 @@ public class LimitShower extends FeatureAdSettings {
                     : showCount >= getLimit();
         }
         if (debugEnabled) {
-            ToastUtil.show(this.activity, "间隔次数:" + showCount + (shouldShow ? " 应该展示广告" : " 不展示广告"));
+            ToastUtil.showToast(this.activity, "间隔次数:" + showCount + (shouldShow ? " 应该展示广告" : " 不展示广告"));
         }
         // The counter grows on every call, shown or not, so the next canShow sees one more.
         setShowCount(showCount + 1);

@@ -434,7 +434,7 @@ public abstract class ShapePaths {
             return (SvgShape)shapeCache.get(shape);
         try {
             SvgShape svgShape = new SvgShape();
-            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ActivityTracker.getInstance().getApplication2().getResources().getAssets().open(svgAssetPath(shape)));
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ActivityTracker.getInstance().getApplication().getResources().getAssets().open(svgAssetPath(shape)));
             // Selects every attribute in the document, so "d" and "viewBox" are found on any
             // element and at any depth.
             NodeList nodeList = (NodeList) XPathFactory.newInstance().newXPath().compile("//@*").evaluate(document, XPathConstants.NODESET);

@@ -32,7 +32,7 @@ public class BannerAdAgent extends BaseAdAgent {
     @Override
     public void loadAd(String admobId) {
         notifyLoaded(false);
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.v("BannerAdAgent", "loadAdByOrder :" + toString());
         }
     }

@@ -10,12 +10,12 @@ import com.prisario.adv.request.RequestBuilder;
 import com.widget.library.ActivityTracker;
 import com.widget.library.ListUtils;
 import com.widget.library.LogUtil;
-import com.widget.library.MarketUtil;
 
 import app.ui.state.AppState;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * Base for all ad agents, holding the state, listeners and id position within one ad group.
@@ -70,11 +70,11 @@ public abstract class BaseAdAgent {
             return null;
         }
         if (AppState.isVipEnabled()) {
-            MarketUtil.showToast(ActivityTracker.getInstance().getApplication(), groupName + "正在使用Google官方测试id");
+            ToastUtil.showToast(ActivityTracker.getInstance().getApplication(), groupName + "正在使用Google官方测试id");
         }
         AdmobIdGroup idGroup = RequestBuilder.b(groupName);
         if (idGroup == null) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.debug) {
                 Log.e("BaseAd", "没有找到"
                         + groupName + "对应的id");
             }
@@ -83,14 +83,14 @@ public abstract class BaseAdAgent {
         ArrayList<String> ids = idGroup.getItems();
         int length = ListUtils.getSize(ids);
         if (length == 0) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.debug) {
                 Log.e("BaseAd", "找到"
                         + groupName + "对应的id数组长度为0");
             }
             return null;
         }
         if (idIndex >= length) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.debug) {
                 Log.e("BaseAd", groupName + "无效的admobIdIndex:" + idIndex);
             }
             return null;
@@ -210,7 +210,7 @@ public abstract class BaseAdAgent {
     }
 
     public final void load() {
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.i("BaseAd", "load:" + toString());
         }
         // Only an idle agent starts loading, so repeated calls do not send duplicate requests.
@@ -225,7 +225,7 @@ public abstract class BaseAdAgent {
         this.loadedTime = SystemClock.elapsedRealtime();
         if (getState() < BaseAdAgent.stateLoaded) {
             setState(loadResult ? BaseAdAgent.stateLoaded : BaseAdAgent.stateFailed);
-            if (LogUtil.DEBUG) {
+            if (LogUtil.debug) {
                 Log.i("BaseAd", toString() + " notifyLoaded succeed:" + loadResult);
             }
         } else {
@@ -240,7 +240,7 @@ public abstract class BaseAdAgent {
     }
 
     public void notifyUsed() {
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.v("BaseAd", toString() + " notifyUsed");
         }
         // Shown is reported at most once, and never after close, click or release.
@@ -256,7 +256,7 @@ public abstract class BaseAdAgent {
     }
 
     public final void release() {
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.v("BaseAd", toString() + " release");
         }
         // Release is one-way; listeners are cleared before the view so no callback reaches them
@@ -285,7 +285,7 @@ public abstract class BaseAdAgent {
     }
 
     public final void showAd(Activity activity) {
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.v("BaseAd", toString() + " show");
         }
         // Listeners are told the ad was shown only when it was loaded and displayAd returned true.

@@ -24,7 +24,7 @@ public class InterstitialAdAgent extends BaseAdAgent {
     @Override
     public void loadAd(String admobId) {
         notifyLoaded(false);
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.v("InterstitalAdAgent", "loadAdByOrder:" + toString());
         }
     }

@@ -32,14 +32,14 @@ public class NativeAdAgent extends BaseAdAgent {
     @Override
     public void loadAd(String admobId) {
         notifyLoaded(false);
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.v("NativeAdAgent", "loadAdByOrder:" + toString());
         }
     }
 
     @Override
     public boolean displayAd(Activity activity) {
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.v("NativeAdAgent", "showAd failed!");
         }
         return false;

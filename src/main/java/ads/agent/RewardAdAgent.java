@@ -27,13 +27,13 @@ public class RewardAdAgent extends  FullScreenAdAgent {
     @Override
     public void loadAd(String admobId) {
         notifyLoaded(false);
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.v("RewardAdAgent", "loadAdByOrder:" + toString());
         }
     }
     @Override
     public boolean displayAd(Activity activity) {
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.e("RewardAdAgent", "showAd:" + 11111);
         }
         return false;

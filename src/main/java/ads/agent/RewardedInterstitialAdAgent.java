@@ -27,14 +27,14 @@ public class RewardedInterstitialAdAgent extends FullScreenAdAgent {
     @Override
     public void loadAd(String admobId) {
         notifyLoaded(false);
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             // Logs under the RewardAdAgent tag, so its log lines mix with that class's output.
             Log.v("RewardAdAgent", "loadAdByOrder:" + toString());
         }
     }
     @Override
     public boolean displayAd(Activity activity) {
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             Log.e("RewardAdAgent", "showAd:" + 11111);
         }
         return false;

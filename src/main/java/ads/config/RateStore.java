@@ -27,7 +27,7 @@ public abstract class RateStore {
     }
 
     public static void setAppOpenCount(int count) {
-        getPrefs().putInt2("app_open_count", count);
+        getPrefs().putInt("app_open_count", count);
     }
 
     public static int getMaxClickCount() {
@@ -39,7 +39,7 @@ public abstract class RateStore {
     }
 
     public static void setAdvRateEnabled(boolean enabled) {
-        getPrefs().putBoolean2("preference_key_adv_rate", enabled);
+        getPrefs().putBoolean("preference_key_adv_rate", enabled);
     }
 
     public static boolean isAdvRateEnabled() {
@@ -47,7 +47,7 @@ public abstract class RateStore {
     }
 
     public static void setFirstStart(boolean firstStart) {
-        getPrefs().putBoolean2("preference_key_adv_first_start", firstStart);
+        getPrefs().putBoolean("preference_key_adv_first_start", firstStart);
     }
 
     public static boolean isFirstStart() {

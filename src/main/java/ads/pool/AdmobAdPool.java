@@ -10,7 +10,6 @@ import android.util.Log;
 import com.prisario.adv.request.RequestBuilder;
 import com.widget.library.ActivityTracker;
 import com.widget.library.LogUtil;
-import com.widget.library.MarketUtil;
 
 import ads.agent.AdStateListener;
 import ads.agent.BaseAdAgent;
@@ -22,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.widget.library.ToastUtil;
 
 /**
  * Pools Admob ads per group name. Loads are queued and started on the main
@@ -42,7 +42,7 @@ public class AdmobAdPool {
                     lastLoadTime = SystemClock.elapsedRealtime();
                     agent.load();
                 } catch (Exception e) {
-                    LogUtil.d("AdmobLoadQueue", e);
+                    LogUtil.logException("AdmobLoadQueue", e);
                 }
                 // Chains the next load one full interval later; the hasMessages check stops a
                 // second timer when scheduleQueue already posted one.
@@ -160,8 +160,8 @@ public class AdmobAdPool {
     public final void startLoad(final String groupName, boolean force, final int slotIndex, final int[] alternateIndices) {
         // Unless forced, no load starts while AppState reports the banner shown.
         if (!force && AppState.isBannerShown()) {
-            if (LogUtil.toastEnabled) {
-                MarketUtil.showToast(ActivityTracker.getInstance().getApplication(), "Admob广告已被隐藏(第三方调用)");
+            if (LogUtil.debug) {
+                ToastUtil.showToast(ActivityTracker.getInstance().getApplication(), "Admob广告已被隐藏(第三方调用)");
             }
             return;
         }
@@ -170,7 +170,7 @@ public class AdmobAdPool {
         }
         Application application = ActivityTracker.getInstance().getApplication();
         if (application == null) {
-            if (LogUtil.logEnabled) {
+            if (LogUtil.debug) {
                 Log.e("AdmobAdPool", "loadAdmobAd context is null");
             }
             return;
@@ -187,7 +187,7 @@ public class AdmobAdPool {
             // waits and loads.
             slots.putAd(index, agent);
             scheduleQueue();
-            if (LogUtil.logEnabled) {
+            if (LogUtil.debug) {
                 Log.i("AdmobAdPool", "loadAdmobAd 组名:" + agent.getGroupName() + " id位置:" + (agent.getAdmobIdIndex() + 1) + " 总数:" + countAllAds());
             }
         }
@@ -212,7 +212,7 @@ public class AdmobAdPool {
                 expiredGroups.add(entry.getKey());
             }
         }
-        if (LogUtil.logEnabled) {
+        if (LogUtil.debug) {
             Log.e("AdmobAdPool", "reloadExpiredAds :" + expiredGroups);
         }
         for (Object groupName : expiredGroups) {
@@ -248,7 +248,7 @@ public class AdmobAdPool {
             // Detached first so a later result from the same agent does not run this callback
             // again.
             agent.removeListener(this);
-            if (LogUtil.logEnabled) {
+            if (LogUtil.debug) {
                 Log.i("AdmobAdPool", "loadAdmobAd 组名:" + agent.getGroupName() + " 位置:" + (agent.getAdmobIdIndex() + 1) + (success ? " 成功" : " 失败"));
             }
             if (success) {

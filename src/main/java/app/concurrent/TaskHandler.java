@@ -76,9 +76,9 @@ public class TaskHandler extends Handler {
 
             synchronized (tokens) {
                 // Linear search by key, so lookups cost grow with the number of pending keys.
-                Token t = (Token) ListUtils.findFirst(tokens, new ListUtils.Matcher<Token>() {
+                Token t = (Token) ListUtils.findFirst(tokens, new ListUtils.Filter<Token>() {
                     @Override
-                    public boolean isMatch(Token token) {
+                    public boolean accept(Token token) {
                         return key.equals(token.getKey());
                     }
                 });
@@ -94,9 +94,9 @@ public class TaskHandler extends Handler {
 
         public void removeId(final int id) {
             synchronized (tokens) {
-                ListUtils.removeIf(tokens, new ListUtils.RemoveCondition<Token>() {
+                ListUtils.removeIf(tokens, new ListUtils.Filter<Token>() {
                     @Override
-                    public boolean shouldRemove(Token token) {
+                    public boolean accept(Token token) {
                         return token.getId() == id;
                     }
                 });

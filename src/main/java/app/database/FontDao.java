@@ -18,11 +18,10 @@ import app.download.DownloadManager;
 import app.event.FontUpdateEvent;
 
 import app.util.CollectionUtil;
-import app.util.FileUtils;
 
 import app.sqlite.DatabaseHolder;
 
-import app.bus.EventBus;
+import bus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +30,7 @@ import java.util.List;
 public class FontDao {
     public static final String TAG = "b";
     public static FontDao instance;
-    public final DatabaseHolder dbHelper = new DatabaseHolder(new FontDatabaseHelper(ActivityTracker.getInstance().getApplication2()));
+    public final DatabaseHolder dbHelper = new DatabaseHolder(new FontDatabaseHelper(ActivityTracker.getInstance().getApplication()));
 
     public static FontDao getInstance() {
         if (instance == null) {
@@ -53,8 +52,8 @@ public class FontDao {
         // font_path and the DownloadConfig statics.
         if (!fontEntity.isLocalFont()) {
             fontEntity.setDownloadPath(DownloadConfig.downloadUrl + fontEntity.getFontPath());
-            fontEntity.setSavePath(DownloadConfig.downloadDir + FileUtils.getNameOfUrl(fontEntity.getDownloadPath(), true));
-            fontEntity.setUnzipPath(DownloadConfig.downloadDir + FileUtils.getNameOfUrl(fontEntity.getDownloadPath(), false));
+            fontEntity.setSavePath(DownloadConfig.downloadDir + FileUtil.getFileName(fontEntity.getDownloadPath(), true));
+            fontEntity.setUnzipPath(DownloadConfig.downloadDir + FileUtil.getFileName(fontEntity.getDownloadPath(), false));
         }
     }
 
@@ -73,7 +72,7 @@ public class FontDao {
             // font_path replaces the old one.
             this.dbHelper.getDatabase().insertWithOnConflict("font", null, toContentValues(fontEntity), 5);
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             dbHelper.release();
         }
@@ -94,13 +93,13 @@ public class FontDao {
                     readFromCursor(cursor, fontEntity);
                     // A row is kept when its language is "Local", or when its download has status
                     // 3 and the unzipped path exists on disk.
-                    if (fontEntity.getLanguage().equals("Local") || (DownloadManager.getDownloadStatus(fontEntity.getDownloadPath(), fontEntity.getSavePath()) == 3 && FileUtils.isFileExists(fontEntity.getUnzipPath()))) {
+                    if (fontEntity.getLanguage().equals("Local") || (DownloadManager.getDownloadStatus(fontEntity.getDownloadPath(), fontEntity.getSavePath()) == 3 && FileUtil.fileExists(fontEntity.getUnzipPath()))) {
                         fonts.add(fontEntity);
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             IoUtils.closeQuietly(cursor);
             dbHelper.release();
@@ -130,13 +129,13 @@ public class FontDao {
                     readFromCursor(cursor, fontEntity);
                     // Unlike findFontByPath, this filter uses isLocalFont() instead of comparing
                     // the language to "Local".
-                    if (fontEntity.isLocalFont() || (DownloadManager.getDownloadStatus(fontEntity.getDownloadPath(), fontEntity.getSavePath()) == 3 && FileUtils.isFileExists(fontEntity.getUnzipPath()))) {
+                    if (fontEntity.isLocalFont() || (DownloadManager.getDownloadStatus(fontEntity.getDownloadPath(), fontEntity.getSavePath()) == 3 && FileUtil.fileExists(fontEntity.getUnzipPath()))) {
                         fonts.add(fontEntity);
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             IoUtils.closeQuietly(cursor);
             dbHelper.release();
@@ -173,7 +172,7 @@ public class FontDao {
                 }
             }
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             IoUtils.closeQuietly(cursor);
             this.dbHelper.release();
@@ -207,7 +206,7 @@ public class FontDao {
                 }
             }
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             IoUtils.closeQuietly(cursor);
             this.dbHelper.release();
@@ -272,7 +271,7 @@ public class FontDao {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             if (database != null) {
                 database.endTransaction();
@@ -293,7 +292,7 @@ public class FontDao {
             database.execSQL("update font set sort=? where font_path like ?",
                     new Object[]{sort, "%" + fileName});
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             dbHelper.release();
         }
@@ -314,7 +313,7 @@ public class FontDao {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             // SQLiteDatabase 不为空时调用 endTransaction
             if (database != null) {

@@ -10,7 +10,7 @@ import com.widget.library.ActivityTracker;
 import com.widget.library.IoUtils;
 import com.widget.library.LogUtil;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util.CollectionUtil;
 
 import app.sqlite.DatabaseHolder;
@@ -27,7 +27,7 @@ import java.util.List;
 public class PhotoDao {
     public static final String TAG = "d";
     public static PhotoDao instance;
-    public final DatabaseHolder dbHelper = new DatabaseHolder(new PhotoDatabaseHelper(ActivityTracker.getInstance().getApplication2()));
+    public final DatabaseHolder dbHelper = new DatabaseHolder(new PhotoDatabaseHelper(ActivityTracker.getInstance().getApplication()));
 
     public static PhotoDao getInstance() {
         if (instance == null) {
@@ -67,7 +67,7 @@ public class PhotoDao {
             database.delete("photo", null, null);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             if (database != null) {
                 database.endTransaction();
@@ -103,7 +103,7 @@ public class PhotoDao {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             if (database != null) {
                 database.endTransaction();
@@ -118,7 +118,7 @@ public class PhotoDao {
             // overwrites the old row.
             this.dbHelper.getDatabase().insertWithOnConflict("photo", null, toContentValues(photo), 5);
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             this.dbHelper.release();
         }
@@ -137,7 +137,7 @@ public class PhotoDao {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             if (database != null) {
                 database.endTransaction();
@@ -209,7 +209,7 @@ public class PhotoDao {
                 }
             }
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             IoUtils.closeQuietly(cursor);
             dbHelper.release();
@@ -219,15 +219,15 @@ public class PhotoDao {
         Collections.sort(otherAlbums, new AlbumNameComparator());
         // The pseudo albums use negative bucket ids (-100 all, -101 Google Photos, -102 other) so
         // they cannot clash with real buckets.
-        if (!ImageUtil.hasFlag(ActivityTracker.getInstance().getApplication2(), 1)) {
+        if (!ImageUtil.hasFlag(ActivityTracker.getInstance().getApplication(), 1)) {
             Album extraAlbum = new Album();
             extraAlbum.setBucketId(-102L);
-            extraAlbum.setBucketDisplayName(ActivityTracker.getInstance().getApplication2().getString(ResIdsH.albumOther));
+            extraAlbum.setBucketDisplayName(ActivityTracker.getInstance().getApplication().getString(ResIdsH.albumOther));
             otherAlbums.add(0, extraAlbum);
-            if (AppUtils.isAppInstalled(ActivityTracker.getInstance().getApplication2(), "com.google.android.apps.photos")) {
+            if (AppUtils.isAppInstalled(ActivityTracker.getInstance().getApplication(), "com.google.android.apps.photos")) {
                 Album googlePhotosAlbum = new Album();
                 googlePhotosAlbum.setBucketId(-101L);
-                googlePhotosAlbum.setBucketDisplayName(ActivityTracker.getInstance().getApplication2().getString(ResIdsH.albumGooglePhotos));
+                googlePhotosAlbum.setBucketDisplayName(ActivityTracker.getInstance().getApplication().getString(ResIdsH.albumGooglePhotos));
                 otherAlbums.add(0, googlePhotosAlbum);
             }
         }
@@ -238,7 +238,7 @@ public class PhotoDao {
         otherAlbums.addAll(0, cameraAlbums);
         Album allAlbum = new Album();
         allAlbum.setBucketId(-100L);
-        allAlbum.setBucketDisplayName(ActivityTracker.getInstance().getApplication2().getString(ResIdsH.albumAll));
+        allAlbum.setBucketDisplayName(ActivityTracker.getInstance().getApplication().getString(ResIdsH.albumAll));
         otherAlbums.add(0, allAlbum);
         return otherAlbums;
     }
@@ -279,7 +279,7 @@ public class PhotoDao {
                 }
             }
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             IoUtils.closeQuietly(cursor);
             dbHelper.release();
@@ -302,7 +302,7 @@ public class PhotoDao {
                 }
             }
         } catch (Exception e) {
-            LogUtil.d(TAG, e);
+            LogUtil.logException(TAG, e);
         } finally {
             IoUtils.closeQuietly(cursor);
             dbHelper.release();

@@ -13,7 +13,6 @@ import com.widget.library.BooleanFlag;
 import com.widget.library.FileUtil;
 import com.widget.library.IoUtils;
 import com.widget.library.LogUtil;
-import com.widget.library.MarketUtil;
 
 import http.HttpClientManager;
 
@@ -21,6 +20,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.SocketTimeoutException;
+import com.widget.library.ToastUtil;
 
 /**
  * Downloads into a ".tmp" file next to the target and renames it on success. Returns 0 on success,
@@ -68,13 +68,13 @@ public class BasicDownloadTask implements Downloader{
 
                 downloadRequest.prepare();
 
-                if (downloadRequest.shouldCheckServer() && LogUtil.develop) {
+                if (downloadRequest.shouldCheckServer() && LogUtil.debug) {
                     if (!httpUrl.contains("cdn-a.example") && !httpUrl.contains(
                         "cdn-b.example")) {
-                        MarketUtil.showToast(ActivityTracker.getInstance().getApplication(),
+                        ToastUtil.showToast(ActivityTracker.getInstance().getApplication(),
                             "当前使用的是OSS服务器, 请切换到cdn服务器");
                     } else {
-                        MarketUtil.showToast(ActivityTracker.getInstance().getApplication(),
+                        ToastUtil.showToast(ActivityTracker.getInstance().getApplication(),
                             "当前使用的是cdn服务器");
                     }
                 }
@@ -143,7 +143,7 @@ public class BasicDownloadTask implements Downloader{
                     // reported the absolute resumed length.
                     listener.onDownloadProgress(httpUrl, byteSize, totalSize);
 
-                    if (LogUtil.develop && interval > 0) {
+                    if (LogUtil.debug && interval > 0) {
                         SystemClock.sleep(interval);
                     }
                 }
@@ -156,20 +156,20 @@ public class BasicDownloadTask implements Downloader{
                 // stops.
                 retrying = retry > 0;
                 --retry;
-                LogUtil.logError("DownloadTask", e);
+                LogUtil.logException("DownloadTask", e);
                 continue;
             } catch (Exception e) {
                 if (LogUtil.debug) {
                     Log.i("DownloadTask", "download :" + e.getMessage());
                 }
 
-                LogUtil.logError("DownloadTask", e);
+                LogUtil.logException("DownloadTask", e);
                 continue;
             } finally {
                 // Runs on every path, including the early returns inside try.
-                IoUtils.close(is);
-                IoUtils.close(bos);
-                IoUtils.close(response);
+                IoUtils.closeQuietly(is);
+                IoUtils.closeQuietly(bos);
+                IoUtils.closeQuietly(response);
             }
 
             if (!finishedSuccessfully) {

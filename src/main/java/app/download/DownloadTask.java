@@ -7,8 +7,8 @@ import android.util.Log;
 import com.widget.library.ActivityTracker;
 import com.widget.library.BooleanFlag;
 import com.widget.library.LogUtil;
-import com.widget.library.MarketUtil;
 import api.DownloadEngineApi;
+import com.widget.library.ToastUtil;
 
 /**
  * Runnable for one URL. The downloader runs on the executor thread, and every callback is posted
@@ -44,7 +44,7 @@ public final class DownloadTask implements Runnable, DownloadProgressListener
         else if (request.getSpeedLimit() > 0)
         {
             // A speed limit only shows a warning; the download proceeds.
-            MarketUtil.showMessage(ActivityTracker.getInstance().getApplication2(), "正在使用弱网环境,请在正式版时取消此操作");
+            ToastUtil.showToast(ActivityTracker.getInstance().getApplication(), "正在使用弱网环境,请在正式版时取消此操作");
         }
 
         return new DownloadTask(engine, request);

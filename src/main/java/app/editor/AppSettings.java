@@ -53,7 +53,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setRecentlyStickerJson(String recentlyStickerJson) {
-        putString2(recentlyStickerJsonKey, recentlyStickerJson);
+        putString(recentlyStickerJsonKey, recentlyStickerJson);
     }
 
     public long getStickerLastRequestTime() {
@@ -65,7 +65,7 @@ public class AppSettings extends PrefsHelper {
      * older than any real request time.
      */
     public void setStickerLastRequestTime() {
-        putLong2(stickerRequestTimeKey, System.currentTimeMillis());
+        putLong(stickerRequestTimeKey, System.currentTimeMillis());
     }
 
     public long getBackgroundLastRequestTime() {
@@ -73,7 +73,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setBackgroundLastRequestTime() {
-        putLong2(backgroundRequestTimeKey, System.currentTimeMillis());
+        putLong(backgroundRequestTimeKey, System.currentTimeMillis());
     }
 
     public long getDecorateLastRequestTime() {
@@ -81,7 +81,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setDecorateLastRequestTime() {
-        putLong2(decorateRequestTimeKey, System.currentTimeMillis());
+        putLong(decorateRequestTimeKey, System.currentTimeMillis());
     }
 
     public long getTemplateLastRequestTime() {
@@ -89,7 +89,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setTemplateLastRequestTime() {
-        putLong2(templateRequestTimeKey, System.currentTimeMillis());
+        putLong(templateRequestTimeKey, System.currentTimeMillis());
     }
 
     public long getFrameLastRequestTime() {
@@ -97,7 +97,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setFrameLastRequestTime() {
-        putLong2(frameRequestTimeKey, System.currentTimeMillis());
+        putLong(frameRequestTimeKey, System.currentTimeMillis());
     }
 
     public long getFontLastRequestTime() {
@@ -105,7 +105,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setFontLastRequestTime() {
-        putLong2(fontRequestTimeKey, System.currentTimeMillis());
+        putLong(fontRequestTimeKey, System.currentTimeMillis());
     }
 
     public boolean isUseEnglishLanguage() {
@@ -113,7 +113,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setUseEnglishLanguage(boolean useEnglishLanguage) {
-        putBoolean2(useEnglishLanguageKey, useEnglishLanguage);
+        putBoolean(useEnglishLanguageKey, useEnglishLanguage);
     }
 
     public boolean isShowSaveStickerTips() {
@@ -121,7 +121,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setShowSaveStickerTips(boolean showSaveStickerTips) {
-        putBoolean2(showSaveStickerTipsKey, showSaveStickerTips);
+        putBoolean(showSaveStickerTipsKey, showSaveStickerTips);
     }
 
     public boolean isShowLongPressPhotoTips() {
@@ -129,7 +129,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setShowLongPressPhotoTips(boolean showLongPressPhotoTips) {
-        putBoolean2(showLongPressPhotoTipsKey, showLongPressPhotoTips);
+        putBoolean(showLongPressPhotoTipsKey, showLongPressPhotoTips);
     }
 
     /**
@@ -142,7 +142,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setExternalStorageLegacy(boolean isLegacy) {
-        putBoolean2(externalStorageLegacyKey, isLegacy);
+        putBoolean(externalStorageLegacyKey, isLegacy);
     }
 
     /**
@@ -153,7 +153,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setCollagePadding(int padding) {
-        putInt2(collagePaddingKey, padding);
+        putInt(collagePaddingKey, padding);
     }
 
     public int getCollageSpace() {
@@ -161,7 +161,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setCollageSpace(int space) {
-        putInt2(collageSpaceKey, space);
+        putInt(collageSpaceKey, space);
     }
 
     public int getCollageRadius() {
@@ -169,7 +169,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setCollageRadius(int radius) {
-        putInt2(collageRadiusKey, radius);
+        putInt(collageRadiusKey, radius);
     }
 
     public boolean isShowGridGuideLines() {
@@ -177,7 +177,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setShowGridGuideLines(boolean showGridGuideLines) {
-        putBoolean2(showGridGuideLinesKey, showGridGuideLines);
+        putBoolean(showGridGuideLinesKey, showGridGuideLines);
     }
 
     /**
@@ -194,7 +194,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setStoragePath(String storagePath) {
-        putString2(storagePathKey, storagePath);
+        putString(storagePathKey, storagePath);
     }
 
     /**
@@ -230,7 +230,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setExportSize(int size) {
-        putInt2(exportSizeKey, size);
+        putInt(exportSizeKey, size);
     }
 
     /**
@@ -256,7 +256,7 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setOutputFormat(int outputFormat) {
-        putInt2(outputFormatKey, outputFormat);
+        putInt(outputFormatKey, outputFormat);
     }
 
     public String getLastOpenAlbum() {
@@ -264,6 +264,6 @@ public class AppSettings extends PrefsHelper {
     }
 
     public void setLastOpenAlbum(String albumId) {
-        putString2(lastOpenAlbumKey, albumId);
+        putString(lastOpenAlbumKey, albumId);
     }
 }

@@ -22,7 +22,6 @@ import com.prisario.photoeditor.view.BottomMenu;
 import com.welmerix.common.view.navigation.NavigationItem;
 import com.welmerix.common.view.navigation.NavigationLayout;
 import com.widget.library.ActivityTracker;
-import com.widget.library.AppUtil;
 import com.widget.library.DensityUtil;
 import com.widget.library.FileUtil;
 import com.widget.library.MarketUtil;
@@ -37,12 +36,14 @@ import app.navigation.FilterSet;
 import app.res.IdRes;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
-import app.theme.ThemeColor;
+import theme.ThemeColor;
 import app.util.DrawableUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ToastUtil;
+import util.AppUtils;
 
 public abstract class EditorUtils {
 
@@ -53,7 +54,7 @@ public abstract class EditorUtils {
     public static boolean isValidPhoto(final Context context, final Photo photo) {
         File file = new File(photo.getData());
         if (!file.exists() || file.length() == 0) {
-            MarketUtil.showToast(context, ResIdsH.photoNotExist);
+            ToastUtil.showToast(context, ResIdsH.photoNotExist);
             // Only the missing-file case records the error. It marks the photo and writes it back
             // off the calling thread. Decode and ratio failures are not persisted.
             ExecutorPools.getIoExecutor().execute(new Runnable() {
@@ -71,14 +72,14 @@ public abstract class EditorUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(photo.getData(), options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
-            MarketUtil.showToast(context, ResIdsH.photoDecodeError);
+            ToastUtil.showToast(context, ResIdsH.photoDecodeError);
             return false;
         }
         // Casting to float before dividing avoids integer truncation. For example, 1000x3000 gives
         // 0.333, which is accepted, while 1000x5000 gives 0.2, which is rejected.
         float ratio = (float) options.outWidth / options.outHeight;
         if (ratio < 0.25f || ratio > 4f) {
-            MarketUtil.showToast(context, ResIdsH.photoRatioError);
+            ToastUtil.showToast(context, ResIdsH.photoRatioError);
             return false;
         }
         return true;
@@ -154,7 +155,7 @@ public abstract class EditorUtils {
     }
 
     public static boolean isBackgroundEraserEnabled() {
-        return AppUtil.isAppInstalled(ActivityTracker.getInstance().getApplication2(), "photo.editor.background.eraser");
+        return AppUtils.isAppInstalled(ActivityTracker.getInstance().getApplication(), "photo.editor.background.eraser");
     }
 
     /**
@@ -193,7 +194,7 @@ public abstract class EditorUtils {
             params.neutralListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppUtil.openMarket(context, AppUtil.getMarketUrl(appPackageName));
+                    MarketUtil.openMarket(context, MarketUtil.getMarketUrl(appPackageName));
                     dialog.dismiss();
                 }
             };

@@ -8,7 +8,7 @@ import com.widget.library.FileUtil;
 import com.widget.library.ActivityTracker;
 
 import app.download.DownloadConfig;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public abstract class StoragePaths {
      * May be null when external storage is unavailable.
      */
     public static File cachePath() {
-        return ActivityTracker.getInstance().getApplication2().getExternalFilesDir("EditorCache");
+        return ActivityTracker.getInstance().getApplication().getExternalFilesDir("EditorCache");
     }
 
     public static String getPath(String folder) {
@@ -71,13 +71,13 @@ public abstract class StoragePaths {
      * because names are appended directly.
      */
     public static boolean hasEditorFolders(String path) {
-        return FileUtil.exists(path.concat("CustomSticker"))
-               || FileUtil.exists(path.concat("Mosaic"))
-               || FileUtil.exists(path.concat("Crop"))
-               || FileUtil.exists(path.concat("Cutout"))
-               || FileUtil.exists(path.concat("Segment"))
-               || FileUtil.exists(path.concat("Download"))
-               || FileUtil.exists(path.concat("Draft"))
-               || FileUtil.exists(path.concat("CustomFont"));
+        return FileUtil.fileExists(path.concat("CustomSticker"))
+               || FileUtil.fileExists(path.concat("Mosaic"))
+               || FileUtil.fileExists(path.concat("Crop"))
+               || FileUtil.fileExists(path.concat("Cutout"))
+               || FileUtil.fileExists(path.concat("Segment"))
+               || FileUtil.fileExists(path.concat("Download"))
+               || FileUtil.fileExists(path.concat("Draft"))
+               || FileUtil.fileExists(path.concat("CustomFont"));
     }
 }

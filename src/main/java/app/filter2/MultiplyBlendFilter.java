@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import app.filter.TextureBlendFilter;
 import app.res.DrawableRes;
-import app.theme.ThemeColor;
+import theme.ThemeColor;
 
 /**
  * 正片叠层

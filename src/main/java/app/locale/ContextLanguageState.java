@@ -38,7 +38,7 @@ public class ContextLanguageState {
 
     public void setUseEnglish(Context context, boolean useEnglish) {
         if (context != null) {
-            if (LogUtil.DEBUG) Log.i("ContextState", "setUseEnglishState:" + context.getClass().getName() + " useEnglish:" + useEnglish);
+            if (LogUtil.debug) Log.i("ContextState", "setUseEnglishState:" + context.getClass().getName() + " useEnglish:" + useEnglish);
             contextFlags.put(context.hashCode(), useEnglish);
         }
 

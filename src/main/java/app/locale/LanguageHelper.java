@@ -86,26 +86,26 @@ public abstract class LanguageHelper {
     }
 
     public static void onActivityCreated(Activity activity, Bundle bundle) {
-        if (LogUtil.DEBUG) Log.i("LanguageHelper", "onActivityCreated:" + activity.getClass().getSimpleName() + " " + activity.getResources().getConfiguration().locale.getLanguage());
+        if (LogUtil.debug) Log.i("LanguageHelper", "onActivityCreated:" + activity.getClass().getSimpleName() + " " + activity.getResources().getConfiguration().locale.getLanguage());
         resetConfiguration(activity);
         // The decor view's direction is forced only after resetActivityIfLanguageChanged has
         // recorded a right-to-left flag.
         if (stateStore.getRightToLeft()) {
             int layoutDirection = TextUtils.getLayoutDirectionFromLocale(getCurrentLocale());
-            if (LogUtil.DEBUG) Log.i("LanguageHelper", "onActivityCreated setLayoutDirection:" + layoutDirection);
+            if (LogUtil.debug) Log.i("LanguageHelper", "onActivityCreated setLayoutDirection:" + layoutDirection);
             activity.getWindow().getDecorView().setLayoutDirection(layoutDirection);
         }
-        if (LogUtil.DEBUG) Log.i("LanguageHelper", "onActivityCreated2:" + activity.getClass().getSimpleName() + " " + activity.getResources().getConfiguration().locale.getLanguage());
+        if (LogUtil.debug) Log.i("LanguageHelper", "onActivityCreated2:" + activity.getClass().getSimpleName() + " " + activity.getResources().getConfiguration().locale.getLanguage());
         resetApplicationIfLanguageChanged(activity.getApplication());
     }
 
     public static void onActivityDestroyed(Activity activity) {
-        if (LogUtil.DEBUG) Log.i("LanguageHelper", "onActivityDestroyed:" + activity.getClass().getName());
+        if (LogUtil.debug) Log.i("LanguageHelper", "onActivityDestroyed:" + activity.getClass().getName());
         stateStore.clearUseEnglish(activity);
     }
 
     public static void onActivityResumed(Activity activity) {
-        if (LogUtil.DEBUG) Log.i("LanguageHelper", "onActivityResumed:" + activity.getClass().getSimpleName() + " " + activity.getResources().getConfiguration().locale.getLanguage());
+        if (LogUtil.debug) Log.i("LanguageHelper", "onActivityResumed:" + activity.getClass().getSimpleName() + " " + activity.getResources().getConfiguration().locale.getLanguage());
         // The first resume skips the recreate check. Later resumes return early when the activity
         // is being recreated, because recreation applies the locale again.
         if (firstResume) {
@@ -118,11 +118,11 @@ public abstract class LanguageHelper {
     }
 
     public static void onApplicationConfigurationChanged(Application application, Configuration configuration) {
-        if (LogUtil.DEBUG) Log.i("LanguageHelper", "onApplicationConfigurationChanged:" + application.getClass().getSimpleName());
+        if (LogUtil.debug) Log.i("LanguageHelper", "onApplicationConfigurationChanged:" + application.getClass().getSimpleName());
         if (configuration == null) {
-            if (LogUtil.DEBUG) Log.i("LanguageHelper", "onConfigurationChanged: null");
+            if (LogUtil.debug) Log.i("LanguageHelper", "onConfigurationChanged: null");
         } else {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.debug) {
                 Log.i("LanguageHelper", "onConfigurationChanged sDefaultLocale:" + systemLocale.getLanguage() + "/" + systemLocale.getCountry());
                 Log.i("LanguageHelper", "onConfigurationChanged newConfig:" + configuration.locale.getLanguage() + "/" + configuration.locale.getCountry());
             }
@@ -130,7 +130,7 @@ public abstract class LanguageHelper {
             // systemLocale changes only to a non-null, different locale, but application resources
             // are reset either way.
             if (configuration.locale != null && !ObjectUtil.isEqual(systemLocale, configuration.locale)) {
-                if (LogUtil.DEBUG) Log.i("LanguageHelper", "onConfigurationChanged reset:");
+                if (LogUtil.debug) Log.i("LanguageHelper", "onConfigurationChanged reset:");
                 systemLocale = configuration.locale;
             }
 
@@ -139,7 +139,7 @@ public abstract class LanguageHelper {
     }
 
     public static boolean resetActivityIfLanguageChanged(Activity activity) {
-        if (LogUtil.DEBUG) Log.i("LanguageHelper", "resetActivityIfLanguageChanged:" + activity.getClass().getSimpleName());
+        if (LogUtil.debug) Log.i("LanguageHelper", "resetActivityIfLanguageChanged:" + activity.getClass().getSimpleName());
         boolean flag;
         // Recreation is skipped only when the language already matches and the flag recorded for
         // this activity equals the current setting.
@@ -161,7 +161,7 @@ public abstract class LanguageHelper {
     }
 
     public static void resetApplicationIfLanguageChanged(Application application) {
-        if (LogUtil.DEBUG) Log.i("LanguageHelper", "resetApplicationIfLanguageChanged:" + application.getClass().getSimpleName());
+        if (LogUtil.debug) Log.i("LanguageHelper", "resetApplicationIfLanguageChanged:" + application.getClass().getSimpleName());
 
         resetConfiguration(application);
     }
@@ -182,7 +182,7 @@ public abstract class LanguageHelper {
 
     public static void resetConfiguration(Context context) {
         if (needsLocaleReset(context.getResources().getConfiguration())) {
-            if (LogUtil.DEBUG) Log.i("LanguageHelper", "resetConfiguration:" + context.getClass().getSimpleName());
+            if (LogUtil.debug) Log.i("LanguageHelper", "resetConfiguration:" + context.getClass().getSimpleName());
             updateResourcesLocale(context.getResources(), (Configuration)null);
         }
 

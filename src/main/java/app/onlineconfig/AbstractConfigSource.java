@@ -8,11 +8,11 @@ import com.widget.library.FileUtil;
 import com.widget.library.IoUtils;
 import com.widget.library.LogUtil;
 import com.widget.library.NetworkUtils;
-import com.widget.library.StringUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import com.widget.library.ObjectUtil;
 
 /**
  * Base for sources that read the same parsed content from three places: assets, a local file, and
@@ -23,10 +23,10 @@ public abstract class AbstractConfigSource implements ConfigSource{
     public final Object loadSdcard() {
         // In debug mode the test and release paths must differ, or test data would overwrite
         // release data.
-        if(LogUtil.debugMode){
+        if(LogUtil.debug){
             String sdcardPath1 = getSdcardPath(true);
             String sdcardPath = getSdcardPath(false);
-            if (StringUtil.isEqual(sdcardPath1, sdcardPath)) {
+            if (ObjectUtil.isEqual(sdcardPath1, sdcardPath)) {
                 throw new IllegalArgumentException("Sdcard url cannot be same!");
             }
         }
@@ -39,10 +39,10 @@ public abstract class AbstractConfigSource implements ConfigSource{
     @Override
     public Object load(BooleanFlag cancelFlag, boolean bool) {
         // Same check as for the local path: the test and release online URLs must not be the same.
-        if(LogUtil.debugMode){
+        if(LogUtil.debug){
             String onlineUrl1 = getOnlineUrl(true);
             String onlineUrl = getOnlineUrl(false);
-            if (StringUtil.isEqual(onlineUrl1, onlineUrl)) {
+            if (ObjectUtil.isEqual(onlineUrl1, onlineUrl)) {
                 throw new IllegalArgumentException("Online url cannot be same!");
             }
         }
@@ -52,10 +52,10 @@ public abstract class AbstractConfigSource implements ConfigSource{
         boolean download = FileDownloader.download(getOnlineUrl(LogUtil.testMode), savePath, cancelFlag);
         // When the network is reported available, a second download is made and only its result
         // counts.
-        if (NetworkUtils.isAvailable(ActivityTracker.getInstance().getApplication2())) {
+        if (NetworkUtils.isNetworkAvailable(ActivityTracker.getInstance().getApplication())) {
             download = FileDownloader.download(getOnlineUrl(LogUtil.testMode), savePath, cancelFlag);
         }
-        if (LogUtil.logEnabled) {
+        if (LogUtil.debug) {
             Log.e("OnlineConfigHelper", "loadFromOnline onlineUrl:" + getOnlineUrl(LogUtil.testMode) + " savePath:" + savePath + " succeed:" + download);
         }
         // A failed download returns null without parsing, so a partly written target file is never
@@ -87,7 +87,7 @@ public abstract class AbstractConfigSource implements ConfigSource{
         InputStream inputStream = null;
         try {
             try {
-                inputStream = ActivityTracker.getInstance().getApplication2().getAssets().open(getAssetPath());
+                inputStream = ActivityTracker.getInstance().getApplication().getAssets().open(getAssetPath());
                 return parse(inputStream);
             } catch (Exception e) {
                 LogUtil.logException(getClass().getSimpleName(), e);

@@ -146,7 +146,7 @@ public class ConfigTask {
                             // 本地版本不被支持时不再请求线上版本
                             requestNet = false;
                         }
-                        if (LogUtil.logEnabled) {
+                        if (LogUtil.debug) {
                             Log.e("OnlineConfigHelper", "requestOnlineVersion :" + requestNet);
                         }
                         if (requestNet) {
@@ -169,7 +169,7 @@ public class ConfigTask {
                 }
             } catch (Exception e) {
                 result.setStatus(0);
-                result.setError(new ConfigException(ExceptionUtils.getMessage(e)));
+                result.setError(new ConfigException(ExceptionUtils.getStackTrace(e)));
             } finally {
                 notifyResult(result, removeTask);
             }
@@ -206,7 +206,7 @@ public class ConfigTask {
                         if (cancelState.getFlag()) {
                             return;
                         }
-                        if (LogUtil.logEnabled) {
+                        if (LogUtil.debug) {
                             Log.e("OnlineConfigHelper", "OnlineTask lastVersion :" + lastVersion);
                             Log.e("OnlineConfigHelper", "OnlineTask versionFromOnline :" + versionFromOnline);
                         }
@@ -248,7 +248,7 @@ public class ConfigTask {
                 // The downloaded temp version is committed even on an exception.
                 config.getVersionSource().commit();
                 result.setStatus(0);
-                result.setError(new ConfigException(ExceptionUtils.getMessage(e)));
+                result.setError(new ConfigException(ExceptionUtils.getStackTrace(e)));
             } finally {
                 notifyResult(result, true);
             }
@@ -350,7 +350,7 @@ public class ConfigTask {
             } catch (Exception e) {
                 config.getVersionSource().commit();
                 result.setStatus(0);
-                result.setError(new ConfigException(ExceptionUtils.getMessage(e)));
+                result.setError(new ConfigException(ExceptionUtils.getStackTrace(e)));
             } finally {
                 notifyResult(result, true);
             }

@@ -176,9 +176,9 @@ public class BackgroundColorManager {
         List colors = new ArrayList<ColorEntity>();
         if (colorGroups != null) {
             colors.addAll((Collection)colorGroups.get(ColorType.COLOR));
-            ListUtils.removeIf((List<ColorEntity>)colors, new ListUtils.Condition<ColorEntity>() {
+            ListUtils.removeIf((List<ColorEntity>)colors, new ListUtils.Filter<ColorEntity>() {
                 @Override
-                public boolean matches(ColorEntity entity) {
+                public boolean accept(ColorEntity entity) {
                     // Only the first color is checked, and only exact opaque black or white is
                     // removed; "#80000000" is kept because its alpha differs.
                     return entity.getColor3() == Color.BLACK || entity.getColor3() == Color.WHITE;

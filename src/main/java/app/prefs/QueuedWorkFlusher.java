@@ -1,7 +1,7 @@
 package app.prefs;
 
 import com.widget.library.ReflectUtils;
-import com.widget.library.VersionUtils;
+import com.widget.library.VersionUtil;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -26,7 +26,7 @@ public abstract class QueuedWorkFlusher
             try {
                 // Oreo and later keep finishers in a LinkedList named sFinishers; older releases
                 // use a ConcurrentLinkedQueue.
-                if (VersionUtils.isAtLeastOreo()) {
+                if (VersionUtil.isAtLeast(26)) {
                     QueuedWorkFlusher.pendingWorkQueue = (LinkedList)ReflectUtils.getStaticFieldValueByName("android.app.QueuedWork", "sFinishers");
                 }
                 else {

@@ -49,10 +49,10 @@ public abstract class SharedPrefsHook
                 }
             }
             catch (Exception ex) {
-                LogUtil.d("SharedPreferencesHook", ex);
+                LogUtil.logException("SharedPreferencesHook", ex);
             }
             // The result is logged only in debug builds.
-            if (LogUtil.isDebug) {
+            if (LogUtil.debug) {
                 Log.e("SharedPreferencesHook", "hookSuccess:" + success);
             }
             SharedPrefsHook.hooked = success;

@@ -105,7 +105,7 @@ public abstract class AdHelper {
         );
 
         // Test mode is switched on only in debug builds, after loading has already been requested.
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debug) {
             AdManager.getInstance().enableTestMode();
         }
 

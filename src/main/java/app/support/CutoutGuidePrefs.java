@@ -54,7 +54,7 @@ public class CutoutGuidePrefs {
 
     public void setMaskGuide1Shown(boolean shown) {
         // Writes go through putBoolean2, paired with getBoolean for reads.
-        prefs.putBoolean2(maskGuideKey1, shown);
+        prefs.putBoolean(maskGuideKey1, shown);
     }
 
     public boolean isMaskGuide2Shown() {
@@ -62,7 +62,7 @@ public class CutoutGuidePrefs {
     }
 
     public void setMaskGuide2Shown(boolean shown) {
-        prefs.putBoolean2(maskGuideKey2, shown);
+        prefs.putBoolean(maskGuideKey2, shown);
     }
 
     public boolean isMaskGuide3Shown() {
@@ -70,7 +70,7 @@ public class CutoutGuidePrefs {
     }
 
     public void setMaskGuide3Shown(boolean shown) {
-        prefs.putBoolean2(maskGuideKey3, shown);
+        prefs.putBoolean(maskGuideKey3, shown);
     }
 
     public boolean isMaskGuide4Shown() {
@@ -78,7 +78,7 @@ public class CutoutGuidePrefs {
     }
 
     public void setMaskGuide4Shown(boolean shown) {
-        prefs.putBoolean2(maskGuideKey4, shown);
+        prefs.putBoolean(maskGuideKey4, shown);
     }
 
     public boolean isMaskGuide5Shown() {
@@ -86,7 +86,7 @@ public class CutoutGuidePrefs {
     }
 
     public void setMaskGuide5Shown(boolean shown) {
-        prefs.putBoolean2(maskGuideKey5, shown);
+        prefs.putBoolean(maskGuideKey5, shown);
     }
 
     // ==================== 图层引导 ====================
@@ -97,6 +97,6 @@ public class CutoutGuidePrefs {
     }
 
     public void setLayerGuideShown(boolean shown) {
-        prefs.putBoolean2(layerGuideKey, shown);
+        prefs.putBoolean(layerGuideKey, shown);
     }
 }

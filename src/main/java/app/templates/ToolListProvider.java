@@ -15,7 +15,7 @@ import editor.catalog.ItemCatalog;
 import app.res2.ResDrawable;
 import app.res2.ResStyle;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
 
 import model.FilterSet;
 

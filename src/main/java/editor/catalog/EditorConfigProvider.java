@@ -130,7 +130,7 @@ public class EditorConfigProvider implements EditorConfigSource {
      * because callers append "config/..." directly.
      */
     public String getRootPath(boolean isTest) {
-        return isTest ? FileUtil.getLocalPath().concat("test/") : FileUtil.getLocalPath();
+        return isTest ? FileUtil.getInternalRootPath().concat("test/") : FileUtil.getInternalRootPath();
     }
 
     @Override

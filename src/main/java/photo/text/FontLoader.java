@@ -14,7 +14,7 @@ import com.prisario.photoeditor.entity.TextConfig;
 import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.widget.library.IoUtils;
 
-import color.ColorUtil;
+import com.widget.library.ColorUtil;
 import json.JsonUtils;
 
 import java.io.IOException;
@@ -151,7 +151,7 @@ public abstract class FontLoader {
         for (int i2 = 0; i2 < spannableString.length(); i2++) {
             // Character i gets colorPalette[i % 8], e.g. index 9 gets entry 1. Coloring goes by
             // UTF-16 char, not by code point. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(ColorUtil.withAlpha(colorPalette[i2 % colorPalette.length], alpha)), i2, i2 + 1, 17);
+            spannableString.setSpan(new ForegroundColorSpan(ColorUtil.setAlphaComponent(colorPalette[i2 % colorPalette.length], alpha)), i2, i2 + 1, 17);
         }
     }
 }

@@ -30,8 +30,8 @@ import app.editor.AdjustItemFactory;
 import app.res.DrawableRes;
 import app.sticker.StickerItem;
 import app.sticker.operation.StickerOperation;
-import app.theme.ThemeColor;
-import app.util.ColorUtil;
+import theme.ThemeColor;
+import com.widget.library.ColorUtil;
 
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.TextConfig;
@@ -88,8 +88,8 @@ public class TextSticker extends StickerItem {
 	public int textFormat;
 
 	public TextSticker(Context context, int styleType) {
-		handleSize = DensityUtil.dp2px(ActivityTracker.getInstance().getApplication2(), 36);
-		this.statusBarHeight = ScreenUtil.getScreenWidth(ActivityTracker.getInstance().getApplication2()) * 10;
+		handleSize = DensityUtil.dp2px(ActivityTracker.getInstance().getApplication(), 36);
+		this.statusBarHeight = ScreenUtil.getScreenWidth(ActivityTracker.getInstance().getApplication()) * 10;
 		bgRadius = 0;
 		background = new GradientDrawable();
 

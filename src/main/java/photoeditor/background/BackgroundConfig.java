@@ -121,7 +121,7 @@ public class BackgroundConfig implements BackgroundTarget {
 
     public void setFrame(FrameBean.Frame frame) {
         this.frame = frame;
-        EventBus.getInstance().post(new FrameChangedEvent());
+        EventBus.getDefault().post(new FrameChangedEvent());
     }
 
     public void setLoadingCallback(ImageFilter callback) {

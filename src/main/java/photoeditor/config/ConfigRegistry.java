@@ -6,7 +6,6 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.EditorManager;
-import com.widget.library.ErrorFormatter;
 import com.widget.library.LogUtil;
 
 import photoeditor.bus.EventHub;
@@ -21,8 +20,9 @@ import app.onlineconfig.ConfigManager;
 import app.onlineconfig.ConfigResult;
 import app.onlineconfig.OnlineConfig;
 import app.onlineconfig.ResultListener;
-import photoeditor.util.FileUtils;
+import com.widget.library.FileUtil;
 import photoeditor.util.JsonUtils;
+import com.widget.library.ExceptionUtils;
 
 /**
  * Holds the latest raw JSON for each resource kind in static fields and starts the online config
@@ -118,8 +118,8 @@ public abstract class ConfigRegistry {
             frame.setDownloadPath(DownloadConfig.downloadUrl + frame.getFrame());
             // The save path keeps the file extension, while the unzip path drops it and is used as
             // the extraction folder. Both sit under frameDir.
-            frame.setSavePath(DownloadConfig.frameDir + FileUtils.getFileName(frame.getDownloadPath(), true));
-            frame.setUnzipPath(DownloadConfig.frameDir + FileUtils.getFileName(frame.getDownloadPath(), false));
+            frame.setSavePath(DownloadConfig.frameDir + FileUtil.getFileName(frame.getDownloadPath(), true));
+            frame.setUnzipPath(DownloadConfig.frameDir + FileUtil.getFileName(frame.getDownloadPath(), false));
         }
         return bean;
     }
@@ -137,8 +137,8 @@ public abstract class ConfigRegistry {
         // downloaded.
         for (TemplateBean.Template template : bean.getTemplates()) {
             template.setDownloadPath(DownloadConfig.downloadUrl + template.getTemplate());
-            template.setSavePath(DownloadConfig.templateDir + FileUtils.getFileName(template.getDownloadPath(), true));
-            template.setUnzipPath(DownloadConfig.templateDir + FileUtils.getFileName(template.getDownloadPath(), false));
+            template.setSavePath(DownloadConfig.templateDir + FileUtil.getFileName(template.getDownloadPath(), true));
+            template.setUnzipPath(DownloadConfig.templateDir + FileUtil.getFileName(template.getDownloadPath(), false));
         }
         return bean;
     }
@@ -154,7 +154,7 @@ public abstract class ConfigRegistry {
                     Log.e("jdoe", "onConfigLoaded getFrom:" + result.getSource());
                     Log.e("jdoe", "onConfigLoaded getResult:" + result.getStatus());
                     Log.e("jdoe", "onConfigLoaded getData:" + result.getConfig());
-                    Log.e("jdoe", "onConfigLoaded getConfigException:" + ErrorFormatter.format(result.getError()));
+                    Log.e("jdoe", "onConfigLoaded getConfigException:" + ExceptionUtils.getStackTrace(result.getError()));
                 }
                 // Only status 1 is applied. Other statuses are logged in debug builds and then
                 // dropped.
@@ -186,7 +186,7 @@ public abstract class ConfigRegistry {
                     Log.e("jdoe", "onConfigLoaded getFrom:" + result.getSource());
                     Log.e("jdoe", "onConfigLoaded getResult:" + result.getStatus());
                     Log.e("jdoe", "onConfigLoaded getData:" + result.getConfig());
-                    Log.e("jdoe", "onConfigLoaded getConfigException:" + ErrorFormatter.format(result.getError()));
+                    Log.e("jdoe", "onConfigLoaded getConfigException:" + ExceptionUtils.getStackTrace(result.getError()));
                 }
                 if (result.getStatus() == 1) {
                     if (result.getSource() == 2) {
@@ -222,7 +222,7 @@ public abstract class ConfigRegistry {
                     Log.e("jdoe", "onConfigLoaded getFrom:" + result.getSource());
                     Log.e("jdoe", "onConfigLoaded getResult:" + result.getStatus());
                     Log.e("jdoe", "onConfigLoaded getData:" + result.getConfig());
-                    Log.e("jdoe", "onConfigLoaded getConfigException:" + ErrorFormatter.format(result.getError()));
+                    Log.e("jdoe", "onConfigLoaded getConfigException:" + ExceptionUtils.getStackTrace(result.getError()));
                 }
                 if (result.getStatus() == 1) {
                     // Result source 2 always overwrites the JSON, while other sources only seed it
@@ -253,7 +253,7 @@ public abstract class ConfigRegistry {
                     Log.e("jdoe", "onConfigLoaded getFrom:" + result.getSource());
                     Log.e("jdoe", "onConfigLoaded getResult:" + result.getStatus());
                     Log.e("jdoe", "onConfigLoaded getData:" + result.getConfig());
-                    Log.e("jdoe", "onConfigLoaded getConfigException:" + ErrorFormatter.format(result.getError()));
+                    Log.e("jdoe", "onConfigLoaded getConfigException:" + ExceptionUtils.getStackTrace(result.getError()));
                 }
                 if (result.getStatus() == 1) {
                     if (result.getSource() == 2) {
@@ -282,7 +282,7 @@ public abstract class ConfigRegistry {
                     Log.e("jdoe", "onConfigLoaded getFrom:" + result.getSource());
                     Log.e("jdoe", "onConfigLoaded getResult:" + result.getStatus());
                     Log.e("jdoe", "onConfigLoaded getData:" + result.getConfig());
-                    Log.e("jdoe", "onConfigLoaded getConfigException:" + ErrorFormatter.format(result.getError()));
+                    Log.e("jdoe", "onConfigLoaded getConfigException:" + ExceptionUtils.getStackTrace(result.getError()));
                 }
                 if (result.getStatus() == 1) {
                     if (result.getSource() == 2) {

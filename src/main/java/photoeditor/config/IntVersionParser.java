@@ -1,11 +1,11 @@
 package photoeditor.config;
 
 import com.widget.library.IoUtils;
-import com.widget.library.ParseUtils;
 
 import java.io.InputStream;
 
 import app.onlineconfig.AbstractConfigSource;
+import com.widget.library.NumberUtil;
 
 /**
  * Parses version text of the form "code&interval&minAppVersion", e.g. "12&86400000&50". Only the
@@ -24,12 +24,12 @@ public abstract class IntVersionParser extends AbstractConfigSource<IntVersion> 
         if (args.length >= 2) {
             // The default interval is 172800000 ms, which is 48 hours. The same default is used
             // when the value fails to parse.
-            intVersion.setIntervalTime(ParseUtils.parseInt(args[1], 172800000));
+            intVersion.setIntervalTime(NumberUtil.parseInt(args[1], 172800000));
         } else {
             intVersion.setIntervalTime(172800000L);
         }
         if (args.length >= 3) {
-            intVersion.setMinAppVersion(ParseUtils.parseInt(args[2], 0));
+            intVersion.setMinAppVersion(NumberUtil.parseInt(args[2], 0));
         } else {
             intVersion.setMinAppVersion(0);
         }

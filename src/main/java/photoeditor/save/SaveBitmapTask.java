@@ -98,7 +98,7 @@ public class SaveBitmapTask extends SaveTask {
         canvas.drawBitmap(this.bitmap, matrix, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // Cancellation is checked only after drawing and again after compressing. A cancel here
         // skips the write entirely.
-        if (cancelFlag.isCancelled()) {
+        if (cancelFlag.getFlag()) {
             finishTask();
             return;
         }
@@ -130,7 +130,7 @@ public class SaveBitmapTask extends SaveTask {
                 outputBitmap.compress(format, 100, os);
                 // A cancel during compress leaves finished false, so finishSave is told the save
                 // did not complete and the path is not recorded.
-                finished = !cancelFlag.isCancelled();
+                finished = !cancelFlag.getFlag();
             }
             publishProgress(95);
         } catch (IOException e) {

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import com.prisario.backgrounderaser.view.cutout.editor.CutoutEditView;
 import com.widget.library.DensityUtil;
 
-import res.ThemeColor;
+import theme.ThemeColor;
 
 /**
  * A round handle drawn at posX/posY that passes touch events on to an optional listener.

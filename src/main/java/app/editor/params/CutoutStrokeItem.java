@@ -28,7 +28,7 @@ import app.res2.ResDrawable;
 import app.res2.ResStyle;
 import app.template.CutoutPaths;
 
-import drawable.DrawableUtil;
+import com.widget.library.DrawableUtil;
 
 import graphics.MatrixUtils;
 

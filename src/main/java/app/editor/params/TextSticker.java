@@ -36,7 +36,7 @@ import app.res2.ResDrawable;
 import app.editor.state.TextEditState;
 import photo.text.FontLoader;
 import theme.ThemeColor;
-import util.ColorUtil;
+import com.widget.library.ColorUtil;
 import v4.BackgroundColorManager;
 
 public class TextSticker extends CutoutItem {
@@ -125,7 +125,7 @@ public class TextSticker extends CutoutItem {
             // maxWidth of 0 means not yet set; the default is the screen width minus 48dp, the
             // same value setText assigns.
             if (maxWidth == 0) {
-                maxWidth = ScreenUtil.getScreenWidth(context) - DensityUtil.dpToPx(context, 48);
+                maxWidth = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 48);
             }
             int result = Math.min(width, maxWidth);
             spannableText = new SpannableString(plainText);
@@ -382,8 +382,8 @@ public class TextSticker extends CutoutItem {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         setAngle(100);
 
-        textSize = DensityUtil.dpToPxFloat(context, 28);
-        minTextSize = DensityUtil.dpToPxFloat(context, 8);
+        textSize = DensityUtil.dp2pxFloat(context, 28);
+        minTextSize = DensityUtil.dp2pxFloat(context, 8);
 
         alignment = Layout.Alignment.ALIGN_CENTER;
 
@@ -417,7 +417,7 @@ public class TextSticker extends CutoutItem {
     public TextSticker setText(String text) {
         if (!text.equals(this.text)) {
             this.text = text;
-            maxWidth = ScreenUtil.getScreenWidth(context) - DensityUtil.dpToPx(context, 48);
+            maxWidth = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 48);
         }
         return this;
     }
@@ -1007,7 +1007,7 @@ public class TextSticker extends CutoutItem {
         // gives a 10px offset.
         float dx = (float) (distance * Math.cos(shadowAngle * 2 * Math.PI / 100));
         float dy = (float) (distance * Math.sin(shadowAngle * 2 * Math.PI / 100));
-        shadowPaint.setShadowLayer(0.1f + shadowRadius * 3f / 100f, dx, dy, ColorUtil.withAlpha(shadowColor.getColor3(), shadowAlpha * 255 / 100));
+        shadowPaint.setShadowLayer(0.1f + shadowRadius * 3f / 100f, dx, dy, ColorUtil.setAlphaComponent(shadowColor.getColor3(), shadowAlpha * 255 / 100));
     }
 
     public int getShadowOffsetRatio() {
@@ -1059,7 +1059,7 @@ public class TextSticker extends CutoutItem {
             drawable.setGradientType(GradientDrawable.RECTANGLE);
             drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             drawable.setColors(new int[]{0xFFFFFFFF, 0xFFFFFFFF});
-            drawable.setSize(DensityUtil.dpToPx(context, 0), DensityUtil.dpToPx(context, 0));
+            drawable.setSize(DensityUtil.dp2px(context, 0), DensityUtil.dp2px(context, 0));
             drawable.setAlpha(0);
             setBackgroundWithInsets(drawable, 0, 0, 0, 0);
 
@@ -1074,56 +1074,56 @@ public class TextSticker extends CutoutItem {
             // other users of the same resource.
             Drawable drawable = ThemeColor.getDrawable(context, this.styleId).mutate();
             int left, right, top, bottom;
-            left = right = top = bottom = DensityUtil.dpToPx(context, 12);
+            left = right = top = bottom = DensityUtil.dp2px(context, 12);
             // This branch can never run, because STYLE_NORMAL is handled by the outer if.
             if (styleId == ResDrawable.STYLE_NORMAL) {
-                left = right = top = bottom = DensityUtil.dpToPx(context, 4);
+                left = right = top = bottom = DensityUtil.dp2px(context, 4);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_1) {
-                left = DensityUtil.dpToPx(context, 18);
-                top = bottom = DensityUtil.dpToPx(context, 44);
+                left = DensityUtil.dp2px(context, 18);
+                top = bottom = DensityUtil.dp2px(context, 44);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_2) {
-                left = right = DensityUtil.dpToPx(context, 16);
-                top = bottom = DensityUtil.dpToPx(context, 32);
+                left = right = DensityUtil.dp2px(context, 16);
+                top = bottom = DensityUtil.dp2px(context, 32);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_3) {
-                top = DensityUtil.dpToPx(context, 48);
-                bottom = DensityUtil.dpToPx(context, 66);
+                top = DensityUtil.dp2px(context, 48);
+                bottom = DensityUtil.dp2px(context, 66);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_4) {
-                top = bottom = DensityUtil.dpToPx(context, 50);
+                top = bottom = DensityUtil.dp2px(context, 50);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_5) {
-                left = DensityUtil.dpToPx(context, 24);
-                top = bottom = DensityUtil.dpToPx(context, 56);
+                left = DensityUtil.dp2px(context, 24);
+                top = bottom = DensityUtil.dp2px(context, 56);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_6) {
-                right = DensityUtil.dpToPx(context, 20);
-                top = DensityUtil.dpToPx(context, 56);
-                bottom = DensityUtil.dpToPx(context, 64);
+                right = DensityUtil.dp2px(context, 20);
+                top = DensityUtil.dp2px(context, 56);
+                bottom = DensityUtil.dp2px(context, 64);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_7) {
-                left = DensityUtil.dpToPx(context, 16);
-                right = DensityUtil.dpToPx(context, 18);
-                top = bottom = DensityUtil.dpToPx(context, 44);
+                left = DensityUtil.dp2px(context, 16);
+                right = DensityUtil.dp2px(context, 18);
+                top = bottom = DensityUtil.dp2px(context, 44);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_8) {
-                left = right = DensityUtil.dpToPx(context, 32);
-                top = bottom = DensityUtil.dpToPx(context, 56);
+                left = right = DensityUtil.dp2px(context, 32);
+                top = bottom = DensityUtil.dp2px(context, 56);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_9) {
-                top = DensityUtil.dpToPx(context, 72);
-                bottom = DensityUtil.dpToPx(context, 54);
+                top = DensityUtil.dp2px(context, 72);
+                bottom = DensityUtil.dp2px(context, 54);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_10) {
-                left = right = DensityUtil.dpToPx(context, 20);
-                top = DensityUtil.dpToPx(context, 54);
-                bottom = DensityUtil.dpToPx(context, 41);
+                left = right = DensityUtil.dp2px(context, 20);
+                top = DensityUtil.dp2px(context, 54);
+                bottom = DensityUtil.dp2px(context, 41);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_11) {
-                left = DensityUtil.dpToPx(context, 28);
-                right = DensityUtil.dpToPx(context, 20);
-                top = bottom = DensityUtil.dpToPx(context, 48);
+                left = DensityUtil.dp2px(context, 28);
+                right = DensityUtil.dp2px(context, 20);
+                top = bottom = DensityUtil.dp2px(context, 48);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_12) {
-                left = right = DensityUtil.dpToPx(context, 16);
-                top = DensityUtil.dpToPx(context, 32);
-                bottom = DensityUtil.dpToPx(context, 56);
+                left = right = DensityUtil.dp2px(context, 16);
+                top = DensityUtil.dp2px(context, 32);
+                bottom = DensityUtil.dp2px(context, 56);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_13) {
-                left = right = DensityUtil.dpToPx(context, 24);
-                top = DensityUtil.dpToPx(context, 50);
-                bottom = DensityUtil.dpToPx(context, 48);
+                left = right = DensityUtil.dp2px(context, 24);
+                top = DensityUtil.dp2px(context, 50);
+                bottom = DensityUtil.dp2px(context, 48);
             } else if (styleId == ResDrawable.STYLE_BUBBLE_14) {
-                top = bottom = DensityUtil.dpToPx(context, 60);
+                top = bottom = DensityUtil.dp2px(context, 60);
             }
             setBackgroundWithInsets(drawable, left, right, top, bottom);
 
@@ -1155,8 +1155,8 @@ public class TextSticker extends CutoutItem {
      */
     public void fitTextToWidth(float scale) {
         maxWidth = (int) (getWidth2() * scale - defaultPadding * 2);
-        if (maxWidth < DensityUtil.dpToPx(context, 56)) {
-            maxWidth = DensityUtil.dpToPx(context, 56);
+        if (maxWidth < DensityUtil.dp2px(context, 56)) {
+            maxWidth = DensityUtil.dp2px(context, 56);
         }
         refreshLayout();
     }
@@ -1178,7 +1178,7 @@ public class TextSticker extends CutoutItem {
     // Frame corners sit 16dp outside the item corners; the x offset flips when mirrored.
     @Override
     public void updateFrameCorners() {
-        int padding = DensityUtil.dpToPx(context, 16);
+        int padding = DensityUtil.dp2px(context, 16);
         int direction = mirrored ? -1 : 1;
         float[] frameCorners = this.frameCorners;
         float[] corners = this.corners;

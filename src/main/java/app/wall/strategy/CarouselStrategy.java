@@ -2,12 +2,12 @@ package app.wall.strategy;
 
 import com.prisario.appwall.GiftEntity;
 import com.widget.library.ListUtils;
-import com.widget.library.ObjectUtils;
 import config.ConfigReader;
 import filter.GiftFilter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ObjectUtil;
 
 public class CarouselStrategy extends BaseGiftStrategy {
     /**
@@ -45,7 +45,7 @@ public class CarouselStrategy extends BaseGiftStrategy {
     }
 
     // A leading and/or trailing '%' in the pattern acts as a wildcard.
-    public static class TitleMatchFilter implements ListUtils.Matcher {
+    public static class TitleMatchFilter implements ListUtils.Filter {
         public final String keyword;
         public final int matchMode;
 
@@ -71,8 +71,8 @@ public class CarouselStrategy extends BaseGiftStrategy {
         }
 
         @Override
-        public boolean matches(Object obj) {
-            // Returns the rejection result, so ListUtils.retainMatching receives true for titles
+        public boolean accept(Object obj) {
+            // Returns the rejection result, so ListUtils.removeIf receives true for titles
             // that fail the pattern.
             return isRejected((GiftEntity) obj);
         }
@@ -152,7 +152,7 @@ public class CarouselStrategy extends BaseGiftStrategy {
         }
         String str = this.placement;
         if (str != null && !arrayList.isEmpty()) {
-            ListUtils.retainMatching(arrayList, new TitleMatchFilter(str));
+            ListUtils.removeIf(arrayList, new TitleMatchFilter(str));
         }
         return arrayList;
     }
@@ -193,7 +193,7 @@ public class CarouselStrategy extends BaseGiftStrategy {
         }
         // A frequency of 0 or an empty list sets lastGift to null, and that counts as a change
         // when a gift was showing.
-        boolean changed = !ObjectUtils.isEqual(selected, this.lastGift);
+        boolean changed = !ObjectUtil.isEqual(selected, this.lastGift);
         this.lastGift = selected;
         return new SelectionResult(selected, changed);
     }

@@ -52,7 +52,7 @@ public class PrivacyPolicyBottomView implements View.OnClickListener {
     private void resetStartViewBackground() {
         float radius = DensityUtil.dp2px(mActivity, 100);
         boolean selected = mImageView.isSelected();
-        mStartView.setBackground(DrawableUtil.createRoundedDrawable(radius, selected ? mOptions.getColorHighlightBg() : PrivacyPolicyOptions.DISABLE_BG));
+        mStartView.setBackground(DrawableUtil.createRoundRectDrawable(radius, selected ? mOptions.getColorHighlightBg() : PrivacyPolicyOptions.DISABLE_BG));
         // When unselected the text takes the highlight color over the disabled background, so the
         // button still reads as a button.
         mStartView.setTextColor(selected ? Color.WHITE : mOptions.getColorHighlightBg());

@@ -37,11 +37,11 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnDis
 
         View agree = rootView.findViewById(R.id.privacy_dialog_agree);
         agree.setOnClickListener(this);
-        ViewUtil.setBackground(agree, DrawableUtil.createSelector(0, 0x1A000000));
+        ViewUtil.setBackground(agree, DrawableUtil.createSelectorDrawable(0, 0x1A000000));
 
         View disagree = rootView.findViewById(R.id.privacy_dialog_disagree);
         disagree.setOnClickListener(this);
-        ViewUtil.setBackground(disagree, DrawableUtil.createSelector(0, 0x1A000000));
+        ViewUtil.setBackground(disagree, DrawableUtil.createSelectorDrawable(0, 0x1A000000));
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -107,7 +107,7 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnDis
         // Window attributes are applied after super.show() (see show), where the window exists and
         // its defaults are not reapplied.
         window.setAttributes(params);
-        window.setBackgroundDrawable(DrawableUtil.createRoundedDrawable(DensityUtil.dp2px(getContext(), 2), Color.WHITE));
+        window.setBackgroundDrawable(DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(getContext(), 2), Color.WHITE));
     }
 
     public static void dismissAll() {

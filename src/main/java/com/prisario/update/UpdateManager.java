@@ -22,7 +22,6 @@ import com.widget.library.DateUtil;
 import com.widget.library.DensityUtil;
 import com.widget.library.DrawableUtil;
 import com.widget.library.LogUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.UiHandler;
 import com.widget.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
@@ -30,6 +29,7 @@ import com.lb.library.dialog.CommenDialog;
 import com.lb.library.progress.CommenProgressDialog;
 
 import java.util.HashMap;
+import com.widget.library.ToastUtil;
 
 /**
  * Singleton that decides when to prompt for an in-app update on the main screen, runs a manual
@@ -105,17 +105,17 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         // Defaults to 1, so a first install checks straight away. After a prompt the count is
         // reset to 0, which makes the next launch skip and bump it back to 1.
         int openCount = mPreferences.getInt(KEY_OPEN_COUNT, 1);
-        if (LogUtil.logEnabled) {
+        if (LogUtil.debug) {
             Log.i(TAG, "checkUpdateInMainActivity activityOpenCount:" + openCount);
         }
         if (openCount < 1) {
-            mPreferences.putInt2(KEY_OPEN_COUNT, 1 + openCount);
+            mPreferences.putInt(KEY_OPEN_COUNT, 1 + openCount);
             return;
         }
 
         VersionInfo info = VersionInfo.fromContext(activity);
         long nowTime = System.currentTimeMillis();
-        if (LogUtil.logEnabled) {
+        if (LogUtil.debug) {
             Log.i(TAG, "checkUpdateInMainActivity activityOpenCount:" + info);
             Log.i(TAG, "checkUpdateInMainActivity nowTime:" + DateUtil.format(nowTime, null));
         }
@@ -132,7 +132,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                 mPreferences.editAllRemoving(map, KEY_DIALOG_COUNT);
             }
             int lastTwoMonthMultiple = mPreferences.getInt(KEY_LAST_TWO_MONTH_MULTIPLE, twoMonthMultiple);
-            if (LogUtil.logEnabled) {
+            if (LogUtil.debug) {
                 Log.i(TAG, "checkUpdateInMainActivity twoMonthMultiple:" + twoMonthMultiple + " lastTwoMonthMultiple:" + lastTwoMonthMultiple);
             }
             // Entering a new 60-day period clears the prompt count, so up to 2 prompts are allowed
@@ -143,7 +143,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                 mPreferences.editAllRemoving(map, KEY_DIALOG_COUNT);
             }
             int dialogOpenCount = mPreferences.getInt(KEY_DIALOG_COUNT, 0);
-            if (LogUtil.logEnabled) {
+            if (LogUtil.debug) {
                 Log.i(TAG, "checkUpdateInMainActivity dialogOpenCount:" + dialogOpenCount);
             }
             // Both the in-app flow and the install dialog count toward this limit (see
@@ -166,11 +166,11 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
      * minimum display, and cancellation.
      */
     public void checkUpdateWithProgress(Activity activity) {
-        if (LogUtil.debugHintEnabled) {
+        if (LogUtil.debug) {
             if (!mMainChecked) {
-                MarketUtil.showMessage(activity, "首页没有调用检查更新");
+                ToastUtil.showToast(activity, "首页没有调用检查更新");
             } else if (!mSettingsChecked) {
-                MarketUtil.showMessage(activity, "设置界面没有调用News检测");
+                ToastUtil.showToast(activity, "设置界面没有调用News检测");
             }
         }
 
@@ -253,7 +253,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         if (isUpdateReminderHidden()) {
             return;
         }
-        if (LogUtil.logEnabled) {
+        if (LogUtil.debug) {
             Log.i(TAG, "onUpdateResult appUpdateType:" + appUpdateType);
         }
         boolean result;
@@ -264,7 +264,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         } else {
             //更新
             result = mUpdateChecker.startUpdateFlow(appUpdateInfo, appUpdateType, mMainActivity, REQUEST_CODE);
-            if (LogUtil.logEnabled) {
+            if (LogUtil.debug) {
                 Log.i(TAG, "onUpdateResult result:" + result);
             }
         }
@@ -284,7 +284,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
     }
 
     public void setUpdateReminderHidden(boolean isHidden) {
-        mPreferences.putBoolean2(KEY_HIDE_UPDATE_REMINDER, isHidden);
+        mPreferences.putBoolean(KEY_HIDE_UPDATE_REMINDER, isHidden);
     }
 
     /**
@@ -336,7 +336,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
             CommenBaseDialog.dismissDialogInActivity(mProgressActivity);
             if (appUpdateInfo == null) {
                 // A null result shows the same message as "no update" (installingMessage).
-                MarketUtil.showToast(mProgressActivity, UpdateMessageIds.installingMessage);
+                ToastUtil.showToast(mProgressActivity, UpdateMessageIds.installingMessage);
                 return;
             }
             int appUpdateType = -1;
@@ -346,15 +346,15 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                 appUpdateType = AppUpdateType.IMMEDIATE;
             }
             if (appUpdateInfo.installStatus() == InstallStatus.INSTALLED) {
-                MarketUtil.showToast(mProgressActivity, UpdateMessageIds.installingMessage);
+                ToastUtil.showToast(mProgressActivity, UpdateMessageIds.installingMessage);
                 return;
             }
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
-                MarketUtil.showToast(mProgressActivity, UpdateMessageIds.installingMessage);
+                ToastUtil.showToast(mProgressActivity, UpdateMessageIds.installingMessage);
                 return;
             }
             if (appUpdateType == -1) {
-                MarketUtil.showToast(mProgressActivity, UpdateMessageIds.installingMessage);
+                ToastUtil.showToast(mProgressActivity, UpdateMessageIds.installingMessage);
                 return;
             }
             // Downloading only shows a toast. Downloaded goes straight to install, and anything
@@ -365,21 +365,21 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
                     result = mUpdateChecker.installUpdate();
                 } else {
                     result = mUpdateChecker.startUpdateFlow(appUpdateInfo, appUpdateType, mProgressActivity, REQUEST_CODE);
-                    if (LogUtil.logEnabled) {
+                    if (LogUtil.debug) {
                         Log.i(TAG, "onCheckUpdateResult result:" + result);
                     }
                 }
                 if (!result) {
-                    MarketUtil.showToast(mProgressActivity, UpdateMessageIds.failedMessage);
+                    ToastUtil.showToast(mProgressActivity, UpdateMessageIds.failedMessage);
                 }
             } else {
-                MarketUtil.showToast(mProgressActivity, UpdateMessageIds.downloadingMessage);
+                ToastUtil.showToast(mProgressActivity, UpdateMessageIds.downloadingMessage);
             }
         }
 
         //用户取消进度弹窗时
         public void onProgressDialogDismiss() {
-            if (LogUtil.logEnabled) {
+            if (LogUtil.debug) {
                 Log.i(TAG, "onProgressDialogDismiss");
             }
             // A zero value means the check already finished or timed out, so the dismiss caused by
@@ -387,7 +387,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
             if (mCheckStartTime > 0) {
                 mCheckStartTime = 0;//点击关闭弹窗 设置为0，取消倒计时
                 UiHandler.getInstance().removeCallbacks(this);
-                if (LogUtil.logEnabled) {
+                if (LogUtil.debug) {
                     Log.i(TAG, "onCheckUpdateResult 关闭进度弹窗取消任务");
                 }
             }
@@ -398,13 +398,13 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         public void run() {
             // Skipped if a result or a cancellation already zeroed the token.
             if (mCheckStartTime > 0) {
-                if (LogUtil.logEnabled) {
+                if (LogUtil.debug) {
                     Log.i(TAG, "onCheckUpdateResult 5秒倒计时结束");
                 }
                 mCheckStartTime = 0;
                 // Dismisses every dialog, not just the progress dialog.
                 CommenBaseDialog.dismissAll();
-                MarketUtil.showToast(mProgressActivity, UpdateMessageIds.installingMessage);
+                ToastUtil.showToast(mProgressActivity, UpdateMessageIds.installingMessage);
             }
         }
 
@@ -416,10 +416,10 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         params.customView = activity.getLayoutInflater().inflate(UpdateLayoutIds.updateLayoutId, null);
         params.verticalPadding = 0;
         params.horizontalPadding = 0;
-        params.contentPaddingLeft = 0;
-        params.contentPaddingTop = 0;
-        params.contentPaddingRight = 0;
-        params.contentPaddingBottom = 0;
+        params.paddingLeft = 0;
+        params.paddingTop = 0;
+        params.paddingRight = 0;
+        params.paddingBottom = 0;
         TextView titleView = (TextView) params.customView.findViewById(UpdateStringIds.updateDialogTitle);
         TextView messageView = (TextView) params.customView.findViewById(UpdateStringIds.updateDialogMessage);
         TextView cancelView = (TextView) params.customView.findViewById(UpdateStringIds.updateDialogCancel);
@@ -429,12 +429,12 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
 
         Drawable cancelBackground;
         if (isNightMode) {
-            params.dialogBackground = DrawableUtil.createRoundedDrawable(radiusDensity, 0xFF202124);
+            params.background = DrawableUtil.createRoundRectDrawable(radiusDensity, 0xFF202124);
             titleView.setTextColor(0xFFFFFFFF);
             messageView.setTextColor(0xB3FFFFFF);
             cancelBackground = DrawableUtil.createRoundedSelector(0, 0x26FFFFFF, radiusDensity);
         } else {
-            params.dialogBackground = DrawableUtil.createRoundedDrawable(radiusDensity, 0xFFFFFFFF);
+            params.background = DrawableUtil.createRoundRectDrawable(radiusDensity, 0xFFFFFFFF);
             titleView.setTextColor(0xDE000000);
             messageView.setTextColor(0x8A000000);
             cancelBackground = DrawableUtil.createRoundedSelector(0, 0x26000000, radiusDensity);

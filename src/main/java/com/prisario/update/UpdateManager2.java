@@ -15,9 +15,9 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.widget.library.ActivityTracker;
-import com.widget.library.ExceptionUtil;
 import com.widget.library.LogUtil;
-import com.widget.library.MarketUtil;
+import com.widget.library.ToastUtil;
+import com.widget.library.ExceptionUtils;
 
 /**
  * Wraps the Play in-app update client and listens to its own install state, registered when the
@@ -49,7 +49,7 @@ public class UpdateManager2 implements InstallStateUpdatedListener {
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (LogUtil.debug) Log.i("UpdateManager", "checkUpdate onFailure:" + ExceptionUtil.getStackTrace(e));
+                if (LogUtil.debug) Log.i("UpdateManager", "checkUpdate onFailure:" + ExceptionUtils.getStackTrace(e));
                 listener.onUpdateInfo(null);
             }
         });
@@ -63,7 +63,7 @@ public class UpdateManager2 implements InstallStateUpdatedListener {
             getAppUpdateManager().completeUpdate();
             return true;
         } catch (Exception e) {
-            LogUtil.error("UpdateManager", e);
+            LogUtil.logException("UpdateManager", e);
         }
         return false;
     }
@@ -76,7 +76,7 @@ public class UpdateManager2 implements InstallStateUpdatedListener {
         if (appUpdateManager == null) {
             // Uses the application held by ActivityTracker, which is null until that tracker has
             // been initialized.
-            Application application = ActivityTracker.getInstance().getApplication2();
+            Application application = ActivityTracker.getInstance().getApplication();
             appUpdateManager = AppUpdateManagerFactory.create(application);
             appUpdateManager.registerListener(this);
         }
@@ -95,22 +95,22 @@ public class UpdateManager2 implements InstallStateUpdatedListener {
             appUpdateManager.completeUpdate();
         } else if (state.installStatus() == InstallStatus.PENDING) {
             // Each status notification is skipped when the tracker holds no application.
-            Application application = ActivityTracker.getInstance().getApplication2();
+            Application application = ActivityTracker.getInstance().getApplication();
             if (application == null) return;
-            MarketUtil.showNotification(application, UpdateMessageIds.pendingMessage);
+            ToastUtil.showToast(application, UpdateMessageIds.pendingMessage);
         } else if (state.installStatus() == InstallStatus.DOWNLOADING) {
-            Application application = ActivityTracker.getInstance().getApplication2();
+            Application application = ActivityTracker.getInstance().getApplication();
             if (application == null) return;
-            MarketUtil.showNotification(application, UpdateMessageIds.downloadingMessage);
+            ToastUtil.showToast(application, UpdateMessageIds.downloadingMessage);
 
         } else if (state.installStatus() == InstallStatus.UNKNOWN) {
-            Application application = ActivityTracker.getInstance().getApplication2();
+            Application application = ActivityTracker.getInstance().getApplication();
             if (application == null) return;
-            MarketUtil.showNotification(application, UpdateMessageIds.unknownStatusMessage);
+            ToastUtil.showToast(application, UpdateMessageIds.unknownStatusMessage);
         } else if (state.installStatus() == InstallStatus.FAILED) {
-            Application application = ActivityTracker.getInstance().getApplication2();
+            Application application = ActivityTracker.getInstance().getApplication();
             if (application == null) return;
-            MarketUtil.showNotification(application, UpdateMessageIds.failedMessage);
+            ToastUtil.showToast(application, UpdateMessageIds.failedMessage);
         }
     }
 
@@ -121,7 +121,7 @@ public class UpdateManager2 implements InstallStateUpdatedListener {
         try {
             return getAppUpdateManager().startUpdateFlowForResult(appUpdateInfo, updateType, activity, requestCode);
         } catch (Exception e) {
-            LogUtil.error("UpdateManager", e);
+            LogUtil.logException("UpdateManager", e);
         }
         return false;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.widget.library.LogUtil;
-import com.widget.library.TimeUtil;
+import com.widget.library.DateUtil;
 
 /**
  * Installed name and last update time of this package.
@@ -24,7 +24,7 @@ public class VersionInfo {
             versionInfo.setVersionName(packageInfo.versionName);
             versionInfo.setLastUpdateTime(packageInfo.lastUpdateTime);
         } catch (Exception ex) {
-            LogUtil.error("VersionInfo", ex);
+            LogUtil.logException("VersionInfo", ex);
         }
         return versionInfo;
     }
@@ -55,7 +55,7 @@ public class VersionInfo {
     @Override
     public String toString() {
         return "VersionInfo{" +
-                "lastUpdateTime=" + TimeUtil.format(lastUpdateTime, null) +
+                "lastUpdateTime=" + DateUtil.format(lastUpdateTime, null) +
                 ", versionName='" + versionName + '\'' +
                 '}';
     }

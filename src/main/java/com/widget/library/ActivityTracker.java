@@ -72,11 +72,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     /**
      * Returns a copy so callers can iterate without holding the lock.
      */
-    public List getActivities() {
+    public List<Activity> getActivities() {
         return new ArrayList(activities);
     }
 
-    public Application getApplication2() {
+    public Application getApplication() {
         return application;
     }
 
@@ -92,7 +92,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return null;
     }
 
-    public void initialize2(Application application) {
+    public void initialize(Application application) {
         initializeWithCallback(application, null);
     }
 
@@ -163,10 +163,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (activityCountCallbacks.isEmpty()) return;
         Iterator iterator = activityCountCallbacks.iterator();
         while (iterator.hasNext()) {
-            // Entries are never called back: each one is passed to the helper, then the raised exception is logged
-            android.support.v4.media.a_2.a(iterator.next());
+            // A callback that throws is logged and does not stop later callbacks.
+            IntCallback callback = (IntCallback) iterator.next();
             try {
-                throw null;
+                callback.onResult(count);
             } catch (Exception ex) {
                 Log.w("ActivityLifecycle", ex.getMessage());
             }
@@ -178,10 +178,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (startedCountCallbacks.isEmpty()) return;
         Iterator iterator = startedCountCallbacks.iterator();
         while (iterator.hasNext()) {
-            // Entries are never called back: each one is passed to the helper, then the raised exception is logged
-            android.support.v4.media.a_2.a(iterator.next());
+            // A callback that throws is logged and does not stop later callbacks.
+            IntCallback callback = (IntCallback) iterator.next();
             try {
-                throw null;
+                callback.onResult(count);
             } catch (Exception ex) {
                 Log.w("ActivityLifecycle", ex.getMessage());
             }
@@ -207,7 +207,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             try {
                 listener.onActivityEvent(event);
             } catch (Exception ex) {
-                LogUtil.error("ActivityLifecycle", ex);
+                LogUtil.logException("ActivityLifecycle", ex);
             }
         }
     }
@@ -224,6 +224,13 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onServiceStopped(Service service) {
         serviceCount.decrementAndGet();
         dispatchEvent(service, 8);
+    }
+
+    /**
+     * Sends an event of the given type, with the application as its context, to the listeners.
+     */
+    public void sendEvent(int type) {
+        dispatchEvent(application, type);
     }
 
     public void removeListener(ActivityEventListener listener) {

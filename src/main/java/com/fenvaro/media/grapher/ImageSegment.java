@@ -21,15 +21,15 @@ public class ImageSegment {
     * Any existing file at path is cleared first; an IOException is only printed and can leave a
     * partial or missing model file.
     */
-   private void copyAssetsFile(String path) { FileUtil.a(path, true); InputStream inputStream = null; FileOutputStream fileOutputStream = null; try { try { inputStream = ActivityTracker.d().f().getAssets().open("human_seg_modnet_hrnet_w18_opt_int8.nb"); fileOutputStream = new FileOutputStream(path); IoUtils.h(inputStream, fileOutputStream); return; } finally { IoUtils.a(inputStream); } } catch (IOException exception) { exception.printStackTrace(); } finally { IoUtils.a(fileOutputStream); } }
+   private void copyAssetsFile(String path) { FileUtil.prepareFile(path, true); InputStream inputStream = null; FileOutputStream fileOutputStream = null; try { try { inputStream = ActivityTracker.getInstance().getApplication().getAssets().open("human_seg_modnet_hrnet_w18_opt_int8.nb"); fileOutputStream = new FileOutputStream(path); IoUtils.copyStream(inputStream, fileOutputStream, null, null); return; } finally { IoUtils.closeQuietly(inputStream); } } catch (IOException exception) { exception.printStackTrace(); } finally { IoUtils.closeQuietly(fileOutputStream); } }
 
-   private String getModeFilePath() { Context context = ActivityTracker.d().f(); String filesDir = context.getFilesDir().getAbsolutePath(); return filesDir.concat(File.separator).concat("human_seg_modnet_hrnet_w18_opt_int8.nb"); }
+   private String getModeFilePath() { Context context = ActivityTracker.getInstance().getApplication(); String filesDir = context.getFilesDir().getAbsolutePath(); return filesDir.concat(File.separator).concat("human_seg_modnet_hrnet_w18_opt_int8.nb"); }
 
    /**
     * The asset is copied only when the file is absent, so a damaged copy already on disk is not
     * replaced.
     */
-   public void init() { String modeFilePath = this.getModeFilePath(); if (!FileUtil.c(modeFilePath)) { this.copyAssetsFile(modeFilePath);  } this.projectId = GrapherNativeBridge.createPortraitSeg(modeFilePath); }
+   public void init() { String modeFilePath = this.getModeFilePath(); if (!FileUtil.fileExists(modeFilePath)) { this.copyAssetsFile(modeFilePath);  } this.projectId = GrapherNativeBridge.createPortraitSeg(modeFilePath); }
 
    /**
     * Native errors during release are caught and printed instead of being thrown to the caller.

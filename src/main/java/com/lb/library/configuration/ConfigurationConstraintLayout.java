@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import listener.CollageArea;
 import listener.ConfigurationListener;
-import listener.PagerItem;
+import listener.ViewSizeChangeListener;
 
 /**
  * ConstraintLayout that forwards configuration changes of this view to one registered listener, so
@@ -29,12 +29,12 @@ public class ConfigurationConstraintLayout extends ConstraintLayout {
         this.mOnConfigurationChangeListener = l;
     }
 
-    public void setOnViewSizeChangeListener (PagerItem listenner){
+    public void setOnViewSizeChangeListener (ViewSizeChangeListener listenner){
 
     }
     private CollageArea mOnAttachChangeListener;
     private ConfigurationListener mOnConfigurationChangeListener;
-    private PagerItem mOnViewSizeChangeListener;
+    private ViewSizeChangeListener mOnViewSizeChangeListener;
     public ConfigurationConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -195,7 +195,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationLi
         if (mParams != null && mParams.width == -10) {
             WindowManager.LayoutParams attr = window.getAttributes();
             if (attr == null) return;
-            attr.width = ScreenUtil.getWidthByRatioForConfig(getContext(), newConfig, 0.9f);
+            attr.width = ScreenUtil.getDialogWidthForConfiguration(getContext(), newConfig, 0.9f);
             window.setAttributes(attr);
         }
     }
@@ -210,7 +210,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationLi
         if (mParams == null) return;
         WindowManager.LayoutParams attr = window.getAttributes();
         if (attr == null) return;
-        attr.width = mParams.width == -10 ? ScreenUtil.getWidthByRatio(getContext(), 0.9f) : mParams.width;
+        attr.width = mParams.width == -10 ? ScreenUtil.getDialogWidth(getContext(), 0.9f) : mParams.width;
         attr.height = mParams.height;
         attr.gravity = Gravity.CENTER;
         attr.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;

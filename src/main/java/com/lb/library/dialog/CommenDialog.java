@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.widget.library.ColorMixer;
 import com.widget.library.DensityUtil;
+import com.widget.library.DrawableUtil;
 
 /**
  * Dialog with an optional title, message, custom view and up to two buttons, built only from
@@ -224,9 +224,9 @@ public class CommenDialog extends CommenBaseDialog {
             params.dimAmount = 0.3f;
             params.messageBackground = 0xFFffffff;
             params.messageColor = 0xFF3B3B3B;
-            params.leftButtonBackground = ColorMixer.createStateDrawable(0, 0x1A000000);
+            params.leftButtonBackground = DrawableUtil.createSelectorDrawable(0, 0x1A000000);
             params.leftButtonTextColor = 0xFF4995F3;
-            params.rightButtonBackground = ColorMixer.createStateDrawable(0, 0x1A000000);
+            params.rightButtonBackground = DrawableUtil.createSelectorDrawable(0, 0x1A000000);
             params.rightButtonTextColor = 0xFF4995F3;
             params.titleBackground = 0xFFFFFFFF;
             params.titleDividerColor = 0xFF4995F3;

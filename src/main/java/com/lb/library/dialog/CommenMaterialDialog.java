@@ -15,10 +15,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.widget.library.ColorMixer;
-import com.widget.library.ColorUtil;
 import com.widget.library.DensityUtil;
 import com.widget.library.ViewUtil;
+import util.AppUtils;
+import com.widget.library.DrawableUtil;
 
 /** 常用material design对话框
  * */
@@ -92,11 +92,11 @@ public class CommenMaterialDialog extends CommenBaseDialog {
             params.messageTextColor = 0xff666666;
             // All three buttons share the same pressed tint, a 0x1A alpha version of the blue text
             // colour.
-            params.positiveBackground = ColorMixer.createSelectorDrawable(0, 0x1A1A9EF1);
+            params.positiveBackground = DrawableUtil.createSelectorDrawable(0, 0x1A1A9EF1);
             params.positiveTextColor = 0xFF1A9EF1;
-            params.negativeBackground = ColorMixer.createSelectorDrawable(0, 0x1A1A9EF1);
+            params.negativeBackground = DrawableUtil.createSelectorDrawable(0, 0x1A1A9EF1);
             params.negativeTextColor = 0xFF1A9EF1;
-            params.neutralBackground = ColorMixer.createSelectorDrawable(0, 0x1A1A9EF1);
+            params.neutralBackground = DrawableUtil.createSelectorDrawable(0, 0x1A1A9EF1);
             params.neutralTextColor = 0xFF1A9EF1;
             params.titleTextColor = 0xff000000;
             params.customTopMargin = 0;
@@ -226,7 +226,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
         LinearLayout buttonLinearLayout = new LinearLayout(context);
         buttonLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The 8dp leading inset goes on the start side, which is the right in RTL layouts.
-        if (ColorUtil.isRtl(context)){
+        if (AppUtils.isLayoutRtl()){
             buttonLinearLayout.setPadding(0, 0, margin, 0);
         }else{
             buttonLinearLayout.setPadding(margin, 0, 0, 0);

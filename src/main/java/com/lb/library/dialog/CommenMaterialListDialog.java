@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.widget.library.ColorUtil;
 import com.widget.library.DensityUtil;
+import util.AppUtils;
 
 /**
  * List variant of the material dialog; it shares its base class and the button row layout with
@@ -40,7 +40,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
         LinearLayout buttonLinearLayout = new LinearLayout(context);
         buttonLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The start inset is placed on the right side for RTL layouts.
-        if (ColorUtil.isRtl(context)){
+        if (AppUtils.isLayoutRtl()){
             buttonLinearLayout.setPadding(0, 0, margin, 0);
         }else{
             buttonLinearLayout.setPadding(margin, 0, 0, 0);

@@ -91,7 +91,7 @@ public class CommenProgressDialog extends CommenBaseDialog {
         // With no drawable supplied, a circular one (4 dp argument) in progressColor is built and
         // stored back into the params, so a later view from the same params reuses it.
         if (mParams.progressDrawable == null) {
-            CircularProgressDrawable drawable = new CircularProgressDrawable(DensityUtil.dp(context, 4));
+            CircularProgressDrawable drawable = new CircularProgressDrawable(DensityUtil.dp2px(context, 4));
             drawable.setColor(mParams.progressColor);
             mParams.progressDrawable = drawable;
         }
@@ -140,21 +140,21 @@ public class CommenProgressDialog extends CommenBaseDialog {
          */
         public static ProgressParams createDefault(Context context) {
             ProgressParams params = new ProgressParams();
-            params.size = DensityUtil.dp(context, 48f);
-            params.width = DensityUtil.dp(context, 168f);
+            params.size = DensityUtil.dp2px(context, 48f);
+            params.width = DensityUtil.dp2px(context, 168f);
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // 0x40000000 is black at alpha 0x40, roughly a quarter opaque.
-            params.background = DrawableUtil.createRoundedDrawable(DensityUtil.dp(context, 8f), 0x40000000);
+            params.background = DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(context, 8f), 0x40000000);
             params.focusable = true;
-            params.textSize = DensityUtil.sp(context, 16f);
+            params.textSize = DensityUtil.sp2px(context, 16f);
             params.dimAmount = 0.35f;
-            int sideMargin = DensityUtil.dp(context, 16f);
-            int topMargin = DensityUtil.dp(context, 24f);
+            int sideMargin = DensityUtil.dp2px(context, 16f);
+            int topMargin = DensityUtil.dp2px(context, 24f);
             params.paddingLeft = sideMargin;
             params.paddingRight = sideMargin;
             params.paddingTop = topMargin;
-            params.paddingBottom = DensityUtil.dp(context, 16f);
-            params.messageTopMargin = DensityUtil.dp(context, 16f);
+            params.paddingBottom = DensityUtil.dp2px(context, 16f);
+            params.messageTopMargin = DensityUtil.dp2px(context, 16f);
             params.textColor = 0xCCFFFFFF;
             params.animationDuration = 800;
             params.animationInterpolator = new LinearInterpolator();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.storage.StorageManager;
-import android.support.v4.media.a_2;
 
 import com.widget.library.LogUtil;
 
@@ -56,7 +55,7 @@ public abstract class StorageHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtil.d("FileUtil", e);
+            LogUtil.logException("FileUtil", e);
         }
         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // The primary external storage is always first: added alone if nothing was found,
@@ -82,11 +81,16 @@ public abstract class StorageHelper {
             // again.
             getVolumePaths().clear();
             Iterator iterator = getListeners().iterator();
-            if (iterator.hasNext()) {
-                // The listener type has no implementation, so a registered entry cannot be notified.
-                a_2.a(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                ((OnStorageChangeListener) iterator.next()).onStorageChanged();
             }
         }
+    }
+
+    /**
+     * Registered in listeners; told after any storage broadcast, once the path cache is cleared.
+     */
+    public interface OnStorageChangeListener {
+        void onStorageChanged();
     }
 }

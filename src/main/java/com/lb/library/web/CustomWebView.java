@@ -70,7 +70,7 @@ public class CustomWebView extends WebView {
                 try {
                     return this.mBaseCallBack.onActionItemClicked(mode, item);
                 } catch (Exception e) {
-                    LogUtil.d("CustomActionCallBack", e);
+                    LogUtil.logException("CustomActionCallBack", e);
                 }
             // After a null callback or an exception, the click is reported as handled.
             return true;
@@ -82,7 +82,7 @@ public class CustomWebView extends WebView {
                 try {
                     return this.mBaseCallBack.onCreateActionMode(mode, menu);
                 } catch (Exception e) {
-                    LogUtil.d("CustomActionCallBack", e);
+                    LogUtil.logException("CustomActionCallBack", e);
                 }
             // Returns true so the action mode still starts when there is no callback or creation
             // threw.
@@ -95,7 +95,7 @@ public class CustomWebView extends WebView {
                 try {
                     this.mBaseCallBack.onDestroyActionMode(mode);
                 } catch (Exception e) {
-                    LogUtil.d("CustomActionCallBack", e);
+                    LogUtil.logException("CustomActionCallBack", e);
                 }
         }
 
@@ -105,7 +105,7 @@ public class CustomWebView extends WebView {
                 try {
                     return this.mBaseCallBack.onPrepareActionMode(mode, menu);
                 } catch (Exception e) {
-                    LogUtil.d("CustomActionCallBack", e);
+                    LogUtil.logException("CustomActionCallBack", e);
                 }
             // False means the menu was not changed, which is the fallback after a null callback or
             // an exception.

@@ -53,9 +53,9 @@ public class SimpleWebView extends FrameLayout {
         // ids, or the casts and the settings calls below fail.
         View.inflate(context, LibraryLayoutIds.layoutIdAlt, this);
         this.mProgressBar = ((ProgressBar) findViewById(LibraryIds.titleRes));
-        this.mStateLayout = findViewById(LibraryIds.stateLayoutId);
-        this.mStateTip = ((TextView) findViewById(LibraryIds.stateTipId));
-        this.mWebView = ((WebView) findViewById(LibraryIds.webViewId));
+        this.mStateLayout = findViewById(LibraryIds.resB);
+        this.mStateTip = ((TextView) findViewById(LibraryIds.resC));
+        this.mWebView = ((WebView) findViewById(LibraryIds.resD));
 
         WebSettings settings = this.mWebView.getSettings();
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

@@ -29,13 +29,13 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
     * Each dismiss is wrapped separately so a failure on one still clears the other, and both
     * references are always nulled.
     */
-   public static void dismissAll() { try { Dialog mLoadingDialog = CustomProgressDialog.mLoadingDialog; if (mLoadingDialog != null) { mLoadingDialog.dismiss(); }  } catch (Exception e) { LogUtil.d("CustomProgressDialog", e); }  CustomProgressDialog.mLoadingDialog = null; try { Dialog mLeavingDialog = CustomProgressDialog.mLeavingDialog; if (mLeavingDialog != null) { mLeavingDialog.dismiss(); }  } catch (Exception e) { LogUtil.d("CustomProgressDialog", e); }  CustomProgressDialog.mLeavingDialog = null; }
+   public static void dismissAll() { try { Dialog mLoadingDialog = CustomProgressDialog.mLoadingDialog; if (mLoadingDialog != null) { mLoadingDialog.dismiss(); }  } catch (Exception e) { LogUtil.logException("CustomProgressDialog", e); }  CustomProgressDialog.mLoadingDialog = null; try { Dialog mLeavingDialog = CustomProgressDialog.mLeavingDialog; if (mLeavingDialog != null) { mLeavingDialog.dismiss(); }  } catch (Exception e) { LogUtil.logException("CustomProgressDialog", e); }  CustomProgressDialog.mLeavingDialog = null; }
 
    /**
     * Only dialogs owned by the given activity are dismissed, which prevents leaking that
     * activity's window.
     */
-   public static void dismissDialogInActivity(Activity activity) { try { Dialog mLoadingDialog = CustomProgressDialog.mLoadingDialog; if (mLoadingDialog != null && mLoadingDialog.getContext() == activity) { CustomProgressDialog.mLoadingDialog.dismiss(); CustomProgressDialog.mLoadingDialog = null; }  } catch (Exception e) { LogUtil.d("CustomProgressDialog", e); }  try { Dialog mLeavingDialog = CustomProgressDialog.mLeavingDialog; if (mLeavingDialog != null && mLeavingDialog.getContext() == activity) { CustomProgressDialog.mLeavingDialog.dismiss(); CustomProgressDialog.mLeavingDialog = null; }  } catch (Exception e) { LogUtil.d("CustomProgressDialog", e); }  }
+   public static void dismissDialogInActivity(Activity activity) { try { Dialog mLoadingDialog = CustomProgressDialog.mLoadingDialog; if (mLoadingDialog != null && mLoadingDialog.getContext() == activity) { CustomProgressDialog.mLoadingDialog.dismiss(); CustomProgressDialog.mLoadingDialog = null; }  } catch (Exception e) { LogUtil.logException("CustomProgressDialog", e); }  try { Dialog mLeavingDialog = CustomProgressDialog.mLeavingDialog; if (mLeavingDialog != null && mLeavingDialog.getContext() == activity) { CustomProgressDialog.mLeavingDialog.dismiss(); CustomProgressDialog.mLeavingDialog = null; }  } catch (Exception e) { LogUtil.logException("CustomProgressDialog", e); }  }
 
    /**
     * The context is cast to Activity, so a context that is not an Activity throws

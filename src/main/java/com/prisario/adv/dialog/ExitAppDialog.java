@@ -34,7 +34,7 @@ import priretra.ExitParams;
 
 import appwall.AppWallManager;
 
-import r5.ConfigurationListener;
+import listener.ConfigurationListener;
 
 import r2.BitmapLoader;
 
@@ -66,12 +66,12 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
     * Colour constants are ARGB ints: 1728053247 is 0x66FFFFFF and -1 is opaque white. Only the
     * top-right corner radii are set to 4dp.
     */
-   private void applyColorByTag(View view, int viewId, boolean canAdv) { if (viewId == AdViewIds.l) { GradientDrawable drawable = new GradientDrawable(); int radius = DensityUtil.a(view.getContext(), 4.0F); drawable.setCornerRadii(new float[]{0.0F, 0.0F, (float) radius, (float) radius, 0.0F, 0.0F, 0.0F, 0.0F}); TextView textView = (TextView) view; int textColor; if (canAdv) { textColor = 1728053247; } else { textColor = -1; }  int backgroundColor; if (canAdv) { backgroundColor = 452984831; } else { backgroundColor = 436207616; }  drawable.setColor(backgroundColor); ViewUtil.d(view, drawable); textView.setTextColor(textColor); } else { if (viewId != AdViewIds.p && viewId != AdViewIds.h) { if (viewId != AdViewIds.m && viewId != AdViewIds.g) { if (viewId == AdViewIds.o) { ViewUtil.d(view, DrawableUtil.b(ColorUtil.a(view.getContext(), canAdv ? AdColorIds.b : AdColorIds.c), 654311423, DensityUtil.a(view.getContext(), 40.0F))); } else if (viewId == AdViewIds.f || viewId == AdViewIds.e) { ((TextView) view).setTextColor(ColorUtil.a(view.getContext(), canAdv ? AdColorIds.b : AdColorIds.c)); }  } else { ((TextView) view).setTextColor(ColorUtil.a(view.getContext(), canAdv ? AdColorIds.e : AdColorIds.d)); }  } else { ((TextView) view).setTextColor(ColorUtil.a(view.getContext(), canAdv ? AdColorIds.g : AdColorIds.f)); }  }  }
+   private void applyColorByTag(View view, int viewId, boolean canAdv) { if (viewId == AdViewIds.l) { GradientDrawable drawable = new GradientDrawable(); int radius = DensityUtil.dp2px(view.getContext(), 4.0F); drawable.setCornerRadii(new float[]{0.0F, 0.0F, (float) radius, (float) radius, 0.0F, 0.0F, 0.0F, 0.0F}); TextView textView = (TextView) view; int textColor; if (canAdv) { textColor = 1728053247; } else { textColor = -1; }  int backgroundColor; if (canAdv) { backgroundColor = 452984831; } else { backgroundColor = 436207616; }  drawable.setColor(backgroundColor); ViewUtil.setBackground(view, drawable); textView.setTextColor(textColor); } else { if (viewId != AdViewIds.p && viewId != AdViewIds.h) { if (viewId != AdViewIds.m && viewId != AdViewIds.g) { if (viewId == AdViewIds.o) { ViewUtil.setBackground(view, DrawableUtil.createRoundedSelector(ColorUtil.getColor(view.getContext(), canAdv ? AdColorIds.b : AdColorIds.c), 654311423, DensityUtil.dp2px(view.getContext(), 40.0F))); } else if (viewId == AdViewIds.f || viewId == AdViewIds.e) { ((TextView) view).setTextColor(ColorUtil.getColor(view.getContext(), canAdv ? AdColorIds.b : AdColorIds.c)); }  } else { ((TextView) view).setTextColor(ColorUtil.getColor(view.getContext(), canAdv ? AdColorIds.e : AdColorIds.d)); }  } else { ((TextView) view).setTextColor(ColorUtil.getColor(view.getContext(), canAdv ? AdColorIds.g : AdColorIds.f)); }  }  }
 
    /**
     * The static reference is cleared in finally even if dismissing throws.
     */
-   public static void dismissAll() { try { Dialog dialogRate = sExitAppDialog; if (dialogRate != null) { dialogRate.dismiss(); }  } catch (Exception e) { LogUtil.d("RateDialog", e); } finally { sExitAppDialog = null; }  }
+   public static void dismissAll() { try { Dialog dialogRate = sExitAppDialog; if (dialogRate != null) { dialogRate.dismiss(); }  } catch (Exception e) { LogUtil.logException("RateDialog", e); } finally { sExitAppDialog = null; }  }
 
    private void fillGiftToView(GiftEntity gift, View view) { ImageView iconView = view.findViewById(AdViewIds.n); TextView titleView = view.findViewById(AdViewIds.p); TextView descriptionView = view.findViewById(AdViewIds.m); BitmapLoader.b(iconView, gift.l()); titleView.setText(gift.v()); descriptionView.setText(gift.j()); view.setTag(gift); view.setOnClickListener(this); }
 
@@ -79,7 +79,7 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
     * The width is set to 90% of the screen for the current configuration, and attributes are
     * written only when it actually changes.
     */
-   private void setupWindow(Window window) { WindowManager.LayoutParams lp = window.getAttributes(); int width = ScreenUtil.f(this.mActivity, this.mActivity.getResources().getConfiguration(), 0.9F); if (lp.width != width) { lp.width = width; window.setAttributes(lp); }  }
+   private void setupWindow(Window window) { WindowManager.LayoutParams lp = window.getAttributes(); int width = ScreenUtil.getDialogWidthForConfiguration(this.mActivity, this.mActivity.getResources().getConfiguration(), 0.9F); if (lp.width != width) { lp.width = width; window.setAttributes(lp); }  }
 
    /**
     * Nothing is shown when there is no gift. The stub inflates only once; after that its parent is
@@ -103,5 +103,5 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
    /**
     * The width is recomputed at 90% for the new configuration each time it changes.
     */
-   public void onViewConfigurationChanged(Configuration configuration) { Window window = this.getWindow(); if (window != null) { WindowManager.LayoutParams params = window.getAttributes(); params.width = ScreenUtil.f(this.getContext(), configuration, 0.9F); window.setAttributes(params); }  }
+   public void onViewConfigurationChanged(Configuration configuration) { Window window = this.getWindow(); if (window != null) { WindowManager.LayoutParams params = window.getAttributes(); params.width = ScreenUtil.getDialogWidthForConfiguration(this.getContext(), configuration, 0.9F); window.setAttributes(params); }  }
 }

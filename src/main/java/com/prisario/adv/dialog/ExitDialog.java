@@ -34,7 +34,7 @@ import app.ui.state.AppState;
 
 import appwall.AppWallManager;
 
-import config.ConfigurationListener;
+import listener.ConfigurationListener;
 
 import app.wall.strategy.RateStrategy;
 
@@ -151,7 +151,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
             ((TextView) view).setTextColor(blackTheme ? 0xFFFFFFFF : 0xFF000000);
         } else if (id == AdViewIds.exit_cancel || id == AdViewIds.exit_confirm) {
             ((TextView) view).setTextColor(blackTheme ? 0xFFFFFFFF : 0xFF000000);
-            ViewUtil.setBackground(view, DrawableUtil.createSelector(0, blackTheme ? 0x33FFFFFF : 0x1A000000));
+            ViewUtil.setBackground(view, DrawableUtil.createSelectorDrawable(0, blackTheme ? 0x33FFFFFF : 0x1A000000));
         } else if (id == AdViewIds.exit_divider) {
             view.setBackgroundColor(blackTheme ? 0x26FFFFFF : 0x1A000000);
         } else if (id == AdViewIds.exit_ad_label) {
@@ -178,7 +178,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
                 sExitDialog = null;
             }
         } catch (Exception e) {
-            LogUtil.error("RateDialog", e);
+            LogUtil.logException("RateDialog", e);
         }
     }
 
@@ -192,7 +192,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
                 sExitDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtil.error("RateDialog", e);
+            LogUtil.logException("RateDialog", e);
         } finally {
             sExitDialog = null;
         }
@@ -202,7 +202,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
      * The exit runs 50 ms later, after the dismiss has been handled. The operation may be null.
      */
     private void doExitOperation() {
-        UiHandler.getInstance().runDelayed(() -> {
+        UiHandler.getInstance().postDelayed(() -> {
             if (mExitOperation != null) {
                 mExitOperation.run();
             }

@@ -44,7 +44,7 @@ import rate.RateStore;
 
 import image.BitmapLoader;
 
-import config.ConfigurationListener;
+import listener.ConfigurationListener;
 
 import debug.DebugLog;
 
@@ -236,7 +236,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             // Pressed-state selector with 8dp corners. The text colour list supplies the dimmed
             // disabled state used before a star is chosen.
             ViewUtil.setBackground(view, DrawableUtil.createRoundedSelector(blackTheme ? 0x1AFFFFFF : 0xFFEEEEEE, blackTheme ? 0x1AFFFFFF : 0x1A000000, DensityUtil.dp2px(mActivity, 8f)));
-            ((TextView) view).setTextColor(blackTheme ? ColorMixer.createColorStateList(0xFFFFFFFF, 0x80FFFFFF) : ColorMixer.createColorStateList(0xFF4D4D4D, 0x604D4D4D));
+            ((TextView) view).setTextColor(blackTheme ? ColorMixer.createEnabledStateList(0xFFFFFFFF, 0x80FFFFFF) : ColorMixer.createEnabledStateList(0xFF4D4D4D, 0x604D4D4D));
         }
     }
 
@@ -307,7 +307,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
                 mRateDialog = null;
             }
         } catch (Exception e) {
-            LogUtil.error("RateDialog", e);
+            LogUtil.logException("RateDialog", e);
         }
     }
 
@@ -317,7 +317,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
                 mRateDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtil.error("RateDialog", e);
+            LogUtil.logException("RateDialog", e);
         } finally {
             mRateDialog = null;
         }
@@ -329,7 +329,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
      * null.
      */
     private void notifyRateComplete(final boolean rate, final boolean cancel) {
-        UiHandler.getInstance().runDelayed(() -> {
+        UiHandler.getInstance().postDelayed(() -> {
             if (mOnRateCompleteListener != null) {
                 mOnRateCompleteListener.onRateComplete(rate, cancel);
             }
@@ -380,7 +380,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         // A second orientation check that catches rotations made while the dialog was not
         // receiving configuration callbacks.
         if (hasFocus && mActivity != null) {
-            boolean landscape = ScreenUtil.isScreenLandscape(mActivity);
+            boolean landscape = ScreenUtil.isLandscape(mActivity);
             if (LogUtil.debug) {
                 Log.e(TAG, "onWindowFocusChanged landscape:" + landscape);
             }

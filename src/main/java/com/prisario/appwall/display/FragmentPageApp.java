@@ -12,7 +12,6 @@ import com.prisario.adv.AdLayoutIds;
 import com.prisario.adv.AdStringIds;
 import com.prisario.adv.AdViewIds;
 import com.prisario.appwall.GiftEntity;
-import com.widget.library.MarketUtil;
 import com.widget.library.ScreenUtil;
 import config.ConfigReader;
 import app.wall.gift.DataSource;
@@ -20,6 +19,7 @@ import app.wall.strategy.WallStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * App推广
@@ -150,7 +150,7 @@ public class FragmentPageApp extends FragmentGiftBase implements DataSource.Load
         fillGiftData(gifts);
         if (gifts.isEmpty()) {
             // An empty result after a load is also reported to the user as a load failure.
-            MarketUtil.showToast(mActivity, AdStringIds.gift_load_failed);
+            ToastUtil.showToast(mActivity, AdStringIds.gift_load_failed);
         }
     }
 }

@@ -22,6 +22,7 @@ import image.BitmapLoader;
 import app.wall.gift.GiftReporter;
 import repository.GameListRepository;
 import util.GiftFilter;
+import util.AppUtils;
 
 /**
  * List adapter for gift entries; each row opens the gift's app directly by package name instead of
@@ -126,7 +127,7 @@ public class GameListAdapter extends BaseAdapter {
 
             String packageName = giftEntity.getPackageName();
             // If the app cannot be opened, a short toast tells the user instead.
-            if (!com.widget.library.AppUtil.openApp(getActivity(GameListAdapter.this), packageName)) {
+            if (!AppUtils.openApp(getActivity(GameListAdapter.this), packageName)) {
                 Toast.makeText(getActivity(GameListAdapter.this), AdStringIds.openAppFailed, Toast.LENGTH_SHORT).show();
             }
         }

@@ -32,8 +32,8 @@ public class GiftAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // ListUtils.size is used here so a list that was never set is not dereferenced.
-        return ListUtils.size(gifts);
+        // ListUtils.getSize is used here so a list that was never set is not dereferenced.
+        return ListUtils.getSize(gifts);
     }
 
     @Override

@@ -54,7 +54,7 @@ import ui.TabLayoutHelper;
 import gpufilter.GPUImageFilterGroup;
 import gpufilter.ImageFilter;
 import photoeditor.save.SaveBitmapTask;
-import listener.ExitListener;
+import callback.ExitListener;
 
 import java.util.ArrayList;
 import java.util.List;

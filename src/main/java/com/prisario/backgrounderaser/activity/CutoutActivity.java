@@ -54,7 +54,7 @@ import m1.b_2;
 
 import o1.j_2;
 
-import dialog.ExitListener;
+import callback.ExitListener;
 
 /**
  * Screen for cutting a subject out of a photo. It loads the image at up to 1080x1080, runs AI

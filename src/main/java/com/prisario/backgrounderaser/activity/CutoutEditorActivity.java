@@ -60,7 +60,6 @@ import com.prisario.photoeditor.view.ColorPickerView;
 import com.widget.library.BooleanFlag;
 import com.widget.library.FileUtil;
 import com.widget.library.InputMethodUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.ScreenUtil;
 import com.lantavel.common.SoftKeyBoardListener;
 import com.welmerix.common.view.navigation.NavigationLayout;
@@ -91,7 +90,7 @@ import helper.TabLayoutHelper;
 
 import app.editor.base.CutoutItem;
 
-import listener.NavigationClickListener;
+import navigation.NavigationClickListener;
 
 import app.editor.params.CutoutEdgeParams;
 import app.editor.params.CutoutItemListener;
@@ -125,6 +124,7 @@ import app.editor.StoragePaths;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import com.widget.library.ToastUtil;
 
 public class CutoutEditorActivity extends BaseEraserActivity implements View.OnClickListener,
         View.OnTouchListener, ValueAnimator.AnimatorUpdateListener, UndoManager.StackListener,
@@ -615,7 +615,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
             });
         } else {
             CutoutRecord record = getIntent().getParcelableExtra("cutout_record");
-            if (record == null || !FileUtil.exists(record.getCutoutPath())) {
+            if (record == null || !FileUtil.fileExists(record.getCutoutPath())) {
                 finish();
                 return;
             }
@@ -627,7 +627,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
             // A non-positive size means the file is not a readable image; the editor closes, since
             // it has nothing to edit.
             if (options.outWidth <= 0 || options.outHeight <= 0) {
-                MarketUtil.showMessage(CutoutEditorActivity.this, ResStyle.image_error);
+                ToastUtil.showToast(CutoutEditorActivity.this, ResStyle.image_error);
                 finish();
                 return;
             }
@@ -870,7 +870,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
         } else {
             showExitDialog(false, new ExitListener() {
                 @Override
-                public void onConfirm() {
+                public void onExit() {
                     CutoutEditorActivity.super.onBackPressed();
                 }
             });
@@ -1237,7 +1237,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtil.delete(new File(StoragePaths.getPathIn("Cutout_Edit")));
+                FileUtil.deleteFile(new File(StoragePaths.getPathIn("Cutout_Edit")));
             }
         });
         super.onDestroy();
@@ -1256,7 +1256,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
                     @Override
                     public void run() {
                         FontDao.getInstance().touchFont(key);
-                        EventBus.getInstance().post(new FontUpdateEvent());
+                        EventBus.getDefault().post(new FontUpdateEvent());
                     }
                 });
             }
@@ -1384,7 +1384,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
                 }
             });
         } else {
-            MarketUtil.showNotice(this, ResStyle.storage_insufficient);
+            ToastUtil.showToast(this, ResStyle.storage_insufficient);
         }
     }
 

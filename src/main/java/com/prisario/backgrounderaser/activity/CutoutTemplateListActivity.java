@@ -27,7 +27,7 @@ import event.TemplateSelectEvent;
 
 import app.support.TemplateTitleResolver;
 
-import subscribe.EventSubscribe;
+import bus.EventSubscribe;
 
 import cutout.CutoutTemplateManager;
 import cutout.CutoutTemplateUtils;

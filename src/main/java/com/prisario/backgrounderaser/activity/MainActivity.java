@@ -38,7 +38,7 @@ import app.support.AdHelper;
 
 import app.editor.ImageLoader;
 
-import subscribe.EventSubscribe;
+import bus.EventSubscribe;
 
 import cutout.CutoutTemplateManager;
 

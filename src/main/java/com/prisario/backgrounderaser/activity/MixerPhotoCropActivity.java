@@ -18,7 +18,6 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogCustomRatio;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.widget.library.BooleanFlag;
-import com.widget.library.MarketUtil;
 import com.widget.library.ScreenUtil;
 import com.widget.library.ThrottleGate;
 import com.welmerix.common.view.recycler.CenterLayoutManager;
@@ -35,6 +34,7 @@ import e2.b_2;
 import java.util.List;
 
 import o1.j_2;
+import com.widget.library.ToastUtil;
 
 /**
  * Crops a picked photo for the mixer. As background it stores the crop as the original; otherwise
@@ -181,7 +181,7 @@ public class MixerPhotoCropActivity extends BaseActivity implements View.OnClick
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         // On a failed load the user sees a toast and the screen closes.
-                        MarketUtil.showToast(MixerPhotoCropActivity.this, ResString.load_failed);
+                        ToastUtil.showToast(MixerPhotoCropActivity.this, ResString.load_failed);
                         finish();
                     }
                 });

@@ -217,9 +217,9 @@ public class SelectFolderActivity
             textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             textView.setText("/".concat(dirs[i]).concat(" "));
             textView.setTag(dirPaths[i]);
-            textView.setMaxWidth(DensityUtil.dpToPx(this, 120.0F));
+            textView.setMaxWidth(DensityUtil.dp2px(this, 120.0F));
             textView.setSingleLine();
-            int padding = DensityUtil.dpToPx(this, 8.0F);
+            int padding = DensityUtil.dp2px(this, 8.0F);
             textView.setPadding(0, padding, 0, padding);
             textView.setBackgroundResource(ResDrawable.dir_item_background);
             textView.setOnClickListener(new View.OnClickListener() {

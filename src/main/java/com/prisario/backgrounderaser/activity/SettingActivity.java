@@ -20,11 +20,9 @@ import com.prisario.privacy.PrivacyPolicyUrl;
 import com.prisario.update.UpdateCallback;
 import com.prisario.update.UpdateCheckResult;
 import com.prisario.update.UpdateManager;
-import com.widget.library.AppUtil;
-import com.widget.library.StorageUtil;
 import com.widget.library.ThrottleGate;
 
-import pro.ProManager;
+import app.util.ProManager;
 
 import app.editor.AppSettings;
 
@@ -34,6 +32,7 @@ import app.res2.ResId;
 import app.res2.ResLayout;
 import app.res2.ResString;
 import app.res2.ResStyle;
+import util.AppUtils;
 
 /**
  * Settings screen; every row's click comes into onClick, and the toolbar's navigation click falls
@@ -127,7 +126,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // The save folder row is shown only without scoped storage; otherwise it keeps the
         // layout's own visibility and its text is never filled in.
-        if (!StorageUtil.isScopedStorage()) {
+        if (!AppUtils.isScopedStorageRequired(this)) {
             findViewById(ResId.saveFolderLayout).setVisibility(View.VISIBLE);
             ((TextView) findViewById(ResId.saveFolderText)).setText(AppSettings.getInstance().getStoragePath());
         }
@@ -187,7 +186,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             UpdateManager.getInstance().checkUpdate(SettingActivity.this);
             return;
         } else if (id == ResId.shareLayout) {
-            AppUtil.shareApp(this);
+            AppUtils.shareApp(this);
             return;
         } else {
             onBackPressed();

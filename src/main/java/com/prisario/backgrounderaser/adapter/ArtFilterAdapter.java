@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.UiHandler;
 
@@ -35,6 +34,7 @@ import downloader.DownloadManager;
 import downloader.DownloadRegistry;
 
 import theme.ThemeColor;
+import com.widget.library.ToastUtil;
 
 /**
  * Lists the filters of a FilterConfig; online filters must be downloaded before they can be
@@ -174,8 +174,8 @@ public class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapter.Filt
                     }
                     // not downloaded yet
                     if (state == 0) {
-                        if (!NetworkUtils.isConnected(activity)) {
-                            MarketUtil.showToast(activity, ResStyle.networkError, 500);
+                        if (!NetworkUtils.isNetworkAvailable(activity)) {
+                            ToastUtil.showToast(activity, ResStyle.networkError, 500);
                             return;
                         }
                         // Shows the queued state at once, before the first progress callback

@@ -92,12 +92,12 @@ public class CutoutRatioAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns every ratio except the width -1 entry, assuming ListUtils.filter removes the items
+     * Returns every ratio except the width -1 entry, assuming ListUtils.removeIf removes the items
      * the predicate accepts.
      */
     public static List getPresetRatios(Context context) {
         List list = createRatios(context);
-        ListUtils.filter(list, new ListUtils.Predicate() {
+        ListUtils.removeIf(list, new ListUtils.Filter() {
             @Override
             public boolean accept(Object o) {
                 return matches((RatioEntity) o);

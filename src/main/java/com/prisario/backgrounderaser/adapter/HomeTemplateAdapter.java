@@ -15,7 +15,6 @@ import com.prisario.photoeditor.base.BaseAdapter2;
 import com.prisario.photoeditor.base.BaseViewHolder;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 
 import app.editor.ImageLoader;
@@ -25,7 +24,7 @@ import cutout.CutoutTemplateUtils;
 
 import download.DownloadManager;
 
-import files.FileUtils;
+import com.widget.library.FileUtil;
 import files.FontFileUtils;
 
 import decoration.SpaceItemDecoration2;
@@ -38,6 +37,7 @@ import events.DownloadListener;
 import app.res2.ResId;
 import app.res2.ResString;
 import app.res2.ResStyle;
+import com.widget.library.ToastUtil;
 
 /**
  * Home screen list in which each template type takes two rows: an even position holds the title
@@ -115,7 +115,7 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
             ImageLoader.loadImage(HomeTemplateAdapter.this.activity, this.template.getPreview(), this.ivPreview, 8);
             // State 3 is treated as downloaded. When the archive exists but has not been
             // extracted, it is unzipped while binding.
-            if (DownloadManager.getState(this.template.getDownloadPath(), this.template.getSavePath()) == 3 && !FileUtils.exists(this.template.getUnzipPath())) {
+            if (DownloadManager.getState(this.template.getDownloadPath(), this.template.getSavePath()) == 3 && !FileUtil.fileExists(this.template.getUnzipPath())) {
                 FontFileUtils.unzip(this.template.getSavePath(), this.template.getUnzipPath());
             }
             refresh(i);
@@ -128,8 +128,8 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
             // finishes.
             if (!(state == 2 || state == 1)) {
                 if (state == 0) {
-                    if (!NetworkUtils.isConnected(HomeTemplateAdapter.this.activity)) {
-                        MarketUtil.showToast(HomeTemplateAdapter.this.activity, ResStyle.network_unavailable, 500);
+                    if (!NetworkUtils.isNetworkAvailable(HomeTemplateAdapter.this.activity)) {
+                        ToastUtil.showToast(HomeTemplateAdapter.this.activity, ResStyle.network_unavailable, 500);
                         return;
                     }
                     // Shows the pending state immediately, before the download manager reports a

@@ -61,9 +61,9 @@ public class App extends BApplication {
     public void onCreate() {
         super.onCreate();
         AndroidUtil.init(this, -993441141);
-        LogUtil.enabled = false;
+        LogUtil.debug = false;
         LibraryConfig.getInstance().init(this, true);
-        ActivityTracker.getInstance().init(this);
+        ActivityTracker.getInstance().initialize(this);
         ActivityTracker.getInstance().addListener(new ActivityTracker.ActivityEventListener() {
             @Override
             public void onActivityEvent(ActivityTracker.ActivityEvent activityEvent) {
@@ -71,7 +71,7 @@ public class App extends BApplication {
                 if (activityState == 0 && activityEvent.getStartedCount() == 1) {
                     if (!(ActivityTracker.getInstance().getTopActivity() instanceof WelcomeActivity)) {
                         Statistics.getInstance().onAppForeground();
-                        EventBus.getInstance().post(new MainStartEvent());
+                        EventBus.getDefault().post(new MainStartEvent());
                     }
                 }
                 // Updated after the check so the next event compares against this one's count.

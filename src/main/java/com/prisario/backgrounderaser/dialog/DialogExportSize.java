@@ -19,7 +19,7 @@ import app.editor.AppSettings;
 import app.res2.ResId;
 import app.res2.ResString;
 import app.res2.ResStyle;
-import util.ProManager;
+import app.util.ProManager;
 
 public class DialogExportSize extends BDialog<BaseActivity> implements View.OnClickListener {
 

@@ -35,9 +35,9 @@ import decoration.SpaceItemDecoration2;
 import shapes.ShapeCategory;
 import shapes.ShapeLibrary;
 
-import themes.ThemeColor;
+import theme.ThemeColor;
 
-import colors.ColorUtil;
+import com.widget.library.ColorUtil;
 
 import java.util.List;
 
@@ -396,7 +396,7 @@ public class CutoutShapeFragment extends BaseFragment implements View.OnClickLis
             super(itemView);
             shapeView = itemView.findViewById(ResId.shape_view);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(ColorUtil.setAlpha(Color.BLACK, 50));
+            gradientDrawable.setColor(ColorUtil.setAlphaComponent(Color.BLACK, 50));
             gradientDrawable.setCornerRadius(DensityUtil.dp2px(mActivity, 5f));
             shapeView.setBackground(gradientDrawable);
             itemView.setOnClickListener(this);
@@ -442,7 +442,7 @@ public class CutoutShapeFragment extends BaseFragment implements View.OnClickLis
             ImageView imageView = itemView.findViewById(ResId.iv_none);
             itemView.setOnClickListener(this);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(ColorUtil.setAlpha(Color.BLACK, 50));
+            gradientDrawable.setColor(ColorUtil.setAlphaComponent(Color.BLACK, 50));
             gradientDrawable.setCornerRadius(DensityUtil.dp2px(mActivity, 5f));
             imageView.setBackground(gradientDrawable);
         }
@@ -475,7 +475,7 @@ public class CutoutShapeFragment extends BaseFragment implements View.OnClickLis
             View view = itemView.findViewById(ResId.placeholder_view);
             GradientDrawable gradientDrawable = new GradientDrawable();
             int corner = DensityUtil.dp2px(mActivity, 1f);
-            gradientDrawable.setColor(ColorUtil.setAlpha(Color.BLACK, 50));
+            gradientDrawable.setColor(ColorUtil.setAlphaComponent(Color.BLACK, 50));
             gradientDrawable.setCornerRadius(corner);
             view.setBackground(gradientDrawable);
         }

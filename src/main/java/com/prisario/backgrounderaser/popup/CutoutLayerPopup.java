@@ -26,8 +26,7 @@ import app.editor.base.CutoutItem;
 import app.editor.state.UndoManager;
 import app.editor.state.ValueState;
 
-import utils.AppUtils;
-import utils.GradientUtils;
+import util.AppUtils;
 
 import decoration.SpaceItemDecoration2;
 
@@ -37,11 +36,12 @@ import drag.ItemDragListener;
 
 import java.util.List;
 
-import color.ColorUtil;
+import com.widget.library.ColorUtil;
 
 import app.res2.ResDimen;
 import app.res2.ResId;
 import app.res2.ResString;
+import com.widget.library.DrawableUtil;
 
 /**
  * Popup listing the editor's layers with the topmost layer first. Tapping a layer selects it;
@@ -72,15 +72,15 @@ public class CutoutLayerPopup extends BasePopupMenu implements View.OnClickListe
         ivClose = contentView.findViewById(ResId.id_cancel);
         ivClose.setOnClickListener(this);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ColorUtil.withAlpha(Color.BLACK, 200));
-        float radius = DensityUtil.dp(mActivity, 5);
+        drawable.setColor(ColorUtil.setAlphaComponent(Color.BLACK, 200));
+        float radius = DensityUtil.dp2px(mActivity, 5);
         // Radii come in x/y pairs in the order top-left, top-right, bottom-right, bottom-left, so
         // only the bottom corners are rounded.
         drawable.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});
         ivClose.setBackground(drawable);
 
         rvLayer = contentView.findViewById(ResId.id_rv_layer);
-        int space = DensityUtil.dp(mActivity, 2);
+        int space = DensityUtil.dp2px(mActivity, 2);
         rvLayer.addItemDecoration(new SpaceItemDecoration2(space, false, true));
         rvLayer.setLayoutManager(new LinearLayoutManager(mActivity));
         layerAdapter = new LayerAdapter();
@@ -112,8 +112,7 @@ public class CutoutLayerPopup extends BasePopupMenu implements View.OnClickListe
 
     @Override
     public Drawable getBackgroundDrawable() {
-        return GradientUtils.createRoundedBackground(ColorUtil.withAlpha(Color.BLACK, 180),
-                DensityUtil.dp(mActivity, 5));
+        return DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 5), ColorUtil.setAlphaComponent(Color.BLACK, 180));
     }
 
     @Override
@@ -133,7 +132,7 @@ public class CutoutLayerPopup extends BasePopupMenu implements View.OnClickListe
         mContentView.measure(0, 0);
         // A negative yoff of the full measured height places the popup above the anchor. In RTL
         // layouts it is also shifted left by its own width.
-        int xoff = AppUtils.isRtl() ? -mContentView.getMeasuredWidth() : 0;
+        int xoff = AppUtils.isLayoutRtl() ? -mContentView.getMeasuredWidth() : 0;
         int yoff = -mContentView.getMeasuredHeight();
         mPopupWindow.showAsDropDown(anchorView, xoff, yoff);
         // Layers may have changed while the popup was hidden, so every row is rebound.
@@ -146,13 +145,13 @@ public class CutoutLayerPopup extends BasePopupMenu implements View.OnClickListe
      * the rest scroll.
      */
     private void setRvLayerHeight() {
-        int space = DensityUtil.dp(mActivity, 2);
-        int rvLayerHeightMax = DensityUtil.dp(mActivity, 56) + space * 2;
+        int space = DensityUtil.dp2px(mActivity, 2);
+        int rvLayerHeightMax = DensityUtil.dp2px(mActivity, 56) + space * 2;
         int paramsCount = cutoutEditView.getParamsCount();
         if (paramsCount > 5) {
             paramsCount = 5;
         }
-        int h = paramsCount * rvLayerHeightMax + DensityUtil.dp(mActivity, 12);
+        int h = paramsCount * rvLayerHeightMax + DensityUtil.dp2px(mActivity, 12);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rvLayer.getLayoutParams();
         layoutParams.height = h;
         rvLayer.setLayoutParams(layoutParams);
@@ -170,8 +169,8 @@ public class CutoutLayerPopup extends BasePopupMenu implements View.OnClickListe
 
             frame = itemView.findViewById(ResId.id_frame);
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor(ColorUtil.withAlpha(Color.WHITE, 125));
-            drawable.setCornerRadius(DensityUtil.dp(mActivity, 2));
+            drawable.setColor(ColorUtil.setAlphaComponent(Color.WHITE, 125));
+            drawable.setCornerRadius(DensityUtil.dp2px(mActivity, 2));
             frame.setBackground(drawable);
             layerView = itemView.findViewById(ResId.id_layer_view);
             layerView.setOnClickListener(this);

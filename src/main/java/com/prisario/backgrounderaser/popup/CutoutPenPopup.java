@@ -47,7 +47,7 @@ public class CutoutPenPopup extends BasePopupMenu implements View.OnClickListene
 
     @Override
     public Drawable getBackgroundDrawable() {
-        return compat.ThemeColor.getDrawable(mActivity, ResDrawable.popup_background);
+        return theme.ThemeColor.getDrawable(mActivity, ResDrawable.popup_background);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class CutoutPenPopup extends BasePopupMenu implements View.OnClickListene
         mContentView.measure(0, 0);
         // Centres the popup on a point 16dp right of the anchor's left edge. It sits above the
         // anchor with an extra 48dp gap.
-        int xoff = -mContentView.getMeasuredWidth() / 2 + DensityUtil.dp(mActivity, 16);
-        int yoff = -mContentView.getMeasuredHeight() - DensityUtil.dp(mActivity, 48);
+        int xoff = -mContentView.getMeasuredWidth() / 2 + DensityUtil.dp2px(mActivity, 16);
+        int yoff = -mContentView.getMeasuredHeight() - DensityUtil.dp2px(mActivity, 48);
         mPopupWindow.showAsDropDown(anchorView, xoff, yoff);
 
     }

@@ -49,7 +49,7 @@ public class ExportSizePopup extends BasePopupMenu implements View.OnClickListen
 
     @Override
     public Drawable getBackgroundDrawable() {
-        return compat.ThemeColor.getDrawable(mActivity, ResDrawable.popup_background);
+        return theme.ThemeColor.getDrawable(mActivity, ResDrawable.popup_background);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ExportSizePopup extends BasePopupMenu implements View.OnClickListen
         mContentView.measure(0, 0);
         // Shifts the popup left by half the anchor's width and places it 8dp below the anchor.
         int xoff = -anchorView.getWidth() / 2;
-        int yoff = DensityUtil.dp(mActivity, 8);
+        int yoff = DensityUtil.dp2px(mActivity, 8);
         mPopupWindow.showAsDropDown(anchorView, xoff, yoff);
     }
 

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.concurrent.ExecutorPools;
 import app.resources.StringResIds;
@@ -28,8 +28,6 @@ import com.widget.library.SystemBarUtil;
 import com.widget.library.ViewUtil;
 
 import tasks.CollageArea;
-
-import l0.a_2;
 
 /**
  * Base dialog bound to a BActivity; mDestroyed starts true so background loads queued before
@@ -42,8 +40,8 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     private boolean mDestroyed = true;
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     public void loadData() {
@@ -67,7 +65,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Skips showing when the manager reports L0() true, so no transaction is committed in that
         // state.
-        if (!manager.L0()) {
+        if (!manager.isStateSaved()) {
             super.show(manager, tag);
         }
     }
@@ -153,7 +151,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     public int getWidth(Configuration configuration) {
         // Bottom dialogs span the full width; centered ones use 0.9 of the screen width for the
         // given configuration.
-        return isBottom() ? ViewGroup.LayoutParams.MATCH_PARENT : ScreenUtil.getWidthRatio(mActivity, configuration, 0.9f);
+        return isBottom() ? ViewGroup.LayoutParams.MATCH_PARENT : ScreenUtil.getDialogWidthForConfiguration(mActivity, configuration, 0.9f);
     }
 
     public int getWindowAnimations() {
@@ -337,7 +335,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
 
     @Override
     public void showNow(FragmentManager manager, String tag) {
-        if (!manager.L0()) {
+        if (!manager.isStateSaved()) {
             super.showNow(manager, tag);
         }
     }

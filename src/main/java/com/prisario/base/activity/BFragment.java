@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.concurrent.ExecutorPools;
 
@@ -32,8 +32,8 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
     protected View mRootView;
 
     @Override
-    public l0.a_2 getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     public CollageArea getResumeTaskHelper() {
@@ -84,14 +84,14 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
             return null;
         }
         // Unchecked cast: a child found under that id must be a BFragment or this throws.
-        return (BFragment) getChildFragmentManager().h0(id);
+        return (BFragment) getChildFragmentManager().findFragmentById(id);
     }
 
     public BFragment<T> findChildFragmentByTag(String name) {
         if (getHost() == null) {
             return null;
         }
-        return (BFragment) getChildFragmentManager().i0(name);
+        return (BFragment) getChildFragmentManager().findFragmentByTag(name);
     }
 
     public FragmentManager getActivityFragmentManager() {

@@ -30,7 +30,7 @@ public abstract class BasePopupMenu implements PopupWindow.OnDismissListener {
     public static void releasePopupWindow() {
         ListUtils.removeIf(mMenus, new ListUtils.Filter<BasePopupMenu>() {
             @Override
-            public boolean isSelf(BasePopupMenu menu) {
+            public boolean accept(BasePopupMenu menu) {
                 if (menu != null) {
                     try {
                         // The listener is cleared before dismissing so onDismiss does not run
@@ -53,7 +53,7 @@ public abstract class BasePopupMenu implements PopupWindow.OnDismissListener {
     public static void releasePopupWindow(final Activity activity) {
         ListUtils.removeIf(mMenus, new ListUtils.Filter<BasePopupMenu>() {
             @Override
-            public boolean isSelf(BasePopupMenu menu) {
+            public boolean accept(BasePopupMenu menu) {
                 // Matched by reference identity, so menus created with a different activity
                 // instance stay registered and showing.
                 if (menu != null && menu.mActivity == activity) {
@@ -153,7 +153,7 @@ public abstract class BasePopupMenu implements PopupWindow.OnDismissListener {
     public final void onDismiss() {
         ListUtils.removeIf(mMenus, new ListUtils.Filter<BasePopupMenu>() {
             @Override
-            public boolean isSelf(BasePopupMenu menu) {
+            public boolean accept(BasePopupMenu menu) {
                 return menu == BasePopupMenu.this;
             }
         });

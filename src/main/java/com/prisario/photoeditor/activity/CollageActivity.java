@@ -68,8 +68,7 @@ import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import com.widget.library.KeyboardUtils;
-import com.widget.library.MarketUtil;
+import com.widget.library.InputMethodUtil;
 import com.widget.library.ScreenUtil;
 import com.widget.library.ThrottleGate;
 import com.lantavel.common.SoftKeyBoardListener;
@@ -93,12 +92,12 @@ import event.StickerUpdateEvent;
 import util.StorageUtils;
 import util.TabLayoutHelper;
 
-import subscribe.EventSubscribe;
+import bus.EventSubscribe;
 
 import bus.AppBus;
 import bus.DownloadListener;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import app.editor.AlbumNavigator;
 import app.editor.AppSettings;
@@ -114,7 +113,7 @@ import photo.text.LocalStickerLoader;
 import photo.text.StickerOperationListener;
 import photo.text.TextSticker;
 
-import dialog.ExitListener;
+import callback.ExitListener;
 
 import navigation.NavigationClickListener;
 
@@ -123,6 +122,7 @@ import transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 public class CollageActivity extends BaseEditorActivity
         implements MediaDataListener, View.OnTouchListener, View.OnClickListener, NavigationClickListener,
@@ -876,9 +876,9 @@ public class CollageActivity extends BaseEditorActivity
             } else {
                 mEditText.setText("");
             }
-            KeyboardUtils.hideKeyboard(mEditText, this);
+            InputMethodUtil.hideSoftInput(mEditText, this);
         } else if (id == R.id.iv_edit_ok) {
-            KeyboardUtils.hideKeyboard(mEditText, this);
+            InputMethodUtil.hideSoftInput(mEditText, this);
         }
     }
 
@@ -1006,7 +1006,7 @@ public class CollageActivity extends BaseEditorActivity
                 // At most 4 overlay (bitmap) stickers are allowed. The picker is opened in mode 1
                 // with a maximum of 6.
                 if (mStickerView.getBitmapStickerCount() >= 4) {
-                    MarketUtil.showToast(this, String.format(getString(R.string.overlay_max), 4));
+                    ToastUtil.showToast(this, String.format(getString(R.string.overlay_max), 4));
                     return;
                 }
                 PhotoSelectCallback callback = new PhotoSelectCallback();
@@ -1078,7 +1078,7 @@ public class CollageActivity extends BaseEditorActivity
     public void savePhoto() {
         // Refuse to save when free storage is at or below 50,000,000 bytes
         if (StorageUtils.getAvailableStorage() <= 50000000L) {
-            MarketUtil.showToast(this, R.string.storage_insufficient);
+            ToastUtil.showToast(this, R.string.storage_insufficient);
             return;
         }
         // Clearing the handling sticker and the current area first keeps selection borders and
@@ -1240,7 +1240,7 @@ public class CollageActivity extends BaseEditorActivity
             mEditText.setText("");
         }
         mEditText.requestFocus();
-        KeyboardUtils.showKeyboard(mEditText, this);
+        InputMethodUtil.showSoftInput(mEditText, this);
     }
 
     public void showFilterMenu(int group) {

@@ -65,7 +65,7 @@ import com.prisario.photoeditor.view.freestyle.template.Template;
 import com.prisario.photoeditor.view.freestyle.template.TemplateHelper;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.widget.library.ScreenUtil;
-import com.widget.library.SoftInputUtil;
+import com.widget.library.InputMethodUtil;
 import com.widget.library.ThrottleGate;
 import com.widget.library.ToastUtil;
 import com.lantavel.common.SoftKeyBoardListener;
@@ -106,7 +106,7 @@ import util.TabLayoutHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import subscribe.EventSubscribe;
+import bus.EventSubscribe;
 
 import photo.text.LocalStickerLoader;
 import photo.text.StickerOperationListener;
@@ -119,7 +119,7 @@ import bus.EventBus;
 
 import listener.ViewSizeChangeListener;
 
-import dialog.ExitListener;
+import callback.ExitListener;
 
 import navigation.NavigationClickListener;
 
@@ -857,7 +857,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             mEditText.setText("");
         }
         mEditText.requestFocus();
-        SoftInputUtil.showSoftInput(mEditText, this);
+        InputMethodUtil.showSoftInput(mEditText, this);
     }
 
     @Override
@@ -893,7 +893,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             } else if (id != Ids.s1) {
                 return;
             }
-            SoftInputUtil.hideSoftInput(mEditText, this);
+            InputMethodUtil.hideSoftInput(mEditText, this);
         }
     }
 
@@ -1212,7 +1212,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                     @Override
                     public void run() {
                         FontDao.getInstance().touchFont(path);
-                        EventBus.getInstance().post(new FontUpdateEvent());
+                        EventBus.getDefault().post(new FontUpdateEvent());
                     }
                 });
             }

@@ -165,7 +165,7 @@ public class ShopActivity extends BaseActivity {
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View view = LayoutInflater.from(ShopActivity.this).inflate(ResourceIdsGroupTwo.item_shop_tab, tab.view, false);
                 TextView textView = view.findViewById(ResourceIdsGroupOne.tab_title);
-                textView.setTextColor(ColorMixer.createColorStateList(ThemeColor.getColor(ShopActivity.this, IdRes.searchViewId), ThemeColor.getColor(ShopActivity.this, IdRes.recyclerId)));
+                textView.setTextColor(ColorMixer.createSelectedStateList(ThemeColor.getColor(ShopActivity.this, IdRes.searchViewId), ThemeColor.getColor(ShopActivity.this, IdRes.recyclerId)));
                 textView.setText(sets.get(position).getTitle());
                 tab.setCustomView(view);
             }

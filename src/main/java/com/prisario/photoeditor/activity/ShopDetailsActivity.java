@@ -21,11 +21,10 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.widget.library.ScreenUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.DensityUtil;
 import com.widget.library.NetworkUtils;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
 
 import config.ShopDownloadGate;
 
@@ -43,6 +42,7 @@ import app.editor.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 public class ShopDetailsActivity extends BaseActivity {
     private TextView tvGroupName;
@@ -168,8 +168,8 @@ public class ShopDetailsActivity extends BaseActivity {
                 // State 0 starts a download and state 2 returns the group name to the caller; any
                 // other state, such as an ongoing download, ignores the tap.
                 if (progressView.getState() == 0) {
-                    if (!NetworkUtils.isConnected(ShopDetailsActivity.this)) {
-                        MarketUtil.showToast(ShopDetailsActivity.this, R.string.no_network, 500);
+                    if (!NetworkUtils.isNetworkAvailable(ShopDetailsActivity.this)) {
+                        ToastUtil.showToast(ShopDetailsActivity.this, R.string.no_network, 500);
                         return;
                     }
                     setDownload();
@@ -245,7 +245,7 @@ public class ShopDetailsActivity extends BaseActivity {
                     progressView.setState(0);
                     DownloadManager.handleDownloadError(ShopDetailsActivity.this);
                 } else if (result == 1) {
-                    MarketUtil.showToast(ShopDetailsActivity.this, R.string.download_failed, 500);
+                    ToastUtil.showToast(ShopDetailsActivity.this, R.string.download_failed, 500);
                     progressView.setState(0);
                 } else if (result == 0) {
                     progressView.setProgress(100);

@@ -35,7 +35,6 @@ import com.prisario.photoeditor.ui.stitch.StitchSingleEditMenu;
 import com.prisario.photoeditor.view.stitch.PhotoSelectListener;
 import com.prisario.photoeditor.view.stitch.StitchPreview;
 import com.prisario.photoeditor.view.stitch.StitchView;
-import com.widget.library.MarketUtil;
 import com.widget.library.ThrottleGate;
 import com.welmerix.common.view.navigation.NavigationLayout;
 import com.welmerix.crop.CropConfig;
@@ -46,7 +45,7 @@ import app.concurrent.ExecutorPools;
 import core.DataChangeListener;
 import core.ImageTypes;
 import core.Statistics;
-import dialog.ExitListener;
+import callback.ExitListener;
 import app.editor.AppSettings;
 import app.editor.EditorUtils;
 import events.CreateNewEvent;
@@ -59,6 +58,7 @@ import util.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * Editor screen that stitches the photos passed in StitchParams into one image, vertical when
@@ -401,7 +401,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
         // Saving is refused unless more than 50,000,000 bytes of storage are free, so the
         // full-size stitched bitmap can be written.
         if (StorageUtils.getAvailableSize() <= 50000000) {
-            MarketUtil.showToast(this, Strings.insufficientStorage);
+            ToastUtil.showToast(this, Strings.insufficientStorage);
             return;
         }
         // Clearing the selection first keeps any selection highlight out of the rendered output.

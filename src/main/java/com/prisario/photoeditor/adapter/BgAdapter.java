@@ -19,7 +19,6 @@ import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.view.ColorButton;
 import com.widget.library.DensityUtil;
-import com.widget.library.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,6 +37,7 @@ import res.ViewIds;
 import theme.ThemeColor;
 import app.editor.CategoryLabels;
 import app.editor.ImageLoader;
+import com.widget.library.ObjectUtil;
 
 /**
  * Lists background groups. The fixed entries in baseGroups always come first, followed by
@@ -194,7 +194,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             if (bgGroup.getGroupBean() == null) {
                 return;
             }
-            if (StringUtil.isSameName(bgGroup.getGroupBean().getGroup_name(), groupName)) {
+            if (ObjectUtil.isEqual(bgGroup.getGroupBean().getGroup_name(), groupName)) {
                 // Result 2 resets the view and shows an error, result 0 marks the group as done
                 // (state 3), and any other result resets the view.
                 if (result == 2) {
@@ -213,7 +213,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             if (bgGroup.getGroupBean() == null) {
                 return;
             }
-            if (StringUtil.isSameName(bgGroup.getGroupBean().getGroup_name(), groupName)) {
+            if (ObjectUtil.isEqual(bgGroup.getGroupBean().getGroup_name(), groupName)) {
                 downloadProgressView.setState(2);
                 // If total is 0, this float division gives NaN or Infinity rather than throwing.
                 downloadProgressView.setProgress(current / (float) total);
@@ -225,7 +225,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             if (bgGroup.getGroupBean() == null) {
                 return;
             }
-            if (StringUtil.isSameName(bgGroup.getGroupBean().getGroup_name(), groupName)) {
+            if (ObjectUtil.isEqual(bgGroup.getGroupBean().getGroup_name(), groupName)) {
                 downloadProgressView.setState(2);
                 downloadProgressView.setProgress(0);
             }

@@ -15,7 +15,7 @@ import com.widget.library.DensityUtil;
 
 import palette.BackgroundColorManager;
 import app.res.IdRes;
-import support.ThemeColor;
+import theme.ThemeColor;
 
 import java.util.List;
 

@@ -16,17 +16,17 @@ import app.res.IdRes;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.welmerix.common.view.square.SquareFrameLayout;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 import download.DownloadConfig;
 import download.DownloadManager;
-import files.FileUtils;
+import com.widget.library.FileUtil;
 import files.FontFileUtils;
 import transfer.AppBus;
 import transfer.DownloadListener;
-import support.ThemeColor;
+import theme.ThemeColor;
 
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * Adapter for bitmap pen styles. Online styles are downloaded and unzipped before they can be
@@ -123,7 +123,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
                 // because the local icon does not exist yet.
                 if (DownloadManager.getState(bitmapPenStyle.getDownloadPath(), bitmapPenStyle.getSavePath()) != 3) {
                     ImageLoader.loadUrl(activity, DownloadConfig.baseUrl + bitmapPenStyle.getPreview(), thumb, 5);
-                } else if (!FileUtils.exists(bitmapPenStyle.getUnzipPath())) {
+                } else if (!FileUtil.fileExists(bitmapPenStyle.getUnzipPath())) {
                     // Downloaded but not unpacked yet: show the preview and unpack
                     ImageLoader.loadUrl(activity, DownloadConfig.baseUrl + bitmapPenStyle.getPreview(), thumb, 5);
                     FontFileUtils.unzip(bitmapPenStyle.getSavePath(), bitmapPenStyle.getUnzipPath());
@@ -148,8 +148,8 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
                 if (downloadState == 2 || downloadState == 1) {
                     return;
                 } else if (downloadState == 0) {
-                    if (!NetworkUtils.isConnected(activity)) {
-                        MarketUtil.showToast(activity, res.string.no_net, 500);
+                    if (!NetworkUtils.isNetworkAvailable(activity)) {
+                        ToastUtil.showToast(activity, res.string.no_net, 500);
                         return;
                     }
                     // State 1 is shown at once, before the download's start callback sets state 2.

@@ -14,7 +14,7 @@ import app.editor.AdjustItemFactory;
 import app.res.IdRes;
 import com.welmerix.common.view.square.SquareFrameLayout;
 import com.widget.library.DensityUtil;
-import support.ThemeColor;
+import theme.ThemeColor;
 
 import java.util.List;
 

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.UiHandler;
 
@@ -29,6 +28,7 @@ import theme.ThemeColor;
 import config.FilterConfig;
 
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * 滤镜的适配器
@@ -132,8 +132,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 					return;
 				}
 				if (state == 0) {
-					if (!NetworkUtils.isConnected(activity)) {
-						MarketUtil.showToast(activity, ResIdsH.no_network, 500);
+					if (!NetworkUtils.isNetworkAvailable(activity)) {
+						ToastUtil.showToast(activity, ResIdsH.no_network, 500);
 						return;
 					}
 					// Shows the waiting state at once, before the download manager reports its

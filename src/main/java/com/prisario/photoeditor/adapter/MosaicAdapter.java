@@ -107,8 +107,8 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicHold
 
 	@Override
 	public int getItemCount() {
-		// ListUtils.size is used so that a missing list gives an item count of 0.
-		return ListUtils.size(mosaicList);
+		// ListUtils.getSize is used so that a missing list gives an item count of 0.
+		return ListUtils.getSize(mosaicList);
 	}
 
 	public interface MosaicCallback {

@@ -16,7 +16,7 @@ import java.util.List;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import app.res.IdRes;
-import compat.ThemeColor;
+import theme.ThemeColor;
 
 /**
  * Lists aspect-ratio choices and colours the one the listener reports as checked; the listener

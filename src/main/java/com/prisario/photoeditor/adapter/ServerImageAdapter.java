@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.entity.ServerImage;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.UiHandler;
 
-import files.FileUtils;
+import com.widget.library.FileUtil;
 import files.FontFileUtils;
 
 import download.DownloadManager;
@@ -31,10 +30,11 @@ import app.res.ResourceIdsGroupTwo;
 import res.ResourceStrings;
 import events.AppBus;
 import events.DownloadListener;
-import compat.ThemeColor;
-import graphics.ColorUtil;
+import theme.ThemeColor;
+import com.widget.library.ColorUtil;
 
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * Positions 0 and 1 are fixed "no image" and "custom image" tiles; position n from 2 on maps to
@@ -65,8 +65,8 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
             maskView = view.findViewById(ResourceIdsGroupOne.lineView);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(ColorUtil.withAlpha(-1, 50));
-            gradientDrawable.setCornerRadius((float) DensityUtil.dipToPx(activity, 1.0f));
+            gradientDrawable.setColor(ColorUtil.setAlphaComponent(-1, 50));
+            gradientDrawable.setCornerRadius((float) DensityUtil.dp2px(activity, 1.0f));
             maskView.setBackground(gradientDrawable);
         }
     }
@@ -80,7 +80,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.setOnClickListener(this);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(ThemeColor.getColor(activity, IdRes.placeholderColorRes));
-            gradientDrawable.setCornerRadius((float) DensityUtil.dipToPx(activity, 5.0f));
+            gradientDrawable.setCornerRadius((float) DensityUtil.dp2px(activity, 5.0f));
             icon.setBackground(gradientDrawable);
         }
 
@@ -111,11 +111,11 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.setOnClickListener(this);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(ThemeColor.getColor(activity, IdRes.placeholderColorRes));
-            gradientDrawable.setCornerRadius((float) DensityUtil.dipToPx(activity, 5.0f));
+            gradientDrawable.setCornerRadius((float) DensityUtil.dp2px(activity, 5.0f));
             thumb.setBackground(gradientDrawable);
             maskDrawable = new GradientDrawable();
-            maskDrawable.setColor(ColorUtil.withAlpha(-16777216, 200));
-            maskDrawable.setCornerRadius((float) DensityUtil.dipToPx(activity, 5.0f));
+            maskDrawable.setColor(ColorUtil.setAlphaComponent(-16777216, 200));
+            maskDrawable.setCornerRadius((float) DensityUtil.dp2px(activity, 5.0f));
         }
 
         @Override
@@ -179,7 +179,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     listener.onImageClick(adapterPosition, serverImage);
                 } else if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    MarketUtil.showToast(activity, ResourceStrings.networkError, 500);
+                    ToastUtil.showToast(activity, ResourceStrings.networkError, 500);
                 } else {
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(serverImage.getDownloadPath(), serverImage.getSavePath(), true, this);
@@ -193,7 +193,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (DownloadManager.getState(serverImage.getDownloadPath(), serverImage.getSavePath()) == 3) {
                 // State 3 hides the progress view; if the unzipped folder is gone, the remote
                 // thumbnail is shown while the archive is unzipped again.
-                if (FileUtils.exists(serverImage.getUnzipPath())) {
+                if (FileUtil.fileExists(serverImage.getUnzipPath())) {
                     ImageLoader.loadLocal(activity, serverImage.getUnzipPath().concat("/thumb"), thumb, 5);
                 } else {
                     ImageLoader.loadRemote(activity, serverImage.getThumb(), thumb, 5);
@@ -316,8 +316,8 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // now.
         this.items = ServerImageManager.getInstance().getImages();
         this.selectedDrawable = new GradientDrawable();
-        int dipToPx = DensityUtil.dipToPx(appCompatActivity, 8.0f);
-        this.selectedDrawable.setStroke(DensityUtil.dipToPx(appCompatActivity, 2.0f), ThemeColor.getColor(appCompatActivity, IdRes.themeColorRes));
+        int dipToPx = DensityUtil.dp2px(appCompatActivity, 8.0f);
+        this.selectedDrawable.setStroke(DensityUtil.dp2px(appCompatActivity, 2.0f), ThemeColor.getColor(appCompatActivity, IdRes.themeColorRes));
         this.selectedDrawable.setCornerRadius((float) dipToPx);
     }
 

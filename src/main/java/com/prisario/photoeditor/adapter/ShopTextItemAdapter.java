@@ -12,11 +12,10 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.widget.library.ListUtils;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 
 import util.AppUtils;
-import util.FileUtils;
+import com.widget.library.FileUtil;
 import util.FontFileUtils;
 
 import bus.EventBus;
@@ -33,6 +32,7 @@ import app.res.ResourceIdsGroupTwo;
 import res.ResourceStrings;
 
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * Shop list of fonts; each row downloads a font archive, unzips it and lets the user apply it.
@@ -49,7 +49,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
 
    @Override
    public int getItemCount() {
-      return ListUtils.size(this.fonts);
+      return ListUtils.getSize(this.fonts);
    }
 
    @Override
@@ -79,7 +79,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
          this.ivPreview = view.findViewById(ResourceIdsGroupOne.font_preview);
          ImageView imageView = this.ivPreview;
          // Aligns the preview to the reading start edge, right in RTL layouts and left otherwise.
-         ImageView.ScaleType scaleType = AppUtils.isRtl() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START;
+         ImageView.ScaleType scaleType = AppUtils.isLayoutRtl() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START;
          imageView.setScaleType(scaleType);
          this.btnDownload = view.findViewById(ResourceIdsGroupOne.font_download);
          view.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             // When the archive is downloaded but not unzipped yet, the remote thumbnail is shown
             // while unzipping runs; the local preview file is only used once the unzip folder
             // exists.
-            if (FileUtils.exists(fontEntity.getUnzipPath())) {
+            if (FileUtil.fileExists(fontEntity.getUnzipPath())) {
                ImageLoader.loadFile(this.mActivity, fontEntity.getUnzipPath().concat("/preview"), this.ivPreview);
             } else {
                ImageLoader.loadImage(this.mActivity, DownloadConfig.baseUrl + fontEntity.getThumbPath(), this.ivPreview);
@@ -112,8 +112,8 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
          // Without a network connection a toast is shown and no download starts; progress is reset
          // to 0 before starting.
          if (this.btnDownload.getState() == 0) {
-            if (!NetworkUtils.isConnected(this.mActivity)) {
-               MarketUtil.showToast(this.mActivity, ResourceStrings.network_error, 500);
+            if (!NetworkUtils.isNetworkAvailable(this.mActivity)) {
+               ToastUtil.showToast(this.mActivity, ResourceStrings.network_error, 500);
                return;
             }
             this.btnDownload.setProgress(0.0f);
@@ -146,7 +146,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
                   }
                });
             } else {
-               MarketUtil.showToast(this.mActivity, ResourceStrings.download_failed, 500);
+               ToastUtil.showToast(this.mActivity, ResourceStrings.download_failed, 500);
                this.btnDownload.setState(0);
             }
          }

@@ -17,7 +17,7 @@ import res.Colors;
 import res.Ids;
 import app.editor.AppSettings;
 import app.editor.ImageLoader;
-import compat.ThemeColor;
+import theme.ThemeColor;
 import callback.ExitListener;
 
 /**

@@ -8,7 +8,7 @@ import com.prisario.base.activity.BFragment;
 import com.prisario.photoeditor.dialog.DialogExit;
 import com.widget.library.LogUtil;
 
-import bus.AppBus;
+import bus.EventBus;
 import callback.ExitListener;
 
 /**
@@ -40,7 +40,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
         // Registers after the view exists and unregisters in onDestroyView, so bus events only
         // arrive while a view is attached.
         if (isRegisterAppBus()) {
-            AppBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
             // Unregister errors are swallowed and only printed in debug builds, so teardown always
             // reaches super.onDestroyView.
             try {
-                AppBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(this);
             } catch (Exception e) {
                 if (LogUtil.debug) {
                     e.printStackTrace();

@@ -14,16 +14,16 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.widget.library.MarketUtil;
-import com.widget.library.KeyboardUtil;
+import com.widget.library.InputMethodUtil;
 import com.welmerix.crop.CropView;
 
 import utils.FloatUtils;
-import utils.GradientUtils;
 
 import res.Strings;
 import res.Ids;
 import res.Layouts;
+import com.widget.library.ToastUtil;
+import com.widget.library.DrawableUtil;
 
 /**
  * Lets the user type an exact crop size. While the crop has a fixed ratio, editing one field
@@ -56,7 +56,7 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
 
     @Override
     public Drawable createBackgroundDrawable() {
-        return GradientUtils.createRoundedDrawable(Color.WHITE, 8);
+        return DrawableUtil.createRoundRectDrawable(8, Color.WHITE);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
             @Override
             public void run() {
                 etWidth.setSelection(etWidth.getText().length());
-                KeyboardUtil.showKeyboard(etWidth, mActivity);
+                InputMethodUtil.showSoftInput(etWidth, mActivity);
             }
         }, 300);
         return view;
@@ -145,10 +145,10 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
         int id = v.getId();
         if (id == Ids.etWidth) {
             etWidth.setSelection(etWidth.getText().length());
-            KeyboardUtil.showKeyboard(etWidth, mActivity);
+            InputMethodUtil.showSoftInput(etWidth, mActivity);
         } else if (id == Ids.etHeight) {
             etHeight.setSelection(etHeight.getText().length());
-            KeyboardUtil.showKeyboard(etHeight, mActivity);
+            InputMethodUtil.showSoftInput(etHeight, mActivity);
         } else if (id == Ids.tvCancel) {
             dismiss();
         } else if (id == Ids.tvConfirm) {
@@ -164,12 +164,12 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
             int[] minCropSize = cropView.getMinCropSize();
             // The allowed range is minCropSize up to the image size, both ends inclusive.
             if (width > imageWidth || width < minCropSize[0]) {
-                MarketUtil.showToast(mActivity, mActivity.getString(Strings.cropWidthRange,
+                ToastUtil.showToast(mActivity, mActivity.getString(Strings.cropWidthRange,
                         minCropSize[0] + "~" + imageWidth));
                 return;
             }
             if (height > imageHeight || height < minCropSize[1]) {
-                MarketUtil.showToast(mActivity, mActivity.getString(Strings.cropHeightRange,
+                ToastUtil.showToast(mActivity, mActivity.getString(Strings.cropHeightRange,
                         minCropSize[1] + "~" + imageHeight));
                 return;
             }
@@ -183,7 +183,7 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
     @Override
     public void dismiss() {
         // Hides the keyboard before the window goes away, so it is not left open over the editor.
-        KeyboardUtil.hideKeyboard(etWidth, mActivity);
+        InputMethodUtil.hideSoftInput(etWidth, mActivity);
         super.dismiss();
     }
 

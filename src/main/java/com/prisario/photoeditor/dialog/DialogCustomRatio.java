@@ -15,12 +15,12 @@ import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.widget.library.DensityUtil;
-import com.widget.library.KeyboardUtil;
+import com.widget.library.InputMethodUtil;
 
-import utils.GradientUtils;
 
 import res.Ids;
 import res.Layouts;
+import com.widget.library.DrawableUtil;
 
 /**
  * Edits custom ratio terms. Each term must lie in 0.5 to 2 inclusive.
@@ -43,7 +43,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
 
     @Override
     public Drawable createBackgroundDrawable() {
-        return GradientUtils.createRoundedDrawable(Color.WHITE, DensityUtil.dpToPx(mActivity, 4));
+        return DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 4), Color.WHITE);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
     @Override
     public void resetWindowLayoutParams(WindowManager.LayoutParams params) {
         super.resetWindowLayoutParams(params);
-        params.y = -DensityUtil.dpToPx(mActivity, 32);
+        params.y = -DensityUtil.dp2px(mActivity, 32);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
             @Override
             public void run() {
                 etWidth.setSelection(etWidth.getText().length());
-                KeyboardUtil.showKeyboard(etWidth, mActivity);
+                InputMethodUtil.showSoftInput(etWidth, mActivity);
             }
         }, 300);
         return view;
@@ -90,10 +90,10 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
         int id = v.getId();
         if (id == Ids.etWidth) {
             etWidth.setSelection(etWidth.getText().length());
-            KeyboardUtil.showKeyboard(etWidth, mActivity);
+            InputMethodUtil.showSoftInput(etWidth, mActivity);
         } else if (id == Ids.etHeight) {
             etHeight.setSelection(etHeight.getText().length());
-            KeyboardUtil.showKeyboard(etHeight, mActivity);
+            InputMethodUtil.showSoftInput(etHeight, mActivity);
         } else if (id == Ids.btnCancel) {
             dismiss();
         } else if (id == Ids.btnConfirm) {
@@ -116,7 +116,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
 
     @Override
     public void dismiss() {
-        KeyboardUtil.hideKeyboard(etWidth, mActivity);
+        InputMethodUtil.hideSoftInput(etWidth, mActivity);
         super.dismiss();
     }
 

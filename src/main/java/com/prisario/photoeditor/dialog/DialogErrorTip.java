@@ -30,14 +30,14 @@ public class DialogErrorTip extends BDialog<BaseActivity> implements View.OnClic
 
     @Override
     public Drawable createBackgroundDrawable() {
-        return DrawableUtil.createRoundDrawable(DensityUtil.dpToPx(mActivity, 14), Color.WHITE);
+        return DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 14), Color.WHITE);
     }
 
     @Override
     public void resetWindowLayoutParams(WindowManager.LayoutParams params) {
         super.resetWindowLayoutParams(params);
         // Shifts the window 32 dp up from its default position.
-        params.y = -DensityUtil.dpToPx(mActivity, 32);
+        params.y = -DensityUtil.dp2px(mActivity, 32);
     }
 
     @Override

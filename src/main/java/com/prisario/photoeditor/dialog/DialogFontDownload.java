@@ -15,7 +15,6 @@ import com.prisario.adv.NativeAdsContainer;
 import com.prisario.base.activity.BActivity;
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.entity.FontEntity;
-import com.widget.library.StringUtil;
 import com.widget.library.DensityUtil;
 import com.widget.library.DrawableUtil;
 
@@ -25,11 +24,12 @@ import app.editor.ImageLoader;
 
 import config.DownloadConfig;
 
-import widget.ViewSizeChangeListener;
+import listener.ViewSizeChangeListener;
 
 import res.Strings;
 import res.Ids;
 import res.Layouts;
+import com.widget.library.ObjectUtil;
 
 /**
  * Shows download progress for one font and ignores events whose tag differs from that font's
@@ -51,7 +51,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
 
     @Override
     public Drawable createBackgroundDrawable() {
-        return DrawableUtil.createRoundDrawable(DensityUtil.dpToPx(mActivity, 14), Color.WHITE);
+        return DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 14), Color.WHITE);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
     @Override
     public void resetWindowLayoutParams(WindowManager.LayoutParams params) {
         super.resetWindowLayoutParams(params);
-        params.y = -DensityUtil.dpToPx(mActivity, 32);
+        params.y = -DensityUtil.dp2px(mActivity, 32);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
 
     @Override
     public void onDownloadStart(String tag) {
-        if (fontEntity != null && StringUtil.isEqual(tag, fontEntity.getDownloadPath())) {
+        if (fontEntity != null && ObjectUtil.isEqual(tag, fontEntity.getDownloadPath())) {
             tvDownloadText.setText(Strings.downloading);
             mProgressBar.setProgress(0);
         }
@@ -119,7 +119,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
 
     @Override
     public void onDownloadProgress(String tag, long currentLength, long totalLength) {
-        if (fontEntity != null && StringUtil.isEqual(tag, fontEntity.getDownloadPath())) {
+        if (fontEntity != null && ObjectUtil.isEqual(tag, fontEntity.getDownloadPath())) {
             // Scales the byte count to the bar's max: 512 of 2048 with max 100 gives 25. A
             // totalLength of 0 produces NaN or infinity before the int cast.
             mProgressBar.setProgress((int) (((float) currentLength / (float) totalLength) * mProgressBar.getMax()));
@@ -128,7 +128,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
 
     @Override
     public void onDownloadEnd(String tag, int errorCode) {
-        if (fontEntity != null && StringUtil.isEqual(tag, fontEntity.getDownloadPath())) {
+        if (fontEntity != null && ObjectUtil.isEqual(tag, fontEntity.getDownloadPath())) {
             if (errorCode == 0) {
                 tvDownloadText.setText(Strings.downloadSuccess);
                 // Sets 100 directly, which equals full only while the bar's max is 100.

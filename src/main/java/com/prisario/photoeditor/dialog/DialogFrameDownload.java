@@ -15,7 +15,6 @@ import com.prisario.adv.NativeAdsContainer;
 import com.prisario.base.activity.BActivity;
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.widget.library.StringUtil;
 import com.widget.library.DensityUtil;
 import com.widget.library.DrawableUtil;
 
@@ -29,7 +28,8 @@ import app.res.Strings;
 
 import e4.DownloadConfig;
 
-import x5.ViewSizeChangeListener;
+import listener.ViewSizeChangeListener;
+import com.widget.library.ObjectUtil;
 
 /**
  * Dialog that shows one frame's preview and follows its download. It reacts only to listener
@@ -61,7 +61,7 @@ public class DialogFrameDownload extends BDialog<BActivity> implements View.OnCl
 
     @Override
     public Drawable createBackgroundDrawable() {
-        return DrawableUtil.createRoundDrawable(DensityUtil.dp2px(mActivity, 14f), Color.WHITE);
+        return DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 14f), Color.WHITE);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DialogFrameDownload extends BDialog<BActivity> implements View.OnCl
     @Override
     public void onDownloadStart(String path) {
         // Events for other downloads are ignored, as are all events when no frame was passed in.
-        if (frame == null || !StringUtil.equals(path, frame.getDownloadPath())) {
+        if (frame == null || !ObjectUtil.isEqual(path, frame.getDownloadPath())) {
             return;
         }
         tvDownloadText.setText(Strings.downloading);
@@ -120,7 +120,7 @@ public class DialogFrameDownload extends BDialog<BActivity> implements View.OnCl
 
     @Override
     public void onDownloadEnd(String path, int code) {
-        if (frame == null || !StringUtil.equals(path, frame.getDownloadPath())) {
+        if (frame == null || !ObjectUtil.isEqual(path, frame.getDownloadPath())) {
             return;
         }
         if (code == 0) {
@@ -137,7 +137,7 @@ public class DialogFrameDownload extends BDialog<BActivity> implements View.OnCl
 
     @Override
     public void onDownloadProgress(String path, long downloaded, long total) {
-        if (frame == null || !StringUtil.equals(path, frame.getDownloadPath())) {
+        if (frame == null || !ObjectUtil.isEqual(path, frame.getDownloadPath())) {
             return;
         }
         // The float cast keeps the division from truncating to 0. For example, 512 of 2048 bytes

@@ -15,7 +15,6 @@ import com.prisario.adv.NativeAdsContainer;
 import com.prisario.base.activity.BActivity;
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.widget.library.StringUtil;
 import com.widget.library.DensityUtil;
 import com.widget.library.DrawableUtil;
 
@@ -29,7 +28,8 @@ import app.res.Strings;
 
 import e4.DownloadConfig;
 
-import x5.ViewSizeChangeListener;
+import listener.ViewSizeChangeListener;
+import com.widget.library.ObjectUtil;
 
 /**
  * Dialog that shows a resource group's background image and follows its download. Events are
@@ -62,7 +62,7 @@ public class DialogResourceDownload extends BDialog<BActivity> implements View.O
 
     @Override
     public Drawable createBackgroundDrawable() {
-        return DrawableUtil.createRoundDrawable(DensityUtil.dp2px(mActivity, 14f), Color.WHITE);
+        return DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 14f), Color.WHITE);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DialogResourceDownload extends BDialog<BActivity> implements View.O
     public void onDownloadStart(String path) {
         // Events whose key is not this group's name are ignored, as are all events when no group
         // was passed in.
-        if (resource == null || !StringUtil.equals(path, resource.getGroup_name())) {
+        if (resource == null || !ObjectUtil.isEqual(path, resource.getGroup_name())) {
             return;
         }
         tvDownloadText.setText(Strings.downloading);
@@ -122,7 +122,7 @@ public class DialogResourceDownload extends BDialog<BActivity> implements View.O
 
     @Override
     public void onDownloadEnd(String path, int code) {
-        if (resource == null || !StringUtil.equals(path, resource.getGroup_name())) {
+        if (resource == null || !ObjectUtil.isEqual(path, resource.getGroup_name())) {
             return;
         }
         if (code == 0) {
@@ -139,7 +139,7 @@ public class DialogResourceDownload extends BDialog<BActivity> implements View.O
 
     @Override
     public void onDownloadProgress(String path, long downloadedSize, long totalSize) {
-        if (resource == null || !StringUtil.equals(path, resource.getGroup_name())) {
+        if (resource == null || !ObjectUtil.isEqual(path, resource.getGroup_name())) {
             return;
         }
         // The float cast keeps the division from truncating to 0. For example, 300 of 1200 bytes

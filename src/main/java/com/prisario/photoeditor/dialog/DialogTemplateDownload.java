@@ -15,7 +15,6 @@ import com.prisario.adv.NativeAdsContainer;
 import com.prisario.base.activity.BActivity;
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.entity.TemplateBean;
-import com.widget.library.StringUtil;
 import com.widget.library.DensityUtil;
 import com.widget.library.DrawableUtil;
 
@@ -29,7 +28,8 @@ import app.res.Strings;
 
 import e4.DownloadConfig;
 
-import x5.ViewSizeChangeListener;
+import listener.ViewSizeChangeListener;
+import com.widget.library.ObjectUtil;
 
 /**
  * Dialog that shows one template's preview and follows its download. It reacts only to listener
@@ -62,7 +62,7 @@ public class DialogTemplateDownload extends BDialog<BActivity> implements View.O
 
     @Override
     public Drawable createBackgroundDrawable() {
-        return DrawableUtil.createRoundDrawable(DensityUtil.dp2px(mActivity, 14f), Color.WHITE);
+        return DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 14f), Color.WHITE);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DialogTemplateDownload extends BDialog<BActivity> implements View.O
     public void onDownloadStart(String path) {
         // Events for other downloads are ignored, as are all events when no template was passed
         // in.
-        if (template == null || !StringUtil.equals(path, template.getDownloadPath())) {
+        if (template == null || !ObjectUtil.isEqual(path, template.getDownloadPath())) {
             return;
         }
         tvDownloadText.setText(Strings.downloading);
@@ -122,7 +122,7 @@ public class DialogTemplateDownload extends BDialog<BActivity> implements View.O
 
     @Override
     public void onDownloadEnd(String path, int code) {
-        if (template == null || !StringUtil.equals(path, template.getDownloadPath())) {
+        if (template == null || !ObjectUtil.isEqual(path, template.getDownloadPath())) {
             return;
         }
         if (code == 0) {
@@ -139,7 +139,7 @@ public class DialogTemplateDownload extends BDialog<BActivity> implements View.O
 
     @Override
     public void onDownloadProgress(String path, long downloaded, long total) {
-        if (template == null || !StringUtil.equals(path, template.getDownloadPath())) {
+        if (template == null || !ObjectUtil.isEqual(path, template.getDownloadPath())) {
             return;
         }
         // The float cast keeps the division from truncating to 0. For example, 750 of 1000 bytes

@@ -36,7 +36,7 @@ import app.concurrent.ExecutorPools;
 import app.decoration.SpaceItemDecoration2;
 import app.editor.ImageLoader;
 import app.filter.GPUImage;
-import app.navigation.NavigationClickListener;
+import navigation.NavigationClickListener;
 import app.res.DrawableRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
@@ -396,7 +396,7 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
             super(activity);
             mContentView = activity.getLayoutInflater().inflate(ResourceIdsGroupTwo.layout_blur_effect_pager, null);
             // 8dp, turned into pixels, used as both item spacing and edge margins.
-            int defaultMargin = DensityUtil.dip2px(activity, 8);
+            int defaultMargin = DensityUtil.dp2px(activity, 8);
             recyclerView = mContentView.findViewById(ResourceIdsGroupOne.recycler_view);
             recyclerView.addItemDecoration(new SpaceItemDecoration2(defaultMargin, true, false, defaultMargin, defaultMargin));
             recyclerView.setHasFixedSize(true);

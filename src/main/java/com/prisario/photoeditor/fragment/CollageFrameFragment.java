@@ -27,7 +27,7 @@ import com.prisario.photoeditor.fragment.pager.FramePagerFragment;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.welmerix.common.view.viewpager.ViewPagerTabHelper;
 
-import app.bus.EventSubscribe;
+import bus.EventSubscribe;
 import app.editor.CategoryLabels;
 import app.event.FrameUpdateEvent;
 import app.frame.FrameDrawableUtils;

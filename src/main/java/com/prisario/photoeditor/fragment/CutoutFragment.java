@@ -33,7 +33,6 @@ import com.prisario.photoeditor.view.cutout.CutoutShapeView;
 import com.prisario.photoeditor.view.cutout.CutoutView;
 import com.prisario.photoeditor.view.cutout.shape.ShapeView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.welmerix.common.view.navigation.NavigationLayout;
 import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
@@ -55,11 +54,12 @@ import app.editor.AppSettings;
 import app.editor.EditorUtils;
 import app.editor.StoragePaths;
 import app.concurrent.ExecutorPools;
-import callback.ExitCallback;
+import callback.ExitListener;
 import shape.ShapeEntity2;
 import shape.ShapeRepository;
 import sticker.CustomStickerEvent;
 import events.EventHub;
+import com.widget.library.ToastUtil;
 
 public class CutoutFragment extends BaseFragment implements View.OnClickListener, NavigationClickListener, CutoutHistory.OnStackChangedListener, OnSeekBarChangeListener, CutoutShapeView.OnCutoutShapeChangeListener {
     private PhotoEditorActivity mActivity;
@@ -129,7 +129,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void run() {
                         mActivity.processing(false);
-                        MarketUtil.showToast(mActivity, mActivity.getString(R.string.cutout_save_success));
+                        ToastUtil.showToast(mActivity, mActivity.getString(R.string.cutout_save_success));
                         EventHub.getInstance().post(CustomStickerEvent.create());
                     }
                 });
@@ -226,9 +226,9 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
             return true;
         }
         if (!agreeExit) {
-            showExitDialog(new ExitCallback() {
+            showExitDialog(new ExitListener() {
                 @Override
-                public void onConfirm() {
+                public void onExit() {
                     agreeExit = true;
                     onBackPressed();
                 }

@@ -51,7 +51,7 @@ import res.ViewIds;
 
 import colors.BackgroundColorManager;
 
-import listener.ExitListener;
+import callback.ExitListener;
 
 /**
  * Hosts a doodle editor over the activity's current bitmap. Undo/redo history lives in the shared

@@ -33,7 +33,7 @@ import com.welmerix.common.view.viewpager.ViewPagerTabHelper;
 import event.FrameChangedEvent;
 import event.FrameUpdateEvent;
 
-import events.EventBus;
+import bus.EventBus;
 
 import bus.EventSubscribe;
 
@@ -199,7 +199,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
         frameView.setFrame(frame);
         // Posts a change event so other subscribers, such as the pager pages, can refresh their
         // selection.
-        EventBus.getInstance().post(new FrameChangedEvent());
+        EventBus.getDefault().post(new FrameChangedEvent());
     }
 
     @Override

@@ -176,7 +176,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
                 tab.setCustomView(layout);
             }
         });
-        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtil.dp(mActivity, 60), DensityUtil.dp(mActivity, 2)));
+        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtil.dp2px(mActivity, 60), DensityUtil.dp2px(mActivity, 2)));
         // The tab strip is hidden when there is only one pager, because a single tab offers no
         // choice.
         tabLayout.setVisibility(pagerItems.size() > 1 ? View.VISIBLE : View.GONE);
@@ -304,7 +304,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
             // mirror; with none, get(1) throws IndexOutOfBoundsException.
             mCurrent2DMirrorEntity = mMirrorEntities.get(1);
             RecyclerView recyclerView = mContentView.findViewById(ResourceIdsGroupOne.recycler_view);
-            int space = DensityUtil.dp(activity, 4);
+            int space = DensityUtil.dp2px(activity, 4);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
@@ -402,7 +402,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
             } else {
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LoadOptions options =
-                        new LoadOptions().transform(new RoundCornerTransformation(DensityUtil.dp(mActivity, 5)));
+                        new LoadOptions().transform(new RoundCornerTransformation(DensityUtil.dp2px(mActivity, 5)));
                 Glide.with(mActivity).s(mirrorEntity.getThumbUrl()).a(options).into(thumb);
                 name.setText(mirrorEntity.getName());
             }
@@ -436,7 +436,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
             // one 3D mirror, or get(1) throws.
             mCurrent3DMirrorEntity = mMirrorEntities.get(1);
             RecyclerView recyclerView = mContentView.findViewById(ResourceIdsGroupOne.recycler_view);
-            int space = DensityUtil.dp(activity, 4);
+            int space = DensityUtil.dp2px(activity, 4);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
@@ -533,7 +533,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
             } else {
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LoadOptions options =
-                        new LoadOptions().transform(new RoundCornerTransformation(DensityUtil.dp(mActivity, 5)));
+                        new LoadOptions().transform(new RoundCornerTransformation(DensityUtil.dp2px(mActivity, 5)));
                 Glide.with(mActivity).s(mirrorEntity.getThumbUrl()).a(options).into(thumb);
                 name.setText(mirrorEntity.getName());
             }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.brush.EraserPen;
 import app.brush.ShaderPen;
 import app.concurrent.ExecutorPools;
-import dialog.ExitListener;
+import callback.ExitListener;
 import app.editor.MosaicManager;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
@@ -258,7 +258,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
                 shaderPen.setShaderType(2);
                 shaderPen.setShaderBitmap(bitmap);
             } catch (Exception e) {
-                if (LogUtil.DEBUG) {
+                if (LogUtil.debug) {
                     e.printStackTrace();
                 }
             }

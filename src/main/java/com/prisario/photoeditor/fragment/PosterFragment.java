@@ -42,7 +42,7 @@ import messaging.MessageBus;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 
-import subscribe.EventSubscribe;
+import bus.EventSubscribe;
 
 import template.TemplateHelper;
 

@@ -9,7 +9,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.view.PenParamsIconView;
 import com.widget.library.DensityUtil;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
 import app.res.DrawableRes;
 import app.res.ResIdsH;
 import app.res.ResIdsI;

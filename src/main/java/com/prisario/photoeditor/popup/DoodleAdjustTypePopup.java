@@ -10,7 +10,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.view.PenParamsIconView;
 import com.widget.library.DensityUtil;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
 import res.ColorIds;
 import app.res.DrawableRes;
 import app.res.ResIdsH;

@@ -8,7 +8,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.widget.library.DensityUtil;
 import com.widget.library.ScreenUtil;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
 import app.res.DrawableRes;
 import app.res.ResIdsI;
 import app.res.ResourceIdsGroupOne;

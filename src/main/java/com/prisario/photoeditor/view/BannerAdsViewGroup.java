@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.prisario.adv.BannerAdsContainer;
 
 import res.LayoutIds;
-import app.res.StyleableIds;
+import com.widget.library.StyleableIds;
 import res.ViewIds;
 
 import listener.ViewSizeChangeListener;

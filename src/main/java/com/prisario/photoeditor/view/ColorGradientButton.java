@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.widget.library.DensityUtil;
 
-import util.GradientUtils;
+import utils.GradientUtils;
 
 /**
  * A view that paints one GradientDrawable over its whole area, kept square by onMeasure; every

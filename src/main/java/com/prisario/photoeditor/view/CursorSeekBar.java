@@ -18,7 +18,7 @@ import com.widget.library.DensityUtil;
 import util.AppUtils;
 
 import app.res.IdRes;
-import app.res.StyleableIds;
+import com.widget.library.StyleableIds;
 
 import w.a_2;
 
@@ -179,7 +179,7 @@ public class CursorSeekBar extends View {
     private void updateProgress(float offsetX) {
         // A drag the width of maxDistance changes progress by 50, the full range; dragging left
         // raises the value, and in RTL the sign flips.
-        mProgress += -offsetX / 2 / maxDistance * 100 * (AppUtils.isRtl() ? -1 : 1);
+        mProgress += -offsetX / 2 / maxDistance * 100 * (AppUtils.isLayoutRtl() ? -1 : 1);
         if (mProgress < -25) {
             mProgress = -25;
         }
@@ -198,14 +198,14 @@ public class CursorSeekBar extends View {
         for (int i = 0; i < lineNumber; i++) {
             // Ticks move opposite to progress, so the tick for the current value lands under the
             // center dot.
-            float lineX = this.lineX[i] - mProgress / 25 * maxDistance * (AppUtils.isRtl() ? -1 : 1);    // 最终绘制的lineX
+            float lineX = this.lineX[i] - mProgress / 25 * maxDistance * (AppUtils.isLayoutRtl() ? -1 : 1);    // 最终绘制的lineX
             setPaintColor(lineX);
             float top, bottom;
             // Every fifth tick is long and labeled with its value, -25 through 25.
             if (i % 5 == 0) {
-                int a = (AppUtils.isRtl() ? 25 - i : i - 25);
+                int a = (AppUtils.isLayoutRtl() ? 25 - i : i - 25);
                 // In RTL, negative labels put the minus after the digits, for example "5-".
-                text = (AppUtils.isRtl() && a < 0 ? Math.abs(a) + "-" : String.valueOf(a));
+                text = (AppUtils.isLayoutRtl() && a < 0 ? Math.abs(a) + "-" : String.valueOf(a));
                 textPaint.getTextBounds(text, 0, text.length(), textRect);
                 // The text baseline is placed so the label is vertically centered within the
                 // textHeight band.

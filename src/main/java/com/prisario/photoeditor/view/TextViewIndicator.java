@@ -43,7 +43,7 @@ public class TextViewIndicator extends AppCompatTextView {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(a_2.b(getContext(), IdRes.recyclerId));
         radius = DensityUtil.dp2px(getContext(), 2f);
-        setTextColor(ColorMixer.getStateColor(Color.WHITE, a_2.b(getContext(), IdRes.recyclerId)));
+        setTextColor(ColorMixer.createSelectedStateList(Color.WHITE, a_2.b(getContext(), IdRes.recyclerId)));
     }
 
 

@@ -14,7 +14,7 @@ import com.prisario.adv.AdLayoutIds;
 import com.prisario.adv.AdStyleIds;
 import com.prisario.adv.AdViewIds;
 import com.prisario.adv.DialogThemeColors;
-import com.widget.library.SystemBarUtils;
+import com.widget.library.SystemBarUtil;
 
 /**
  * Bottom-sheet style dialog: a full-screen root whose outside area dismisses, with subclass
@@ -57,7 +57,7 @@ public abstract class BaseAdBottomDialog extends Dialog {
                 if (window != null) {
                     // Light status and navigation icons are requested only for the light theme, so
                     // they stay readable on the background.
-                    SystemBarUtils.setupSystemBars(window, false, 0, true, !mBlackTheme, getNavigationBarColor());
+                    SystemBarUtil.setSystemBarStyle(window, false, 0, true, !mBlackTheme, getNavigationBarColor());
                 }
             }
         } else {

@@ -11,7 +11,7 @@ import appwall.AppWallManager;
 import com.prisario.adv.AdLayoutIds;
 import com.prisario.adv.AdViewIds;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.view.SquareImageView;
+import com.welmerix.common.view.square.SquareImageView;
 import imageloader.BitmapLoader;
 
 /**

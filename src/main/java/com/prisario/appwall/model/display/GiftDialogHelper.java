@@ -52,7 +52,7 @@ public class GiftDialogHelper extends BaseGiftDialogHelper implements View.OnCli
         TextView findAppButton = contentView.findViewById(AdViewIds.dialogButton);
         // The button background is the themed color with a 0x33 alpha white pressed overlay and
         // 3dp rounded corners.
-        ViewUtil.setBackground(findAppButton, DrawableUtil.createRoundSelector(mContext.getResources().getColor(AdColorIds.dialogButtonColor), 0x33ffffff & 0xffffffff, DensityUtil.dp2px(mContext, 3)));
+        ViewUtil.setBackground(findAppButton, DrawableUtil.createRoundedSelector(mContext.getResources().getColor(AdColorIds.dialogButtonColor), 0x33ffffff & 0xffffffff, DensityUtil.dp2px(mContext, 3)));
 
         findAppButton.setOnClickListener(this);
         imageIconView.setOnClickListener(this);

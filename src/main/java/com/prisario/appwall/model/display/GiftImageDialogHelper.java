@@ -12,7 +12,7 @@ import com.prisario.adv.AdLayoutIds;
 import com.prisario.adv.AdViewIds;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.display.GiftDisplayDialog;
-import com.prisario.appwall.view.SquareImageView;
+import com.welmerix.common.view.square.SquareImageView;
 import com.widget.library.DensityUtil;
 import com.widget.library.DrawableUtil;
 import com.widget.library.ViewUtil;
@@ -59,7 +59,7 @@ public class GiftImageDialogHelper extends BaseGiftDialogHelper implements View.
         TextView titleView = contentView.findViewById(AdViewIds.dialogTitle);
         titleView.setText(mGiftEntity.getTitle());
         TextView findAppButton = contentView.findViewById(AdViewIds.dialogButton);
-        ViewUtil.setBackground(findAppButton, DrawableUtil.createRoundSelector(mContext.getResources().getColor(AdColorIds.dialogButtonColor), 0x33ffffff & 0xffffffff, DensityUtil.dp2px(mContext, 3)));
+        ViewUtil.setBackground(findAppButton, DrawableUtil.createRoundedSelector(mContext.getResources().getColor(AdColorIds.dialogButtonColor), 0x33ffffff & 0xffffffff, DensityUtil.dp2px(mContext, 3)));
         SquareImageView posterImageView = contentView.findViewById(AdViewIds.dialogPoster);
         posterImageView.setImageBitmap(mBitmap);
         // A zero-width or null bitmap keeps the view's default ratio and avoids dividing by zero.

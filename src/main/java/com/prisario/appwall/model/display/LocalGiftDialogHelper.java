@@ -24,7 +24,7 @@ public class LocalGiftDialogHelper extends BaseLocalGiftDialogHelper implements 
     public void onClick(View view) {
         // Dismisses, which runs the follow-up, before checking which view was clicked.
         GiftDisplayDialog.dismissAll();
-        if (view.getId() != AdViewIds.dialogClose && ActivityTracker.getInstance().getApplication2() != null) {
+        if (view.getId() != AdViewIds.dialogClose && ActivityTracker.getInstance().getApplication() != null) {
             throw null;
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import bus.EventSubscribe;
 
-import content.ThemeColor;
+import theme.ThemeColor;
 
 import decoration.SpaceItemDecoration;
 

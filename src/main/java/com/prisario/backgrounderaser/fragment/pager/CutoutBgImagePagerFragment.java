@@ -27,16 +27,14 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.view.ColorButton;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.UiHandler;
 
 import download.DownloadManager;
 import download.DownloadRegistry;
 
-import util.FileUtils;
+import com.widget.library.FileUtil;
 import util.FontFileUtils;
-import util.GradientUtils;
 
 import java.util.List;
 
@@ -54,12 +52,14 @@ import app.res2.ResId;
 import app.res2.ResString;
 import app.res2.ResStyle;
 
-import content.ThemeColor;
+import theme.ThemeColor;
 
-import graphics.ColorUtil;
+import com.widget.library.ColorUtil;
 
 import listener.AppBus;
 import listener.DownloadListener;
+import com.widget.library.ToastUtil;
+import com.widget.library.DrawableUtil;
 
 /**
  * Grid for one server image group: slot 0 is the custom gallery image, slot 1 is "no background",
@@ -205,7 +205,7 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
             maskDrawable = new GradientDrawable();
             // An alpha of 102 out of 255 gives about a 40% black mask over a loaded custom
             // thumbnail so the white icon stays visible.
-            maskDrawable.setColor(ColorUtil.setAlpha(Color.BLACK, 102));
+            maskDrawable.setColor(ColorUtil.setAlphaComponent(Color.BLACK, 102));
             maskDrawable.setCornerRadius(DensityUtil.dp2px(mActivity, 5));
         }
 
@@ -285,7 +285,7 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
             super(itemView);
             thumb = itemView.findViewById(ResId.thumb);
             this.adjustIcon = itemView.findViewById(ResId.adjust_icon);
-            this.adjustIcon.setBackground(GradientUtils.createRoundDrawable(ThemeColor.getColor(mActivity, ResColor.adjust_icon_bg), DensityUtil.dp2px(mActivity, 5)));
+            this.adjustIcon.setBackground(DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 5), ThemeColor.getColor(mActivity, ResColor.adjust_icon_bg)));
             this.downloadProgressView = itemView.findViewById(ResId.download_progress_view);
             itemView.setOnClickListener(this);
         }
@@ -298,7 +298,7 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
             // State 3 means the archive is already saved; if the unzip folder is missing, the
             // remote thumbnail is shown while it unzips in the background.
             if (downloadState == 3) {
-                if (FileUtils.exists(serverImage.getUnzipPath())) {
+                if (FileUtil.fileExists(serverImage.getUnzipPath())) {
                     ImageLoader.loadFile(mActivity, serverImage.getUnzipPath().concat("/thumb"), thumb, 5);
                 } else {
                     ImageLoader.loadUrl(mActivity, serverImage.getThumb(), thumb, 5);
@@ -318,8 +318,8 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
             if (downloadState == 2 || downloadState == 1) {
                 // clicks are ignored in these states
             } else if (downloadState == 0) {
-                if (!NetworkUtils.isConnected(mActivity)) {
-                    MarketUtil.showToast(mActivity, ResStyle.no_network, 500);
+                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                    ToastUtil.showToast(mActivity, ResStyle.no_network, 500);
                     return;
                 }
                 // The progress view moves to state 1 right away, before the first download

@@ -18,7 +18,6 @@ import com.prisario.backgrounderaser.entity.CutoutTemplateBean;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.ScreenUtil;
 
@@ -28,16 +27,17 @@ import templateres.ViewIds;
 
 import download.DownloadManager;
 import event.TemplateDownloadEvent;
-import utils.FileUtils;
+import com.widget.library.FileUtil;
 import utils.FontFileUtils;
 import decoration.SpaceItemDecoration;
 import listener.AppBus;
 import listener.DownloadListener;
-import bus.AppEventBus;
+import bus.EventBus;
 import app.editor.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * Pager page that lists cutout templates in a two-column staggered grid. Tapping a row downloads
@@ -75,7 +75,7 @@ public class CutoutTemplatePagerFragment extends BaseFragment {
         templates = getArguments().getParcelableArrayList(KEY_TEMPLATE);
 
         recyclerView = view.findViewById(ViewIds.id_recycler_view);
-        int space = DensityUtil.dp(mActivity, 8);
+        int space = DensityUtil.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         // The empty override skips StaggeredGridLayoutManager's own detach handling when the list
         // leaves the window.
@@ -123,7 +123,7 @@ public class CutoutTemplatePagerFragment extends BaseFragment {
             // Example: a 1080 px screen at density 3 gives (1080 - 96) / 2 = 492 px; a 600x800
             // template gives ratio 0.75 and height 656 px.
             float ratio = (float) mTemplate.getWidth() / (float) mTemplate.getHeight();
-            int width = (int) ((ScreenUtil.getScreenWidth(mActivity) - DensityUtil.dp(mActivity, 32)) / 2);
+            int width = (int) ((ScreenUtil.getScreenWidth(mActivity) - DensityUtil.dp2px(mActivity, 32)) / 2);
             layoutParams.width = width;
             layoutParams.height = (int) (width * 1f / ratio);
             ivPreview.setLayoutParams(layoutParams);
@@ -134,7 +134,7 @@ public class CutoutTemplatePagerFragment extends BaseFragment {
             // Status 3 is the state in which the progress view is hidden and a tap opens the
             // editor.
             if (DownloadManager.getStatus(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
-                if (!FileUtils.fileExists(mTemplate.getUnzipPath())) {//防止某些可能的解压失败
+                if (!FileUtil.fileExists(mTemplate.getUnzipPath())) {//防止某些可能的解压失败
                     FontFileUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                 }
             }
@@ -149,15 +149,15 @@ public class CutoutTemplatePagerFragment extends BaseFragment {
             int status = DownloadManager.getStatus(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             switch (status) {
                 case 0: {
-                    if (!NetworkUtils.isNetworkConnected(mActivity)) {
-                        MarketUtil.showToast(mActivity, Strings.no_network, 500);
+                    if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                        ToastUtil.showToast(mActivity, Strings.no_network, 500);
                         return;
                     }
                     // Shows the pending state right away, before the first download callback
                     // arrives.
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
-                    AppEventBus.getDefault().post(new TemplateDownloadEvent(mTemplate.getType()));
+                    EventBus.getDefault().post(new TemplateDownloadEvent(mTemplate.getType()));
                     break;
                 }
                 case 2:

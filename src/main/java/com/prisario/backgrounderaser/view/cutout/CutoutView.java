@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.prisario.backgrounderaser.activity.CutoutActivity;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 
 import f6.BitmapUtil;
 import f6.GeometryUtils;
@@ -28,6 +27,7 @@ import m3.MagicPen;
 import m3.SmoothPen;
 
 import app.res2.ResStyle;
+import com.widget.library.ToastUtil;
 
 public class CutoutView extends View {
 
@@ -604,7 +604,7 @@ public class CutoutView extends View {
         invalidate();
         // 检查内存是否足够
         if (StorageUtils.getAvailableSize() <= 50000000L) {
-            MarketUtil.showToast(getContext(), ResStyle.storageNotEnough);
+            ToastUtil.showToast(getContext(), ResStyle.storageNotEnough);
         } else {
             return CutoutCacheManager.getInstance().saveBitmap(cacheBitmap);
         }
@@ -624,7 +624,7 @@ public class CutoutView extends View {
         invalidate();
         // 检查内存是否足够
         if (StorageUtils.getAvailableSize() <= 50000000L) {
-            MarketUtil.showToast(getContext(), ResStyle.storageNotEnough);
+            ToastUtil.showToast(getContext(), ResStyle.storageNotEnough);
         } else {
             CutoutCacheManager.getInstance().saveBitmap(cacheBitmap);
         }

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 
 import util.BitmapUtil;
 import util.GeometryUtils;
@@ -29,6 +28,7 @@ import pen.SmoothPen;
 import res.ResIds;
 
 import com.prisario.photoeditor.view.cutout.CutoutHistory;
+import com.widget.library.ToastUtil;
 
 public class CutoutView2 extends View {
 
@@ -570,7 +570,7 @@ public class CutoutView2 extends View {
         // At or below 50,000,000 bytes free, a toast is shown and null is returned. cacheBitmap
         // has already been replaced and redrawn by then, but nothing is pushed to history.
         if (StorageUtils.getAvailableSize() <= 50000000L) {
-            MarketUtil.showToast(getContext(), ResIds.low_storage_tip);
+            ToastUtil.showToast(getContext(), ResIds.low_storage_tip);
             return null;
         }
         return CutoutCacheManager.getInstance().pushBitmap(cacheBitmap);

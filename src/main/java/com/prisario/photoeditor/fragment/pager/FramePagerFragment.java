@@ -23,7 +23,6 @@ import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.ScreenUtil;
 import com.widget.library.UiHandler;
@@ -57,8 +56,9 @@ import shop.ShopDownloadGate;
 
 import theme.ThemeColor;
 
-import util.FileUtils;
+import com.widget.library.FileUtil;
 import util.FontFileUtils;
+import com.widget.library.ToastUtil;
 
 /**
  * Grid of frames for one pager page, in which each cell either applies a frame or starts its
@@ -120,7 +120,7 @@ public class FramePagerFragment extends BaseFragment {
         frames = getArguments().getParcelableArrayList(KEY_FRAME);
         RecyclerView recyclerView = rootView.findViewById(Ids.recycler_view);
         // Tablets get 6 columns and phones 4, with a 4dp gap between cells.
-        int spanCount = ScreenUtil.isTablet(mActivity) ? 6 : 4;
+        int spanCount = ScreenUtil.isLargeScreen(mActivity) ? 6 : 4;
         int graySpace = DensityUtil.dp2px(mActivity, 4.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(graySpace));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, spanCount));
@@ -252,7 +252,7 @@ public class FramePagerFragment extends BaseFragment {
                 ImageLoader.load(mActivity, DownloadConfig.baseUrl + frame.getPreview(), ivPreview);
                 // A downloaded archive whose unzip folder is missing is extracted again here. This
                 // runs synchronously while binding.
-                if (!FrameDrawableUtils.isBuiltIn(frame) && DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtils.exists(frame.getUnzipPath())) {
+                if (!FrameDrawableUtils.isBuiltIn(frame) && DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.fileExists(frame.getUnzipPath())) {
                     FontFileUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                 }
             }
@@ -275,7 +275,7 @@ public class FramePagerFragment extends BaseFragment {
                 }
                 if (state == 0) {
                     if (!NetworkUtils.isNetworkAvailable(mActivity)){
-                        MarketUtil.showToast(mActivity, Strings.network_unavailable, 500);
+                        ToastUtil.showToast(mActivity, Strings.network_unavailable, 500);
                         return;
                     }
                     downloadProgressView.setState(1);

@@ -23,7 +23,6 @@ import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.ScreenUtil;
 import com.widget.library.UiHandler;
@@ -53,8 +52,9 @@ import res.Strings;
 
 import theme.ThemeColor;
 
-import util.FileUtils;
+import com.widget.library.FileUtil;
 import util.FontFileUtils;
+import com.widget.library.ToastUtil;
 
 /**
  * Grid of poster templates for one pager page. The current template belongs to the PosterFragment
@@ -102,7 +102,7 @@ public class PosterPagerFragment extends BaseFragment {
     public void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         templates = getArguments().getParcelableArrayList(KEY_TEMPLATE);
         recyclerView = rootView.findViewById(Ids.recycler_view);
-        int spanCount = ScreenUtil.isTablet(mActivity) ? 6 : 4;
+        int spanCount = ScreenUtil.isLargeScreen(mActivity) ? 6 : 4;
         int graySpace = DensityUtil.dp2px(mActivity, 4.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(graySpace));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
@@ -211,7 +211,7 @@ public class PosterPagerFragment extends BaseFragment {
             ImageLoader.loadRound(mActivity, DownloadConfig.baseUrl + frame.getPreview(), ivPreview, 8);
             // A downloaded archive without its unzip folder is extracted again, synchronously,
             // during binding.
-            if (DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtils.exists(frame.getUnzipPath())) {
+            if (DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.fileExists(frame.getUnzipPath())) {
                 FontFileUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
             }
             refreshCheckState();
@@ -226,7 +226,7 @@ public class PosterPagerFragment extends BaseFragment {
             }
             if (state == 0) {
                 if (!NetworkUtils.isNetworkAvailable(mActivity)){
-                    MarketUtil.showToast(mActivity, Strings.network_unavailable, 500);
+                    ToastUtil.showToast(mActivity, Strings.network_unavailable, 500);
                     return;
                 }
                 downloadProgressView.setState(1);

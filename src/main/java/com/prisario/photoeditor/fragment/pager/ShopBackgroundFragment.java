@@ -18,7 +18,7 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.widget.library.DensityUtil;
 import f4.BackgroundUpdateEvent;
 import i6.SpaceItemDecoration2;
-import l6.EventSubscribe;
+import bus.EventSubscribe;
 import photoeditor.config.ConfigRegistry;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.welmerix.common.view.viewpager.ViewPagerTabHelper;
 import f4.FrameUpdateEvent;
 import java.util.ArrayList;
-import l6.EventSubscribe;
+import bus.EventSubscribe;
 import photoeditor.config.ConfigRegistry;
 import app.editor.CategoryLabels;
 import app.res.ResourceIdsGroupOne;

@@ -24,7 +24,7 @@ import com.widget.library.NetworkUtils;
 import com.widget.library.ScreenUtil;
 import com.widget.library.ToastUtil;
 import f5.FrameDrawableUtils;
-import f6.FileUtils;
+import com.widget.library.FileUtil;
 import f6.FontFileUtils;
 import i6.SpaceItemDecoration;
 import e4.DownloadConfig;
@@ -73,7 +73,7 @@ public class ShopFramePagerFragment extends BaseFragment {
 
         recyclerView = view.findViewById(ResourceIdsGroupOne.recycler_view);
         // Tablets show 3 columns, phones 2.
-        int col = ScreenUtil.isTablet(mActivity) ? 3 : 2;
+        int col = ScreenUtil.isLargeScreen(mActivity) ? 3 : 2;
         int spaceSize = DensityUtil.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceSize));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, col);
@@ -157,7 +157,7 @@ public class ShopFramePagerFragment extends BaseFragment {
             // becomes usable.
             if (!FrameDrawableUtils.isBuiltIn(frame)) {
                 int state = DownloadManager.getStatus(frame.getDownloadPath(), frame.getSavePath());
-                if (state == 3 && !FileUtils.exists(frame.getUnzipPath())) {
+                if (state == 3 && !FileUtil.fileExists(frame.getUnzipPath())) {
                     FontFileUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                 }
             }
@@ -196,7 +196,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                 }
                 if (state == 0) {
                     if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                        ToastUtil.show(mActivity, ResIdsH.no_network, 500);
+                        ToastUtil.showToast(mActivity, ResIdsH.no_network, 500);
                         return;
                     }
                     // Shows state 1 at once, before the download manager reports start.

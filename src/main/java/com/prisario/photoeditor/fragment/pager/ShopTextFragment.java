@@ -25,7 +25,6 @@ import com.prisario.photoeditor.manager.save.DocumentsUtils;
 import com.widget.library.FileUtil;
 import com.widget.library.ListUtils;
 import com.widget.library.LogUtil;
-import com.widget.library.MarketUtil;
 import com.welmerix.common.view.viewpager.ViewPagerTabHelper;
 
 import bus.EventBus;
@@ -45,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.widget.library.ToastUtil;
 
 /**
  * Shows font groups as tabs over a pager and lets the user import a local font file into the
@@ -82,7 +82,7 @@ public class ShopTextFragment extends BaseFragment {
                             // An empty name, "." or ".." would resolve to the folder itself or its
                             // parent, not to a file, so these are rejected.
                             if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
-                                MarketUtil.showToast(mActivity, ResIdsH.fontImportFailed);
+                                ToastUtil.showToast(mActivity, ResIdsH.fontImportFailed);
                                 return;
                             }
                             String path = StoragePaths.getPathIn("CustomFont").concat(File.separator).concat(name);
@@ -97,12 +97,12 @@ public class ShopTextFragment extends BaseFragment {
                                     // 检查字体文件是否可用
                                     Typeface.createFromFile(path);
                                 } catch (Exception e) {
-                                    if (LogUtil.MAIN_LOG) {
+                                    if (LogUtil.debug) {
                                         LogUtil.log(e.getMessage());
                                     }
                                     final File file = new File(path);
-                                    FileUtil.delete(file);// 删除错误的源文件，并提示
-                                    MarketUtil.showToast(mActivity, ResIdsH.fontImportFailed);
+                                    FileUtil.deleteFile(file);// 删除错误的源文件，并提示
+                                    ToastUtil.showToast(mActivity, ResIdsH.fontImportFailed);
                                     return;
                                 }
                                 final FontEntity fontEntity = new FontEntity();
@@ -112,7 +112,7 @@ public class ShopTextFragment extends BaseFragment {
                                 // example an import at 2000 gets -2000 and one at 1000 gets -1000.
                                 fontEntity.setSort(-System.currentTimeMillis());
                                 FontDao.getInstance().insertFont(fontEntity);
-                                EventBus.getInstance().post(new FontUpdateEvent());
+                                EventBus.getDefault().post(new FontUpdateEvent());
                                 ((BaseActivity) mActivity).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -120,7 +120,7 @@ public class ShopTextFragment extends BaseFragment {
                                     }
                                 });
                             } else {
-                                MarketUtil.showToast(mActivity, ResIdsH.fontImportFailed);
+                                ToastUtil.showToast(mActivity, ResIdsH.fontImportFailed);
                             }
                         }
                     });
@@ -191,7 +191,7 @@ public class ShopTextFragment extends BaseFragment {
             } else {
                 key = locale.substring(0, 2);
             }
-            if (LogUtil.MAIN_LOG) {
+            if (LogUtil.debug) {
                 Log.e(TAG, "onFontsGroupReady locale:" + locale + " language:" + key);
             }
             final String languageGroup = getLanguageGroupMap().get(key);

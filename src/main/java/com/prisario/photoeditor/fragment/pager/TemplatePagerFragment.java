@@ -18,7 +18,6 @@ import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.ItemDownloadManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.ScreenUtil;
 
@@ -27,7 +26,7 @@ import decoration.SpaceItemDecoration;
 import download.DownloadManager;
 import download.DownloadUrls;
 import event.TemplateSelectEvent;
-import files.FileUtils;
+import com.widget.library.FileUtil;
 import files.FontFileUtils;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
@@ -38,6 +37,7 @@ import app.editor.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * One pager page of templates in a two-column staggered grid. Tapping a template downloads it, or,
@@ -123,7 +123,7 @@ public class TemplatePagerFragment extends BaseFragment {
             ImageLoader.loadImage(mActivity, DownloadUrls.BASE_URL + template.getPreview(), ivPreview, 8);
             // 已下载但未解压时进行解压
             if (DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
-                if (!FileUtils.exists(mTemplate.getUnzipPath())) {
+                if (!FileUtil.fileExists(mTemplate.getUnzipPath())) {
                     FontFileUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                 }
             }
@@ -139,8 +139,8 @@ public class TemplatePagerFragment extends BaseFragment {
                 return;
             }
             if (state == 0) {
-                if (!NetworkUtils.isConnected(mActivity)) {
-                    MarketUtil.showToastWithDuration(mActivity, ResIdsH.networkUnavailable, 500);
+                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                    ToastUtil.showToast(mActivity, ResIdsH.networkUnavailable, 500);
                     return;
                 }
                 downloadProgressView.setState(1);
@@ -157,7 +157,7 @@ public class TemplatePagerFragment extends BaseFragment {
             if (!FontFileUtils.ensureUnzipped(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
                 return;
             }
-            EventBus.getInstance().post(new TemplateSelectEvent(mTemplate));
+            EventBus.getDefault().post(new TemplateSelectEvent(mTemplate));
         }
 
         @Override

@@ -29,7 +29,7 @@ public class BitmapSaveTask extends SaveTask {
         this.bitmapSource = bitmapSource;
         this.savePath = savePath;
         this.extension = extension;
-        context = ActivityTracker.getInstance().getApplication2();
+        context = ActivityTracker.getInstance().getApplication();
     }
 
     @Override

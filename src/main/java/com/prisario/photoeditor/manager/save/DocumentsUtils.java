@@ -200,7 +200,7 @@ public abstract class DocumentsUtils {
       }
     }
     finally {
-      IoUtils.close(cursor);
+      IoUtils.closeQuietly(cursor);
     }
     return TextUtils.isEmpty((CharSequence)displayName)
         ? (System.currentTimeMillis() + ".tmp")
@@ -213,7 +213,7 @@ public abstract class DocumentsUtils {
   public static String getDocumentUri() {
     if (DocumentsUtils.preferences == null) {
       DocumentsUtils.preferences = ActivityTracker.getInstance()
-          .getApplication2()
+          .getApplication()
           .getSharedPreferences("my_preference", 0);
     }
     return DocumentsUtils.preferences.getString("key_document_uri",
@@ -243,7 +243,7 @@ public abstract class DocumentsUtils {
     if (DocumentsUtils.storageRoots.size() > 0) {
       return DocumentsUtils.storageRoots;
     }
-    final List storageRoots = FileUtil.getStorageRoots(context);
+    final List storageRoots = FileUtil.getStoragePaths(context);
     for (int i = 0; i < storageRoots.size(); ++i) {
       if (i > 0) {
         DocumentsUtils.storageRoots.add((String) storageRoots.get(i));
@@ -324,7 +324,7 @@ public abstract class DocumentsUtils {
   public static void saveDocumentUri(final String documentUri) {
     if (DocumentsUtils.preferences == null) {
       DocumentsUtils.preferences = ActivityTracker.getInstance()
-          .getApplication2()
+          .getApplication()
           .getSharedPreferences("my_preference", 0);
     }
     DocumentsUtils.preferences.edit()

@@ -28,7 +28,7 @@ public class FileSaver implements OutputSaver {
 
     public FileSaver(SaveInfo info) {
         this.info = info;
-        context = ActivityTracker.getInstance().getApplication2();
+        context = ActivityTracker.getInstance().getApplication();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class FileSaver implements OutputSaver {
             return DocumentsUtils.openOutputStream2(context, file);
         } else {
             // Creates the file first so FileOutputStream does not fail on a missing file.
-            FileUtil.createFile(info.getPath(), true);
+            FileUtil.prepareFile(info.getPath(), true);
             return new FileOutputStream(info.getPath());
         }
     }

@@ -25,7 +25,7 @@ public class MediaStoreSaver implements OutputSaver {
 
     public MediaStoreSaver(SaveInfo info) {
         this.info = info;
-        context = ActivityTracker.getInstance().getApplication2();
+        context = ActivityTracker.getInstance().getApplication();
     }
 
     @Override

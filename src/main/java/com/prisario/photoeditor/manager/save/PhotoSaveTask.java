@@ -45,7 +45,7 @@ public class PhotoSaveTask extends SaveTask {
     this.photos = photos;
     this.directory = directory;
     this.config = config;
-    context = ActivityTracker.getInstance().getApplication2();
+    context = ActivityTracker.getInstance().getApplication();
   }
 
   /**
@@ -91,7 +91,7 @@ public class PhotoSaveTask extends SaveTask {
     // Cleared only after a photo has been drawn; a failed blur load keeps the previous background.
     Object bgObject = null;
     for (int i = 0; i < this.photos.size(); i++) {
-      if (this.cancelFlag.isCancelled()) {
+      if (this.cancelFlag.getFlag()) {
         finishTask();
         return;
       }

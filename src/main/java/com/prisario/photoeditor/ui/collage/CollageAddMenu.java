@@ -21,7 +21,6 @@ import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.ui.base.MenuView;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.ScreenUtil;
 import com.widget.library.SimpleAnimatorListener;
 import com.welmerix.common.view.recycler.FastScrollView;
@@ -39,6 +38,7 @@ import gallery.MenuCallback;
 import util.ImageUtil;
 
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * Photo picker menu for the collage screen. It adds, deletes or replaces collage photos and shows
@@ -288,7 +288,7 @@ public class CollageAddMenu extends MenuView implements MenuCallback, View.OnCli
                 replace(photo);
             }
         } else {
-            MarketUtil.showToastRes(mActivity, ResIdsH.photo_not_found);
+            ToastUtil.showToast(mActivity, ResIdsH.photo_not_found);
         }
     }
 
@@ -358,7 +358,7 @@ public class CollageAddMenu extends MenuView implements MenuCallback, View.OnCli
         }
         // At most 18 photos can be in the collage, and the same number is shown in the toast.
         if (mActivity.getSelectPhotos().size() >= 18) {
-            MarketUtil.showToast(mActivity, String.format(mActivity.getString(ResIdsH.select_max_count), 18));
+            ToastUtil.showToast(mActivity, String.format(mActivity.getString(ResIdsH.select_max_count), 18));
             return;
         }
         if (EditorUtils.isValidPhoto(mActivity, photo)) {
@@ -373,7 +373,7 @@ public class CollageAddMenu extends MenuView implements MenuCallback, View.OnCli
         }
         // The collage must keep at least one photo, so the last one cannot be deleted.
         if (mActivity.getSelectPhotos().size() == 1) {
-            MarketUtil.showToast(mActivity, mActivity.getString(ResIdsH.select_min_count));
+            ToastUtil.showToast(mActivity, mActivity.getString(ResIdsH.select_min_count));
             return;
         }
         if (EditorUtils.isValidPhoto(mActivity, photo)) {
@@ -403,7 +403,7 @@ public class CollageAddMenu extends MenuView implements MenuCallback, View.OnCli
         }
         // The toast is shown, but execution still carries on to replacePhoto.
         if (collageView.getCurrentArea() == null) {
-            MarketUtil.showToastRes(mActivity, ResIdsH.select_area_first);
+            ToastUtil.showToast(mActivity, ResIdsH.select_area_first);
         }
         if (EditorUtils.isValidPhoto(mActivity, photo)) {
             collageView.replacePhoto(new CollagePhoto(mActivity, photo));

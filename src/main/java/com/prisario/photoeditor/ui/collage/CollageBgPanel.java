@@ -18,7 +18,6 @@ import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.collage.CollageBgView;
 import com.widget.library.DensityUtil;
-import com.widget.library.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +30,8 @@ import app.editor.CategoryLabels;
 import app.editor.EditorUtils;
 import events.BackgroundUpdateEvent;
 import res.R;
-import subscribe.EventSubscribe;
+import bus.EventSubscribe;
+import com.widget.library.ObjectUtil;
 
 /**
  * Horizontal strip of background groups for the collage; tapping a group opens its images in a
@@ -95,7 +95,7 @@ public class CollageBgPanel extends BasePager {
     public void initView() {
         mContentView = activity.getLayoutInflater().inflate(R.layout.photoedit_bg_list, null);
         recyclerView = (RecyclerView) mContentView.findViewById(R.id.recycler_view);
-        int space = DensityUtil.dpToPx(activity, 4.0f);
+        int space = DensityUtil.dp2px(activity, 4.0f);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, space, space));
         adapter = new BgAdapter(activity, new BgAdapter.OnBgListener() {
@@ -175,7 +175,7 @@ public class CollageBgPanel extends BasePager {
             Iterator it = groups.iterator();
             while (it.hasNext()) {
                 ResourceBean.GroupBean groupBean = (ResourceBean.GroupBean) it.next();
-                if (StringUtils.isEqual(groupBean.getGroup_name(), str)) {
+                if (ObjectUtil.isEqual(groupBean.getGroup_name(), str)) {
                     showGroupBackground(groupBean);
                     return;
                 }

@@ -42,7 +42,7 @@ public class CollageBorderPanel extends BasePager implements OnSeekBarChangeList
         seekBar.setEnabled(collageView.getBorderColor() != 0);
         seekBar.setOnSeekBarChangeListener(this);
         recyclerView = (RecyclerView) mContentView.findViewById(R.id.color_recyclerview);
-        int padding = DensityUtil.dpToPx(activity, 16.0f);
+        int padding = DensityUtil.dp2px(activity, 16.0f);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, padding, padding));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));

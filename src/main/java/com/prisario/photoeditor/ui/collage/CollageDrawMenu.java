@@ -32,7 +32,7 @@ import app.brush.EraserPen;
 import app.brush.Pen2;
 import app.brush.StampBrush;
 import app.editor.BitmapCatalog;
-import listener.ExitListener;
+import callback.ExitListener;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;

@@ -78,7 +78,7 @@ public class CollageGlitchPanel extends BasePager {
                 collageView.setGlitchFilter(glitchFilter);
             }
         });
-        int space = DensityUtil.dpToPx(activity, 2.0f);
+        int space = DensityUtil.dp2px(activity, 2.0f);
         recyclerView = (RecyclerView) mContentView.findViewById(R.id.glitch_recyclerview);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));

@@ -34,7 +34,7 @@ import helper.TabLayoutHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
 
 /**
  * Bottom menu for collage layout editing: four tabs (ratio, layout, layout panel, border) plus a
@@ -150,7 +150,7 @@ public class CollageLayoutMenu extends MenuView {
         viewPager.setScrollable(false);
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtil.dpToPx(activity, 60.0F), DensityUtil.dpToPx(activity, 2.0F)));
+        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtil.dp2px(activity, 60.0F), DensityUtil.dp2px(activity, 2.0F)));
         TabLayoutHelper.apply(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -189,7 +189,7 @@ public class CollageLayoutMenu extends MenuView {
     @Override
     public int getHeight() {
         // Fixed menu height of 200dp, converted to pixels for the current density.
-        return DensityUtil.dpToPx(activity, 200.0F);
+        return DensityUtil.dp2px(activity, 200.0F);
     }
 
     /**

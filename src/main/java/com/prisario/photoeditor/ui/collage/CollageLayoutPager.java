@@ -54,7 +54,7 @@ public class CollageLayoutPager extends BasePager {
         recyclerView = (RecyclerView) mContentView.findViewById(ResourceIdsGroupOne.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(activity, 8.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(activity, 8.0F)));
         adapter = new LayoutAdapter();
         recyclerView.setAdapter(adapter);
     }

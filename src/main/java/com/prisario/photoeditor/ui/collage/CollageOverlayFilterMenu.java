@@ -199,7 +199,7 @@ public class CollageOverlayFilterMenu implements View.OnClickListener {
 
         // The underline indicator is only drawn when there is more than one tab to choose between.
         if (pagerItems.size() > 1) {
-            tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtil.dpToPx(mActivity, 60.0f), DensityUtil.dpToPx(mActivity, 2.0f)));
+            tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtil.dp2px(mActivity, 60.0f), DensityUtil.dp2px(mActivity, 2.0f)));
         } else {
             tabLayout.setSelectedTabIndicator(new ColorDrawable(Color.TRANSPARENT));
         }

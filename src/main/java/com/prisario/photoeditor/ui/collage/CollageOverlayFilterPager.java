@@ -94,7 +94,7 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
         });
 
         mFilterSetRecyclerView = mContentView.findViewById(ViewIds.filter_set_recycler_view);
-        int space = DensityUtil.dpToPx(mActivity, 2.0f);
+        int space = DensityUtil.dp2px(mActivity, 2.0f);
         SpacingItemDecoration decoration = new SpacingItemDecoration(space, true, false, space, space);
         mFilterSetRecyclerView.addItemDecoration(decoration);
         mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -127,7 +127,7 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
 
         filterLayout = mContentView.findViewById(ViewIds.filter_layout);
         mFilterRecyclerView = mContentView.findViewById(ViewIds.filter_recycler_view);
-        mFilterRecyclerView.addItemDecoration(new GridSpaceItemDecoration(space, true, false, space, space, DensityUtil.dpToPx(mActivity, 56.0f)));
+        mFilterRecyclerView.addItemDecoration(new GridSpaceItemDecoration(space, true, false, space, space, DensityUtil.dp2px(mActivity, 56.0f)));
         mFilterRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         filterAdapter = new FilterAdapter(mActivity, filterConfig, new FilterAdapter.FilterSelectionCallback() {
             @Override

@@ -18,12 +18,11 @@ import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.widget.library.DensityUtil;
-import com.widget.library.StringUtil;
 
 import message.BackgroundUpdateEvent;
 import decoration.SpaceItemDecoration2;
-import subscribe.EventSubscribe;
-import event.EventBus;
+import bus.EventSubscribe;
+import bus.EventBus;
 
 import app.editor.CategoryLabels;
 import app.editor.EditorUtils;
@@ -33,6 +32,7 @@ import photoeditor.config.ConfigRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ObjectUtil;
 
 public class FitBackgroundListView extends BasePager {
 
@@ -65,7 +65,7 @@ public class FitBackgroundListView extends BasePager {
         super.attachToParent(parent);
         // Registers while attached so background updates reload the list; unregistered again in
         // detachFromParent before the base detach.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Loads the background config on every attach; the result arrives through the update
         // event.
         ConfigRegistry.loadBackgroundConfig();
@@ -73,7 +73,7 @@ public class FitBackgroundListView extends BasePager {
 
     @Override
     public void detachFromParent() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -85,7 +85,7 @@ public class FitBackgroundListView extends BasePager {
         mContentView = activity.getLayoutInflater().inflate(ResourceIdsGroupTwo.layout_fit_background_list, null);
         recyclerView = mContentView.findViewById(ResourceIdsGroupOne.bg_recycler_view);
 
-        int itemSpace = DensityUtil.dpToPx(activity, 4);
+        int itemSpace = DensityUtil.dp2px(activity, 4);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, itemSpace, itemSpace));
 
@@ -135,7 +135,7 @@ public class FitBackgroundListView extends BasePager {
     public void openGroup(String group_name) {
         if (!groups.isEmpty()) {
             for (ResourceBean.GroupBean groupBean : groups) {
-                if (StringUtil.isEqual(groupBean.getGroup_name(), group_name)) {
+                if (ObjectUtil.isEqual(groupBean.getGroup_name(), group_name)) {
                     showBackgroundGroup(groupBean);
                     break;
                 }

@@ -60,7 +60,7 @@ public class FitBgColorListView extends BasePager {
         mContentView = activity.getLayoutInflater().inflate(ResourceIdsGroupTwo.layout_fit_bg_color_list, null);
         recyclerView = mContentView.findViewById(ResourceIdsGroupOne.bg_recycler_view);
 
-        int itemSpace = DensityUtil.dpToPx(activity, 4);
+        int itemSpace = DensityUtil.dp2px(activity, 4);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, itemSpace, itemSpace));
 

@@ -25,7 +25,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import java.util.List;
 
 import colors.BackgroundColorManager;
-import compat.ThemeColor;
+import theme.ThemeColor;
 import decoration.SpaceItemDecoration2;
 import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;

@@ -16,7 +16,6 @@ import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.UiHandler;
 
@@ -25,7 +24,7 @@ import download.DownloadManager;
 import download.DownloadRegistry;
 import border.BorderManager;
 import util.BitmapUtil;
-import util.FileUtils;
+import com.widget.library.FileUtil;
 import util.FontFileUtils;
 import decoration.SpaceItemDecoration2;
 import listener.DownloadListener;
@@ -37,6 +36,7 @@ import res.Strings;
 
 import java.io.File;
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * Horizontal strip of border styles. Position 0 is a "no border" cell and position N maps to the
@@ -198,8 +198,8 @@ public class FitBorderStylePager extends BasePager {
                 if (state == 2 || state == 1) { // 下载中，忽略
                     return;
                 } else if (state == 0) { // 未下载，开始下载
-                    if (!NetworkUtils.isConnected(activity)) {
-                        MarketUtil.showToast(activity, Strings.no_network, 500);
+                    if (!NetworkUtils.isNetworkAvailable(activity)) {
+                        ToastUtil.showToast(activity, Strings.no_network, 500);
                         return;
                     }
                     // Shows the progress view at once. The real progress arrives through this
@@ -316,7 +316,7 @@ public class FitBorderStylePager extends BasePager {
                 // synchronously here on the bind path.
                 if (state == 3) { // 下载成功
                     downloadProgressView.setVisibility(View.GONE);
-                    if (!FileUtils.exists(borderEntity.getUnzipPath())) {
+                    if (!FileUtil.fileExists(borderEntity.getUnzipPath())) {
                         FontFileUtils.unzip(borderEntity.getSavePath(), borderEntity.getUnzipPath());
                     }
                 } else {

@@ -98,7 +98,7 @@ public class FitPanel {
                 tab.setCustomView(view);
             }
         });
-        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtil.dpToPx(activity, 60f), DensityUtil.dpToPx(activity, 2f)));
+        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtil.dp2px(activity, 60f), DensityUtil.dp2px(activity, 2f)));
         // A single page needs no tab strip, so it is hidden. With an empty config it is also
         // hidden, and pages.get(0) below throws.
         tabLayout.setVisibility(pages.size() > 1 ? View.VISIBLE : View.GONE);

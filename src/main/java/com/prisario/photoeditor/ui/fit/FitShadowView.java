@@ -96,7 +96,7 @@ public class FitShadowView {
             }
         });
         // 设置指示线长度
-        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(this.activity, DensityUtil.dpToPx(this.activity, 60), DensityUtil.dpToPx(this.activity, 2)));
+        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(this.activity, DensityUtil.dp2px(this.activity, 60), DensityUtil.dp2px(this.activity, 2)));
 
         viewPager = panelView.findViewById(ResourceIdsGroupOne.view_pager);
         PagerAdapter backgroundPagerAdapter = new PagerAdapter(viewList, titleList);
@@ -151,7 +151,7 @@ public class FitShadowView {
 
             }
         });
-        int itemSpace = DensityUtil.dpToPx(this.activity, 16);
+        int itemSpace = DensityUtil.dp2px(this.activity, 16);
         colorRecyclerView = colorView.findViewById(ResourceIdsGroupOne.color_recycler_view);
         // Fixed size is declared because the color list does not change after the adapter is set.
         colorRecyclerView.setHasFixedSize(true);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.widget.FrameLayout;
 
-import com.widget.library.AnimatorListener;
+import com.widget.library.SimpleAnimatorListener;
 
 import navigation.BackPressHandler;
 
@@ -46,7 +46,7 @@ public class FitTwoLevelView {
         // vertically on the container.
         Animator animator = ViewAnimationUtils.createCircularReveal(revealContainer, revealContainerLocation[0] + revealContainer.getWidth() / 2, revealContainer.getHeight() / 2, 0, revealContainer.getWidth());
         animator.setDuration(400);
-        animator.addListener(new AnimatorListener() {
+        animator.addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 revealContainer.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class FitTwoLevelView {
             // when showing.
             Animator animator = ViewAnimationUtils.createCircularReveal(revealContainer, revealContainerLocation[0] + revealContainer.getWidth() / 2, revealContainer.getHeight() / 2, revealContainer.getWidth(), 0);
             animator.setDuration(400);
-            animator.addListener(new AnimatorListener() {
+            animator.addListener(new SimpleAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // Hiding and removal wait for the animation to end; the view stays in the

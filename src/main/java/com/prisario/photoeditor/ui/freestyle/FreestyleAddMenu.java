@@ -21,7 +21,6 @@ import com.prisario.photoeditor.ui.base.MenuView;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.ScreenUtil;
 import com.widget.library.SimpleAnimatorListener;
 import com.welmerix.common.view.recycler.FastScrollView;
@@ -41,6 +40,7 @@ import decoration.DividerDecoration;
 import res.R;
 
 import util.ImageUtil;
+import com.widget.library.ToastUtil;
 
 /**
  * Bottom overlay for adding or replacing photos in the freestyle editor. It has a photo grid and
@@ -93,7 +93,7 @@ public class FreestyleAddMenu extends MenuView implements MenuCallback, View.OnC
         tvAlbumName = view.findViewById(R.id.tv_album_name);
         rvAlbum = view.findViewById(R.id.rv_album);
         rvAlbum.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
-        rvAlbum.addItemDecoration(new DividerDecoration(DensityUtil.dpToPx(mActivity, 1f), 0x33CCCCCC, false));
+        rvAlbum.addItemDecoration(new DividerDecoration(DensityUtil.dp2px(mActivity, 1f), 0x33CCCCCC, false));
         albumAdapter = new AlbumAdapter(mActivity, new AlbumAdapter.OnAlbumListener() {
             @Override
             public int getSelectedCount() {
@@ -287,7 +287,7 @@ public class FreestyleAddMenu extends MenuView implements MenuCallback, View.OnC
         }
         // At most 9 photos can be selected. The same number is shown in the toast.
         if (mActivity.getSelectPhotos().size() >= 9) {
-            MarketUtil.showToast(mActivity, String.format(mActivity.getString(R.string.collage_most_photo_tip), 9));
+            ToastUtil.showToast(mActivity, String.format(mActivity.getString(R.string.collage_most_photo_tip), 9));
             return;
         }
         if (EditorUtils.isValidPhoto(mActivity, photo)) {
@@ -302,7 +302,7 @@ public class FreestyleAddMenu extends MenuView implements MenuCallback, View.OnC
         }
         // The last remaining photo cannot be removed.
         if (mActivity.getSelectPhotos().size() == 1) {
-            MarketUtil.showToast(mActivity, R.string.one_photo_tip);
+            ToastUtil.showToast(mActivity, R.string.one_photo_tip);
             return;
         }
         freeStyleView.deletePhoto(new FreestylePhoto(mActivity, photo));
@@ -390,7 +390,7 @@ public class FreestyleAddMenu extends MenuView implements MenuCallback, View.OnC
                 replace(result);
             }
         } else {
-            MarketUtil.showToast(mActivity, R.string.selected_image_invalid);
+            ToastUtil.showToast(mActivity, R.string.selected_image_invalid);
         }
     }
 

@@ -64,7 +64,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressHand
         ((TextView) mView.findViewById(R.id.tv_image_detail_title)).setText(title);
 
         RecyclerView rvImage = mView.findViewById(R.id.rv_image_select);
-        int paddingDp = DensityUtil.dip2px(mActivity, 4f);
+        int paddingDp = DensityUtil.dp2px(mActivity, 4f);
         SpaceItemDecoration2 itemDecoration = new SpaceItemDecoration2(paddingDp, true, false);
         rvImage.addItemDecoration(itemDecoration);
         rvImage.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayout.HORIZONTAL, false));

@@ -17,12 +17,11 @@ import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.freestyle.FreestyleBgView;
 import com.widget.library.DensityUtil;
-import com.widget.library.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.EventSubscribe;
+import bus.EventSubscribe;
 
 import bus.EventCenter;
 
@@ -37,6 +36,7 @@ import event.BackgroundUpdateEvent;
 
 import resources.LayoutIds;
 import resources.ViewIds;
+import com.widget.library.ObjectUtil;
 
 /**
  * Background image tab: shop, pick-from-gallery and downloadable image groups loaded from the
@@ -177,7 +177,7 @@ public class FreestyleBgListMenu extends BasePager {
         }
         for (Object o : groups) {
             ResourceBean.GroupBean groupBean = (ResourceBean.GroupBean) o;
-            if (StringUtil.isEqual(groupBean.getGroup_name(), group)) {
+            if (ObjectUtil.isEqual(groupBean.getGroup_name(), group)) {
                 openBackgroundGroup(groupBean);
                 break;
             }

@@ -52,7 +52,7 @@ public class FreestyleBgMatteView implements View.OnClickListener, BackPressHand
         mView.findViewById(R.id.iv_detail_cancel).setOnClickListener(this);
         mView.findViewById(R.id.iv_detail_complete).setOnClickListener(this);
         RecyclerView rvMatte = mView.findViewById(R.id.rv_matte_select);
-        int paddingDp = DensityUtil.dip2px(activity, 4f);
+        int paddingDp = DensityUtil.dp2px(activity, 4f);
         SpaceItemDecoration2 itemDecoration = new SpaceItemDecoration2(paddingDp, true, false);
         rvMatte.addItemDecoration(itemDecoration);
         rvMatte.setLayoutManager(new LinearLayoutManager(activity, LinearLayout.HORIZONTAL, false));

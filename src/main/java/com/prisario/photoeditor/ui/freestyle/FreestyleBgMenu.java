@@ -105,7 +105,7 @@ public class FreestyleBgMenu extends MenuView {
 
     @Override
     public int getHeight() {
-        return DensityUtil.dip2px(activity, 152);
+        return DensityUtil.dp2px(activity, 152);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class FreestyleBgMenu extends MenuView {
                 tab.setCustomView(view);
             }
         });
-        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtil.dip2px(activity, 60), DensityUtil.dip2px(activity, 2)));
+        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtil.dp2px(activity, 60), DensityUtil.dp2px(activity, 2)));
         // With one tab or fewer the tab strip is hidden.
         tabLayout.setVisibility(pagers.size() > 1 ? View.VISIBLE : View.GONE);
 

@@ -52,7 +52,7 @@ public class FreestyleBorderMenu extends MenuView implements OnSeekBarChangeList
 
     @Override
     public int getHeight() {
-        return DensityUtil.dip2px(activity, 200);
+        return DensityUtil.dp2px(activity, 200);
     }
 
     public void initView() {
@@ -66,7 +66,7 @@ public class FreestyleBorderMenu extends MenuView implements OnSeekBarChangeList
         seekBar = (CustomSeekBar) view.findViewById(R.id.seekbar_border_ratio);
         seekBar.setOnSeekBarChangeListener(this);
         colorList = view.findViewById(R.id.rv_bg_color);
-        int paddingDp = DensityUtil.dip2px(activity, 16);
+        int paddingDp = DensityUtil.dp2px(activity, 16);
         colorList.setHasFixedSize(true);
         colorList.addItemDecoration(new SpaceItemDecoration2(0, true, false, paddingDp, paddingDp));
         layoutManager = new CenterLayoutManager(activity, LinearLayout.HORIZONTAL, false);

@@ -39,7 +39,7 @@ import v4.BackgroundColorManager;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import y3.ExitListener;
+import callback.ExitListener;
 
 public class FreestyleDrawMenu extends MenuView
         implements View.OnClickListener, DrawStackManager.OnStackChangedListener, OnSeekBarChangeListener {

@@ -19,7 +19,6 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.ui.base.MenuView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 import com.widget.library.ScreenUtil;
 import com.widget.library.SimpleAnimatorListener;
 import com.welmerix.common.view.recycler.FastScrollView;
@@ -37,6 +36,7 @@ import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import util.ImageUtil;
+import com.widget.library.ToastUtil;
 
 /**
  * Bottom menu for picking photos for the multi-fit editor. Between 1 and 9 photos may be selected.
@@ -192,7 +192,7 @@ public class MultiFitAddMenu extends MenuView implements MenuCallback, View.OnCl
         }
         // Upper limit of 9 selected photos. The same number fills the toast text.
         if (mActivity.getSelectPhotos().size() >= 9) {
-            MarketUtil.showToast(mActivity, String.format(mActivity.getString(ResIdsH.select_max_photos), 9));
+            ToastUtil.showToast(mActivity, String.format(mActivity.getString(ResIdsH.select_max_photos), 9));
             return;
         }
         if (EditorUtils.isValidPhoto(mActivity, photo)) {
@@ -204,7 +204,7 @@ public class MultiFitAddMenu extends MenuView implements MenuCallback, View.OnCl
     public void delete(Photo photo) {
         // The last photo cannot be removed, so at least one always stays selected.
         if (mActivity.getSelectPhotos().size() == 1) {
-            MarketUtil.showToast(mActivity, ResIdsH.select_min_photos);
+            ToastUtil.showToast(mActivity, ResIdsH.select_min_photos);
             return;
         }
         if (EditorUtils.isValidPhoto(mActivity, photo)) {
@@ -344,7 +344,7 @@ public class MultiFitAddMenu extends MenuView implements MenuCallback, View.OnCl
         if (photo != null) {
             add(photo);
         } else {
-            MarketUtil.showToast(mActivity, ResIdsH.photo_not_found);
+            ToastUtil.showToast(mActivity, ResIdsH.photo_not_found);
         }
     }
 

@@ -70,7 +70,7 @@ public class MultiFitBgBlurPager extends BasePager implements OnSeekBarChangeLis
         mContentView = activity.getLayoutInflater().inflate(ResourceIdsGroupTwo.multiFitBgBlurLayout, null);
         RecyclerView recyclerView = mContentView.findViewById(ResourceIdsGroupOne.blurRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        int space = DensityUtil.dpToPx(activity, 4.0f);
+        int space = DensityUtil.dp2px(activity, 4.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false));
 
         adapter = new BgBlurAdapter();
@@ -217,14 +217,14 @@ public class MultiFitBgBlurPager extends BasePager implements OnSeekBarChangeLis
                 // The two fixed entries are padded icon tiles on a solid colour; picture tiles get
                 // their padding and background cleared, because holders are recycled between the
                 // two kinds.
-                int padding = DensityUtil.dpToPx(activity, 13.0f);
+                int padding = DensityUtil.dp2px(activity, 13.0f);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(activity.getResources().getColor(IdRes.iconId));
                 ImageLoader.loadPlaceholder(activity, mImageIcon);
                 mImageIcon.setImageResource(DrawableRes.pickIcon);
             } else if (position == 1) {
-                int padding = DensityUtil.dpToPx(activity, 13.0f);
+                int padding = DensityUtil.dp2px(activity, 13.0f);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(activity.getResources().getColor(IdRes.iconId));

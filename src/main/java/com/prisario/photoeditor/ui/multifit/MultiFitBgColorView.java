@@ -49,7 +49,7 @@ public class MultiFitBgColorView implements View.OnClickListener, BackPressHandl
         mBgColorLayout.findViewById(ResourceIdsGroupOne.colorCloseButton).setOnClickListener(this);
         mBgColorLayout.findViewById(ResourceIdsGroupOne.colorConfirmButton).setOnClickListener(this);
         rvColor = (RecyclerView) mBgColorLayout.findViewById(ResourceIdsGroupOne.colorRecyclerView);
-        int space = DensityUtil.dpToPx(activity, 16.0f);
+        int space = DensityUtil.dp2px(activity, 16.0f);
         rvColor.setHasFixedSize(true);
         rvColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, space, space));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);

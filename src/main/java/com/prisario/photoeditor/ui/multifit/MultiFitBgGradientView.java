@@ -54,7 +54,7 @@ public class MultiFitBgGradientView implements View.OnClickListener, BackPressHa
         mView.findViewById(ResourceIdsGroupOne.confirm).setOnClickListener(this);
         colorEntities = BackgroundColorManager.getInstance(activity).getGradientColors();
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(ResourceIdsGroupOne.gradient_list);
-        int padding2 = DensityUtil.dpToPx(activity, 4.0f);
+        int padding2 = DensityUtil.dp2px(activity, 4.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(padding2, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         bgGradientAdapter = new BgGradientAdapter(activity, colorEntities, new BgGradientAdapter.ColorSelectListener() {

@@ -16,7 +16,6 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.widget.library.DensityUtil;
-import com.widget.library.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,8 @@ import event.BackgroundUpdateEvent;
 import photoeditor.background.BackgroundConfig;
 import res.ResId;
 import res.ResLayout;
-import subscribe.EventSubscribe;
+import bus.EventSubscribe;
+import com.widget.library.ObjectUtil;
 
 /**
  * Pager of downloadable background image groups, plus entries for the shop and for a picture from
@@ -60,13 +60,13 @@ public class MultiFitBgImagePanel extends BasePager {
         super.attachToParent(parent);
         // The panel subscribes only while attached, so download updates reload the list just while
         // it is visible.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         ConfigRegistry.loadBackgroundConfig();
     }
 
     @Override
     public void detachFromParent() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -159,7 +159,7 @@ public class MultiFitBgImagePanel extends BasePager {
         if (!groups.isEmpty()) {
             for (Object group : groups) {
                 ResourceBean.GroupBean groupBean = (ResourceBean.GroupBean) group;
-                if (StringUtil.isEqual(groupBean.getGroup_name(), groupName)) {
+                if (ObjectUtil.isEqual(groupBean.getGroup_name(), groupName)) {
                     showGroupImages(groupBean);
                     return;
                 }

@@ -65,7 +65,7 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
         mView.findViewById(ResourceIdsGroupOne.confirm).setOnClickListener(this);
         ((TextView) mView.findViewById(ResourceIdsGroupOne.group_name)).setText(groupName);
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(ResourceIdsGroupOne.image_list);
-        int padding2 = DensityUtil.dpToPx(mActivity, 4.0f);
+        int padding2 = DensityUtil.dp2px(mActivity, 4.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(padding2, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new ImageSelectHandler(this, multiFitConfigure));

@@ -54,7 +54,7 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressHandl
         mView.findViewById(ResourceIdsGroupOne.close).setOnClickListener(this);
         mView.findViewById(ResourceIdsGroupOne.confirm).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(ResourceIdsGroupOne.matte_list);
-        int padding2 = DensityUtil.dpToPx(activity, 4.0f);
+        int padding2 = DensityUtil.dp2px(activity, 4.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(padding2, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         bgMatteAdapter = new BgMatteAdapter(activity, new BgMatteAdapter.MatteSelectListener() {

@@ -93,7 +93,7 @@ public class MultiFitBgView {
                 tab.setCustomView(tabView);
             }
         });
-        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtil.dpToPx(activity, 60F), DensityUtil.dpToPx(activity, 2F)));
+        tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtil.dp2px(activity, 60F), DensityUtil.dp2px(activity, 2F)));
         // Hides the tab strip when there is only one pager.
         tabLayout.setVisibility(pagers.size() > 1 ? View.VISIBLE : View.GONE);
         viewPager = rootView.findViewById(ResourceIdsGroupOne.view_pager);

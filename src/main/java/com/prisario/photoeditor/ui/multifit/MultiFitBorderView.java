@@ -70,7 +70,7 @@ public class MultiFitBorderView {
             }
         });
 
-        int pad16dp = DensityUtil.dpToPx(activity, 16F);
+        int pad16dp = DensityUtil.dp2px(activity, 16F);
         recyclerView = (RecyclerView) rootView.findViewById(ResourceIdsGroupOne.color_list);
         recyclerView.setHasFixedSize(true);
         // Zero spacing between items, with 16dp at both list ends.

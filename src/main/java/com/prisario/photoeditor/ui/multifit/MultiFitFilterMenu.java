@@ -57,7 +57,7 @@ public class MultiFitFilterMenu extends MenuView implements View.OnClickListener
 
     @Override
     public int getHeight() {
-        return DensityUtil.dpToPx(mActivity, 148);
+        return DensityUtil.dp2px(mActivity, 148);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class MultiFitFilterMenu extends MenuView implements View.OnClickListener
             }
         });
         // With one tab the indicator is made transparent, as there is nothing to switch between.
-        tabLayout.setSelectedTabIndicator(pagerItems.size() > 1 ? new TabIndicatorDrawable(mActivity, DensityUtil.dpToPx(mActivity, 60), DensityUtil.dpToPx(mActivity, 2)) : new ColorDrawable(Color.TRANSPARENT));
+        tabLayout.setSelectedTabIndicator(pagerItems.size() > 1 ? new TabIndicatorDrawable(mActivity, DensityUtil.dp2px(mActivity, 60), DensityUtil.dp2px(mActivity, 2)) : new ColorDrawable(Color.TRANSPARENT));
         TabPagesAdapter adapter = new TabPagesAdapter(mActivity, pagerItems, titles);
         viewPager.setAdapter(adapter);
         // Swiping is turned off so pages change only by tapping a tab.

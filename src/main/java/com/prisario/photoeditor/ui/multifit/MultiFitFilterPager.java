@@ -89,7 +89,7 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
         });
 
         mFilterSetRecyclerView = (RecyclerView) mContentView.findViewById(ViewIds.editor_filter_set_recyclerView);
-        int space = DensityUtil.dpToPx(mActivity, 2);
+        int space = DensityUtil.dp2px(mActivity, 2);
         SpaceItemDecoration2 itemDecoration = new SpaceItemDecoration2(space, true, false, space, space);
         mFilterSetRecyclerView.addItemDecoration(itemDecoration);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
@@ -123,7 +123,7 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
         mFilterSetRecyclerView.setAdapter(mFilterSetAdapter);
         filterLayout = mContentView.findViewById(ViewIds.editor_filter_layout);
         mFilterRecyclerView = (RecyclerView) mContentView.findViewById(ViewIds.filterRecyclerView);
-        mFilterRecyclerView.addItemDecoration(new GridSpaceItemDecoration(space, true, false, space, space, DensityUtil.dpToPx(mActivity, 56)));
+        mFilterRecyclerView.addItemDecoration(new GridSpaceItemDecoration(space, true, false, space, space, DensityUtil.dp2px(mActivity, 56)));
         mFilterRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         filterAdapter = new FilterAdapter(mActivity, filterConfig, new FilterAdapter.FilterSelectionCallback() {
             @Override

@@ -10,7 +10,7 @@ import com.prisario.photoeditor.ui.base.MenuView;
 import com.widget.library.DensityUtil;
 import com.welmerix.common.view.navigation.NavigationLayout;
 
-import g6.NavigationClickListener;
+import navigation.NavigationClickListener;
 import photoeditor.background.BackgroundConfig;
 import app.editor.EditorUtils;
 import app.res.LayoutIds;
@@ -41,7 +41,7 @@ public class MultiFitFitMenu extends MenuView implements View.OnClickListener, N
 
     @Override
     public int getHeight() {
-        return DensityUtil.dpToPx(mActivity, 258);
+        return DensityUtil.dp2px(mActivity, 258);
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.ui.base.MenuView;
 import com.prisario.photoeditor.view.stitch.StitchView;
 import com.widget.library.DensityUtil;
-import com.widget.library.MarketUtil;
 
 import drag.DragCallback;
 import drag.DragSwapListener;
@@ -34,6 +33,7 @@ import res.R;
 
 import java.util.Collections;
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * Bottom menu for the stitch screen that lists the current photos as thumbnails behind a leading
@@ -52,7 +52,7 @@ public class StitchAddMenu extends MenuView {
 
     @Override
     public int getHeight() {
-        return DensityUtil.dpToPx(activity, 152.0f);
+        return DensityUtil.dp2px(activity, 152.0f);
     }
 
     public StitchAddMenu(StitchActivity activity, StitchView stitchView) {
@@ -186,7 +186,7 @@ public class StitchAddMenu extends MenuView {
             // padding, scale type and background, and the add branch also clears any pending image
             // load so an old photo can't land in it.
             if (photo == null) {
-                int padding = DensityUtil.dpToPx(activity, 13.0f);
+                int padding = DensityUtil.dp2px(activity, 13.0f);
                 imageThumb.setPadding(padding, padding, padding, padding);
                 imageThumb.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageThumb.setBackgroundColor(activity.getResources().getColor(R.color.theme_selected_color));
@@ -208,7 +208,7 @@ public class StitchAddMenu extends MenuView {
                 // Sixteen selected photos is the cap, so the picker is never opened at or above
                 // it.
                 if (activity.getSelectPhotos().size() >= 16) {
-                    MarketUtil.showToast(activity, String.format(activity.getString(R.string.draft_photo_select_size), 16));
+                    ToastUtil.showToast(activity, String.format(activity.getString(R.string.draft_photo_select_size), 16));
                     return;
                 }
                 PhotoSelectActivity.openActivity(activity, 49, new PhotoSelectCallback(), new PhotoSelectParams().setMode(1).setLimit(6));
@@ -216,7 +216,7 @@ public class StitchAddMenu extends MenuView {
                 // The last remaining photo can't be deleted, so the list never becomes empty
                 // through this button.
                 if (adapter.items.size() == 1) {
-                    MarketUtil.showToastRes(activity, R.string.photo_size_limit);
+                    ToastUtil.showToast(activity, R.string.photo_size_limit);
                     return;
                 }
                 stitchView.deletePhoto(photo);

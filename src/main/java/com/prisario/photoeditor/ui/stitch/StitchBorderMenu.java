@@ -46,7 +46,7 @@ public class StitchBorderMenu extends MenuView implements View.OnClickListener, 
 
     @Override
     public int getHeight() {
-        return DensityUtil.dpToPx(mActivity, 152.0f);
+        return DensityUtil.dp2px(mActivity, 152.0f);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class StitchBorderMenu extends MenuView implements View.OnClickListener, 
     public void initView() {
         view.findViewById(R.id.iv_border_save).setOnClickListener(this);
         mColorRecyclerView = (RecyclerView) view.findViewById(R.id.bg_color_recyclerView);
-        int space = DensityUtil.dpToPx(mActivity, 16.0f);
+        int space = DensityUtil.dp2px(mActivity, 16.0f);
         mColorRecyclerView.setHasFixedSize(true);
         mColorRecyclerView.addItemDecoration(new SpaceItemDecoration2(LinearLayout.HORIZONTAL, true, false, space, space));
         centerLayoutManager = new CenterLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);

@@ -15,7 +15,7 @@ import com.widget.library.DensityUtil;
 import com.welmerix.common.view.CustomHorizontalScrollView;
 import com.welmerix.common.view.navigation.NavigationLayout;
 
-import listener.NavigationClickListener;
+import navigation.NavigationClickListener;
 
 import app.editor.AlbumNavigator;
 import app.editor.EditorUtils;

@@ -25,7 +25,6 @@ import com.prisario.photoeditor.ui.base.MenuView;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
 import com.widget.library.ScreenUtil;
 import com.widget.library.SimpleAnimatorListener;
-import com.widget.library.MarketUtil;
 import com.widget.library.DensityUtil;
 import com.welmerix.common.view.recycler.FastScrollView;
 
@@ -43,6 +42,7 @@ import res.ViewIds;
 import res.LayoutIds;
 
 import image.ImageUtil;
+import com.widget.library.ToastUtil;
 
 /**
  * Bottom menu for adding photos to a template or replacing one. It lists albums and a photo grid
@@ -353,7 +353,7 @@ public class TemplateAddMenu extends MenuView implements MenuCallback, View.OnCl
                 replace(photo);
             }
         } else {
-            MarketUtil.showToast(mActivity, StringIds.photo_not_found);
+            ToastUtil.showToast(mActivity, StringIds.photo_not_found);
         }
     }
 

@@ -40,7 +40,7 @@ import decoration.SpaceItemDecoration2;
 
 import color.BackgroundColorManager;
 
-import listener.ExitListener;
+import callback.ExitListener;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class TemplateDrawMenu extends MenuView
 
     @Override
     public int getHeight() {
-        return DensityUtil.dpToPx(mActivity, 160.0f);
+        return DensityUtil.dp2px(mActivity, 160.0f);
     }
 
     @Override
@@ -141,8 +141,8 @@ public class TemplateDrawMenu extends MenuView
                 .setSoftness(0.3f)
                 .setColor(((ColorEntity) BackgroundColorManager.getInstance(mActivity).getColors().get(5)).getColor3(), false)
                 .setOpacity(100)
-                .setMinSize(DensityUtil.dpToPx(mActivity, 2.0f))
-                .setMaxSize(DensityUtil.dpToPx(mActivity, 30.0f))
+                .setMinSize(DensityUtil.dp2px(mActivity, 2.0f))
+                .setMaxSize(DensityUtil.dp2px(mActivity, 30.0f))
                 .setStrokeWidth(20);
         drawView.setDrawConfigure(drawConfigure);
         drawView.setPen(drawPenData.get(0));
@@ -164,7 +164,7 @@ public class TemplateDrawMenu extends MenuView
         btnEraser.setSelected(false);
 
         RecyclerView colorList = view.findViewById(ResourceIdsGroupOne.color_recycler_view);
-        int padding = DensityUtil.dpToPx(mActivity, 4.0f);
+        int padding = DensityUtil.dp2px(mActivity, 4.0f);
         colorList.addItemDecoration(new SpaceItemDecoration2(0, true, false, padding, padding));
         colorList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, new ColorPickerAdapter.ColorSelectListener() {
@@ -201,7 +201,7 @@ public class TemplateDrawMenu extends MenuView
         colorList.setAdapter(colorPickerAdapter);
 
         // 笔刷RecyclerView
-        padding = DensityUtil.dpToPx(mActivity, 4.0f);
+        padding = DensityUtil.dp2px(mActivity, 4.0f);
         RecyclerView bitmapColorList = view.findViewById(ResourceIdsGroupOne.bitmap_recycler_view);
         bitmapColorList.addItemDecoration(new SpaceItemDecoration2(padding, true, false, padding, padding));
         bitmapColorList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
@@ -236,7 +236,7 @@ public class TemplateDrawMenu extends MenuView
 
 
         // 笔画风格
-        padding = DensityUtil.dpToPx(mActivity, 8.0f);
+        padding = DensityUtil.dp2px(mActivity, 8.0f);
         RecyclerView drawPenList = view.findViewById(ResourceIdsGroupOne.pen_recycler_view);
         drawPenList.addItemDecoration(new SpaceItemDecoration2(padding, true, false, padding, padding));
         drawPenList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
@@ -247,8 +247,8 @@ public class TemplateDrawMenu extends MenuView
                 // Stamp brushes swap the color list for the bitmap style list and load the first
                 // style the first time they are used.
                 if (pen instanceof StampBrush) {
-                    drawConfigure.setMinSize(DensityUtil.dpToPx(mActivity, 30.0f))
-                            .setMaxSize(DensityUtil.dpToPx(mActivity, 60.0f));
+                    drawConfigure.setMinSize(DensityUtil.dp2px(mActivity, 30.0f))
+                            .setMaxSize(DensityUtil.dp2px(mActivity, 60.0f));
                     colorList.setVisibility(View.GONE);
                     bitmapColorList.setVisibility(View.VISIBLE);
                     StampBrush brush = (StampBrush) pen;
@@ -256,8 +256,8 @@ public class TemplateDrawMenu extends MenuView
                         brush.loadStyle(styles.get(0));
                     }
                 } else {
-                    drawConfigure.setMinSize(DensityUtil.dpToPx(mActivity, 2.0f))
-                            .setMaxSize(DensityUtil.dpToPx(mActivity, 30.0f));
+                    drawConfigure.setMinSize(DensityUtil.dp2px(mActivity, 2.0f))
+                            .setMaxSize(DensityUtil.dp2px(mActivity, 30.0f));
                     colorList.setVisibility(View.VISIBLE);
                     bitmapColorList.setVisibility(View.GONE);
                 }

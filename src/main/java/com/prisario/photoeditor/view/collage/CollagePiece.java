@@ -74,7 +74,7 @@ public class CollagePiece {
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setStyle(Paint.Style.STROKE);
 
-        placeholder = VectorDrawableCompat.create(ActivityTracker.getInstance().getCurrentActivity().getResources(),
+        placeholder = VectorDrawableCompat.create(ActivityTracker.getInstance().getTopActivity().getResources(),
                 DrawableRes.collage_placeholder, null);
     }
 
@@ -439,7 +439,7 @@ public class CollagePiece {
         region.set((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom);
 
         // The placeholder icon is a 40dp square centred on the piece.
-        int r = DensityUtil.dp2px(ActivityTracker.getInstance().getCurrentActivity(), 20);
+        int r = DensityUtil.dp2px(ActivityTracker.getInstance().getTopActivity(), 20);
         placeholder.setBounds((int) (bounds.centerX() - r), (int) (bounds.centerY() - r),
                 (int) (bounds.centerX() + r), (int) (bounds.centerY() + r));
 

@@ -23,7 +23,7 @@ public abstract class CollageScale {
      * The border is a percentage of 60dp. At the default of 50 that is 30dp.
      */
     public static float getDefaultBorderWidth() {
-        return (defaultScale / (float) 100) * DensityUtil.dp2px(ActivityTracker.getInstance().getCurrentActivity(), 60);
+        return (defaultScale / (float) 100) * DensityUtil.dp2px(ActivityTracker.getInstance().getTopActivity(), 60);
     }
 
     public static float applyRatioFirst(float v) {

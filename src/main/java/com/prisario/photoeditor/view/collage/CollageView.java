@@ -23,7 +23,7 @@ import com.prisario.photoeditor.view.collage.template.Template;
 import com.widget.library.DensityUtil;
 import com.widget.library.FileUtil;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
 import app.concurrent.ExecutorPools;
 import filter.AdjustFilter;
 import filter.ImageFilter;
@@ -654,7 +654,7 @@ public class CollageView extends View {
     public void checkPhotoExists() {
         List<CollagePhoto> list = new ArrayList<>();
         for (CollagePhoto collagePhoto : collagePhotos) {
-            if (FileUtil.exists(collagePhoto.getRealPath()) && FileUtil.exists(collagePhoto.getPhoto().getData())) {
+            if (FileUtil.fileExists(collagePhoto.getRealPath()) && FileUtil.fileExists(collagePhoto.getPhoto().getData())) {
                 continue;
             }
             list.add(collagePhoto);

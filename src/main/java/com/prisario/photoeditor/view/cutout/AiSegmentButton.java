@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 
 import com.widget.library.DensityUtil;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
 import app.res.DrawableRes;
 import app.res.IdRes;
 

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.widget.library.ActivityTracker;
 import com.widget.library.FileUtil;
-import com.widget.library.MarketUtil;
 
 import app.concurrent.ExecutorPools;
 import app.editor.StoragePaths;
@@ -17,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
+import com.widget.library.ToastUtil;
 
 /**
  * Process-wide undo/redo of cutout states, kept as temporary file paths rather than bitmaps in
@@ -53,7 +53,7 @@ public class CutoutHistory {
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtil.delete(new File(StoragePaths.getPathIn("Cutout")));
+                FileUtil.deleteFile(new File(StoragePaths.getPathIn("Cutout")));
             }
         });
     }
@@ -93,7 +93,7 @@ public class CutoutHistory {
                 }
             });
         } else {
-            MarketUtil.show(ActivityTracker.getInstance().getApplication(), StringRes.insufficientStorage);
+            ToastUtil.showToast(ActivityTracker.getInstance().getApplication(), StringRes.insufficientStorage);
         }
     }
 
@@ -109,7 +109,7 @@ public class CutoutHistory {
             public void run() {
                 for (File file : deleteList) {
                     if (file.exists()) {
-                        FileUtil.delete(file);
+                        FileUtil.deleteFile(file);
                     }
                 }
             }

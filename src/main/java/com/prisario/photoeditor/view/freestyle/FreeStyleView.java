@@ -222,10 +222,10 @@ public class FreeStyleView extends View {
         selectBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectBorderPaint.setColor(ContextCompat.getColor(context, IdRes.recyclerId));
         selectBorderPaint.setStyle(Paint.Style.STROKE);
-        selectBorderPaint.setStrokeWidth(DensityUtil.dpToPx(context, 2.0F));
+        selectBorderPaint.setStrokeWidth(DensityUtil.dp2px(context, 2.0F));
         deleteDrawable = ContextCompat.getDrawable(context, DrawableRes.deleteIcon).mutate();
         zoomDrawable = ContextCompat.getDrawable(context, DrawableRes.zoomIcon).mutate();
-        drawableSize = DensityUtil.dpToPx(context, 24.0F);
+        drawableSize = DensityUtil.dp2px(context, 24.0F);
     }
 
     /**
@@ -417,7 +417,7 @@ public class FreeStyleView extends View {
     public void checkPhotoExists() {
         ArrayList<FreestylePhoto> deletePhotos = new ArrayList<>();
         for (FreestylePhoto photo : freestylePhotos) {
-            if (!FileUtil.exists(photo.getPath()) || !FileUtil.exists(photo.getSource().getData())) {
+            if (!FileUtil.fileExists(photo.getPath()) || !FileUtil.fileExists(photo.getSource().getData())) {
                 deletePhotos.add(photo);
             }
         }

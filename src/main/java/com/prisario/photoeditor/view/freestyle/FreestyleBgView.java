@@ -16,7 +16,7 @@ import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.utils.color.ColorEntity;
 
 import imaging.BlurUtils;
-import imaging.GradientUtils;
+import utils.GradientUtils;
 import background.BackgroundTarget;
 import palette.BackgroundColorManager;
 
@@ -214,7 +214,7 @@ public class FreestyleBgView extends View implements BackgroundTarget {
 
     public void setGradientBg(ColorEntity colorEntity) {
         if (colorEntity.getGradientType() == 0) {
-            bgObject = GradientUtils.createGradient(colorEntity.getColors(), colorEntity.getOrientation());
+            bgObject = GradientUtils.createLinearGradient(colorEntity.getColors(), colorEntity.getOrientation());
         } else {
             bgObject = GradientUtils.createRadialGradient(colorEntity.getColors(), Math.max(getWidth(), getHeight()));
         }

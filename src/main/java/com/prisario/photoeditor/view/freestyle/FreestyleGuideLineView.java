@@ -13,8 +13,8 @@ import app.editor.AppSettings;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import com.widget.library.DensityUtil;
-import compat.ThemeColor;
-import colors.ColorUtil;
+import theme.ThemeColor;
+import com.widget.library.ColorUtil;
 
 /**
  * Overlay that shows snapping markers and an optional 6x6 grid while a layout is being moved or
@@ -55,9 +55,9 @@ public class FreestyleGuideLineView extends View {
         gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // White at alpha 153 (60%) with a black shadow at alpha 51 (20%), so the grid stays
         // visible on both light and dark backgrounds.
-        gridPaint.setColor(ColorUtil.setAlpha(0xffffffff, 153));
+        gridPaint.setColor(ColorUtil.setAlphaComponent(0xffffffff, 153));
         gridPaint.setStyle(Paint.Style.STROKE);
-        gridPaint.setShadowLayer(1, 1, 1, ColorUtil.setAlpha(0xff000000, 51));
+        gridPaint.setShadowLayer(1, 1, 1, ColorUtil.setAlphaComponent(0xff000000, 51));
         gridPaint.setStrokeWidth(DensityUtil.dp2px(context, 1.5f));
 
         lineV = ThemeColor.getDrawable(context, DrawableRes.vLine);

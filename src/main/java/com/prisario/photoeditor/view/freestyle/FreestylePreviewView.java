@@ -14,7 +14,7 @@ import com.prisario.photoeditor.view.freestyle.template.Template;
 import com.widget.library.DensityUtil;
 import shape.LayoutShapeFactory;
 import shape.SvgShape;
-import compat.ThemeColor;
+import theme.ThemeColor;
 import app.res.IdRes;
 
 import java.util.ArrayList;

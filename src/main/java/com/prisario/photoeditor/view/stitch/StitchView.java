@@ -29,7 +29,7 @@ import java.util.List;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.concurrent.ExecutorPools;
-import compat.ThemeColor;
+import theme.ThemeColor;
 
 /**
  * Lays out a list of photos end to end, vertically or horizontally, and lets the user select one,

@@ -55,7 +55,7 @@ public class PosterView extends GestureView {
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(ThemeColor.getColor(context, IdRes.recyclerId));
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DensityUtil.dipToPx(context, 1.5f));
+        linePaint.setStrokeWidth(DensityUtil.dp2px(context, 1.5f));
         linePaint.setPathEffect(new DashPathEffect(new float[]{10, 5}, 0));
         lineV = ThemeColor.getDrawable(context, DrawableRes.lineVertical);
         lineH = ThemeColor.getDrawable(context, DrawableRes.lineHorizontal);

@@ -32,11 +32,11 @@ public class TemplateGuideLineView extends View {
 
     public TemplateGuideLineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        lineLength = DensityUtil.dipToPx(context, 50f);
+        lineLength = DensityUtil.dp2px(context, 50f);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(ThemeColor.getColor(context, IdRes.recyclerId));
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DensityUtil.dipToPx(context, 2f));
+        linePaint.setStrokeWidth(DensityUtil.dp2px(context, 2f));
         linePaint.setPathEffect(new DashPathEffect(new float[]{10, 5}, 0));
         lineV = ThemeColor.getDrawable(context, DrawableRes.lineVertical);
         lineH = ThemeColor.getDrawable(context, DrawableRes.lineHorizontal);

@@ -20,8 +20,8 @@ import com.lantavel.common.CommonLayouts;
 import com.lantavel.common.CommonStrings;
 import com.lantavel.common.CommonStyleables;
 
-import compat.ThemeColor;
-import graphics.ColorUtil;
+import theme.ThemeColor;
+import com.widget.library.ColorUtil;
 
 /**
  * 导航栏的每个单项控件
@@ -74,9 +74,9 @@ public class NavigationItem extends LinearLayout {
         mIcon.setImageResource(iconId);
         // The state list is built from the current colors at call time; setSelectColor and
         // setUnSelectColor only take effect on the next init call.
-        ImageViewCompat.setImageTintList(mIcon, ColorMixer.createColorStateList(mUnSelectColor, mSelectColor, ColorUtil.withAlpha(mUnSelectColor, 125)));
+        ImageViewCompat.setImageTintList(mIcon, ColorMixer.createColorStateList(mUnSelectColor, mSelectColor, ColorUtil.setAlphaComponent(mUnSelectColor, 125)));
         mText.setText(textId);
-        mText.setTextColor(ColorMixer.createColorStateList(mUnSelectColor, mSelectColor, ColorUtil.withAlpha(mUnSelectColor, 125)));
+        mText.setTextColor(ColorMixer.createColorStateList(mUnSelectColor, mSelectColor, ColorUtil.setAlphaComponent(mUnSelectColor, 125)));
         // A fresh state list does not carry over the child state, so the current selection is
         // pushed to the children again.
         checkSelectState();

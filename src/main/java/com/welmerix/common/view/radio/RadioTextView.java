@@ -15,7 +15,7 @@ import com.widget.library.DensityUtil;
 import com.lantavel.common.CommonColors;
 import com.lantavel.common.CommonStyleables;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
 import radio.Checkable;
 import radio.CheckableGroup;
 
@@ -68,8 +68,8 @@ public class RadioTextView extends AppCompatTextView implements Checkable {
         uncheckedSelectedIndicatorColor = typedArray.getColor(CommonStyleables.RadioTextView_uncheckedSelectedIndicatorColor, Color.GRAY);
         checkedSelectedIndicatorColor = typedArray.getColor(CommonStyleables.RadioTextView_checkedSelectedIndicatorColor, Color.WHITE);
         // Dimensions are cut to whole pixels; the defaults are 2dp radius and 6dp gap.
-        indicatorRadius = (int) typedArray.getDimension(CommonStyleables.RadioTextView_indicatorRadius, DensityUtil.dpToPx(getContext(), 2f));
-        indicatorSpace = (int) typedArray.getDimension(CommonStyleables.RadioTextView_indicatorSpace, DensityUtil.dpToPx(getContext(), 6f));
+        indicatorRadius = (int) typedArray.getDimension(CommonStyleables.RadioTextView_indicatorRadius, DensityUtil.dp2px(getContext(), 2f));
+        indicatorSpace = (int) typedArray.getDimension(CommonStyleables.RadioTextView_indicatorSpace, DensityUtil.dp2px(getContext(), 6f));
         typedArray.recycle();
 
         background = new GradientDrawable();

@@ -12,7 +12,7 @@ public class SquareImageView extends AppCompatImageView {
     /**
      * Never null when built from these constructors, since the factory always returns a measurer.
      */
-    private final SquareFactory.SquareMeasurer square;
+    private SquareFactory.SquareMeasurer square;
     
     public SquareImageView(final Context context) {
         this(context, null);
@@ -27,6 +27,15 @@ public class SquareImageView extends AppCompatImageView {
         square = SquareFactory.fromAttributes(context, attrs);
     }
     
+    /**
+     * Keeps the width and makes the height width * ratio, for example 0.5 for an image twice as
+     * wide as high.
+     */
+    public void setRatio(final float ratio) {
+        square = SquareFactory.createStrategy(SquareFactory.MEASURER_TYPE_BY_WIDTH, ratio);
+        requestLayout();
+    }
+
     @Override
     public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         // Takes the size the parent offers, lets the measurer turn it into exact specs, then lets

@@ -63,7 +63,7 @@ public class CircleIndicatorView extends View implements PageIndicator {
             return;
         }
 
-        if (AppUtils.isRtl()) {
+        if (AppUtils.isLayoutRtl()) {
             // Right-to-left: the first dot sits at the right end of the centered row
             int rightX = (getWidth() + getDrawWidth()) / 2;
             int drawY = getHeight() / 2;

@@ -71,7 +71,7 @@ public class LineIndicatorView extends View implements PageIndicator {
             return;
         }
 
-        if (AppUtils.isRtl()) {
+        if (AppUtils.isLayoutRtl()) {
             // Right-to-left: lines are laid out leftwards from the right end of the centered row
             int rightX = (getWidth() + getDrawWidth()) / 2;
             int drawY = getHeight() / 2;

@@ -161,7 +161,7 @@ public class CutoutBgMenu extends MenuView implements View.OnClickListener {
                         View bgView = LayoutInflater.from(mActivity)
                                 .inflate(R.layout.item_background_title_layout, tab.view, false);
                         TextView textView = bgView.findViewById(R.id.background_title_name);
-                        textView.setTextColor(ColorMixer.createColorStateList(
+                        textView.setTextColor(ColorMixer.createSelectedStateList(
                                 ThemeColor.getColor(mActivity, R.color.theme_text_color),
                                 ThemeColor.getColor(mActivity, R.color.tab_text_normal)));
                         if (position == 0) {

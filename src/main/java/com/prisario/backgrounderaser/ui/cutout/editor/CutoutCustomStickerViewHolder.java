@@ -18,7 +18,6 @@ import com.prisario.photoeditor.base.BaseViewHolder;
 import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.VisibleFrameLayout;
-import com.widget.library.ColorMixer;
 import com.widget.library.DensityUtil;
 import com.widget.library.FileUtil;
 import com.welmerix.common.view.recycler.CanScrollGridLayoutManager;
@@ -28,12 +27,12 @@ import app.editor.StoragePaths;
 import event.StickerEvent;
 import res.R;
 import theme.ThemeColor;
-import utils.FileUtils;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.widget.library.DrawableUtil;
 
 /**
  * Sticker page listing user-saved stickers. Adapter position 0 is always the add tile, and sticker
@@ -99,7 +98,7 @@ public class CutoutCustomStickerViewHolder extends BaseViewHolder {
         if (!file.exists()) {
             adapter.updateStickers(null);
         } else {
-            List<File> list = FileUtils.listFiles(file, false);
+            List<File> list = FileUtil.listFiles(file, false);
             // Descending by numeric file name
             Collections.sort(list, new Comparator<File>() {
                 @Override
@@ -132,7 +131,7 @@ public class CutoutCustomStickerViewHolder extends BaseViewHolder {
         }
 
         public void bind(int position) {
-            layout.setBackground(ColorMixer.createRoundRectDrawable(-65794,
+            layout.setBackground(DrawableUtil.createBorderDrawable(-65794,
                     ThemeColor.getColor(mActivity, R.color.bg_layout_view),
                     DensityUtil.dp2px(mActivity, 5.0f)));
             icon.setColorFilter(
@@ -180,11 +179,11 @@ public class CutoutCustomStickerViewHolder extends BaseViewHolder {
             File file = adapter.stickers
                     .get(getAdapterPosition() - 1);
             if (viewId == R.id.item_sticker_delete) {
-                FileUtil.delete(file);
+                FileUtil.deleteFile(file);
                 // Reloads the whole folder after the delete.
                 refresh(getAdapterPosition());
             } else {
-                u3.a_2.n().j(new StickerEvent(0, file.getPath()));
+                bus.EventBus.getDefault().post(new StickerEvent(0, file.getPath()));
             }
         }
 

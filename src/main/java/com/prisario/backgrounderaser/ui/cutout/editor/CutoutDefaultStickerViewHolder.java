@@ -142,7 +142,7 @@ public class CutoutDefaultStickerViewHolder extends BaseViewHolder {
         @Override
         public void onClick(View v) {
             // Type 1 marks a bundled sticker, while the custom page sends 0 with a file path.
-            u3.a_2.n().j(new StickerEvent(1, path));
+            bus.EventBus.getDefault().post(new StickerEvent(1, path));
         }
     }
 }

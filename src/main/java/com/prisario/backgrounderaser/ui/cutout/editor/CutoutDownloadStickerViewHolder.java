@@ -13,7 +13,6 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 
 import bus.EventCenter;
@@ -34,6 +33,7 @@ import app.res2.ResId;
 import app.res2.ResStyle;
 
 import shop.ShopDownloadGate;
+import com.widget.library.ToastUtil;
 
 /**
  * Grid row for one downloadable sticker group, with a progress button that fetches the whole group
@@ -103,8 +103,8 @@ public class CutoutDownloadStickerViewHolder extends BaseViewHolder implements V
     public void onClick(View v) {
         // Only state 0 starts a download; taps while a download is in progress are ignored.
         if (buttonProgressView.getState() == 0) {
-            if (!NetworkUtils.isConnected(mActivity)) {
-                MarketUtil.showToast(mActivity, ResStyle.no_network, 500);
+            if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                ToastUtil.showToast(mActivity, ResStyle.no_network, 500);
                 return;
             }
             ShopDownloadGate gate = EditorManager.shopDownloadGate;
@@ -146,7 +146,7 @@ public class CutoutDownloadStickerViewHolder extends BaseViewHolder implements V
                 if (state == 2) {
                     DownloadManager.showDownloadErrorDialog(mActivity);
                 } else if (state == 1) {
-                    MarketUtil.showToast(mActivity, ResStyle.download_failed, 500);
+                    ToastUtil.showToast(mActivity, ResStyle.download_failed, 500);
                 }
                 if (dialogDownload != null && dialogDownload.isVisible()) {
                     dialogDownload.onDownloadEnd(path, state);

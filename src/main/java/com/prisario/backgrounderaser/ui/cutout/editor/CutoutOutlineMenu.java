@@ -408,11 +408,11 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
                 // A style cannot be changed while the item is busy, or when it has no outline
                 // source to draw from. A toast tells the user why.
                 if (((CutoutStrokeItem) currentParams).isBusy()) {
-                    ToastUtil.show(mActivity, ResStyle.R);
+                    ToastUtil.showToast(mActivity, ResStyle.R);
                     return;
                 }
                 if (((CutoutStrokeItem) currentParams).getOutlineSource() == null) {
-                    ToastUtil.show(mActivity, ResStyle.c);
+                    ToastUtil.showToast(mActivity, ResStyle.c);
                     return;
                 }
                 onOperationStart();
@@ -424,11 +424,11 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
                 showColorList(true);
             } else if (currentParams instanceof CutoutEdgeParams) {
                 if (((CutoutEdgeParams) currentParams).isBusy()) {
-                    ToastUtil.show(mActivity, ResStyle.R);
+                    ToastUtil.showToast(mActivity, ResStyle.R);
                     return;
                 }
                 if (((CutoutEdgeParams) currentParams).getOutlineSource() == null) {
-                    ToastUtil.show(mActivity, ResStyle.c);
+                    ToastUtil.showToast(mActivity, ResStyle.c);
                     return;
                 }
                 onOperationStart();

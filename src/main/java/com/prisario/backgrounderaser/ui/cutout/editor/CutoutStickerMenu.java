@@ -20,7 +20,7 @@ import photoeditor.config.ConfigRegistry;
 import download.DownloadConfig;
 import download.DownloadManager;
 import app.editor.ImageLoader;
-import compat.ThemeColor;
+import theme.ThemeColor;
 import app.res2.ResColor;
 import app.res2.ResDrawable;
 import app.res2.ResId;

@@ -21,7 +21,7 @@ import app.res2.ResColor;
 import app.res2.ResDrawable;
 import app.res2.ResId;
 import appres.ResLayout;
-import compat.ThemeColor;
+import theme.ThemeColor;
 import decoration.GridSpaceItemDecoration;
 import photo.text.FontLoader;
 import app.editor.params.TextSticker;
@@ -154,16 +154,16 @@ public class CutoutTextBubblePagerItem extends BasePager {
             // Background colors cycle through four entries
             switch (position % 4) {
                 case 1:
-                    themeColor = ThemeColor.getThemeColor(mActivity, ResColor.bubbleColorSecond);
+                    themeColor = ThemeColor.getColor(mActivity, ResColor.bubbleColorSecond);
                     break;
                 case 2:
-                    themeColor = ThemeColor.getThemeColor(mActivity, ResColor.bubbleColorThird);
+                    themeColor = ThemeColor.getColor(mActivity, ResColor.bubbleColorThird);
                     break;
                 case 3:
-                    themeColor = ThemeColor.getThemeColor(mActivity, ResColor.bubbleColorFourth);
+                    themeColor = ThemeColor.getColor(mActivity, ResColor.bubbleColorFourth);
                     break;
                 case 0:
-                    themeColor = ThemeColor.getThemeColor(mActivity, ResColor.bubbleColorFirst);
+                    themeColor = ThemeColor.getColor(mActivity, ResColor.bubbleColorFirst);
                     break;
                 default:
                     themeColor = Color.WHITE;
@@ -203,7 +203,7 @@ public class CutoutTextBubblePagerItem extends BasePager {
             TextSticker params = cutoutEditView.getCurrentTextParams();
             ((FrameLayout) itemView).setForeground(
                     params != null && AdjustItemFactory.bubbleStyleIds[textConfig.getBubbleIndex()] == params.getStyleId() ?
-                            ThemeColor.getThemeDrawable(mActivity, ResDrawable.bubbleSelected) : null);
+                            ThemeColor.getDrawable(mActivity, ResDrawable.bubbleSelected) : null);
         }
 
     }

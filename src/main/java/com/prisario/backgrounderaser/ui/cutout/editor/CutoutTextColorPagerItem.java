@@ -40,8 +40,8 @@ import app.support.ColorEditChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-import checkable.CheckableGroup;
-import checkable.DataLoadCallback;
+import radio.CheckableGroup;
+import radio.OnCheckedChangeListener;
 import decoration.SpaceItemDecoration2;
 import palette.BackgroundColorManager;
 import theme.ThemeColor;
@@ -53,7 +53,7 @@ import util.AppUtils;
  * bars across all modes. Everything acts on cutoutEditView.getCurrentTextParams() and does nothing
  * when that is null.
  */
-public class CutoutTextColorPagerItem extends BasePager implements View.OnClickListener, OnSeekBarChangeListener, DataLoadCallback {
+public class CutoutTextColorPagerItem extends BasePager implements View.OnClickListener, OnSeekBarChangeListener, OnCheckedChangeListener {
 
     private RadioCustomGroup radioCustomGroup;
     private RadioTextView mTextColorBtn;
@@ -258,18 +258,18 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
                 // Select the color or gradient tab depending on which part of the list is scrolled into view
                 int scrollX = mColorRv.computeHorizontalScrollOffset();
                 int maxScrollX;
-                if (AppUtils.isRtl()) {
+                if (AppUtils.isLayoutRtl()) {
                     int diff = allColorEntities.size() - colorEntities.size();
                     maxScrollX = diff * DensityUtil.dp2px(mActivity, 40f) - ScreenUtil.getScreenWidth(mActivity) / 2;
                 } else {
                     maxScrollX = colorEntities.size() * DensityUtil.dp2px(mActivity, 40f) - ScreenUtil.getScreenWidth(mActivity) / 2;
                 }
                 if (scrollX > maxScrollX) {
-                    btnColor.setSelected(AppUtils.isRtl());
-                    btnGradient.setSelected(!(AppUtils.isRtl()));
+                    btnColor.setSelected(AppUtils.isLayoutRtl());
+                    btnGradient.setSelected(!(AppUtils.isLayoutRtl()));
                 } else {
-                    btnColor.setSelected(!AppUtils.isRtl());
-                    btnGradient.setSelected(AppUtils.isRtl());
+                    btnColor.setSelected(!AppUtils.isLayoutRtl());
+                    btnGradient.setSelected(AppUtils.isLayoutRtl());
                 }
             }
         });

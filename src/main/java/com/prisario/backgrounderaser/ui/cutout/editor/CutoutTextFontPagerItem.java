@@ -24,14 +24,13 @@ import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.TextConfig;
-import com.widget.library.ColorMixer;
 import com.widget.library.DensityUtil;
 
 import app.res2.ResColor;
 import app.res2.ResDrawable;
 import app.res2.ResId;
 import appres.ResLayout;
-import compat.ThemeColor;
+import theme.ThemeColor;
 import photoeditor.config.ConfigRegistry;
 import app.database.FontDao;
 import decoration.SpaceItemDecoration;
@@ -39,18 +38,19 @@ import drag.DragCallback;
 import drag.DragSwapListener;
 import drag.ItemDragListener;
 import editorres.EditorColor;
-import eventbus.EventBus;
+import bus.EventBus;
 import events.FontUpdateEvent;
-import files.FileUtils;
+import com.widget.library.FileUtil;
 import photo.text.FontLoader;
 import app.editor.params.TextSticker;
-import subscribe.EventSubscribe;
+import bus.EventSubscribe;
 import app.editor.state.TextEditState;
 import app.editor.state.UndoManager;
 import app.editor.ImageLoader;
 
 import java.util.Collections;
 import java.util.List;
+import com.widget.library.DrawableUtil;
 
 /**
  * Font pager with a horizontal strip of preset text configs and a draggable grid of fonts; the
@@ -260,7 +260,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
             super(itemView);
             thumb = itemView.findViewById(ResId.textConfigThumb);
             itemView.setOnClickListener(this);
-            itemView.setBackground(ColorMixer.createBorderDrawable(0xfffefefe, ThemeColor.getThemeColor(mActivity, ResColor.itemBorder), DensityUtil.dp2px(mActivity, 5.0f)));
+            itemView.setBackground(DrawableUtil.createBorderDrawable(0xfffefefe, ThemeColor.getColor(mActivity, ResColor.itemBorder), DensityUtil.dp2px(mActivity, 5.0f)));
         }
 
         public void bind(int position) {
@@ -292,12 +292,12 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
 
         public void refreshCheckState(int position) {
             // Only the first config thumbnail is tinted with the selected color.
-            thumb.setColorFilter(position == 0 ? new LightingColorFilter(0x00000000, ThemeColor.getThemeColor(mActivity, ResColor.colorSelected)) : null);
+            thumb.setColorFilter(position == 0 ? new LightingColorFilter(0x00000000, ThemeColor.getColor(mActivity, ResColor.colorSelected)) : null);
             TextSticker params = cutoutEditView.getCurrentTextParams();
             // Selection compares the config by equals with the sticker's current config; a missing
             // sticker or config marks nothing as selected.
             boolean selected = params != null && params.getTextConfig() != null && textConfig.equals(params.getTextConfig());
-            ((FrameLayout) itemView).setForeground(selected ? ThemeColor.getThemeDrawable(mActivity, ResDrawable.textConfigSelected) : null);
+            ((FrameLayout) itemView).setForeground(selected ? ThemeColor.getDrawable(mActivity, ResDrawable.textConfigSelected) : null);
         }
     }
 
@@ -306,7 +306,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
         public Drawable placeholderDrawable;
 
         public FontAdapter() {
-            placeholderDrawable = ThemeColor.getThemeDrawable(mActivity, ResDrawable.fontSelected);
+            placeholderDrawable = ThemeColor.getDrawable(mActivity, ResDrawable.fontSelected);
         }
 
         @Override
@@ -352,7 +352,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
             fontIcon = itemView.findViewById(ResId.fontIcon);
             fontText = itemView.findViewById(ResId.fontText);
             itemView.setOnClickListener(this);
-            frame.setBackground(ColorMixer.createBorderDrawable(0xfffefefe, ThemeColor.getThemeColor(mActivity, ResColor.itemBorder), DensityUtil.dp2px(mActivity, 5.0f)));
+            frame.setBackground(DrawableUtil.createBorderDrawable(0xfffefefe, ThemeColor.getColor(mActivity, ResColor.itemBorder), DensityUtil.dp2px(mActivity, 5.0f)));
 
         }
 
@@ -364,7 +364,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
                 fontIcon.setVisibility(View.GONE);
                 fontText.setVisibility(View.VISIBLE);
                 ImageLoader.loadPlaceholder(mActivity, fontIcon);
-                fontText.setText(FileUtils.getDisplayName(fontEntity.getFontPath(), false));
+                fontText.setText(FileUtil.getFileName(fontEntity.getFontPath(), false));
             } else {
                 if (fontEntity.isLocalFont()) {
                     fontIcon.setVisibility(View.VISIBLE);
@@ -404,8 +404,8 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
             boolean selected = textParams != null && fontEntity.equals(textParams.getFontEntity());
             // The adapter's single drawable is shared as the foreground by every selected row.
             frame.setForeground(selected ? fontAdapter.placeholderDrawable : null);
-            fontIcon.setColorFilter(ThemeColor.getThemeColor(mActivity, selected ? ResColor.colorSelected : ResColor.colorUnselected), PorterDuff.Mode.SRC_IN);
-            fontText.setTextColor(ThemeColor.getThemeColor(mActivity, selected ? ResColor.colorSelected : EditorColor.textUnselected));
+            fontIcon.setColorFilter(ThemeColor.getColor(mActivity, selected ? ResColor.colorSelected : ResColor.colorUnselected), PorterDuff.Mode.SRC_IN);
+            fontText.setTextColor(ThemeColor.getColor(mActivity, selected ? ResColor.colorSelected : EditorColor.textUnselected));
         }
 
         @Override

@@ -14,15 +14,14 @@ import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.ui.base.MenuView;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
-import com.widget.library.ColorMixer;
 import com.widget.library.DensityUtil;
 
-import graphics.GradientUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import theme.ThemeColor;
+import com.widget.library.DrawableUtil;
 
 /**
  * Text-editing bottom menu with four tabs (bubble, font, color, style), each backed by a page in a
@@ -93,10 +92,10 @@ public class CutoutTextMenu extends MenuView implements View.OnClickListener {
         int themeColor = ThemeColor.getColor(mActivity, ResColor.selectedBackground);
         float corner = DensityUtil.dp2px(mActivity, 4f);
         // tab buttons: transparent normally, rounded theme color when selected
-        mBubbleBtn.setBackground(ColorMixer.createSelectorDrawable(GradientUtils.createRoundDrawable(normalColor, corner), GradientUtils.createRoundDrawable(themeColor, corner), null));
-        mFontBtn.setBackground(ColorMixer.createSelectorDrawable(GradientUtils.createRoundDrawable(normalColor, corner), GradientUtils.createRoundDrawable(themeColor, corner), null));
-        mColorBtn.setBackground(ColorMixer.createSelectorDrawable(GradientUtils.createRoundDrawable(normalColor, corner), GradientUtils.createRoundDrawable(themeColor, corner), null));
-        mStyleBtn.setBackground(ColorMixer.createSelectorDrawable(GradientUtils.createRoundDrawable(normalColor, corner), GradientUtils.createRoundDrawable(themeColor, corner), null));
+        mBubbleBtn.setBackground(DrawableUtil.createSelectorDrawable(DrawableUtil.createRoundRectDrawable(corner, normalColor), DrawableUtil.createRoundRectDrawable(corner, themeColor), null));
+        mFontBtn.setBackground(DrawableUtil.createSelectorDrawable(DrawableUtil.createRoundRectDrawable(corner, normalColor), DrawableUtil.createRoundRectDrawable(corner, themeColor), null));
+        mColorBtn.setBackground(DrawableUtil.createSelectorDrawable(DrawableUtil.createRoundRectDrawable(corner, normalColor), DrawableUtil.createRoundRectDrawable(corner, themeColor), null));
+        mStyleBtn.setBackground(DrawableUtil.createSelectorDrawable(DrawableUtil.createRoundRectDrawable(corner, normalColor), DrawableUtil.createRoundRectDrawable(corner, themeColor), null));
         mBubbleBtn.setOnClickListener(this);
         mFontBtn.setOnClickListener(this);
         mColorBtn.setOnClickListener(this);

@@ -24,13 +24,13 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import drawable.GradientUtils;
 
 import app.res2.ResColor;
 import app.res2.ResId;
 import res.ResLayout;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
+import com.widget.library.DrawableUtil;
 
 /**
  * Pager page for the style of the currently selected text sticker: case, alignment, decorations
@@ -209,9 +209,9 @@ public class CutoutTextStylePagerItem extends BasePager implements View.OnClickL
 
         // These colors are overwritten further down by the COLOR_TEXT calls for the same views, so
         // only the later call takes effect.
-        tvShadowSize.setTextColor(ColorMixer.withDefault(ThemeColor.getColor(mActivity, ResColor.COLOR_ACCENT), Color.GRAY));
-        tvShadowDegreeSize.setTextColor(ColorMixer.withDefault(ThemeColor.getColor(mActivity, ResColor.COLOR_ACCENT), Color.GRAY));
-        tvCurveSize.setTextColor(ColorMixer.withDefault(ThemeColor.getColor(mActivity, ResColor.COLOR_ACCENT), Color.GRAY));
+        tvShadowSize.setTextColor(ColorMixer.createEnabledStateList(ThemeColor.getColor(mActivity, ResColor.COLOR_ACCENT), Color.GRAY));
+        tvShadowDegreeSize.setTextColor(ColorMixer.createEnabledStateList(ThemeColor.getColor(mActivity, ResColor.COLOR_ACCENT), Color.GRAY));
+        tvCurveSize.setTextColor(ColorMixer.createEnabledStateList(ThemeColor.getColor(mActivity, ResColor.COLOR_ACCENT), Color.GRAY));
 
         // All five sliders follow the same undo pattern: the state is captured on touch start,
         // applied live on each change, and pushed once on touch release. A whole drag therefore
@@ -369,9 +369,9 @@ public class CutoutTextStylePagerItem extends BasePager implements View.OnClickL
 
         // A fixed near-white rounded background with a 20dp radius, converted to pixels for the
         // current density.
-        mContentView.findViewById(ResId.BG_TEXT_FORMAT).setBackground(GradientUtils.createRoundDrawable(0xfffefefe, DensityUtil.dp2px(mActivity, 20f)));
-        mContentView.findViewById(ResId.BG_TEXT_ALIGN).setBackground(GradientUtils.createRoundDrawable(0xfffefefe, DensityUtil.dp2px(mActivity, 20f)));
-        mContentView.findViewById(ResId.BG_TEXT_STYLE).setBackground(GradientUtils.createRoundDrawable(0xfffefefe, DensityUtil.dp2px(mActivity, 20f)));
+        mContentView.findViewById(ResId.BG_TEXT_FORMAT).setBackground(DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 20f), 0xfffefefe));
+        mContentView.findViewById(ResId.BG_TEXT_ALIGN).setBackground(DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 20f), 0xfffefefe));
+        mContentView.findViewById(ResId.BG_TEXT_STYLE).setBackground(DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 20f), 0xfffefefe));
 
         //seekbar
         TextView labChadow = mContentView.findViewById(ResId.LABEL_SHADOW);
@@ -403,7 +403,7 @@ public class CutoutTextStylePagerItem extends BasePager implements View.OnClickL
         // A single tint list is shared by all toggle icons. Going by its arguments, it colors
         // icons with COLOR_TEXT normally and COLOR_SELECTED when selected, so the selected flags
         // set in initData show up visually.
-        ColorStateList colorStateList = ColorMixer.createColorStateList(ThemeColor.getColor(mActivity, ResColor.COLOR_TEXT), ThemeColor.getColor(mActivity, ResColor.COLOR_SELECTED));
+        ColorStateList colorStateList = ColorMixer.createSelectedStateList(ThemeColor.getColor(mActivity, ResColor.COLOR_TEXT), ThemeColor.getColor(mActivity, ResColor.COLOR_SELECTED));
         ImageViewCompat.setImageTintList(mTextFormatDefault, colorStateList);
         ImageViewCompat.setImageTintList(mTextFormatAA, colorStateList);
         ImageViewCompat.setImageTintList(mTextFormatAa, colorStateList);

@@ -40,7 +40,7 @@ import com.welmerix.crop.CropView;
 import app.editor.base.ControlPoint;
 import app.editor.base.CutoutItem;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import event.BgChangedEvent;
 
@@ -218,14 +218,14 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         selectBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectBorderPaint.setColor(ThemeColor.getColor(context, ResColor.theme_color));
         selectBorderPaint.setStyle(Paint.Style.STROKE);
-        selectBorderPaint.setStrokeWidth(DensityUtil.dipToPx(context, 2.0F));
+        selectBorderPaint.setStrokeWidth(DensityUtil.dp2px(context, 2.0F));
         float[] intervals = new float[]{10.0F, 5.0F};
         DashPathEffect effect = new DashPathEffect(intervals, 0.0F);
         // 参数对应：虚线长度，虚线距离，偏移距离
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(ThemeColor.getColor(context, ResColor.theme_color));
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DensityUtil.dipToPx(context, 2.0F));
+        linePaint.setStrokeWidth(DensityUtil.dp2px(context, 2.0F));
         // 设置画虚线
         linePaint.setPathEffect(effect);
         lineV = ThemeColor.getDrawable(context, ResDrawable.line_vertical);
@@ -247,7 +247,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         editIcon = new ControlPoint(context, ResDrawable.ic_edit, 4, new EditTool(mActivity));
         // textAdjustIcon sits at type 2, the middle of the right edge between corners 2 and 4, and
         // takes an extra size argument in pixels.
-        textAdjustIcon = new ControlPoint(context, ResDrawable.ic_text_adjust, 2, new TextAdjustTool(), DensityUtil.dipToPx(context, 8F));
+        textAdjustIcon = new ControlPoint(context, ResDrawable.ic_text_adjust, 2, new TextAdjustTool(), DensityUtil.dp2px(context, 8F));
     }
 
 
@@ -1367,7 +1367,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         setBackgroundBitmapFitView(getWidth(), getHeight());
         invalidate();
         // 模型发生变化
-        AppEventBus.getDefault().post(new BgChangedEvent());
+        EventBus.getDefault().post(new BgChangedEvent());
     }
 
     /**
@@ -1408,7 +1408,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         setBackgroundBitmapFitView(getWidth(), getHeight());
         invalidate();
         // 模型发生变化
-        AppEventBus.getDefault().post(new BgChangedEvent());
+        EventBus.getDefault().post(new BgChangedEvent());
     }
 
     /**
@@ -1427,7 +1427,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
 
         invalidate();
         // 模型发生变化
-        AppEventBus.getDefault().post(new BgChangedEvent());
+        EventBus.getDefault().post(new BgChangedEvent());
     }
 
     /**
@@ -1441,7 +1441,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         isCustomImage = false;
         invalidate();
         // 模型发生变化
-        AppEventBus.getDefault().post(new BgChangedEvent());
+        EventBus.getDefault().post(new BgChangedEvent());
     }
 
     /**

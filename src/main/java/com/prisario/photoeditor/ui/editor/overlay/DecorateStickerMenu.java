@@ -83,7 +83,7 @@ public class DecorateStickerMenu extends ActivityComponent implements View.OnCli
         viewPager.setAdapter(decorateStickerAdapter);
         mediator = new TabPagerBinder(tabLayout, viewPager, new TabPagerBinder.TabItemProvider() {
             @Override
-            public int getTabLayoutId() {
+            public int getTabLayoutRes() {
                 return ResourceIdsGroupTwo.item_sticker_tab_layout;
             }
 

@@ -18,7 +18,6 @@ import com.welmerix.common.view.recycler.CanScrollGridLayoutManager;
 
 import event.StickerEvent;
 
-import files.FileUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -86,7 +85,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
         if (!dir.exists()) {
             adapter.updateItems(null);
         } else {
-            List<File> files = FileUtils.listFiles(dir, false);
+            List<File> files = FileUtil.listFiles(dir, false);
             // File names are parsed as longs and sorted largest first; a non-numeric name throws
             // NumberFormatException.
             Collections.sort(files, new Comparator() {
@@ -192,7 +191,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
             // out of range.
             File file = (File) adapter.items.get(getAdapterPosition() - 1);
             if (id == ResourceIdsGroupOne.sticker_delete) {
-                FileUtil.delete(file);
+                FileUtil.deleteFile(file);
                 // Rereads the folder so the deleted file disappears and the empty view updates.
                 refresh(0);
             } else {

@@ -14,7 +14,6 @@ import com.prisario.photoeditor.fragment.DecorateFragment;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 
 import download.DownloadConfig;
@@ -35,6 +34,7 @@ import res.ResourceStrings;
 import app.res.ResourceIdsGroupOne;
 
 import shop.ShopDownloadGate;
+import com.widget.library.ToastUtil;
 
 /**
  * One downloadable sticker group: thumbnails come from remote URLs until the whole group is on
@@ -102,7 +102,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
         // Only state 0 starts a download, so taps while downloading are ignored.
         if (buttonProgressView.getState() == 0) {
             if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                MarketUtil.showToast(mActivity, ResourceStrings.network_unavailable, 500);
+                ToastUtil.showToast(mActivity, ResourceStrings.network_unavailable, 500);
                 return;
             }
             ShopDownloadGate downloadGate = EditorManager.downloadGate;
@@ -152,7 +152,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
                 if (result == 2) {
                     DownloadManager.showDownloadErrorDialog(mActivity);
                 } else if (result == 1) {
-                    MarketUtil.showToast(mActivity, ResourceStrings.download_failed, 500);
+                    ToastUtil.showToast(mActivity, ResourceStrings.download_failed, 500);
                 }
                 if (dialogDownload != null && dialogDownload.isVisible()) {
                     dialogDownload.onDownloadEnd(url, result);

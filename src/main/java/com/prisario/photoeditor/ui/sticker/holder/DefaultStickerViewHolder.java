@@ -25,7 +25,7 @@ import photo.text.LocalStickerLoader;
 
 import java.util.List;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 /**
  * Shows the bundled stickers in one seven-column grid, with each category title row spanning the
@@ -86,7 +86,7 @@ public class DefaultStickerViewHolder extends BaseViewHolder {
         @Override
         public void onClick(View view) {
             // Type 1 marks a bundled sticker; the download grid posts type 2 for stored ones.
-            AppEventBus.getDefault().post(new StickerEvent(1, path));
+            EventBus.getDefault().post(new StickerEvent(1, path));
         }
 
     }

@@ -13,7 +13,6 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
-import com.widget.library.MarketUtil;
 import com.widget.library.NetworkUtils;
 
 import app.editor.EditorUtils;
@@ -27,12 +26,13 @@ import event.StickerEvent;
 
 import callback.DownloadListener;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import shop.ShopDownloadGate;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ToastUtil;
 
 /**
  * Card for one downloadable sticker group. A progress button is shown until every file of the
@@ -73,7 +73,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
                         ShopDetailsActivity.openActivity(mActivity, 1, groupBean, 38);
                     }
                 } else {
-                    AppEventBus.getDefault().post(new StickerEvent(2, path));
+                    EventBus.getDefault().post(new StickerEvent(2, path));
                 }
             }
         });
@@ -109,7 +109,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
             case 0:
                 //下载
                 if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                    MarketUtil.showToast(mActivity, ResIdsH.network_unavailable, 500);
+                    ToastUtil.showToast(mActivity, ResIdsH.network_unavailable, 500);
                     return;
                 }
                 ShopDownloadGate shopGate = EditorManager.shopGate;
@@ -154,7 +154,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
                 if (result == 2) {
                     DownloadManager.showStorageWarning(mActivity);
                 } else if (result == 1) {
-                    MarketUtil.showToast(mActivity, ResIdsH.download_failed, 500);
+                    ToastUtil.showToast(mActivity, ResIdsH.download_failed, 500);
                 }
                 if (dialogDownload != null && dialogDownload.isVisible()) {
                     dialogDownload.onDownloadEnd(folderName, result);

@@ -63,7 +63,7 @@ public class TextBubblePagerItem extends BasePager {
     private void initView() {
         mContentView = mActivity.getLayoutInflater().inflate(ResourceIdsGroupTwo.layout_text_bubble_pager, null);
         RecyclerView rvBubble = mContentView.findViewById(ResourceIdsGroupOne.bubble_list);
-        int space = DensityUtil.dip2px(mActivity, 4);
+        int space = DensityUtil.dp2px(mActivity, 4);
         rvBubble.addItemDecoration(new SpaceItemDecoration2(space, true, true));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 5);
         rvBubble.setLayoutManager(layoutManager);
@@ -169,7 +169,7 @@ public class TextBubblePagerItem extends BasePager {
             // Each holder owns its own drawable and recolours it on every bind, so recycled cells
             // never share a background instance.
             drawable = new GradientDrawable();
-            drawable.setCornerRadius(DensityUtil.dip2px(mActivity, 4));
+            drawable.setCornerRadius(DensityUtil.dp2px(mActivity, 4));
         }
 
         public void bind(int position) {

@@ -34,8 +34,8 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 
-import checkable.CheckableGroup;
-import checkable.OnCheckedChangeListener;
+import radio.CheckableGroup;
+import radio.OnCheckedChangeListener;
 
 import decoration.SpaceItemDecoration2;
 
@@ -185,7 +185,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
                 int offset = mColorRv.computeHorizontalScrollOffset();
                 int limit = colorEntities.size();
                 int mScreenWidth = ScreenUtil.getScreenWidth(mActivity);
-                boolean rtl = AppUtils.isRtl();
+                boolean rtl = AppUtils.isLayoutRtl();
                 // highlights the solid or the gradient tab depending on which part of the list is visible
                 int rtlLimit = rtl ? (allColorEntities.size() - colorEntities.size()) * DensityUtil.dp2px(mActivity, 40) : limit * DensityUtil.dp2px(mActivity, 40);
                 // This compares against the raw scroll offset, so the item width must stay in step
@@ -204,23 +204,23 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
         layoutAlphaSeekBar = mContentView.findViewById(ResourceIdsGroupOne.layoutAlphaSeekBar);
         mAlphaSeekBar = mContentView.findViewById(ResourceIdsGroupOne.alphaSeekBar);
         mTvAlphaSize = mContentView.findViewById(ResourceIdsGroupOne.tvAlphaSize);
-        mTvAlphaSize.setTextColor(ColorMixer.createColorStateList(Color.WHITE, Color.GRAY));
+        mTvAlphaSize.setTextColor(ColorMixer.createEnabledStateList(Color.WHITE, Color.GRAY));
         mAlphaSeekBar.setOnSeekBarChangeListener(this);
         layoutRadiusSeekBar = mContentView.findViewById(ResourceIdsGroupOne.layoutRadiusSeekBar);
         mRadiusSeekBar = mContentView.findViewById(ResourceIdsGroupOne.radiusSeekBar);
         mTvRadiusSize = mContentView.findViewById(ResourceIdsGroupOne.tvRadiusSize);
-        mTvRadiusSize.setTextColor(ColorMixer.createColorStateList(Color.WHITE, Color.GRAY));
+        mTvRadiusSize.setTextColor(ColorMixer.createEnabledStateList(Color.WHITE, Color.GRAY));
         mRadiusSeekBar.setOnSeekBarChangeListener(this);
 
         layoutBorderSeekBar = mContentView.findViewById(ResourceIdsGroupOne.layoutBorderSeekBar);
         mBorderSeekBar = mContentView.findViewById(ResourceIdsGroupOne.borderSeekBar);
         mTvBorderSize = mContentView.findViewById(ResourceIdsGroupOne.tvBorderSize);
-        mTvBorderSize.setTextColor(ColorMixer.createColorStateList(Color.WHITE, Color.GRAY));
+        mTvBorderSize.setTextColor(ColorMixer.createEnabledStateList(Color.WHITE, Color.GRAY));
         mBorderSeekBar.setOnSeekBarChangeListener(this);
         layoutAngleSeekBar = mContentView.findViewById(ResourceIdsGroupOne.layoutAngleSeekBar);
         mAngleSeekBar = mContentView.findViewById(ResourceIdsGroupOne.angleSeekBar);
         mTvAngleSize = mContentView.findViewById(ResourceIdsGroupOne.tvAngleSize);
-        mTvAngleSize.setTextColor(ColorMixer.createColorStateList(Color.WHITE, Color.GRAY));
+        mTvAngleSize.setTextColor(ColorMixer.createEnabledStateList(Color.WHITE, Color.GRAY));
         mAngleSeekBar.setOnSeekBarChangeListener(this);
         loadData();
     }

@@ -34,7 +34,7 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import com.widget.library.DensityUtil;
 
 import bus.EventBus;
-import compat.ThemeColor;
+import theme.ThemeColor;
 import photoeditor.config.ConfigRegistry;
 import app.database.FontDao;
 import decoration.SpaceItemDecoration;
@@ -48,8 +48,8 @@ import operation.StickerOperation;
 import resource.R;
 import photo.text.FontLoader;
 import photo.text.TextSticker;
-import subscribe.EventSubscribe;
-import util.FileUtils;
+import bus.EventSubscribe;
+import com.widget.library.FileUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -168,7 +168,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         // The pager registers for font updates before the font config load is started, so an
         // update raised by that load reaches onFontUpdate.
         super.attachToParent(parent);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         ConfigRegistry.loadFontConfig(true, null);
     }
 
@@ -176,7 +176,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
     public void detachFromParent() {
         // The pager unregisters before detaching, so no update reloads data for a pager that is no
         // longer shown.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -373,7 +373,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
                 // This clears any image left from earlier use of this recycled holder while the
                 // icon is hidden.
                 ImageLoader.clear(mActivity, fontIcon);
-                fontText.setText(FileUtils.getFileName(fontEntity.getFontPath(), false));
+                fontText.setText(FileUtil.getFileName(fontEntity.getFontPath(), false));
             } else if (fontEntity.isLocalFont()) {
                 fontIcon.setVisibility(View.VISIBLE);
                 fontText.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class TemplateHelper {
      */
     public static TemplateHelper get() {
         if (instance == null) {
-            instance = new TemplateHelper(ActivityTracker.getInstance().getContext());
+            instance = new TemplateHelper(ActivityTracker.getInstance().getApplication());
         }
         return instance;
     }

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.utils.color.ColorEntity;
 
 import background.BackgroundTarget;
 import imageutil.BlurUtils;
-import imageutil.GradientUtils;
+import utils.GradientUtils;
 
 /**
  * Draws the collage background from bgObject, which holds one of an Integer color, a Drawable, a
@@ -122,7 +122,7 @@ public class CollageBgView extends View implements BackgroundTarget {
         // A gradient with getColor1() equal to 1 depends on the view size, so it is rebuilt from
         // the larger side whenever the size changes.
         if (gradientColorEntity != null && gradientColorEntity.getColor1() == 1) {
-            bgObject = GradientUtils.createSizedGradient(gradientColorEntity.getColors(), Math.max(getWidth(), getHeight()));
+            bgObject = GradientUtils.createRadialGradient(gradientColorEntity.getColors(), Math.max(getWidth(), getHeight()));
         }
     }
 
@@ -211,7 +211,7 @@ public class CollageBgView extends View implements BackgroundTarget {
     public void setGradientBg(ColorEntity gradientColorEntity) {
         // getColor1() chooses the gradient kind: 0 builds one from getColor2(), any other value
         // one sized to the larger view side.
-        this.bgObject = gradientColorEntity.getColor1() == 0 ? GradientUtils.createGradient(gradientColorEntity.getColors(), gradientColorEntity.getColor2()) : GradientUtils.createSizedGradient(gradientColorEntity.getColors(), Math.max(getWidth(), getHeight()));
+        this.bgObject = gradientColorEntity.getColor1() == 0 ? GradientUtils.createLinearGradient(gradientColorEntity.getColors(), gradientColorEntity.getColor2()) : GradientUtils.createRadialGradient(gradientColorEntity.getColors(), Math.max(getWidth(), getHeight()));
         this.isPickerColor = false;
         this.gradientColorEntity = gradientColorEntity;
         this.shaderDrawableId = 0;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.widget.library.DensityUtil;
 
-import compat.ThemeColor;
+import theme.ThemeColor;
 import app.res.DrawableRes;
 import app.res.IdRes;
 

@@ -1,0 +1,7 @@
+package com.lb.library.web;
+
+/**
+ * Listener a SimpleWebView takes for changes of its back/forward history.
+ */
+public interface OnStackChangedListener {
+}

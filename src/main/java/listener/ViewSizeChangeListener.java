@@ -1,0 +1,9 @@
+package listener;
+
+/**
+ * Receives the new size of a view whenever it changes.
+ */
+public interface ViewSizeChangeListener {
+
+    void onViewSizeChanged(int width, int height);
+}
