@@ -4,7 +4,7 @@
 # and aapt compiles the app's resources with theirs into target/resources.ap_ and the R sources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar-res $T/classes $T/test-classes $T/generated-sources/r
 
