@@ -25,7 +25,7 @@ public class BlurEffect1Filter extends BaseFilter {
     public float blurLevel;
 
     public BlurEffect1Filter(Context context, int type) {
-        super(ShaderLoader.readShader(context, ResIdsG.blur_effect1));
+        super(ShaderLoader.loadShaderSource(context, ResIdsG.blur_effect1));
         this.filterType = type;
         // A negative centre marks it unset, so the first resize places it at the middle of the
         // output.
@@ -56,7 +56,7 @@ public class BlurEffect1Filter extends BaseFilter {
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return effectName;
     }
 

@@ -14,7 +14,7 @@ public class BlurEffect2Filter extends BaseFilter {
     public float blurAmount;
 
     public BlurEffect2Filter(Context context, int type) {
-        super(ShaderLoader.readShader(context, ResIdsG.blur_effect2));
+        super(ShaderLoader.loadShaderSource(context, ResIdsG.blur_effect2));
         this.filterType = type;
         setLevel(getDefaultLevel());
     }
@@ -37,7 +37,7 @@ public class BlurEffect2Filter extends BaseFilter {
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return this.effectName;
     }
 

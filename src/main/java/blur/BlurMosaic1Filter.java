@@ -18,7 +18,7 @@ public class BlurMosaic1Filter extends BaseFilter {
     public float ratio;
 
     public BlurMosaic1Filter(Context context, int type) {
-        super(ShaderLoader.readShader(context, ResIdsG.blur_mosaic1));
+        super(ShaderLoader.loadShaderSource(context, ResIdsG.blur_mosaic1));
         this.filterType = type;
         setLevel(getDefaultLevel());
     }
@@ -42,7 +42,7 @@ public class BlurMosaic1Filter extends BaseFilter {
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return effectName;
     }
 

@@ -16,7 +16,7 @@ public class BlurMosaic2Filter extends BaseFilter {
     public float ratio;
 
     public BlurMosaic2Filter(Context context, int type) {
-        super(ShaderLoader.readShader(context, ResIdsG.blur_mosaic2));
+        super(ShaderLoader.loadShaderSource(context, ResIdsG.blur_mosaic2));
         this.filterType = type;
         setLevel(getDefaultLevel());
     }
@@ -41,7 +41,7 @@ public class BlurMosaic2Filter extends BaseFilter {
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return effectName;
     }
 

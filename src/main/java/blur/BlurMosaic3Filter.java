@@ -16,7 +16,7 @@ public class BlurMosaic3Filter extends BaseFilter {
     public float ratio;
 
     public BlurMosaic3Filter(Context context, int type) {
-        super(ShaderLoader.readShader(context, ResIdsG.blur_mosaic3));
+        super(ShaderLoader.loadShaderSource(context, ResIdsG.blur_mosaic3));
         this.filterType = type;
         setLevel(getDefaultLevel());
     }
@@ -40,7 +40,7 @@ public class BlurMosaic3Filter extends BaseFilter {
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return effectName;
     }
 

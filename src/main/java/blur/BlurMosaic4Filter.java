@@ -17,7 +17,7 @@ public class BlurMosaic4Filter extends BaseFilter {
     public float ratio;
 
     public BlurMosaic4Filter(Context context, int type) {
-        super(ShaderLoader.readShader(context, ResIdsG.blur_mosaic4));
+        super(ShaderLoader.loadShaderSource(context, ResIdsG.blur_mosaic4));
         this.filterType = type;
         setLevel(getDefaultLevel());
     }
@@ -40,7 +40,7 @@ public class BlurMosaic4Filter extends BaseFilter {
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return effectName;
     }
 

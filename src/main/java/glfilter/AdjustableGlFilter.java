@@ -1,6 +1,6 @@
 package glfilter;
 
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 /**
  * Filter with a progress value from 0 to maxProgress (100) that subclasses map to a shader

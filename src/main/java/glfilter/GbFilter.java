@@ -16,8 +16,8 @@ public class GbFilter extends AdjustableGlFilter {
     public float strength;
     public GbFilter(Context context, int sort) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(context, ResIdsG.SHADER_GB));
-        this.sort = sort;
+                ShaderLoader.loadShaderSource(context, ResIdsG.SHADER_GB));
+        this.filterType = sort;
         // Sets only the fields; the uniform is sent once onSizeChanged runs with a program.
         applyProgress(getDefaultProgress());
     }
@@ -57,8 +57,8 @@ public class GbFilter extends AdjustableGlFilter {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         // Sends the value again after a resize so the shader gets the current strength.
         setFloat(ratioLocation, strength);
     }

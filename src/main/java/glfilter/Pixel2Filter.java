@@ -17,8 +17,8 @@ public class Pixel2Filter extends AdjustableGlFilter {
 
     public Pixel2Filter(Context context, int sort) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(context, ResIdsG.SHADER_PIXEL2));
-        this.sort = sort;
+                ShaderLoader.loadShaderSource(context, ResIdsG.SHADER_PIXEL2));
+        this.filterType = sort;
         applyProgress(getDefaultProgress());
     }
 
@@ -59,8 +59,8 @@ public class Pixel2Filter extends AdjustableGlFilter {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         // Sends the value again after a resize.
         setFloat(ratioLocation, strength);
     }

@@ -18,8 +18,8 @@ public class Pixel4Filter extends AdjustableGlFilter {
 
     public Pixel4Filter(Context context, int sort) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(context, ResIdsG.SHADER_PIXEL4));
-        this.sort = sort;
+                ShaderLoader.loadShaderSource(context, ResIdsG.SHADER_PIXEL4));
+        this.filterType = sort;
         // Fills only the fields; uniforms are sent after onInit.
         applyProgress(getDefaultProgress());
     }
@@ -60,8 +60,8 @@ public class Pixel4Filter extends AdjustableGlFilter {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         // iResolution takes width, height and 1; it is sent only on size change.
         setFloatArray(resolutionLocation, new float[]{width, height, 1});
         setFloat(ratioLocation, scale);

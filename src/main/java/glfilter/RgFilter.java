@@ -16,8 +16,8 @@ public class RgFilter extends AdjustableGlFilter {
     public float strength;
     public RgFilter(Context context, int sort) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(context, ResIdsG.SHADER_RG));
-        this.sort = sort;
+                ShaderLoader.loadShaderSource(context, ResIdsG.SHADER_RG));
+        this.filterType = sort;
         // Sets only the fields; the uniform is sent once a program exists.
         applyProgress(getDefaultProgress());
     }
@@ -57,8 +57,8 @@ public class RgFilter extends AdjustableGlFilter {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         // Sends the value again after a resize so the shader gets the current strength.
         setFloat(ratioLocation, strength);
     }

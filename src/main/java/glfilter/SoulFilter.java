@@ -17,8 +17,8 @@ public class SoulFilter extends AdjustableGlFilter {
     public float strength;
     public SoulFilter(Context context, int sort) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(context, ResIdsG.SHADER_SOUL));
-        this.sort = sort;
+                ShaderLoader.loadShaderSource(context, ResIdsG.SHADER_SOUL));
+        this.filterType = sort;
         // Fills only the fields; the uniform is sent after onInit.
         applyProgress(getDefaultProgress());
     }
@@ -58,8 +58,8 @@ public class SoulFilter extends AdjustableGlFilter {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         // Sends the value again after a resize.
         setFloat(timeLocation, strength);
     }

@@ -3,7 +3,7 @@ package app.beauty;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import app.registry.ShaderLoader;
 import app.res.DrawableRes;
 import app.res.ResIdsG;
@@ -22,12 +22,12 @@ public class BeautyMultiFilter extends ImageFilter {
 
     public BeautyMultiFilter(Context context, float paramOne, float paramTwo, float paramThree, float paramFour, int filterId) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(context, ResIdsG.beauty_multi_shader));
+                ShaderLoader.loadShaderSource(context, ResIdsG.beauty_multi_shader));
         this.paramOne = paramOne;
         this.paramTwo = paramTwo;
         this.paramThree = paramThree;
         this.paramFour = paramFour;
-        this.filterId = filterId;
+        this.filterType = filterId;
     }
 
     private void updateSingleStep(float width, float height) {
@@ -37,7 +37,7 @@ public class BeautyMultiFilter extends ImageFilter {
 
     @Override
     public String getFilterName() {
-        int id = this.filterId;
+        int id = this.filterType;
         if (id == DrawableRes.beauty_4) {
             return "Beauty4";
         }
@@ -67,8 +67,8 @@ public class BeautyMultiFilter extends ImageFilter {
     }
 
     @Override
-    public void initLocations() {
-        super.initLocations();
+    public void onInit() {
+        super.onInit();
         this.singleStepLocation = GLES20.glGetUniformLocation(getProgram(), "singleStepOffset");
         int location = GLES20.glGetUniformLocation(getProgram(), "params");
         this.paramsLocation = location;
@@ -78,14 +78,14 @@ public class BeautyMultiFilter extends ImageFilter {
     }
 
     @Override
-    public void applyIntensity() {
-        super.applyIntensity();
+    public void onInitialized() {
+        super.onInitialized();
         setIntensity(this.intensity);
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         updateSingleStep(width, height);
     }
 

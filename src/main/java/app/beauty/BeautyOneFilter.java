@@ -3,7 +3,7 @@ package app.beauty;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import app.registry.ShaderLoader;
 import app.res.ResIdsG;
 
@@ -17,8 +17,8 @@ public class BeautyOneFilter extends ImageFilter {
 
     public BeautyOneFilter(Context context, int filterId) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(context, ResIdsG.beauty_one_shader));
-        this.filterId = filterId;
+                ShaderLoader.loadShaderSource(context, ResIdsG.beauty_one_shader));
+        this.filterType = filterId;
     }
 
     /**
@@ -36,22 +36,22 @@ public class BeautyOneFilter extends ImageFilter {
     }
 
     @Override
-    public void initLocations() {
-        super.initLocations();
+    public void onInit() {
+        super.onInit();
         // Looked up after super.initLocations so getProgram() returns the linked program.
         this.widthLocation = GLES20.glGetUniformLocation(getProgram(), "texelWidthOffset");
         this.heightLocation = GLES20.glGetUniformLocation(getProgram(), "texelHeightOffset");
     }
 
     @Override
-    public void applyIntensity() {
-        super.applyIntensity();
+    public void onInitialized() {
+        super.onInitialized();
         setIntensity(this.intensity);
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         setTexelSize(width, height);
     }
 

@@ -3,7 +3,7 @@ package app.beauty;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import app.registry.ShaderLoader;
 import app.res.DrawableRes;
 import app.res.ResIdsG;
@@ -18,9 +18,9 @@ public class BeautyTwoFilter extends ImageFilter {
 
     public BeautyTwoFilter(Context context, int type, int filterId) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(context, ResIdsG.beauty_two_shader));
+                ShaderLoader.loadShaderSource(context, ResIdsG.beauty_two_shader));
         this.type = type;
-        this.filterId = filterId;
+        this.filterType = filterId;
     }
 
     private void updateSingleStep(float width, float height) {
@@ -35,12 +35,12 @@ public class BeautyTwoFilter extends ImageFilter {
     @Override
     public String getFilterName() {
         // Any id other than beauty_2 reports "Beauty3".
-        return this.filterId == DrawableRes.beauty_2 ? "Beauty2" : "Beauty3";
+        return this.filterType == DrawableRes.beauty_2 ? "Beauty2" : "Beauty3";
     }
 
     @Override
-    public void initLocations() {
-        super.initLocations();
+    public void onInit() {
+        super.onInit();
         this.singleStepLocation = GLES20.glGetUniformLocation(getProgram(), "singleStepOffset");
         this.paramsLocation = GLES20.glGetUniformLocation(getProgram(), "params");
         // The type is pushed here because the uniform location only exists once the program is
@@ -49,14 +49,14 @@ public class BeautyTwoFilter extends ImageFilter {
     }
 
     @Override
-    public void applyIntensity() {
-        super.applyIntensity();
+    public void onInitialized() {
+        super.onInitialized();
         setIntensity(this.intensity);
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         updateSingleStep(width, height);
     }
 

@@ -1,6 +1,6 @@
 package app.filter;
 
-import app.gl.ImageFilter;
+import app.filter.base.ImageFilter;
 
 /**
  * Base for the effect filters below: integer intensity, on/off state and mode.

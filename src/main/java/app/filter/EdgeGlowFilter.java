@@ -19,7 +19,7 @@ public class EdgeGlowFilter extends BaseEffectFilter {
 
     public EdgeGlowFilter(Context c) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(c, ResIdsG.edgeGlow));
+                ShaderLoader.loadShaderSource(c, ResIdsG.edgeGlow));
     }
 
     @Override

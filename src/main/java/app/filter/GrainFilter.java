@@ -17,7 +17,7 @@ public class GrainFilter extends BaseEffectFilter {
 
     public GrainFilter(Context c) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(c, ResIdsG.grain));
+                ShaderLoader.loadShaderSource(c, ResIdsG.grain));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.filter;
 
-import app.gl.ImageFilter;
+import app.filter.base.ImageFilter;
 
 /**
  * Filter with an integer intensity control and a mode.

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import app.registry.ShaderLoader;
 import app.res.ResIdsG;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import java.util.Arrays;
 
@@ -22,9 +22,9 @@ public class PixarFilter extends ImageFilter {
 
     public PixarFilter(Context context, int type) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(context, ResIdsG.PIXAR_SHADER));
+                ShaderLoader.loadShaderSource(context, ResIdsG.PIXAR_SHADER));
         this.context = context;
-        this.type = type;
+        this.filterType = type;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PixarFilter extends ImageFilter {
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return "Pixar";
     }
 }

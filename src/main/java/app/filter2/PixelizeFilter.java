@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import app.registry.ShaderLoader;
 import app.res.ResIdsG;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import java.nio.FloatBuffer;
 
@@ -15,8 +15,8 @@ public class PixelizeFilter extends ImageFilter {
 
     public PixelizeFilter(Context context, int type) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadShader(context, ResIdsG.PIXELIZE_SHADER));
-        this.type = type;
+                ShaderLoader.loadShaderSource(context, ResIdsG.PIXELIZE_SHADER));
+        this.filterType = type;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PixelizeFilter extends ImageFilter {
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return "Pixelize";
     }
 }

@@ -2,7 +2,7 @@ package app.filter2;
 
 import android.content.Context;
 
-import download.DownloadConfig;
+import app.download.DownloadConfig;
 
 public class ProcessFilter extends EffectFilterBase {
     public ProcessFilter(Context context, int type) {
@@ -10,13 +10,13 @@ public class ProcessFilter extends EffectFilterBase {
     }
 
     @Override
-    public String getResourcePath() {
+    public String getAssetName() {
         // Index 8 of EFFECT_PATHS; reordering that array changes which resource this filter loads.
-        return DownloadConfig.EFFECT_PATHS[8];
+        return DownloadConfig.assetNames[8];
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return "Process";
     }
 

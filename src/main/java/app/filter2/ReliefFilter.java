@@ -39,7 +39,7 @@ public class ReliefFilter extends ImageFilter {
     public void onDrawArraysPre() {
         // The current width and height are sent before every draw, with 1 as the third component,
         // so a size change takes effect on the next frame.
-        GLES20.glUniform3fv(iResolutionLocation, 1, FloatBuffer.wrap(new float[]{this.width, this.height, 1}));
+        GLES20.glUniform3fv(iResolutionLocation, 1, FloatBuffer.wrap(new float[]{this.outputWidth, this.outputHeight, 1}));
     }
 
 

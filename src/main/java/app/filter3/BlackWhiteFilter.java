@@ -17,7 +17,7 @@ public class BlackWhiteFilter extends ResFilter {
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return "BW4";
     }
 }

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.registry.ShaderLoader;
 import app.res.FilterRes;
 
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import java.util.Arrays;
 
@@ -25,13 +25,13 @@ public class InkwellFilter extends ImageFilter {
 
     public InkwellFilter(Context context, int type) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                ShaderLoader.loadString(context, FilterRes.inkwellShader));
+                ShaderLoader.loadShaderSource(context, FilterRes.inkwellShader));
         this.context = context;
-        this.type = type;
+        this.filterType = type;
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return "Inkwell";
     }
 
@@ -44,7 +44,7 @@ public class InkwellFilter extends ImageFilter {
     }
 
     @Override
-    public void unbindTextures() {
+    public void onDrawArraysAfter() {
         for (int i = 0; i < textureIds.length; i++) {
             if (textureIds[i] != -1) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE3 + i);
@@ -58,7 +58,7 @@ public class InkwellFilter extends ImageFilter {
     }
 
     @Override
-    public void bindTextures() {
+    public void onDrawArraysPre() {
         for (int i = 0; i < textureIds.length; i++) {
             if (textureIds[i] != -1) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE3 + i);

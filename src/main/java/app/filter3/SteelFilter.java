@@ -17,7 +17,7 @@ public class SteelFilter extends ResFilter {
     }
 
     @Override
-    public String getName() {
+    public String getFilterName() {
         return "Steel";
     }
 }

@@ -2,6 +2,37 @@ package app.registry;
 
 import android.content.Context;
 
+import app.filter.base.ImageFilter;
+import app.filter2.AdoreFilter;
+import app.filter2.AmaroFilter;
+import app.filter2.BleachFilter;
+import app.filter2.BlueCrushFilter;
+import app.filter2.FairytaleFilter;
+import app.filter2.HefeFilter;
+import app.filter2.InstantFilter;
+import app.filter2.MultiplyBlendFilter;
+import app.filter2.PixarFilter;
+import app.filter2.PixelizeFilter;
+import app.filter2.ProcessFilter;
+import app.filter2.PunchFilter;
+import app.filter2.ReliefFilter;
+import app.filter2.RiseFilter;
+import app.filter2.SketchFilter;
+import app.filter2.SutroFilter;
+import app.filter3.BlackWhiteFilter;
+import app.filter3.InkwellFilter;
+import app.filter3.SteelFilter;
+import filter.ResFilter;
+import glfilter.GbFilter;
+import glfilter.Pixel1Filter;
+import glfilter.Pixel2Filter;
+import glfilter.Pixel3Filter;
+import glfilter.Pixel4Filter;
+import glfilter.RbFilter;
+import glfilter.RgFilter;
+import glfilter.RgbFilter;
+import glfilter.ShakeFilter;
+import glfilter.SoulFilter;
 import app.beauty.BeautyMultiFilter;
 import app.beauty.BeautyOneFilter;
 import app.beauty.BeautyTwoFilter;
@@ -10,21 +41,10 @@ import app.res.ResIdsG;
 import app.warmup.HighWarmStrategy;
 import app.warmup.NormalWarmStrategy;
 
-import filter.CollageDecoration;
-import filter.CollageOperateListener;
+import filter.Group9Filter2;
 import filter.ColorTemperatureGpuFilter;
 import filter.CurveGpuFilter;
-import filter.Group0Filter10;
-import filter.Group0Filter11;
 import filter.Group0Filter13;
-import filter.Group0Filter2;
-import filter.Group0Filter3;
-import filter.Group0Filter4;
-import filter.Group0Filter5;
-import filter.Group0Filter6;
-import filter.Group0Filter7;
-import filter.Group0Filter8;
-import filter.Group0Filter9;
 import filter.Group2Filter0;
 import filter.Group2Filter1;
 import filter.Group2Filter10;
@@ -41,14 +61,6 @@ import filter.Group2Filter6;
 import filter.Group2Filter7;
 import filter.Group2Filter8;
 import filter.Group2Filter9;
-import filter.Group4Filter1;
-import filter.Group4Filter2;
-import filter.Group4Filter3;
-import filter.Group4Filter4;
-import filter.Group4Filter6;
-import filter.Group4Filter7;
-import filter.Group4Filter8;
-import filter.Group4Filter9;
 import filter.Group7Filter0;
 import filter.Group7Filter1;
 import filter.Group7Filter10;
@@ -92,7 +104,7 @@ public abstract class ComponentRegistry {
      * until then. There is no locking, so two threads making that first call together could each
      * create their own instance.
      */
-    public image.ImageFilter lazyHolder;
+    public ImageFilter lazyHolder;
 
     /**
      * Each group list starts empty and is filled by its getter on first use. The getter returns
@@ -118,17 +130,17 @@ public abstract class ComponentRegistry {
      */
     public final HighWarmStrategy highWarmStrategy;
     public final NormalWarmStrategy normalWarmStrategy;
-    public final Group0Filter2 group0Item2;
-    public final Group0Filter3 group0Item3;
-    public final Group0Filter4 group0Item4;
-    public final Group0Filter5 group0Item5;
-    public final Group0Filter6 group0Item6;
-    public final Group0Filter7 group0Item7;
-    public final Group0Filter8 group0Item8;
-    public final Group0Filter9 group0Item9;
-    public final Group0Filter10 group0Item10;
-    public final Group0Filter11 group0Item11;
-    public final filter.Group0Filter12 group0Item12;
+    public final AmaroFilter group0Item2;
+    public final HefeFilter group0Item3;
+    public final RiseFilter group0Item4;
+    public final SutroFilter group0Item5;
+    public final InkwellFilter group0Item6;
+    public final BlackWhiteFilter group0Item7;
+    public final SteelFilter group0Item8;
+    public final PixarFilter group0Item9;
+    public final PixelizeFilter group0Item10;
+    public final ReliefFilter group0Item11;
+    public final SketchFilter group0Item12;
     public final Group0Filter13 group0Item13;
 
     public final BeautyOneFilter beautyOneFilter;
@@ -143,37 +155,37 @@ public abstract class ComponentRegistry {
     public final BeautyMultiFilter beautyMultiFilter7;
     public final BeautyMultiFilter beautyMultiFilter8;
     public final BeautyMultiFilter beautyMultiFilter9;
-    public final filter.Group1Filter group1Item0;
-    public final filter.Group1Filter group1Item1;
-    public final filter.Group1Filter group1Item2;
-    public final filter.Group1Filter group1Item3;
-    public final filter.Group1Filter group1Item4;
-    public final filter.Group1Filter group1Item5;
-    public final filter.Group1Filter group1Item6;
-    public final filter.Group1Filter group1Item7;
-    public final filter.Group1Filter group1Item8;
-    public final filter.Group1Filter group1Item9;
-    public final filter.Group1Filter group1Item10;
-    public final filter.Group1Filter group1Item11;
-    public final filter.Group1Filter group1Item12;
-    public final filter.Group1Filter group1Item13;
-    public final filter.Group1Filter group1Item14;
-    public final filter.Group1Filter group1Item15;
-    public final filter.Group1Filter group1Item16;
-    public final filter.Group1Filter group1Item17;
-    public final filter.Group4Filter0 group4Item0;
-    public final Group4Filter1 group4Item1;
-    public final Group4Filter2 group4Item2;
-    public final Group4Filter3 group4Item3;
-    public final Group4Filter4 group4Item4;
-    public final CollageDecoration group4Item5;
-    public final Group4Filter6 group4Item6;
-    public final Group4Filter7 group4Item7;
-    public final Group4Filter8 group4Item8;
-    public final Group4Filter9 group4Item9;
+    public final MultiplyBlendFilter group1Item0;
+    public final MultiplyBlendFilter group1Item1;
+    public final MultiplyBlendFilter group1Item2;
+    public final MultiplyBlendFilter group1Item3;
+    public final MultiplyBlendFilter group1Item4;
+    public final MultiplyBlendFilter group1Item5;
+    public final MultiplyBlendFilter group1Item6;
+    public final MultiplyBlendFilter group1Item7;
+    public final MultiplyBlendFilter group1Item8;
+    public final MultiplyBlendFilter group1Item9;
+    public final MultiplyBlendFilter group1Item10;
+    public final MultiplyBlendFilter group1Item11;
+    public final MultiplyBlendFilter group1Item12;
+    public final MultiplyBlendFilter group1Item13;
+    public final MultiplyBlendFilter group1Item14;
+    public final MultiplyBlendFilter group1Item15;
+    public final MultiplyBlendFilter group1Item16;
+    public final MultiplyBlendFilter group1Item17;
+    public final GbFilter group4Item0;
+    public final Pixel1Filter group4Item1;
+    public final Pixel2Filter group4Item2;
+    public final Pixel3Filter group4Item3;
+    public final Pixel4Filter group4Item4;
+    public final RbFilter group4Item5;
+    public final RgFilter group4Item6;
+    public final RgbFilter group4Item7;
+    public final ShakeFilter group4Item8;
+    public final SoulFilter group4Item9;
     public final Group9Filter0 group9Item0;
     public final Group9Filter1 group9Item1;
-    public final CollageOperateListener group9Item2;
+    public final Group9Filter2 group9Item2;
     public final Group9Filter3 group9Item3;
     public final Group9Filter4 group9Item4;
     public final Group9Filter5 group9Item5;
@@ -188,13 +200,13 @@ public abstract class ComponentRegistry {
     public final Group9Filter13 group9Item14;
     public final Group9Filter15 group9Item15;
     public final Group9Filter16 group9Item16;
-    public final effect.Group3Filter0 group3Item0;
-    public final effect.Group3Filter1 group3Item1;
-    public final effect.Group3Filter2 group3Item2;
-    public final effect.Group3Filter3 group3Item3;
-    public final effect.Group3Filter4 group3Item4;
-    public final effect.Group3Filter5 group3Item5;
-    public final effect.Group3Filter6 group3Item6;
+    public final AdoreFilter group3Item0;
+    public final FairytaleFilter group3Item1;
+    public final BleachFilter group3Item2;
+    public final BlueCrushFilter group3Item3;
+    public final InstantFilter group3Item4;
+    public final ProcessFilter group3Item5;
+    public final PunchFilter group3Item6;
     public final effect.Group3Filter7 group3Item7;
     public final effect.Group3Filter8 group3Item8;
     public final Group2Filter0 group2Item0;
@@ -215,36 +227,36 @@ public abstract class ComponentRegistry {
     public final Group2Filter15 group2Item15;
     public final Group2Filter16 group2Item16;
     public final filter.Group2Filter17 group2Item17;
-    public final image.ResourceFilter group6Item0;
-    public final image.ResourceFilter group6Item1;
-    public final image.ResourceFilter group6Item2;
-    public final image.ResourceFilter group6Item3;
-    public final image.ResourceFilter group6Item4;
-    public final image.ResourceFilter group6Item5;
-    public final image.ResourceFilter group6Item6;
-    public final image.ResourceFilter group6Item7;
-    public final image.ResourceFilter group6Item8;
-    public final image.ResourceFilter group6Item9;
-    public final image.ResourceFilter group6Item10;
-    public final image.ResourceFilter group6Item11;
-    public final image.ResourceFilter group6Item12;
-    public final image.ResourceFilter group6Item13;
-    public final image.ResourceFilter group5Item0;
-    public final image.ResourceFilter group5Item1;
-    public final image.ResourceFilter group5Item2;
-    public final image.ResourceFilter group5Item3;
-    public final image.ResourceFilter group5Item4;
-    public final image.ResourceFilter group5Item5;
-    public final image.ResourceFilter group5Item6;
-    public final image.ResourceFilter group5Item7;
-    public final image.ResourceFilter group5Item8;
-    public final image.ResourceFilter group5Item9;
-    public final image.ResourceFilter group5Item10;
-    public final image.ResourceFilter group5Item11;
-    public final image.ResourceFilter group5Item12;
-    public final image.ResourceFilter group5Item13;
-    public final image.ResourceFilter group5Item14;
-    public final image.ResourceFilter group5Item15;
+    public final ResFilter group6Item0;
+    public final ResFilter group6Item1;
+    public final ResFilter group6Item2;
+    public final ResFilter group6Item3;
+    public final ResFilter group6Item4;
+    public final ResFilter group6Item5;
+    public final ResFilter group6Item6;
+    public final ResFilter group6Item7;
+    public final ResFilter group6Item8;
+    public final ResFilter group6Item9;
+    public final ResFilter group6Item10;
+    public final ResFilter group6Item11;
+    public final ResFilter group6Item12;
+    public final ResFilter group6Item13;
+    public final ResFilter group5Item0;
+    public final ResFilter group5Item1;
+    public final ResFilter group5Item2;
+    public final ResFilter group5Item3;
+    public final ResFilter group5Item4;
+    public final ResFilter group5Item5;
+    public final ResFilter group5Item6;
+    public final ResFilter group5Item7;
+    public final ResFilter group5Item8;
+    public final ResFilter group5Item9;
+    public final ResFilter group5Item10;
+    public final ResFilter group5Item11;
+    public final ResFilter group5Item12;
+    public final ResFilter group5Item13;
+    public final ResFilter group5Item14;
+    public final ResFilter group5Item15;
     public final Group7Filter0 group7Item0;
     public final Group7Filter1 group7Item1;
     public final Group7Filter2 group7Item2;
@@ -288,75 +300,75 @@ public abstract class ComponentRegistry {
         // 2.
         highWarmStrategy = new HighWarmStrategy(context, DrawableRes.highWarmStrategy);
         normalWarmStrategy = new NormalWarmStrategy(context, DrawableRes.normalWarmStrategy);
-        group0Item2 = new Group0Filter2(context, DrawableRes.group0Item2);
-        group0Item3 = new Group0Filter3(context, DrawableRes.group0Item3);
-        group0Item4 = new Group0Filter4(context, DrawableRes.group0Item4);
-        group0Item5 = new Group0Filter5(context, DrawableRes.group0Item5);
-        group0Item6 = new Group0Filter6(context, DrawableRes.group0Item6);
-        group0Item7 = new Group0Filter7(context, DrawableRes.group0Item7);
-        group0Item8 = new Group0Filter8(context, DrawableRes.group0Item8);
-        group0Item9 = new Group0Filter9(context, DrawableRes.group0Item9);
-        group0Item10 = new Group0Filter10(context, DrawableRes.group0Item10);
-        group0Item11 = new Group0Filter11(context, DrawableRes.group0Item11);
-        group0Item12 = new filter.Group0Filter12(context, DrawableRes.group0Item12);
+        group0Item2 = new AmaroFilter(context, DrawableRes.group0Item2);
+        group0Item3 = new HefeFilter(context, DrawableRes.group0Item3);
+        group0Item4 = new RiseFilter(context, DrawableRes.group0Item4);
+        group0Item5 = new SutroFilter(context, DrawableRes.group0Item5);
+        group0Item6 = new InkwellFilter(context, DrawableRes.group0Item6);
+        group0Item7 = new BlackWhiteFilter(context, DrawableRes.group0Item7);
+        group0Item8 = new SteelFilter(context, DrawableRes.group0Item8);
+        group0Item9 = new PixarFilter(context, DrawableRes.group0Item9);
+        group0Item10 = new PixelizeFilter(context, DrawableRes.group0Item10);
+        group0Item11 = new ReliefFilter(context, DrawableRes.group0Item11);
+        group0Item12 = new SketchFilter(context, DrawableRes.group0Item12);
         group0Item13 = new Group0Filter13(context, DrawableRes.group0Item13);
 
         // The beauty filters have no groupN names, but getGroup8Items() exposes them as group 8,
         // in the order they are declared here.
-        beautyOneFilter = new BeautyOneFilter(context, DrawableRes.beautyOneFilter);
+        beautyOneFilter = new BeautyOneFilter(context, DrawableRes.beauty_1);
         // These two instances share a class and differ only in the integer argument, 5 versus 3.
         // Swapping the arguments swaps how the two entries behave while their icons stay in place.
-        beautyTwoFilter1 = new BeautyTwoFilter(context, 5, DrawableRes.beautyTwoFilter1);
-        beautyTwoFilter2 = new BeautyTwoFilter(context, 3, DrawableRes.beautyTwoFilter2);
+        beautyTwoFilter1 = new BeautyTwoFilter(context, 5, DrawableRes.beauty_2);
+        beautyTwoFilter2 = new BeautyTwoFilter(context, 3, DrawableRes.beauty_3);
         // All nine multi filters share a class. They differ only in the four floats, whose
         // combinations are all distinct. Each drawable is tied to its own argument set, so a row
         // must change as a whole.
-        beautyMultiFilter1 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 0.35f, DrawableRes.beautyMultiFilter1);
-        beautyMultiFilter2 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 0.6f, DrawableRes.beautyMultiFilter2);
-        beautyMultiFilter3 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.7f, 0.35f, DrawableRes.beautyMultiFilter3);
-        beautyMultiFilter4 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.7f, 0.6f, DrawableRes.beautyMultiFilter4);
-        beautyMultiFilter5 = new BeautyMultiFilter(context, 0.33f, 0.3f, 0.7f, 0.6f, DrawableRes.beautyMultiFilter5);
-        beautyMultiFilter6 = new BeautyMultiFilter(context, 0.0f, 0.99f, 0.7f, 0.6f, DrawableRes.beautyMultiFilter6);
-        beautyMultiFilter7 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 0.0f, DrawableRes.beautyMultiFilter7);
-        beautyMultiFilter8 = new BeautyMultiFilter(context, 0.33f, 0.63f, 1.0f, 0.0f, DrawableRes.beautyMultiFilter8);
-        beautyMultiFilter9 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 1.0f, DrawableRes.beautyMultiFilter9);
+        beautyMultiFilter1 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 0.35f, DrawableRes.beauty_4);
+        beautyMultiFilter2 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 0.6f, DrawableRes.beauty_5);
+        beautyMultiFilter3 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.7f, 0.35f, DrawableRes.beauty_6);
+        beautyMultiFilter4 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.7f, 0.6f, DrawableRes.beauty_7);
+        beautyMultiFilter5 = new BeautyMultiFilter(context, 0.33f, 0.3f, 0.7f, 0.6f, DrawableRes.beauty_8);
+        beautyMultiFilter6 = new BeautyMultiFilter(context, 0.0f, 0.99f, 0.7f, 0.6f, DrawableRes.beauty_9);
+        beautyMultiFilter7 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 0.0f, DrawableRes.beauty_10);
+        beautyMultiFilter8 = new BeautyMultiFilter(context, 0.33f, 0.63f, 1.0f, 0.0f, DrawableRes.beauty_11);
+        beautyMultiFilter9 = new BeautyMultiFilter(context, 0.33f, 0.63f, 0.4f, 1.0f, DrawableRes.beauty_12);
 
         // Items 0 to 3 take their source from ResIdsG with 200. Items 4 to 17 take it from
         // DrawableRes with 100. Moving an item between these blocks means changing both its source
         // table and its number.
-        group1Item0 = new filter.Group1Filter(context, ResIdsG.group1Item0Source, 200, DrawableRes.group1Item0);
-        group1Item1 = new filter.Group1Filter(context, ResIdsG.group1Item1Source, 200, DrawableRes.group1Item1);
-        group1Item2 = new filter.Group1Filter(context, ResIdsG.group1Item2Source, 200, DrawableRes.group1Item2);
-        group1Item3 = new filter.Group1Filter(context, ResIdsG.group1Item3Source, 200, DrawableRes.group1Item3);
-        group1Item4 = new filter.Group1Filter(context, DrawableRes.group1Item4Source, 100, DrawableRes.group1Item4);
-        group1Item5 = new filter.Group1Filter(context, DrawableRes.group1Item5Source, 100, DrawableRes.group1Item5);
-        group1Item6 = new filter.Group1Filter(context, DrawableRes.group1Item6Source, 100, DrawableRes.group1Item6);
-        group1Item7 = new filter.Group1Filter(context, DrawableRes.group1Item7Source, 100, DrawableRes.group1Item7);
-        group1Item8 = new filter.Group1Filter(context, DrawableRes.group1Item8Source, 100, DrawableRes.group1Item8);
-        group1Item9 = new filter.Group1Filter(context, DrawableRes.group1Item9Source, 100, DrawableRes.group1Item9);
-        group1Item10 = new filter.Group1Filter(context, DrawableRes.group1Item10Source, 100, DrawableRes.group1Item10);
-        group1Item11 = new filter.Group1Filter(context, DrawableRes.group1Item11Source, 100, DrawableRes.group1Item11);
-        group1Item12 = new filter.Group1Filter(context, DrawableRes.group1Item12Source, 100, DrawableRes.group1Item12);
-        group1Item13 = new filter.Group1Filter(context, DrawableRes.group1Item13Source, 100, DrawableRes.group1Item13);
-        group1Item14 = new filter.Group1Filter(context, DrawableRes.group1Item14Source, 100, DrawableRes.group1Item14);
-        group1Item15 = new filter.Group1Filter(context, DrawableRes.group1Item15Source, 100, DrawableRes.group1Item15);
-        group1Item16 = new filter.Group1Filter(context, DrawableRes.group1Item16Source, 100, DrawableRes.group1Item16);
-        group1Item17 = new filter.Group1Filter(context, DrawableRes.group1Item17Source, 100, DrawableRes.group1Item17);
+        group1Item0 = new MultiplyBlendFilter(context, ResIdsG.group1Item0Source, 200, DrawableRes.multiply_blend);
+        group1Item1 = new MultiplyBlendFilter(context, ResIdsG.group1Item1Source, 200, DrawableRes.multiply_blend_1);
+        group1Item2 = new MultiplyBlendFilter(context, ResIdsG.group1Item2Source, 200, DrawableRes.multiply_blend_2);
+        group1Item3 = new MultiplyBlendFilter(context, ResIdsG.group1Item3Source, 200, DrawableRes.multiply_blend_3);
+        group1Item4 = new MultiplyBlendFilter(context, DrawableRes.group1Item4Source, 100, DrawableRes.multiply_blend_4);
+        group1Item5 = new MultiplyBlendFilter(context, DrawableRes.group1Item5Source, 100, DrawableRes.multiply_blend_5);
+        group1Item6 = new MultiplyBlendFilter(context, DrawableRes.group1Item6Source, 100, DrawableRes.multiply_blend_6);
+        group1Item7 = new MultiplyBlendFilter(context, DrawableRes.group1Item7Source, 100, DrawableRes.multiply_blend_7);
+        group1Item8 = new MultiplyBlendFilter(context, DrawableRes.group1Item8Source, 100, DrawableRes.multiply_blend_8);
+        group1Item9 = new MultiplyBlendFilter(context, DrawableRes.group1Item9Source, 100, DrawableRes.multiply_blend_9);
+        group1Item10 = new MultiplyBlendFilter(context, DrawableRes.group1Item10Source, 100, DrawableRes.multiply_blend_10);
+        group1Item11 = new MultiplyBlendFilter(context, DrawableRes.group1Item11Source, 100, DrawableRes.multiply_blend_11);
+        group1Item12 = new MultiplyBlendFilter(context, DrawableRes.group1Item12Source, 100, DrawableRes.multiply_blend_12);
+        group1Item13 = new MultiplyBlendFilter(context, DrawableRes.group1Item13Source, 100, DrawableRes.multiply_blend_13);
+        group1Item14 = new MultiplyBlendFilter(context, DrawableRes.group1Item14Source, 100, DrawableRes.multiply_blend_14);
+        group1Item15 = new MultiplyBlendFilter(context, DrawableRes.group1Item15Source, 100, DrawableRes.multiply_blend_15);
+        group1Item16 = new MultiplyBlendFilter(context, DrawableRes.group1Item16Source, 100, DrawableRes.multiply_blend_16);
+        group1Item17 = new MultiplyBlendFilter(context, DrawableRes.group1Item17Source, 100, DrawableRes.multiply_blend_17);
 
-        group4Item0 = new filter.Group4Filter0(context, DrawableRes.group4Item0);
-        group4Item1 = new Group4Filter1(context, DrawableRes.group4Item1);
-        group4Item2 = new Group4Filter2(context, DrawableRes.group4Item2);
-        group4Item3 = new Group4Filter3(context, DrawableRes.group4Item3);
-        group4Item4 = new Group4Filter4(context, DrawableRes.group4Item4);
-        group4Item5 = new CollageDecoration(context, DrawableRes.group4Item5);
-        group4Item6 = new Group4Filter6(context, DrawableRes.group4Item6);
-        group4Item7 = new Group4Filter7(context, DrawableRes.group4Item7);
-        group4Item8 = new Group4Filter8(context, DrawableRes.group4Item8);
-        group4Item9 = new Group4Filter9(context, DrawableRes.group4Item9);
+        group4Item0 = new GbFilter(context, DrawableRes.group4Item0);
+        group4Item1 = new Pixel1Filter(context, DrawableRes.group4Item1);
+        group4Item2 = new Pixel2Filter(context, DrawableRes.group4Item2);
+        group4Item3 = new Pixel3Filter(context, DrawableRes.group4Item3);
+        group4Item4 = new Pixel4Filter(context, DrawableRes.group4Item4);
+        group4Item5 = new RbFilter(context, DrawableRes.group4Item5);
+        group4Item6 = new RgFilter(context, DrawableRes.group4Item6);
+        group4Item7 = new RgbFilter(context, DrawableRes.group4Item7);
+        group4Item8 = new ShakeFilter(context, DrawableRes.group4Item8);
+        group4Item9 = new SoulFilter(context, DrawableRes.group4Item9);
 
         group9Item0 = new Group9Filter0(context, DrawableRes.group9Item0);
         group9Item1 = new Group9Filter1(context, DrawableRes.group9Item1);
-        group9Item2 = new CollageOperateListener(context, DrawableRes.group9Item2);
+        group9Item2 = new Group9Filter2(context, DrawableRes.group9Item2);
         group9Item3 = new Group9Filter3(context, DrawableRes.group9Item3);
         group9Item4 = new Group9Filter4(context, DrawableRes.group9Item4);
         group9Item5 = new Group9Filter5(context, DrawableRes.group9Item5);
@@ -375,13 +387,13 @@ public abstract class ComponentRegistry {
         group9Item15 = new Group9Filter15(context, DrawableRes.group9Item15);
         group9Item16 = new Group9Filter16(context, DrawableRes.group9Item16);
 
-        group3Item0 = new effect.Group3Filter0(context, DrawableRes.group3Item0);
-        group3Item1 = new effect.Group3Filter1(context, DrawableRes.group3Item1);
-        group3Item2 = new effect.Group3Filter2(context, DrawableRes.group3Item2);
-        group3Item3 = new effect.Group3Filter3(context, DrawableRes.group3Item3);
-        group3Item4 = new effect.Group3Filter4(context, DrawableRes.group3Item4);
-        group3Item5 = new effect.Group3Filter5(context, DrawableRes.group3Item5);
-        group3Item6 = new effect.Group3Filter6(context, DrawableRes.group3Item6);
+        group3Item0 = new AdoreFilter(context, DrawableRes.group3Item0);
+        group3Item1 = new FairytaleFilter(context, DrawableRes.group3Item1);
+        group3Item2 = new BleachFilter(context, DrawableRes.group3Item2);
+        group3Item3 = new BlueCrushFilter(context, DrawableRes.group3Item3);
+        group3Item4 = new InstantFilter(context, DrawableRes.group3Item4);
+        group3Item5 = new ProcessFilter(context, DrawableRes.group3Item5);
+        group3Item6 = new PunchFilter(context, DrawableRes.group3Item6);
         group3Item7 = new effect.Group3Filter7(context, DrawableRes.group3Item7);
         group3Item8 = new effect.Group3Filter8(context, DrawableRes.group3Item8);
 
@@ -407,37 +419,37 @@ public abstract class ComponentRegistry {
 
         // ResourceFilter takes its source id first and the Context second, which is the opposite
         // order from the other constructors in this class.
-        group6Item0 = new image.ResourceFilter(ResIdsG.group6Item0, context, DrawableRes.group6Item0);
-        group6Item1 = new image.ResourceFilter(ResIdsG.group6Item1, context, DrawableRes.group6Item1);
-        group6Item2 = new image.ResourceFilter(ResIdsG.group6Item2, context, DrawableRes.group6Item2);
-        group6Item3 = new image.ResourceFilter(ResIdsG.group6Item3, context, DrawableRes.group6Item3);
-        group6Item4 = new image.ResourceFilter(ResIdsG.group6Item4, context, DrawableRes.group6Item4);
-        group6Item5 = new image.ResourceFilter(ResIdsG.group6Item5, context, DrawableRes.group6Item5);
-        group6Item6 = new image.ResourceFilter(ResIdsG.group6Item6, context, DrawableRes.group6Item6);
-        group6Item7 = new image.ResourceFilter(ResIdsG.group6Item7, context, DrawableRes.group6Item7);
-        group6Item8 = new image.ResourceFilter(ResIdsG.group6Item8, context, DrawableRes.group6Item8);
-        group6Item9 = new image.ResourceFilter(ResIdsG.group6Item9, context, DrawableRes.group6Item9);
-        group6Item10 = new image.ResourceFilter(ResIdsG.group6Item10, context, DrawableRes.group6Item10);
-        group6Item11 = new image.ResourceFilter(ResIdsG.group6Item11, context, DrawableRes.group6Item11);
-        group6Item12 = new image.ResourceFilter(ResIdsG.group6Item12, context, DrawableRes.group6Item12);
-        group6Item13 = new image.ResourceFilter(ResIdsG.group6Item13, context, DrawableRes.group6Item13);
+        group6Item0 = new ResFilter(ResIdsG.group6Item0, context, DrawableRes.group6Item0);
+        group6Item1 = new ResFilter(ResIdsG.group6Item1, context, DrawableRes.group6Item1);
+        group6Item2 = new ResFilter(ResIdsG.group6Item2, context, DrawableRes.group6Item2);
+        group6Item3 = new ResFilter(ResIdsG.group6Item3, context, DrawableRes.group6Item3);
+        group6Item4 = new ResFilter(ResIdsG.group6Item4, context, DrawableRes.group6Item4);
+        group6Item5 = new ResFilter(ResIdsG.group6Item5, context, DrawableRes.group6Item5);
+        group6Item6 = new ResFilter(ResIdsG.group6Item6, context, DrawableRes.group6Item6);
+        group6Item7 = new ResFilter(ResIdsG.group6Item7, context, DrawableRes.group6Item7);
+        group6Item8 = new ResFilter(ResIdsG.group6Item8, context, DrawableRes.group6Item8);
+        group6Item9 = new ResFilter(ResIdsG.group6Item9, context, DrawableRes.group6Item9);
+        group6Item10 = new ResFilter(ResIdsG.group6Item10, context, DrawableRes.group6Item10);
+        group6Item11 = new ResFilter(ResIdsG.group6Item11, context, DrawableRes.group6Item11);
+        group6Item12 = new ResFilter(ResIdsG.group6Item12, context, DrawableRes.group6Item12);
+        group6Item13 = new ResFilter(ResIdsG.group6Item13, context, DrawableRes.group6Item13);
 
-        group5Item0 = new image.ResourceFilter(ResIdsG.group5Item0, context, DrawableRes.group5Item0);
-        group5Item1 = new image.ResourceFilter(ResIdsG.group5Item1, context, DrawableRes.group5Item1);
-        group5Item2 = new image.ResourceFilter(ResIdsG.group5Item2, context, DrawableRes.group5Item2);
-        group5Item3 = new image.ResourceFilter(ResIdsG.group5Item3, context, DrawableRes.group5Item3);
-        group5Item4 = new image.ResourceFilter(ResIdsG.group5Item4, context, DrawableRes.group5Item4);
-        group5Item5 = new image.ResourceFilter(ResIdsG.group5Item5, context, DrawableRes.group5Item5);
-        group5Item6 = new image.ResourceFilter(ResIdsG.group5Item6, context, DrawableRes.group5Item6);
-        group5Item7 = new image.ResourceFilter(ResIdsG.group5Item7, context, DrawableRes.group5Item7);
-        group5Item8 = new image.ResourceFilter(ResIdsG.group5Item8, context, DrawableRes.group5Item8);
-        group5Item9 = new image.ResourceFilter(ResIdsG.group5Item9, context, DrawableRes.group5Item9);
-        group5Item10 = new image.ResourceFilter(ResIdsG.group5Item10, context, DrawableRes.group5Item10);
-        group5Item11 = new image.ResourceFilter(ResIdsG.group5Item11, context, DrawableRes.group5Item11);
-        group5Item12 = new image.ResourceFilter(ResIdsG.group5Item12, context, DrawableRes.group5Item12);
-        group5Item13 = new image.ResourceFilter(ResIdsG.group5Item13, context, DrawableRes.group5Item13);
-        group5Item14 = new image.ResourceFilter(ResIdsG.group5Item14, context, DrawableRes.group5Item14);
-        group5Item15 = new image.ResourceFilter(ResIdsG.group5Item15, context, DrawableRes.group5Item15);
+        group5Item0 = new ResFilter(ResIdsG.group5Item0, context, DrawableRes.group5Item0);
+        group5Item1 = new ResFilter(ResIdsG.group5Item1, context, DrawableRes.group5Item1);
+        group5Item2 = new ResFilter(ResIdsG.group5Item2, context, DrawableRes.group5Item2);
+        group5Item3 = new ResFilter(ResIdsG.group5Item3, context, DrawableRes.group5Item3);
+        group5Item4 = new ResFilter(ResIdsG.group5Item4, context, DrawableRes.group5Item4);
+        group5Item5 = new ResFilter(ResIdsG.group5Item5, context, DrawableRes.group5Item5);
+        group5Item6 = new ResFilter(ResIdsG.group5Item6, context, DrawableRes.group5Item6);
+        group5Item7 = new ResFilter(ResIdsG.group5Item7, context, DrawableRes.group5Item7);
+        group5Item8 = new ResFilter(ResIdsG.group5Item8, context, DrawableRes.group5Item8);
+        group5Item9 = new ResFilter(ResIdsG.group5Item9, context, DrawableRes.group5Item9);
+        group5Item10 = new ResFilter(ResIdsG.group5Item10, context, DrawableRes.group5Item10);
+        group5Item11 = new ResFilter(ResIdsG.group5Item11, context, DrawableRes.group5Item11);
+        group5Item12 = new ResFilter(ResIdsG.group5Item12, context, DrawableRes.group5Item12);
+        group5Item13 = new ResFilter(ResIdsG.group5Item13, context, DrawableRes.group5Item13);
+        group5Item14 = new ResFilter(ResIdsG.group5Item14, context, DrawableRes.group5Item14);
+        group5Item15 = new ResFilter(ResIdsG.group5Item15, context, DrawableRes.group5Item15);
 
         group7Item0 = new Group7Filter0(context, DrawableRes.group7Item0);
         group7Item1 = new Group7Filter1(context, DrawableRes.group7Item1);
@@ -517,7 +529,7 @@ public abstract class ComponentRegistry {
     }
 
     /**
-     * group4Item5 is a CollageDecoration rather than a Group4Filter, but it still sits at index 5.
+     * group4Item5 is a RbFilter rather than a Group4Filter, but it still sits at index 5.
      */
     public List getGroup4Items() {
         if (group4Items.isEmpty()) {
@@ -641,9 +653,9 @@ public abstract class ComponentRegistry {
      * prebuilt one. Every later call returns that same instance until something else assigns the
      * field.
      */
-    public image.ImageFilter getLazyHolder() {
+    public ImageFilter getLazyHolder() {
         if (lazyHolder == null) {
-            lazyHolder = new image.ImageFilter();
+            lazyHolder = new ImageFilter();
         }
         return lazyHolder;
     }
@@ -687,7 +699,7 @@ public abstract class ComponentRegistry {
     }
 
     /**
-     * group9Item2 is a CollageOperateListener and group9Item8 is a HueGpuFilter, both placed among
+     * group9Item2 is a Group9Filter2 and group9Item8 is a HueGpuFilter, both placed among
      * the Group9Filter classes. Indices 9 and 10 hold two instances of Group9Filter9, and indices
      * 13 and 14 hold two instances of Group9Filter13.
      */

@@ -8,11 +8,11 @@ import android.content.Context;
 public class HighWarmStrategy extends WarmStrategy {
    public HighWarmStrategy(Context context, int type) {
       super(context);
-      this.type = type;
+      this.filterType = type;
    }
 
    @Override
-   public String getTypeName() {
+   public String getFilterName() {
       return "HighWarm";
    }
 

@@ -8,11 +8,11 @@ import android.content.Context;
 public class NormalWarmStrategy extends WarmStrategy {
    public NormalWarmStrategy(Context context, int type) {
       super(context);
-      this.type = type;
+      this.filterType = type;
    }
 
    @Override
-   public String getTypeName() {
+   public String getFilterName() {
       return "NormalWarm";
    }
 

@@ -12,7 +12,7 @@ import app.res.ResIdsH;
 
 import editor.item.LabeledSize;
 
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import config.FilterConfig;
 

@@ -17,7 +17,7 @@ import com.widget.library.ScreenUtil;
 import com.welmerix.crop.CropConfig;
 import effect.FilterManager;
 import filter.AdjustFilter;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import java.util.Iterator;
 import java.util.Stack;

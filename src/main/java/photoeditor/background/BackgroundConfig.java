@@ -17,7 +17,7 @@ import utils.BlurUtils;
 import utils.GradientUtils;
 
 import filter.AdjustFilter;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import target.BackgroundTarget;
 

@@ -23,7 +23,7 @@ import com.prisario.photoeditor.base.BasePager;
 import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
-import com.prisario.photoeditor.view.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import com.prisario.photoeditor.view.editor.GestureViewBinder;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
@@ -51,8 +51,8 @@ import app.res2.ResString;
 import app.res2.ResStyle;
 
 import ui.TabLayoutHelper;
-import gpufilter.GPUImageFilterGroup;
-import gpufilter.ImageFilter;
+import app.filter.base.ImageFilterGroup;
+import app.filter.base.ImageFilter;
 import photoeditor.save.SaveBitmapTask;
 import callback.ExitListener;
 
@@ -65,7 +65,7 @@ public class AdjustPhotoActivity extends BaseActivity implements View.OnClickLis
 	private Bitmap originalBitmap;
 	private GPUImageView gpuImageView;
 	private List<ImageFilter> gpuImageFilters;
-	private GPUImageFilterGroup gpuImageFilterSet;
+	private ImageFilterGroup gpuImageFilterSet;
 	private ImageFilter originalFilter;
 	private TabLayout tabLayout;
 	private NoScrollViewPager viewPager;
@@ -147,7 +147,7 @@ public class AdjustPhotoActivity extends BaseActivity implements View.OnClickLis
 		gpuImageFilters.add(new ImageFilter());
 		gpuImageFilters.add(new ImageFilter());
 		
-		gpuImageFilterSet = new GPUImageFilterGroup(gpuImageFilters);
+		gpuImageFilterSet = new ImageFilterGroup(gpuImageFilters);
 		gpuImageView.setFilter(gpuImageFilterSet);
 		// A plain filter shown while the compare button is held, so the unedited image is visible.
 		originalFilter = new ImageFilter();

@@ -25,7 +25,7 @@ import app.res2.ResStyle;
 
 import filter.FilterConfig;
 
-import imagefilter.ImageFilter;
+import app.filter.base.ImageFilter;
 import imagefilter.OnlineFilterItem;
 
 import editor.item.LabeledSize;

@@ -20,7 +20,7 @@ import app.res.ResIdsH;
 
 import app.res2.ResString;
 
-import imagefilter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import theme.ThemeColor;
 

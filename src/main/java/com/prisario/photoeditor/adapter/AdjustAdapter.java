@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.registry.AdjustItemUtil;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import res.Colors;
 import res.Layouts;
 import res.ViewIds;

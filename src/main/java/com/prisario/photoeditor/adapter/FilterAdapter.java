@@ -21,7 +21,7 @@ import app.res.ResourceIdsGroupTwo;
 import editor.item.LabeledSize;
 import download.DownloadManager;
 import download.DownloadRegistry;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import filter.OnlineFilterItem;
 import callback.DownloadListener;
 import theme.ThemeColor;

@@ -15,7 +15,7 @@ import app.res.IdRes;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import theme.ThemeColor;
 
 import java.util.List;

@@ -35,7 +35,7 @@ import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import app.concurrent.ExecutorPools;
 import app.decoration.SpaceItemDecoration2;
 import app.editor.ImageLoader;
-import app.filter.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import navigation.NavigationClickListener;
 import app.res.DrawableRes;
 import app.res.ResourceIdsGroupOne;

@@ -23,7 +23,7 @@ import app.registry.AdjustItemUtil;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import filter.AdjustFilter;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import anim.PanelAnimator;
 import config.FilterConfig;
 import decoration.GridSpaceItemDecoration;
 import decoration.SpaceItemDecoration;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import res.Ids;
 import res.Layouts;
 

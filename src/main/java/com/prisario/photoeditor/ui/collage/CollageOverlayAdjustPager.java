@@ -22,7 +22,7 @@ import app.registry.AdjustItemUtil;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import effect.AdjustFilter;
-import effect.ImageFilter;
+import app.filter.base.ImageFilter;
 import photo.text.BitmapSticker;
 
 import java.util.ArrayList;

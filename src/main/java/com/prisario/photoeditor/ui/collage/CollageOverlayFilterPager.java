@@ -23,7 +23,7 @@ import anim.PanelAnimator;
 import config.FilterConfig;
 import decoration.GridSpaceItemDecoration;
 import decoration.SpacingItemDecoration;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import res.LayoutIds;
 import res.ViewIds;
 import photo.text.BitmapSticker;

@@ -21,7 +21,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
 import util.PanelAnimator;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import decoration.GridSpaceItemDecoration;
 import decoration.SpaceItemDecoration2;
 import config.FilterConfig;

@@ -21,7 +21,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import java.util.List;
 
 import decoration.SpaceItemDecoration2;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import glfilter.AdjustableGlFilter;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;

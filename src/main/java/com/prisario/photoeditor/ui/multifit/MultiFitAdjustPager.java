@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adjust.AdjustFilter;
-import adjust.ImageFilter;
+import app.filter.base.ImageFilter;
 import app.editor.AdjustItemFactory;
 import app.filter.HueAdjustItem;
 import app.filter.TemperatureAdjustItem;

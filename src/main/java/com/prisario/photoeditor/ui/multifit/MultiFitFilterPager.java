@@ -19,7 +19,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
 import f6.PanelAnimator;
-import h4.ImageFilter;
+import app.filter.base.ImageFilter;
 import photoeditor.background.BackgroundConfig;
 import i6.GridSpaceItemDecoration;
 import i6.SpaceItemDecoration2;

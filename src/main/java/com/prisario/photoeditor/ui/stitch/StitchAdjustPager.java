@@ -26,7 +26,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
 import filter.AdjustFilter;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import java.util.List;
 

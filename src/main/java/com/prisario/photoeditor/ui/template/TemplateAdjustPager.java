@@ -24,7 +24,7 @@ import app.res.ResourceIdsGroupTwo;
 import app.registry.AdjustItemUtil;
 
 import filter.AdjustFilter;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import animation.PanelAnimator;
 
-import imagefilter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import decoration.GridSpaceItemDecoration;
 import decoration.SpaceItemDecoration2;

@@ -20,7 +20,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import glfilter.AdjustableGlFilter;
 
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import decoration.SpaceItemDecoration2;
 

@@ -26,7 +26,7 @@ import com.widget.library.FileUtil;
 import theme.ThemeColor;
 import app.concurrent.ExecutorPools;
 import filter.AdjustFilter;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import app.editor.ImageLoader;
 import app.res.ResourceIdsGroupOne;
 import res.ResourceIdsGroupTwo;

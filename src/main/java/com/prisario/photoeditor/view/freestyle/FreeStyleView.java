@@ -30,7 +30,7 @@ import java.util.Random;
 
 import app.concurrent.ExecutorPools;
 import filter.AdjustFilter;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;

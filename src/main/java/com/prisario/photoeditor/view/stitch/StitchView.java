@@ -22,7 +22,7 @@ import com.widget.library.DensityUtil;
 import util.CollectionUtil;
 
 import filter.AdjustFilter;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import app.registry.AdjustItemUtil;
 import app.res2.ResColor;
 import app.res2.ResId;
 import app.res2.ResString;
-import imagefilter.ImageFilter;
+import app.filter.base.ImageFilter;
 import theme.ThemeColor;
 
 import com.prisario.backgrounderaser.activity.AdjustPhotoActivity;

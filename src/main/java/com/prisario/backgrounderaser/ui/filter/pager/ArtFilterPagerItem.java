@@ -25,7 +25,7 @@ import config.FilterConfig;
 
 import decoration.SpaceItemDecoration2;
 
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 /**
  * Pager item listing the art filter sets and their filters.

@@ -25,7 +25,7 @@ import app.editor.AdjustItemFactory;
 import photo.text.BitmapSticker;
 
 import filter.AdjustFilter;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import java.util.ArrayList;
 import java.util.List;

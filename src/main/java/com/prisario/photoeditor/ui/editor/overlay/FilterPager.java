@@ -22,7 +22,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import anim.PanelAnimator;
 import decoration.GridSpaceItemDecoration;
 import decoration.SpaceItemDecoration2;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import photo.text.BitmapSticker;
 
 import app.res.ResourceIdsGroupOne;

@@ -18,7 +18,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
 import decoration.SpaceItemDecoration2;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import glfilter.AdjustableGlFilter;
 import photo.text.BitmapSticker;
 

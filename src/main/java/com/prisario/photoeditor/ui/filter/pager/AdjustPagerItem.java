@@ -34,7 +34,7 @@ import app.registry.AdjustItemUtil;
 import app.editor.AdjustItemFactory;
 import app.res.IdRes;
 import res.R;
-import imagefilter.ImageFilter;
+import app.filter.base.ImageFilter;
 import theme.ThemeColor;
 
 import java.util.List;

@@ -27,7 +27,7 @@ import decoration.SpaceItemDecoration2;
 
 import config.FilterConfig;
 
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 /**
  * Pager for choosing a filter: a horizontal list of filter sets opens a second list with that

@@ -22,7 +22,7 @@ import decoration.SpaceItemDecoration2;
 
 import glfilter.AdjustableGlFilter;
 
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import java.util.List;
 

@@ -1,0 +1,16 @@
+package filter;
+
+import android.content.Context;
+
+import app.filter.base.ImageFilter;
+
+/**
+ * Entry 7.10 of the filter registry's group 7. Its own shader is not part of the
+ * first commit; until it is, the entry draws the picture unchanged.
+ */
+public class Group7Filter10 extends ImageFilter {
+
+    public Group7Filter10(Context context, int thumb) {
+        this.filterType = thumb;
+    }
+}
