@@ -32,7 +32,7 @@ import app.concurrent.ExecutorPools;
 import app.database.PhotoDao;
 import app.download.DownloadConfig;
 import app.download.DownloadManager;
-import app.navigation.FilterSet;
+import config.FilterSet;
 import app.res.IdRes;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;

@@ -17,7 +17,7 @@ import app.res2.ResStyle;
 
 import theme.ThemeColor;
 
-import model.FilterSet;
+import config.FilterSet;
 
 public class ToolListProvider extends ItemCatalog {
 

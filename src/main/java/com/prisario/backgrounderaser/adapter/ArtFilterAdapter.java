@@ -23,10 +23,10 @@ import app.res2.ResId;
 import app.res2.ResString;
 import app.res2.ResStyle;
 
-import filter.FilterConfig;
+import config.FilterConfig;
 
 import app.filter.base.ImageFilter;
-import imagefilter.OnlineFilterItem;
+import app.filter.base.OnlineFilterItem;
 
 import editor.item.LabeledSize;
 

@@ -15,7 +15,7 @@ import app.res.ResourceIdsGroupOne;
 
 import app.res2.ResString;
 
-import filter.FilterConfig;
+import config.FilterConfig;
 
 import editor.item.LabeledSize;
 

@@ -22,7 +22,7 @@ import editor.item.LabeledSize;
 import download.DownloadManager;
 import download.DownloadRegistry;
 import app.filter.base.ImageFilter;
-import filter.OnlineFilterItem;
+import app.filter.base.OnlineFilterItem;
 import callback.DownloadListener;
 import theme.ThemeColor;
 import config.FilterConfig;

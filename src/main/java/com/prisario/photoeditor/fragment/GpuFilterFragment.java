@@ -46,7 +46,7 @@ import app.filter.HueAdjustItem;
 import app.filter.TemperatureAdjustItem;
 import app.filter.base.ImageFilter;
 import app.filter.base.ImageFilterGroup;
-import model.FilterSet;
+import config.FilterSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class GpuFilterFragment extends BaseFragment implements View.OnClickListe
 			// Tabs follow the configured FilterSet list in order. Types 0, 1 and 2 map to the
 			// filter, adjust and glitch pages; any other type adds a title with no page, which
 			// makes titles and pagerItems differ in length.
-			for (FilterSet imageFilter : EditorManager.getInstance().getParams().getFilterTabs())
+			for (FilterSet imageFilter : EditorManager.getInstance().getFilterConfig().getFilterSets())
 			{
 				if (imageFilter.getType() == 0)
 				{

@@ -46,7 +46,7 @@ import app.concurrent.ExecutorPools;
 
 import theme.ThemeColor;
 
-import filters.FilterSet;
+import config.FilterSet;
 
 import imageload.LoadOptions;
 

@@ -27,7 +27,7 @@ import util.TabLayoutHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.FilterSet;
+import config.FilterSet;
 
 /**
  * Bottom-sheet menu for collage backgrounds. It builds one tab pager per FilterSet type from the

@@ -163,7 +163,7 @@ public class CollageFilterMenu extends MenuView implements View.OnClickListener 
         pagerItems.clear();
         titles.clear();
         if (tabIndex == 100 || tabIndex == 101 || tabIndex == 102) {
-            for (FilterSet filterSet : EditorManager.getInstance().getFilterSetManager().getFilterSets()) {
+            for (FilterSet filterSet : EditorManager.getInstance().getFilterConfig().getFilterSets()) {
                 // Set type 0 maps to filter, 1 to adjust and 2 to glitch. A set of any other type
                 // adds a title but no page, which would leave the two lists out of step.
                 if (filterSet.getType() == 0) {
@@ -174,7 +174,7 @@ public class CollageFilterMenu extends MenuView implements View.OnClickListener 
                     pagerItems.add(glitchPagerItem);
                 }
                 // A title is added for every set, whatever its type.
-                titles.add(mActivity.getString(filterSet.getNameRes()));
+                titles.add(mActivity.getString(filterSet.getTitleRes()));
             }
         } else if (tabIndex == 103) {
             pagerItems.add(filterPagerItem);

@@ -45,7 +45,7 @@ public class CollageGlitchPanel extends BasePager {
         this.collageView = collageView;
         // refreshData and the "none" fallback read filters.get(0), so this list must never be
         // empty.
-        this.filters = EditorManager.getInstance().getFilterProvider().getGlitchFilters();
+        this.filters = EditorManager.getInstance().getFilterConfig().getGlitchFilters();
         initView();
         refreshData();
     }

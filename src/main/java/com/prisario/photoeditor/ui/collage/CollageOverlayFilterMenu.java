@@ -158,7 +158,7 @@ public class CollageOverlayFilterMenu implements View.OnClickListener {
         // Set types 0, 1 and 2 map to filter, adjust and glitch; an unknown type gets a title but
         // no pager, which would misalign titles with pages.
         if (operateType == 100 || operateType == 101 || operateType == 102) {
-            for (FilterSet filterset : EditorManager.getInstance().getFilterManager().getFilterSets()) {
+            for (FilterSet filterset : EditorManager.getInstance().getFilterConfig().getFilterSets()) {
                 if (filterset.getType() == 0) {
                     pagerItems.add(filterPagerItem);
                 } else if (filterset.getType() == 1) {

@@ -43,7 +43,7 @@ public class StickerGlitchPanel extends BasePager {
         super(activity);
         this.activity = activity;
         this.stickerView = stickerView;
-        this.filters = EditorManager.getInstance().getFilterProvider().getGlitchFilters();
+        this.filters = EditorManager.getInstance().getFilterConfig().getGlitchFilters();
         // Starts on the first filter, so the list from the provider must not be empty.
         this.glitchFilter = (ImageFilter) filters.get(0);
         initView();

@@ -25,7 +25,7 @@ import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 import entity.BorderEntity;
 import util.BitmapUtil;
 import util.TabLayoutHelper;
-import model.FilterSet;
+import config.FilterSet;
 
 import java.io.File;
 import java.util.ArrayList;

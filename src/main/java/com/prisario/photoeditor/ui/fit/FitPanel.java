@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import res.R;
-import model.FilterSet;
+import config.FilterSet;
 
 /**
  * Holds the fit panel: one tab page per configured fit item, shared state for colour and blur

@@ -19,7 +19,7 @@ import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
 import helper.TabLayoutHelper;
-import model.FilterSet;
+import config.FilterSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class FreestyleBgMenu extends MenuView {
         titles = new ArrayList();
         // Filter set types map to pagers: 0 blur, 1 matte, 2 group; other types add a title but no
         // pager, leaving titles and pagers different lengths.
-        for (Object objSet : EditorManager.getInstance().getFilterManager().getFilterSets()) {
+        for (Object objSet : EditorManager.getInstance().getFilterConfig().getFilterSets()) {
             FilterSet filterSet = (FilterSet) objSet;
             if (filterSet.getType() == 0) {
                 blurPager = new FreestyleBgBlurPager(activity, bgView, this);

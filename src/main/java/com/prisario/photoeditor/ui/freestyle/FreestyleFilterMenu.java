@@ -146,7 +146,7 @@ public class FreestyleFilterMenu extends MenuView implements View.OnClickListene
         titles.clear();
         // 100-102 show every filter set as a tab, 103-105 show a single pager
         if (openState == 100 || openState == 101 || openState == 102) {
-            List<FilterSet> filterSets = EditorManager.getInstance().getFilterManager().getFilterSets();
+            List<FilterSet> filterSets = EditorManager.getInstance().getFilterConfig().getFilterSets();
             for (FilterSet filterSet : filterSets) {
                 // Filter sets of a type other than 0, 1 or 2 add no pager but still add a title,
                 // which would leave titles longer than pagerItems.

@@ -47,7 +47,7 @@ public class GlitchMenu extends BasePager {
         this.freeStyleView = freeStyleView;
         // The adapter and refreshData both depend on this list having at least one entry, since
         // filters.get(0) is the fallback selection.
-        filters = EditorManager.getInstance().getFilterLoader().getGlitchFilters();
+        filters = EditorManager.getInstance().getFilterConfig().getGlitchFilters();
         // initView must run before the adapter is built, because the callbacks and the final
         // setAdapter call use seekBar, valueText and filterList.
         initView();

@@ -26,7 +26,7 @@ import java.util.List;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import photoeditor.background.BackgroundConfig;
-import model.FilterSet;
+import config.FilterSet;
 
 /**
  * 多拼图编辑 背景
@@ -68,7 +68,7 @@ public class MultiFitBgView {
         rootView.findViewById(ResourceIdsGroupOne.hidden_panel).setVisibility(View.GONE);
         pagers = new ArrayList();
         titles = new ArrayList();
-        for (FilterSet filterSet : EditorManager.getInstance().getFilterSetManager().getFilterSets()) {
+        for (FilterSet filterSet : EditorManager.getInstance().getFilterConfig().getFilterSets()) {
             BasePager basePager = null;
             // Builds pagers from the filter-set types 0, 1 and 2. Any other type adds a title but
             // no pager, which would shift titles against pagers.

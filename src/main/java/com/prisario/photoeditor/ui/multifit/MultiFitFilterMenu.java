@@ -27,7 +27,7 @@ import photoeditor.background.BackgroundConfig;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import z3.FilterSet;
+import config.FilterSet;
 
 /**
  * Menu hosting the filter, adjust and glitch pagers as tabs; open() rebuilds which pagers are
@@ -153,7 +153,7 @@ public class MultiFitFilterMenu extends MenuView implements View.OnClickListener
         if (lastItemId == 100 || lastItemId == 101 || lastItemId == 102) {
             // Tabs follow the configured filter sets in order; a set type other than 0, 1 or 2
             // adds no pager but still adds a title, so titles can outnumber pagers.
-            for (FilterSet filterSet : EditorManager.getInstance().getMultiFit().getFilterSets()) {
+            for (FilterSet filterSet : EditorManager.getInstance().getFilterConfig().getFilterSets()) {
                 if (filterSet.getType() == 0) {
                     pagerItems.add(filterPagerItem);
                 } else if (filterSet.getType() == 1) {
@@ -161,7 +161,7 @@ public class MultiFitFilterMenu extends MenuView implements View.OnClickListener
                 } else if (filterSet.getType() == 2) {
                     pagerItems.add(glitchPagerItem);
                 }
-                titles.add(mActivity.getString(filterSet.getNameResId()));
+                titles.add(mActivity.getString(filterSet.getTitleRes()));
             }
         } else if (lastItemId == 103) {
             pagerItems.add(filterPagerItem);

@@ -25,7 +25,7 @@ import i6.GridSpaceItemDecoration;
 import i6.SpaceItemDecoration2;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import z3.FilterConfig;
+import config.FilterConfig;
 
 /**
  * Filter tab: a row of filter groups that opens into a row of filters, plus a strength seek bar

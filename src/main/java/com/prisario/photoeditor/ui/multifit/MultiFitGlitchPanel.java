@@ -44,7 +44,7 @@ public class MultiFitGlitchPanel extends BasePager {
         super(activity);
         this.activity = activity;
         this.model = model;
-        effects = EditorManager.getInstance().getFilterProvider().getGlitchFilters();
+        effects = EditorManager.getInstance().getFilterConfig().getGlitchFilters();
         initView();
         refreshData();
     }

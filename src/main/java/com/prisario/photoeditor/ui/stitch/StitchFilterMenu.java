@@ -136,7 +136,7 @@ public class StitchFilterMenu extends MenuView implements View.OnClickListener {
         titles.clear();
         // 100 to 102 show every configured tab, 103 to 105 show a single tab
         if (clickedButton == 100 || clickedButton == 101 || clickedButton == 102) {
-            for (FilterSet filterSet : EditorManager.getInstance().getMenuConfig().getFilterTabs()) {
+            for (FilterSet filterSet : EditorManager.getInstance().getFilterConfig().getFilterSets()) {
                 // A filter set whose type is not 0, 1 or 2 adds no page but still adds a title,
                 // and titles and pagerItems then fall out of step.
                 if (filterSet.getType() == 0) {

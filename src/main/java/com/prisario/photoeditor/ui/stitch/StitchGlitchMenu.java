@@ -46,7 +46,7 @@ public class StitchGlitchMenu extends BasePager {
         super(mActivity);
         this.mActivity = mActivity;
         this.stitchView = stitchView;
-        this.filters = EditorManager.getInstance().getFilterManager().getGlitchFilters();
+        this.filters = EditorManager.getInstance().getFilterConfig().getGlitchFilters();
         initView();
         refreshData();
     }

@@ -151,7 +151,7 @@ public class TemplateFilterMenu extends MenuView implements View.OnClickListener
         // One pager instance is reused per type, so two filter sets with the same type would add
         // the same object twice. indexOf would then select the first of them.
         if (tab == 100 || tab == 101 || tab == 102) {
-            for (FilterSet filterSet : EditorManager.getInstance().getMenuConfig().getFilterSets()) {
+            for (FilterSet filterSet : EditorManager.getInstance().getFilterConfig().getFilterSets()) {
                 // Only types 0, 1 and 2 add a pager, but a title is added for every set. An
                 // unknown type therefore leaves mTitle longer than pagerItems and the tab
                 // positions no longer match.

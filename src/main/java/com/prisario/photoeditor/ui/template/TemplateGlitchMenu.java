@@ -49,7 +49,7 @@ public class TemplateGlitchMenu extends BasePager {
         super(activity);
         this.mActivity = activity;
         this.templateViewGroup = templateViewGroup;
-        filters = EditorManager.getInstance().getFilterRepository().getGlitchFilters();
+        filters = EditorManager.getInstance().getFilterConfig().getGlitchFilters();
         initView();
         refreshData();
     }

@@ -67,7 +67,7 @@ public class ArtFilterPagerItem extends BasePager implements View.OnClickListene
         filterConfig = EditorManager.getInstance().getFilterConfig();
         // Start from the original filter so the seek bar stays hidden until a real filter is
         // chosen.
-        currentFilter = filterConfig.getOriginalFilter();
+        currentFilter = filterConfig.getDefaultFilter();
         initView();
     }
 
@@ -190,14 +190,14 @@ public class ArtFilterPagerItem extends BasePager implements View.OnClickListene
         showSeekBarLayout(false);
         // -1 means no set holds the applied filter.
         mFilterSetSelectPosition = -1;
-        currentFilter = filterConfig.getOriginalFilter();
+        currentFilter = filterConfig.getDefaultFilter();
         filterAdapter.refreshSelection();
         mActivity.replaceSortFilter(currentFilter);
     }
 
     public void showSeekBarLayout(boolean visible) {
         // The original filter never shows the seek bar, even when asked to show it.
-        if (visible && !currentFilter.equals(filterConfig.getOriginalFilter())) {
+        if (visible && !currentFilter.equals(filterConfig.getDefaultFilter())) {
             layoutSeekBar.setVisibility(View.VISIBLE);
             seekBarFilter.setProgress(currentFilter.getIntensity());
         } else {

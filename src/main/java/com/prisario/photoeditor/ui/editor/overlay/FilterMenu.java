@@ -24,7 +24,7 @@ import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.FilterSet;
+import config.FilterSet;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
@@ -150,7 +150,7 @@ public class FilterMenu implements View.OnClickListener {
       titles.clear();
       // 100-102 show every tab from the config, 103-105 show a single tab
       if (childIndex == 100 || childIndex == 101 || childIndex == 102) {
-         List<FilterSet> filterSets = EditorManager.getInstance().getConfig().getFilterSets();
+         List<FilterSet> filterSets = EditorManager.getInstance().getFilterConfig().getFilterSets();
          for (FilterSet filterSet : filterSets) {
             // Config types other than 0, 1 or 2 add no pager but still add a title, so titles can
             // get longer than pagerItems.
@@ -161,7 +161,7 @@ public class FilterMenu implements View.OnClickListener {
             } else if (filterSet.getType() == 2) {
                pagerItems.add(glitchPagerItem);
             }
-            titles.add(mActivity.getString(filterSet.getTitle()));
+            titles.add(mActivity.getString(filterSet.getTitleRes()));
          }
       } else if (childIndex == 103) {
          pagerItems.add(filterPagerItem);

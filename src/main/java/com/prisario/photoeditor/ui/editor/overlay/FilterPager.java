@@ -28,7 +28,7 @@ import photo.text.BitmapSticker;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 
-import model.FilterConfig;
+import config.FilterConfig;
 
 /**
  * Two-level filter picker. A row of filter sets opens a panel of that set's filters, and the
@@ -118,7 +118,7 @@ public class FilterPager extends BasePager implements View.OnClickListener {
          public void onClearSelection() {
             // Clearing resets to the original filter with set position 0.
             mFilterSetPosition = 0;
-            currentFilter = filterConfig.getOriginalFilter();
+            currentFilter = filterConfig.getDefaultFilter();
             stickerView.setFilter(mActivity, (BitmapSticker) stickerView.getStickers().get(0), currentFilter, mFilterSetPosition);
          }
       });
@@ -196,7 +196,7 @@ public class FilterPager extends BasePager implements View.OnClickListener {
       BitmapSticker sticker = (BitmapSticker) stickerView.getStickers().get(0);
       // A sticker with no filter shows the original filter, so currentFilter is never null after
       // this.
-      currentFilter = sticker.getFilter() == null ? filterConfig.getOriginalFilter() : sticker.getFilter();
+      currentFilter = sticker.getFilter() == null ? filterConfig.getDefaultFilter() : sticker.getFilter();
       mFilterSetPosition = sticker.getFilterSetPosition();
       mFilterSetAdapter.refreshCheckState();
       filterAdapter.refreshCheckState();
@@ -205,6 +205,6 @@ public class FilterPager extends BasePager implements View.OnClickListener {
 
    public void showSeekBarLayout(boolean show) {
       // The bar stays hidden for the original filter, which has no intensity to set.
-      layoutSeekBar.setVisibility(show && !currentFilter.equals(filterConfig.getOriginalFilter()) ? View.VISIBLE : View.INVISIBLE);
+      layoutSeekBar.setVisibility(show && !currentFilter.equals(filterConfig.getDefaultFilter()) ? View.VISIBLE : View.INVISIBLE);
    }
 }
