@@ -22,7 +22,7 @@ import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.ui.filter.pager.AdjustPagerItem;
 import com.prisario.photoeditor.ui.filter.pager.FilterPagerItem;
 import com.prisario.photoeditor.ui.filter.pager.GlitchPagerItem;
-import com.prisario.photoeditor.view.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import com.prisario.photoeditor.view.editor.GestureViewBinder;
 import com.widget.library.DensityUtil;
 import com.welmerix.common.view.tablayout.ExtendTabLayout;
@@ -44,9 +44,9 @@ import app.filter.FilterWarmth;
 import app.filter.GrainFilter;
 import app.filter.HueAdjustItem;
 import app.filter.TemperatureAdjustItem;
-import imagefilter.ImageFilter;
-import imagefilter.ImageFilterGroup;
-import model.FilterSet;
+import app.filter.base.ImageFilter;
+import app.filter.base.ImageFilterGroup;
+import config.FilterSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class GpuFilterFragment extends BaseFragment implements View.OnClickListe
 			// Tabs follow the configured FilterSet list in order. Types 0, 1 and 2 map to the
 			// filter, adjust and glitch pages; any other type adds a title with no page, which
 			// makes titles and pagerItems differ in length.
-			for (FilterSet imageFilter : EditorManager.getInstance().getParams().getFilterTabs())
+			for (FilterSet imageFilter : EditorManager.getInstance().getFilterConfig().getFilterSets())
 			{
 				if (imageFilter.getType() == 0)
 				{

@@ -18,7 +18,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
 import decoration.SpaceItemDecoration2;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import glfilter.AdjustableGlFilter;
 import res.R;
 
@@ -45,7 +45,7 @@ public class CollageGlitchPanel extends BasePager {
         this.collageView = collageView;
         // refreshData and the "none" fallback read filters.get(0), so this list must never be
         // empty.
-        this.filters = EditorManager.getInstance().getFilterProvider().getGlitchFilters();
+        this.filters = EditorManager.getInstance().getFilterConfig().getGlitchFilters();
         initView();
         refreshData();
     }

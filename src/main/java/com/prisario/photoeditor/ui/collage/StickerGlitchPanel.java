@@ -17,7 +17,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
 import decoration.SpaceItemDecoration2;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import glfilter.AdjustableGlFilter;
 import res.R;
 import photo.text.BitmapSticker;
@@ -43,7 +43,7 @@ public class StickerGlitchPanel extends BasePager {
         super(activity);
         this.activity = activity;
         this.stickerView = stickerView;
-        this.filters = EditorManager.getInstance().getFilterProvider().getGlitchFilters();
+        this.filters = EditorManager.getInstance().getFilterConfig().getGlitchFilters();
         // Starts on the first filter, so the list from the provider must not be empty.
         this.glitchFilter = (ImageFilter) filters.get(0);
         initView();

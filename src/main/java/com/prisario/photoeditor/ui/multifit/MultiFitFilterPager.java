@@ -19,13 +19,13 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
 import f6.PanelAnimator;
-import h4.ImageFilter;
+import app.filter.base.ImageFilter;
 import photoeditor.background.BackgroundConfig;
 import i6.GridSpaceItemDecoration;
 import i6.SpaceItemDecoration2;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import z3.FilterConfig;
+import config.FilterConfig;
 
 /**
  * Filter tab: a row of filter groups that opens into a row of filters, plus a strength seek bar

@@ -19,7 +19,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
 import decoration.SpaceItemDecoration2;
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 import glfilter.AdjustableGlFilter;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class StitchGlitchMenu extends BasePager {
         super(mActivity);
         this.mActivity = mActivity;
         this.stitchView = stitchView;
-        this.filters = EditorManager.getInstance().getFilterManager().getGlitchFilters();
+        this.filters = EditorManager.getInstance().getFilterConfig().getGlitchFilters();
         initView();
         refreshData();
     }

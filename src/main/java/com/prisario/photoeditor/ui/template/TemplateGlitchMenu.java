@@ -20,7 +20,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import glfilter.AdjustableGlFilter;
 
-import filter.ImageFilter;
+import app.filter.base.ImageFilter;
 
 import decoration.SpaceItemDecoration2;
 
@@ -49,7 +49,7 @@ public class TemplateGlitchMenu extends BasePager {
         super(activity);
         this.mActivity = activity;
         this.templateViewGroup = templateViewGroup;
-        filters = EditorManager.getInstance().getFilterRepository().getGlitchFilters();
+        filters = EditorManager.getInstance().getFilterConfig().getGlitchFilters();
         initView();
         refreshData();
     }
