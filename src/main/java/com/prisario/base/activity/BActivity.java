@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.concurrent.ExecutorPools;
+import app.locale.LanguageHelper;
 
 import com.widget.library.UiHandler;
 
@@ -80,6 +81,13 @@ public abstract class BActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Puts the activity's resources on the chosen language before the subclass inflates.
+        LanguageHelper.onActivityCreated(this, savedInstanceState);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         mAfterSaveInstanceState = false;
@@ -90,6 +98,7 @@ public abstract class BActivity extends AppCompatActivity {
         super.onResume();
         mAfterSaveInstanceState = false;
         mResumed = true;
+        LanguageHelper.onActivityResumed(this);
         if (mResumeTaskHelper != null) {
             mResumeTaskHelper.executePending();
         }
@@ -112,6 +121,7 @@ public abstract class BActivity extends AppCompatActivity {
         if (mResumeTaskHelper != null) {
             mResumeTaskHelper.clear();
         }
+        LanguageHelper.onActivityDestroyed(this);
         super.onDestroy();
     }
 }
