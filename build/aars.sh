@@ -38,5 +38,5 @@ for aar in $T/aar-test/*.aar; do [ ! -f "$aar" ] || unpack "$aar" $T/test-classe
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=(); [ ! -d src/main/assets ] || assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
-  -S src/main/res "${res[@]}" "${assets[@]}" --extra-packages "com.prisario.photoeditor:$extra" \
+  -S src/main/res "${res[@]}" "${assets[@]}" --extra-packages "com.prisario.photoeditor:com.prisario.privacy:$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_

@@ -121,4 +121,5 @@ public abstract class ResDrawable {
     public static int drawable7f0803d7 = 2131231703;
     public static int drawable7f0803db = 2131231707;
     public static int drawable7f0803dc = 2131231708;
+    public static int dir_item_background = 0x7f080600;
 }

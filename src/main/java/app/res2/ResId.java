@@ -303,4 +303,33 @@ public abstract class ResId {
      * boundary of the next type byte.
      */
     public static int id7f0904d7 = 2131297495;
+    public static int toolbar = 0x7f091100;
+    public static int languageSwitch = 0x7f091101;
+    public static int exportSizeLayout = 0x7f091102;
+    public static int picFormatLayout = 0x7f091103;
+    public static int saveFolderLayout = 0x7f091104;
+    public static int privacyPolicyLayout = 0x7f091105;
+    public static int autoUpdateSwitch = 0x7f091106;
+    public static int guideLineSwitch = 0x7f091107;
+    public static int updateDot = 0x7f091108;
+    public static int checkUpdateLayout = 0x7f091109;
+    public static int shareLayout = 0x7f09110a;
+    public static int exportSizeText = 0x7f09110b;
+    public static int picFormatText = 0x7f09110c;
+    public static int saveFolderText = 0x7f09110d;
+    public static int format_png = 0x7f09110e;
+    public static int format_jpeg = 0x7f09110f;
+    public static int format_webp = 0x7f091110;
+    public static int dialog_close = 0x7f091111;
+    public static int size_original = 0x7f091112;
+    public static int size_mid = 0x7f091113;
+    public static int size_small = 0x7f091114;
+    public static int size_original_summary = 0x7f091115;
+    public static int size_mid_summary = 0x7f091116;
+    public static int size_small_summary = 0x7f091117;
+    public static int folder_toolbar = 0x7f091118;
+    public static int dir_layout = 0x7f091119;
+    public static int folder_list_view = 0x7f09111a;
+    public static int folder_name = 0x7f09111b;
+    public static int folder_check_box = 0x7f09111c;
 }

@@ -10,4 +10,5 @@ public abstract class ResLayout {
      * non-zero.
      */
     public static int layout7f030000 = 2130903040;
+    public static int picFormats = 0x7f0e0600;
 }

@@ -100,4 +100,9 @@ public abstract class ResString {
     public static int string7f0c0191 = 2131493265;
     public static int string7f0c0197 = 2131493271;
     public static int string7f0c0199 = 2131493273;
+    public static int activitySetting = 0x7f0c0600;
+    public static int dialog_export_format = 0x7f0c0601;
+    public static int dialog_export_size = 0x7f0c0602;
+    public static int activity_select_folder = 0x7f0c0603;
+    public static int item_folder = 0x7f0c0604;
 }

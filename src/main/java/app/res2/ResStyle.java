@@ -90,4 +90,23 @@ public abstract class ResStyle {
     public static int style7f1103f6 = 2131821558;
     public static int style7f1103f9 = 2131821561;
     public static int style7f110425 = 2131821605;
+    public static int exportSizeFirst = 0x7f110610;
+    public static int exportSizeSecond = 0x7f110611;
+    public static int exportSizeThird = 0x7f110612;
+    public static int exportSizeProFirst = 0x7f110613;
+    public static int exportSizeProSecond = 0x7f110614;
+    public static int exportSizeProThird = 0x7f110615;
+    public static int size_original_free = 0x7f110616;
+    public static int size_original_pro = 0x7f110617;
+    public static int size_mid_free = 0x7f110618;
+    public static int size_mid_pro = 0x7f110619;
+    public static int size_small_free = 0x7f11061a;
+    public static int size_small_pro = 0x7f11061b;
+    public static int size_original_summary_free = 0x7f11061c;
+    public static int size_original_summary_pro = 0x7f11061d;
+    public static int size_mid_summary_free = 0x7f11061e;
+    public static int size_mid_summary_pro = 0x7f11061f;
+    public static int size_small_summary_free = 0x7f110620;
+    public static int size_small_summary_pro = 0x7f110621;
+    public static int privacyPolicy = 0x7f110622;
 }

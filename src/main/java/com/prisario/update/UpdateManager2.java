@@ -9,7 +9,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
@@ -77,7 +76,9 @@ public class UpdateManager2 implements InstallStateUpdatedListener {
             // Uses the application held by ActivityTracker, which is null until that tracker has
             // been initialized.
             Application application = ActivityTracker.getInstance().getApplication();
-            appUpdateManager = AppUpdateManagerFactory.create(application);
+            // Play's update service is not part of this build: its stand-in (stubs/) reads the
+            // app update XML.
+            appUpdateManager = new AppUpdateStandIn(application);
             appUpdateManager.registerListener(this);
         }
         return appUpdateManager;

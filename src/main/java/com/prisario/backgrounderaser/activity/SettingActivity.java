@@ -17,7 +17,7 @@ import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.privacy.PrivacyPolicyUrl;
-import com.prisario.update.UpdateCallback;
+import com.prisario.update.UpdateCheckCallback;
 import com.prisario.update.UpdateCheckResult;
 import com.prisario.update.UpdateManager;
 import com.widget.library.ThrottleGate;
@@ -26,7 +26,7 @@ import app.util.ProManager;
 
 import app.editor.AppSettings;
 
-import language.LanguageHelper;
+import app.locale.LanguageHelper;
 
 import app.res2.ResId;
 import app.res2.ResLayout;
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppSettings.getInstance().setUseEnglishLanguage(isChecked);
-                LanguageHelper.applyLanguage(SettingActivity.this);
+                LanguageHelper.resetActivityIfLanguageChanged(SettingActivity.this);
             }
         });
 
@@ -77,11 +77,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(ResId.privacyPolicyLayout).setOnClickListener(this);
 
         SwitchCompat autoUpdateSwitch = findViewById(ResId.autoUpdateSwitch);
-        autoUpdateSwitch.setChecked(UpdateManager.getInstance().isAutoCheckEnabled());
+        autoUpdateSwitch.setChecked(!UpdateManager.getInstance().isUpdateReminderHidden());
         autoUpdateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                UpdateManager.getInstance().setAutoCheckEnabled(isChecked);
+                UpdateManager.getInstance().setUpdateReminderHidden(!isChecked);
             }
         });
 
@@ -97,9 +97,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         ImageView mUpdateDot = findViewById(ResId.updateDot);
         // The dot is shown only when the update check reports that a dialog would be shown.
-        UpdateManager.getInstance().queryUpdateState(SettingActivity.this, new UpdateCallback() {
+        UpdateManager.getInstance().checkUpdateInSettings(SettingActivity.this, new UpdateCheckCallback() {
             @Override
-            public void onResult(UpdateCheckResult result) {
+            public void onCheckResult(UpdateCheckResult result) {
                 boolean showDialog = result.getShowDialog();
                 mUpdateDot.setVisibility(showDialog ? View.VISIBLE : View.GONE);
             }
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             .setTitle(getString(ResStyle.privacyPolicy)));
             return;
         } else if (id == ResId.checkUpdateLayout) {
-            UpdateManager.getInstance().checkUpdate(SettingActivity.this);
+            UpdateManager.getInstance().checkUpdateWithProgress(SettingActivity.this);
             return;
         } else if (id == ResId.shareLayout) {
             AppUtils.shareApp(this);

@@ -25,7 +25,7 @@ import bus.EventBus;
 
 import app.editor.AppSettings;
 
-import language.LanguageHelper;
+import app.locale.LanguageHelper;
 
 import config.ShopDownloadGate;
 
@@ -53,7 +53,7 @@ public class App extends BApplication {
     public void onConfigurationChanged(Configuration newConfig) {
         // The language is reapplied before the superclass passes the change on, so it sees the
         // chosen locale.
-        LanguageHelper.updateConfiguration(this, newConfig);
+        LanguageHelper.onApplicationConfigurationChanged(this, newConfig);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -100,9 +100,9 @@ public class App extends BApplication {
         // Runs before the editor's init callback can fire, so the callback's create call comes
         // after this teardown.
         AdHelper.onAppDestroy(this);
-        LanguageHelper.setEnglishCondition(new LanguageHelper.EnglishCondition() {
+        LanguageHelper.setStateProvider(new LanguageHelper.UseEnglishProvider() {
             @Override
-            public boolean isEnglish() {
+            public boolean isUseEnglish() {
                 // Read on each call, so changing the setting takes effect without registering the
                 // condition again.
                 return AppSettings.getInstance().isUseEnglishLanguage();
