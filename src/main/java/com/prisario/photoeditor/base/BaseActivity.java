@@ -1,11 +1,17 @@
 package com.prisario.photoeditor.base;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
 import com.prisario.base.activity.BActivity;
 import com.widget.library.SystemBarUtil;
+
+import app.res2.ResId;
 
 import bus.EventBus;
 
@@ -82,5 +88,39 @@ public abstract class BaseActivity extends BActivity {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
+    }
+
+    private View processingView;
+
+    /**
+     * While processing, a spinner covers the window and takes every touch.
+     */
+    public void processing(boolean isRunning) {
+        if (processingView == null) {
+            if (!isRunning) {
+                return;
+            }
+            FrameLayout cover = new FrameLayout(this);
+            cover.setClickable(true);
+            cover.setBackgroundColor(0x66000000);
+            cover.addView(new ProgressBar(this), new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            ((FrameLayout) getWindow().getDecorView()).addView(cover, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            processingView = cover;
+        }
+        processingView.setVisibility(isRunning ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows the fragment over the screen, in the layout's fragment_container.
+     */
+    public void startFragment(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(ResId.fragment_container, fragment)
+                .commitAllowingStateLoss();
+    }
+
+    public void removeFragment(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 }
