@@ -16,7 +16,7 @@ import javax.xml.xpath.XPathFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
-import y.CollageLine;
+import androidx.core.graphics.PathParser;
 import com.widget.library.ActivityTracker;
 
 public abstract class ShapePaths {
@@ -441,7 +441,7 @@ public abstract class ShapePaths {
             ArrayList<Path> pathList = new ArrayList<>();
             for (int index = 0; index < nodeList.getLength(); index++) {
                 if (nodeList.item(index).getNodeName().equals("d"))
-                    pathList.add(CollageLine.parsePath(nodeList.item(index).getTextContent()));
+                    pathList.add(PathParser.createPathFromPathData(nodeList.item(index).getTextContent()));
                 if (nodeList.item(index).getNodeName().equals("viewBox")) {
                     // Splits on single spaces and reads fields 2 and 3 as width and height. If
                     // there is no viewBox, width and height keep whatever SvgShape starts with.

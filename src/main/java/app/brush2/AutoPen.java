@@ -1,6 +1,7 @@
 package app.brush2;
 
 import android.content.Context;
+import androidx.core.content.ContextCompat;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -8,7 +9,7 @@ import android.graphics.Paint;
 
 import app.res2.ResColor;
 
-import bitmap.BitmapUtil;
+import util.BitmapUtil;
 
 import com.jalralin.collagemaker.photoproc.editorview.NativeProc;
 import com.widget.library.DensityUtil;
@@ -58,7 +59,7 @@ public class AutoPen {
         setHardness(hardnessProgress);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(w.a_2.b(context, ResColor.brushColor));
+        paint.setColor(ContextCompat.getColor(context, ResColor.brushColor));
 
         crossLength = DensityUtil.dp2px(context, 24);
         dotRadius = DensityUtil.dp2px(context, 6);

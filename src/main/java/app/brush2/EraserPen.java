@@ -1,6 +1,8 @@
 package app.brush2;
 
 import android.content.Context;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -89,7 +91,7 @@ public class EraserPen {
         minBlur = DensityUtil.dp2px(context, 0);
         maxBlur = DensityUtil.dp2px(context, 4);
 
-        color = w.a_2.b(context, ResColor.brushColor);
+        color = ContextCompat.getColor(context, ResColor.brushColor);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setDither(true);
         strokePaint.setColor(Color.WHITE);
@@ -177,7 +179,7 @@ public class EraserPen {
 
     public void drawCursor(Canvas canvas, float x, float y) {
         // Fill at alpha 0x66 of 0xFF (40%), then an opaque outline of the same radius.
-        circlePaint.setColor(y.d_2.o(color, 0x66));
+        circlePaint.setColor(ColorUtils.setAlphaComponent(color, 0x66));
         circlePaint.setStyle(Paint.Style.FILL);
         // Sits brushRadius above the touch point; the circle's radius is half the stroke width, so
         // it shows the real stroke size.
@@ -370,7 +372,7 @@ public class EraserPen {
         return isDrawing;
     }
 
-    public void onTouchDown(float x, float y) {
+    public void touchUp(float x, float y) {
     }
 
     public void onMove(float x, float y) {

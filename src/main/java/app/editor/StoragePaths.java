@@ -13,7 +13,7 @@ import util.AppUtils;
 import java.io.File;
 
 public abstract class StoragePaths {
-    public static String assets = "file:///android_asset/";
+    public static String assetPrefix = "file:///android_asset/";
     public static String rootPath = "";
     public static final String externalStorageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 

@@ -23,4 +23,9 @@ public abstract class ResColor {
     public static int color7f060120 = 2131099936;
     public static int color7f060121 = 2131099937;
     public static int color7f060122 = 2131099938;
+    public static int brushColor = 0x7f060900;
+    public static int d = 0x7f060901;
+    public static int guideLineColor = 0x7f060902;
+    public static int selected_stroke = 0x7f060903;
+    public static int shape_frame = 0x7f060904;
 }

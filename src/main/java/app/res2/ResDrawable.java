@@ -121,4 +121,20 @@ public abstract class ResDrawable {
     public static int drawable7f0803d7 = 2131231703;
     public static int drawable7f0803db = 2131231707;
     public static int drawable7f0803dc = 2131231708;
+    public static int I = 0x7f080900;
+    public static int J = 0x7f080901;
+    public static int M = 0x7f080902;
+    public static int M0 = 0x7f080903;
+    public static int N = 0x7f080904;
+    public static int O0 = 0x7f080905;
+    public static int guideLineHorizontal = 0x7f080906;
+    public static int guideLineVertical = 0x7f080907;
+    public static int popup_background = 0x7f080908;
+    public static int previewTile = 0x7f080909;
+    public static int previewTileAlternate = 0x7f08090a;
+    public static int shape_rotate = 0x7f08090b;
+    public static int tileBackground = 0x7f08090c;
+    public static int tileBackgroundAlt = 0x7f08090d;
+    public static int transparent_bg = 0x7f08090e;
+    public static int transparent_bg_black = 0x7f08090f;
 }

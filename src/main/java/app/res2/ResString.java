@@ -100,4 +100,18 @@ public abstract class ResString {
     public static int string7f0c0191 = 2131493265;
     public static int string7f0c0197 = 2131493271;
     public static int string7f0c0199 = 2131493273;
+    public static int layoutCutout = 0x7f0c0900;
+    public static int layout_cutout_pen = 0x7f0c0901;
+    public static int fragment_cutout_shape = 0x7f0c0902;
+    public static int item_shape = 0x7f0c0903;
+    public static int item_shape_none = 0x7f0c0904;
+    public static int item_shape_placeholder = 0x7f0c0905;
+    public static int item_shape_type = 0x7f0c0906;
+    public static int n = 0x7f0c0907;
+    public static int v = 0x7f0c0908;
+    public static int x = 0x7f0c0909;
+    public static int y = 0x7f0c090a;
+    public static int z = 0x7f0c090b;
+    public static int background_erasing = 0x7f110900;
+    public static int background_retention = 0x7f110901;
 }

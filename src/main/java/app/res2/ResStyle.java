@@ -90,4 +90,26 @@ public abstract class ResStyle {
     public static int style7f1103f6 = 2131821558;
     public static int style7f1103f9 = 2131821561;
     public static int style7f110425 = 2131821605;
+    public static int storageNotEnough = 0x7f110902;
+    public static int pen_type_primary_text = 0x7f110903;
+    public static int pen_type_secondary_text = 0x7f110904;
+    public static int BASIC = 0x7f110905;
+    public static int NATURE = 0x7f110906;
+    public static int ASYMMETRIC = 0x7f110907;
+    public static int EMBLEM = 0x7f110908;
+    public static int MY = 0x7f110909;
+    public static int ORO = 0x7f11090a;
+    public static int SHIELD = 0x7f11090b;
+    public static int J = 0x7f11090c;
+    public static int K = 0x7f11090d;
+    public static int L = 0x7f11090e;
+    public static int M = 0x7f11090f;
+    public static int N = 0x7f110910;
+    public static int O = 0x7f110911;
+    public static int Q = 0x7f110912;
+    public static int S = 0x7f110913;
+    public static int Y = 0x7f110914;
+    public static int e0 = 0x7f110915;
+    public static int h = 0x7f110916;
+    public static int r = 0x7f110917;
 }

@@ -21,7 +21,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 import com.widget.library.ActivityTracker;
-import path.CollageLine;
+import androidx.core.graphics.PathParser;
 import shape.SvgShape;
 
 /** 抠图形状：生成裁剪路径，并从 cutout_shape 资源加载 SVG 形状。 */
@@ -511,7 +511,7 @@ public abstract class CutoutShapes {
                     String pathData = allNode.item(i).getTextContent();
                     // Each "d" attribute becomes its own sub-path in viewBox units. loadScaledPath
                     // later transforms each one into rect space.
-                    paths.add(CollageLine.parsePath(pathData));
+                    paths.add(PathParser.createPathFromPathData(pathData));
                 }
                 if (allNode.item(i).getNodeName().equals("viewBox")) {
                     // viewBox is read as "minX minY width height" separated by single spaces. Only

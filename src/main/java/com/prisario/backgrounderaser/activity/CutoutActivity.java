@@ -34,25 +34,24 @@ import com.prisario.backgrounderaser.ui.cutout.MagicPenMenu;
 import com.prisario.backgrounderaser.ui.cutout.MenuContainer;
 import com.prisario.backgrounderaser.ui.cutout.SmoothMenu;
 import com.prisario.backgrounderaser.view.AlphaFrameLayout;
-import com.prisario.backgrounderaser.view.cutout.CutoutCacheManager;
 import com.prisario.backgrounderaser.view.cutout.CutoutView;
 import com.prisario.backgrounderaser.view.cutout.shape.ShapeEntity;
 import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.view.cutout.CutoutHistory;
 import com.widget.library.BooleanFlag;
 import com.widget.library.FileUtil;
 import com.widget.library.UiHandler;
 import com.welmerix.common.view.navigation.NavigationLayout;
 
-import graphics.BitmapUtil;
+import util.BitmapUtil;
 
 import navigation.NavigationClickListener;
 
 import java.io.File;
 import java.util.Objects;
 
-import m1.b_2;
-
-import o1.j_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import callback.ExitListener;
 
@@ -62,7 +61,7 @@ import callback.ExitListener;
  * opens the editor or returns a result, depending on how it was launched.
  */
 public class CutoutActivity extends BaseEraserActivity implements
-        View.OnClickListener, NavigationClickListener, CutoutCacheManager.CutoutHistoryListener {
+        View.OnClickListener, NavigationClickListener, CutoutHistory.OnStackChangedListener {
 
     /**
      * Launch mode read in bindView. A missing extra reads as TYPE_CUTOUT (0), so openActivity
@@ -195,7 +194,7 @@ public class CutoutActivity extends BaseEraserActivity implements
                 layoutRightTopButton.setVisibility(View.VISIBLE);
             }
         });
-        CutoutCacheManager.getInstance().addHistoryListener(this);
+        CutoutHistory.getInstance().setListener(this);
 
         navigationLayout = view.findViewById(ResId.navigationLayout);
         navigationLayout.setOnNavigationClickListener(this);
@@ -208,10 +207,10 @@ public class CutoutActivity extends BaseEraserActivity implements
             @Override
             public void run() {
                 try {
-                    originalBitmap = Glide.with(CutoutActivity.this).d().load(originalPath)
-                            .e(j_2.b).e0(true)
-                            .i(b_2.PREFER_ARGB_8888)
-                            .override(1080, 1080).F0().get();
+                    originalBitmap = Glide.with(CutoutActivity.this).asBitmap().load(originalPath)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                            .format(DecodeFormat.PREFER_ARGB_8888)
+                            .override(1080, 1080).submit().get();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -346,7 +345,7 @@ public class CutoutActivity extends BaseEraserActivity implements
 
     @Override
     public void onBackPressed() {
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(ResId.fragmentContainer);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(ResId.fragment_container);
         if (fragment != null) {
             // The fragment gets the back press first. It is removed only if it did not handle the
             // press itself.
@@ -380,9 +379,9 @@ public class CutoutActivity extends BaseEraserActivity implements
         } else if (viewId == ResId.btnPreview) {
             startFragment(new CutoutPreviewFragment());
         } else if (viewId == ResId.btnUndo) {
-            cutoutView.setCacheFilePath(CutoutCacheManager.getInstance().getUndoFilePath());
+            cutoutView.setCacheFilePath(CutoutHistory.getInstance().undo());
         } else if (viewId == ResId.btnRedo) {
-            cutoutView.setCacheFilePath(CutoutCacheManager.getInstance().getRedoFilePath());
+            cutoutView.setCacheFilePath(CutoutHistory.getInstance().redo());
         }
     }
 
@@ -394,7 +393,7 @@ public class CutoutActivity extends BaseEraserActivity implements
     public void onDestroy() {
         // Clear the shared cache and cancel segmentation before teardown, so a running task
         // returns early instead of touching a dead UI.
-        CutoutCacheManager.getInstance().clear();
+        CutoutHistory.getInstance().clearAll();
         aiCutoutTask.cancel();
         super.onDestroy();
     }
@@ -419,7 +418,7 @@ public class CutoutActivity extends BaseEraserActivity implements
                     onSegmenting(true);
                     showLoadingView(true);
                     SyncExecutor.getExecutor().execute(aiCutoutTask);
-                } else if (segmentCachePath != null && !segmentCachePath.equals(CutoutCacheManager.getInstance().getCurrentFilePath())) {
+                } else if (segmentCachePath != null && !segmentCachePath.equals(CutoutHistory.getInstance().getCurrentFilePath())) {
                     segmentCachePath = cutoutView.setSegmentBitmap(segmentBitmap);
                 }
                 cutoutView.setAction(0);
@@ -529,7 +528,7 @@ public class CutoutActivity extends BaseEraserActivity implements
             if (canceller.getFlag()) return;
             // Different paths with the same hashCode share one cache file.
             String segmentFileName = originalPath.hashCode() + ".tmp";
-            String segmentFilePath = StoragePaths.getPathIn("Cutout_Edit").concat(File.separator).concat(segmentFileName);
+            String segmentFilePath = StoragePaths.getPath("Cutout_Edit").concat(File.separator).concat(segmentFileName);
 
             Bitmap segmentBitmap;
             if (FileUtil.fileExists(segmentFilePath)) {

@@ -22,9 +22,9 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.widget.library.DensityUtil;
 import com.welmerix.common.view.viewpager.CircleIndicatorView;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.res2.ResColor;
 import app.res2.ResDrawable;
@@ -184,7 +184,7 @@ public class CutoutGuideFragment extends BaseFragment implements View.OnClickLis
             switch (position) {
                 case 0: {
                     titleView.setText(ResStyle.r);
-                    Drawable drawable = DrawableLoader.getDrawable(mActivity, ResDrawable.J);
+                    Drawable drawable = ContextCompat.getDrawable(mActivity, ResDrawable.J);
                     // The icon is only applied when the loader returns a drawable. A missing one
                     // leaves the title without an icon, so a recycled holder may keep its previous
                     // icon.
@@ -205,7 +205,7 @@ public class CutoutGuideFragment extends BaseFragment implements View.OnClickLis
                 }
                 case 1: {
                     titleView.setText(ResStyle.Y);
-                    Drawable drawable = DrawableLoader.getDrawable(mActivity, ResDrawable.M0);
+                    Drawable drawable = ContextCompat.getDrawable(mActivity, ResDrawable.M0);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, iconSize, iconSize);
                         drawable.setTint(mActivity.getResources().getColor(ResColor.d));
@@ -218,7 +218,7 @@ public class CutoutGuideFragment extends BaseFragment implements View.OnClickLis
                 }
                 case 2: {
                     titleView.setText(ResStyle.h);
-                    Drawable drawable = DrawableLoader.getDrawable(mActivity, ResDrawable.I);
+                    Drawable drawable = ContextCompat.getDrawable(mActivity, ResDrawable.I);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, iconSize, iconSize);
                         drawable.setTint(mActivity.getResources().getColor(ResColor.d));
@@ -231,7 +231,7 @@ public class CutoutGuideFragment extends BaseFragment implements View.OnClickLis
                 }
                 case 3: {
                     titleView.setText(ResStyle.S);
-                    Drawable drawable = DrawableLoader.getDrawable(mActivity, ResDrawable.N);
+                    Drawable drawable = ContextCompat.getDrawable(mActivity, ResDrawable.N);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, iconSize, iconSize);
                         drawable.setTint(mActivity.getResources().getColor(ResColor.d));
@@ -244,7 +244,7 @@ public class CutoutGuideFragment extends BaseFragment implements View.OnClickLis
                 }
                 case 4: {
                     titleView.setText(ResStyle.e0);
-                    Drawable drawable = DrawableLoader.getDrawable(mActivity, ResDrawable.O0);
+                    Drawable drawable = ContextCompat.getDrawable(mActivity, ResDrawable.O0);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, iconSize, iconSize);
                         drawable.setTint(mActivity.getResources().getColor(ResColor.d));
@@ -257,7 +257,7 @@ public class CutoutGuideFragment extends BaseFragment implements View.OnClickLis
                 }
                 case 5: {
                     titleView.setText(ResStyle.Q);
-                    Drawable drawable = DrawableLoader.getDrawable(mActivity, ResDrawable.M);
+                    Drawable drawable = ContextCompat.getDrawable(mActivity, ResDrawable.M);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, iconSize, iconSize);
                         drawable.setTint(mActivity.getResources().getColor(ResColor.d));

@@ -25,12 +25,12 @@ import app.res2.ResString;
 import com.prisario.backgrounderaser.activity.CutoutActivity;
 import com.prisario.backgrounderaser.view.cutout.CutoutShapeView;
 import com.prisario.backgrounderaser.view.cutout.shape.ShapeEntity;
-import com.prisario.backgrounderaser.view.cutout.shape.ShapeView;
+import com.prisario.photoeditor.view.cutout.shape.ShapeView;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.welmerix.common.view.recycler.CenterLayoutManager;
 import com.widget.library.DensityUtil;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import shapes.ShapeCategory;
 import shapes.ShapeLibrary;
@@ -121,7 +121,7 @@ public class CutoutShapeFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                     if (shapeTypeAdapter != null) {
-                        int shapeType = shapeEntity.getType();
+                        int shapeType = shapeEntity.getSort();
                         shapeTypeAdapter.selectShapeTypeById(shapeType);
                     }
                 }
@@ -306,7 +306,7 @@ public class CutoutShapeFragment extends BaseFragment implements View.OnClickLis
             }
             for (int i = 0; i < shapes.size(); i++) {
                 ShapeEntity entry = shapes.get(i);
-                if (entry.getType() == shapeType) {
+                if (entry.getSort() == shapeType) {
                     // The +2 skips the none item and the placeholder.
                     return i + 2;
                 }
@@ -323,7 +323,7 @@ public class CutoutShapeFragment extends BaseFragment implements View.OnClickLis
             if (position == 0 || position == 1 || position >= getItemCount()) {
                 return 0;
             }
-            return shapes.get(position - 2).getType();
+            return shapes.get(position - 2).getSort();
         }
 
 
@@ -417,7 +417,7 @@ public class CutoutShapeFragment extends BaseFragment implements View.OnClickLis
                 shapeAdapter.refreshAllItems();
             }
             if (shapeTypeAdapter != null) {
-                int shapeType = shapeEntity.getType();
+                int shapeType = shapeEntity.getSort();
                 shapeTypeAdapter.selectShapeTypeById(shapeType);
             }
         }

@@ -19,7 +19,7 @@ import com.prisario.backgrounderaser.activity.PhotoMixerActivity;
 import com.prisario.backgrounderaser.ui.cutout.EraserRepairMenu2;
 import com.prisario.backgrounderaser.ui.cutout.MenuContainer2;
 import com.prisario.backgrounderaser.view.AlphaFrameLayout;
-import com.prisario.backgrounderaser.view.cutout.CutoutCacheManager;
+import com.prisario.photoeditor.view.cutout.CutoutHistory;
 import com.prisario.backgrounderaser.view.cutout.CutoutView2;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.welmerix.common.view.navigation.NavigationLayout;
@@ -28,10 +28,10 @@ import navigation.NavigationClickListener;
 
 /**
  * Cutout editing screen for the mixer foreground. Undo and redo are backed by the
- * CutoutCacheManager singleton; this fragment registers as its history listener.
+ * CutoutHistory singleton; this fragment registers as its history listener.
  */
 public class MixerPhotoCutoutFragment extends BaseFragment implements
-        View.OnClickListener, NavigationClickListener, CutoutCacheManager.CutoutHistoryListener {
+        View.OnClickListener, NavigationClickListener, CutoutHistory.OnStackChangedListener {
 
     private PhotoMixerActivity mActivity;
     private ImageView btnUndo;
@@ -108,7 +108,7 @@ public class MixerPhotoCutoutFragment extends BaseFragment implements
 
         // This is registered before the bitmaps are set, so any history event they trigger already
         // reaches this fragment.
-        CutoutCacheManager.getInstance().setHistoryListener(this);
+        CutoutHistory.getInstance().setListener(this);
 
 
         cutoutView2.setOriginalBitmap(mActivity.getOriginalForeground());
@@ -137,9 +137,9 @@ public class MixerPhotoCutoutFragment extends BaseFragment implements
         } else if (id == ResId.btn_undo) {
             // undo and redo return a cache path that the view reloads. A resulting stack change
             // comes back through onStackChanged.
-            cutoutView2.setCacheFilePath(CutoutCacheManager.getInstance().undo());
+            cutoutView2.setCacheFilePath(CutoutHistory.getInstance().undo());
         } else if (id == ResId.btn_redo) {
-            cutoutView2.setCacheFilePath(CutoutCacheManager.getInstance().redo());
+            cutoutView2.setCacheFilePath(CutoutHistory.getInstance().redo());
         }
     }
 
@@ -147,7 +147,7 @@ public class MixerPhotoCutoutFragment extends BaseFragment implements
     public void onDestroy() {
         // The singleton history is cleared here, so undo state does not carry over into the next
         // time this screen opens.
-        CutoutCacheManager.getInstance().clear();
+        CutoutHistory.getInstance().clearAll();
         super.onDestroy();
     }
 

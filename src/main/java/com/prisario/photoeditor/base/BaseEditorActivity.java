@@ -71,7 +71,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
         ImageView imageView = findViewById(Ids.photoPreview);
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.display(this, photo.getData(), 0, imageView);
+            ImageLoader.display(this, photo.getData(), imageView, 0);
             AppSettings.getInstance().setShowLongPressPhotoTips(false);
         }
     }

@@ -55,7 +55,7 @@ import app.editor.EditorUtils;
 import app.editor.StoragePaths;
 import app.concurrent.ExecutorPools;
 import callback.ExitListener;
-import shape.ShapeEntity2;
+import com.prisario.backgrounderaser.view.cutout.shape.ShapeEntity;
 import shape.ShapeRepository;
 import sticker.CustomStickerEvent;
 import events.EventHub;
@@ -412,7 +412,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        CutoutHistory.getInstance().clear();
+        CutoutHistory.getInstance().clearAll();
     }
 
     @Override
@@ -529,7 +529,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         public ShapeAdapter(Activity context) {
             shapes = ShapeRepository.getShapes();
             cutoutShapeView.setAction(2);
-            cutoutShapeView.setShapeEntity((ShapeEntity2) shapes.get(0));
+            cutoutShapeView.setShapeEntity((ShapeEntity) shapes.get(0));
 
             inflater = context.getLayoutInflater();
         }
@@ -569,14 +569,14 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
             ShapeHolder shapeHolder = (ShapeHolder) holder;
             // Position 0 binds null, which the holder draws as the custom-shape icon instead of a
             // ShapeView.
-            shapeHolder.bind(position == 0 ? null : (ShapeEntity2) shapes.get(position - 1), position);
+            shapeHolder.bind(position == 0 ? null : (ShapeEntity) shapes.get(position - 1), position);
         }
     }
 
     public class ShapeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ShapeView shapeView;
         private ImageView ivIcon;
-        private ShapeEntity2 shapeEntity;
+        private ShapeEntity shapeEntity;
 
 
         public ShapeHolder(@NonNull View itemView) {
@@ -586,7 +586,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
             itemView.setOnClickListener(this);
         }
 
-        public void bind(ShapeEntity2 data, int position) {
+        public void bind(ShapeEntity data, int position) {
             shapeEntity = data;
             if (data == null) {
                 shapeView.setVisibility(View.GONE);

@@ -55,8 +55,8 @@ public class AutoPenMenu extends ToolMenu {
      * Runs after initView, because the sliders are bound there.
      */
     public void initData() {
-        seekBarSize.setProgress(cutoutView.autoPen.getSize());
-        seekBarOffset.setProgress(cutoutView.autoPen.getOffset());
+        seekBarSize.setProgress(cutoutView.autoPen.getHardnessProgress());
+        seekBarOffset.setProgress(cutoutView.autoPen.getSizeProgress());
     }
 
     public void initView() {
@@ -72,7 +72,7 @@ public class AutoPenMenu extends ToolMenu {
                 // Programmatic setProgress from initData only updates the labels and does not
                 // write back to the pen.
                 if (fromUser) {
-                    cutoutView.autoPen.setSize(progress);
+                    cutoutView.autoPen.setHardness(progress);
                     cutoutView.invalidate();
                 }
             }
@@ -95,7 +95,7 @@ public class AutoPenMenu extends ToolMenu {
                 // Offset is displayed as the raw progress value.
                 tvOffsetValue.setText(String.valueOf(progress));
                 if (fromUser) {
-                    cutoutView.autoPen.setOffset(progress);
+                    cutoutView.autoPen.setSize(progress);
                     cutoutView.invalidate();
                 }
             }

@@ -64,11 +64,11 @@ public class EraserRepairMenu extends ToolMenu implements View.OnClickListener {
      */
     public void initData() {
         if (tvSize.getText().equals(activity.getString(ResString.background_erasing))) {
-            seekBarSize.setProgress(cutoutView.eraserPen.getEraserSize());
+            seekBarSize.setProgress(cutoutView.eraserPen.getWidthProgress());
         } else {
-            seekBarSize.setProgress(cutoutView.eraserPen.getRepairSize());
+            seekBarSize.setProgress(cutoutView.eraserPen.getBlurProgress());
         }
-        seekBarOffset.setProgress(cutoutView.eraserPen.getOffset());
+        seekBarOffset.setProgress(cutoutView.eraserPen.getSizeProgress());
     }
 
     public void initView() {
@@ -86,9 +86,9 @@ public class EraserRepairMenu extends ToolMenu implements View.OnClickListener {
                 // label, so loading a stored size never writes it back to the pen.
                 if (fromUser) {
                     if (tvSize.getText().equals(activity.getString(ResString.background_erasing))) {
-                        cutoutView.eraserPen.setEraserSize(progress);
+                        cutoutView.eraserPen.setWidthProgress(progress);
                     } else {
-                        cutoutView.eraserPen.setRepairSize(progress);
+                        cutoutView.eraserPen.setBlurProgress(progress);
                     }
                     cutoutView.invalidate();
                 }
@@ -112,7 +112,7 @@ public class EraserRepairMenu extends ToolMenu implements View.OnClickListener {
                 // Offset is shown unshifted, so progress 0 reads as 0.
                 tvOffsetValue.setText(String.valueOf(progress));
                 if (fromUser) {
-                    cutoutView.eraserPen.setOffset(progress);
+                    cutoutView.eraserPen.setSizeProgress(progress);
                     cutoutView.invalidate();
                 }
             }
@@ -136,13 +136,13 @@ public class EraserRepairMenu extends ToolMenu implements View.OnClickListener {
         if (cutoutPenPopup == null) {
             cutoutPenPopup = new CutoutPenPopup(activity, new CutoutPenPopup.TypeSelectListener() {
                 @Override
-                public void onTypeSelected(int type) {
+                public void onValueChanged(int type) {
                     if (type == 1) {
                         tvSize.setText(activity.getString(ResString.background_erasing));
-                        seekBarSize.setProgress(cutoutView.eraserPen.getEraserSize());
+                        seekBarSize.setProgress(cutoutView.eraserPen.getWidthProgress());
                     } else {
                         tvSize.setText(activity.getString(ResString.background_retention));
-                        seekBarSize.setProgress(cutoutView.eraserPen.getRepairSize());
+                        seekBarSize.setProgress(cutoutView.eraserPen.getBlurProgress());
                     }
                 }
             });

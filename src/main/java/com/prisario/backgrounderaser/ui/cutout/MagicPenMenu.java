@@ -56,7 +56,7 @@ public class MagicPenMenu extends ToolMenu {
      */
     public void initData() {
         seekBarSize.setProgress(cutoutView.magicPen.getSize());
-        seekBarOffset.setProgress(cutoutView.magicPen.getOffset());
+        seekBarOffset.setProgress(cutoutView.magicPen.getStrength());
     }
 
     public void initView() {
@@ -95,7 +95,7 @@ public class MagicPenMenu extends ToolMenu {
                 // Offset is shown without any shift.
                 tvOffsetValue.setText(String.valueOf(progress));
                 if (fromUser) {
-                    cutoutView.magicPen.setOffset(progress);
+                    cutoutView.magicPen.setStrength(progress);
                     cutoutView.invalidate();
                 }
             }

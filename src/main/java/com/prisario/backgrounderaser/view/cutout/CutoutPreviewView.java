@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import com.prisario.photoeditor.view.editor.GestureView;
 import com.widget.library.DensityUtil;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import app.res2.ResColor;
 import app.res2.ResDrawable;
 
@@ -59,14 +59,14 @@ public class CutoutPreviewView extends GestureView {
 
     public CutoutPreviewView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        linePaint.setColor(ResourceCompat.getColor(context, ResColor.guideLineColor));
+        linePaint.setColor(ContextCompat.getColor(context, ResColor.guideLineColor));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(DensityUtil.dp2px(context, 1f));//线宽
         linePaint.setPathEffect(new DashPathEffect(new float[]{10, 5}, 0));//虚线
-        lineV = ResourceCompat.getDrawable(context, ResDrawable.guideLineVertical);
-        lineH = ResourceCompat.getDrawable(context, ResDrawable.guideLineHorizontal);
-        lineV.setColorFilter(new LightingColorFilter(ResourceCompat.getColor(context, ResColor.guideLineColor), 0));
-        lineH.setColorFilter(new LightingColorFilter(ResourceCompat.getColor(context, ResColor.guideLineColor), 0));
+        lineV = ContextCompat.getDrawable(context, ResDrawable.guideLineVertical);
+        lineH = ContextCompat.getDrawable(context, ResDrawable.guideLineHorizontal);
+        lineV.setColorFilter(new LightingColorFilter(ContextCompat.getColor(context, ResColor.guideLineColor), 0));
+        lineH.setColorFilter(new LightingColorFilter(ContextCompat.getColor(context, ResColor.guideLineColor), 0));
     }
 
     /**

@@ -22,7 +22,7 @@ import android.view.View;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.prisario.backgrounderaser.view.cutout.shape.ShapeEntity;
-import com.widget.library.CollageConfig;
+import com.widget.library.VersionUtil;
 import com.widget.library.DensityUtil;
 
 import util.GeometryUtils;
@@ -77,7 +77,7 @@ public class CutoutShapeView extends View {
 		super(context, attrs, defStyleAttr);
 		// Below Lollipop the view is drawn in software, presumably because the saveLayer and
 		// Xfermode compositing in onDraw need it.
-		if (!CollageConfig.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+		if (!VersionUtil.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		}
 		maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

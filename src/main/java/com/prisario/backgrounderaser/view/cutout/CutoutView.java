@@ -13,18 +13,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.prisario.backgrounderaser.activity.CutoutActivity;
+import com.prisario.photoeditor.view.cutout.CutoutHistory;
 import com.widget.library.DensityUtil;
 
-import f6.BitmapUtil;
-import f6.GeometryUtils;
-import f6.MatrixUtils;
-import f6.StorageUtils;
+import util.BitmapUtil;
+import util.GeometryUtils;
+import util.MatrixUtils;
+import util.StorageUtils;
 
-import m3.AutoPen;
-import m3.EraserPen;
-import m3.LassoPen;
-import m3.MagicPen;
-import m3.SmoothPen;
+import app.brush2.AutoPen;
+import app.brush2.EraserPen;
+import app.brush2.LassoPen;
+import app.brush2.MagicPen;
+import app.brush2.SmoothPen;
 
 import app.res2.ResStyle;
 import com.widget.library.ToastUtil;
@@ -129,31 +130,31 @@ public class CutoutView extends View {
                 break;
             case 1:
             case 2:
-                eraserPen.drawBitmap(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
+                eraserPen.drawLayer(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
                 // 绘制画笔
-                eraserPen.drawPen(canvas, touchPoint.x, touchPoint.y);
+                eraserPen.drawDot(canvas, touchPoint.x, touchPoint.y);
                 eraserPen.drawCursor(canvas, touchPoint.x, touchPoint.y);
                 // 绘制放大镜
                 if (touching) {
-                    eraserPen.drawMagnifier(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint, touchPoint.x, touchPoint.y);
+                    eraserPen.drawPreview(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint, touchPoint.x, touchPoint.y);
                 }
                 break;
             case 3:
-                autoPen.drawBitmap(canvas, originalBitmap, cacheBitmap, tempMatrix, bitmapPaint);
+                autoPen.drawLayer(canvas, originalBitmap, cacheBitmap, tempMatrix, bitmapPaint);
                 // 绘制画笔
-                autoPen.drawPen(canvas, touchPoint.x, touchPoint.y);
+                autoPen.drawDot(canvas, touchPoint.x, touchPoint.y);
                 autoPen.drawCursor(canvas, touchPoint.x, touchPoint.y);
                 break;
             case 4:
-                magicPen.drawBitmap(canvas, originalBitmap, cacheBitmap, tempMatrix, bitmapPaint);
+                magicPen.drawImage(canvas, originalBitmap, cacheBitmap, tempMatrix, bitmapPaint);
                 // 绘制画笔
-                magicPen.drawPen(canvas, touchPoint.x, touchPoint.y);
+                magicPen.drawDot(canvas, touchPoint.x, touchPoint.y);
                 magicPen.drawCursor(canvas, touchPoint.x, touchPoint.y);
                 break;
             case 6:
-                lassoPen.drawBitmap(canvas, originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
+                lassoPen.drawBitmapWithPath(canvas, originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
                 if (touching) {
-                    lassoPen.drawMagnifier(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
+                    lassoPen.drawOutlined(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
                 }
                 break;
             case 5:
@@ -207,10 +208,10 @@ public class CutoutView extends View {
                 twoPoint.y = event.getY(1);
                 // 重置记录点
                 if (action == 3) {
-                    autoPen.resetTouch();
+                    autoPen.reset();
                 }
                 if (action == 6) {
-                    lassoPen.resetTouch();
+                    lassoPen.reset();
                 }
                 onPenEndEvent(event);
                 break;
@@ -274,7 +275,7 @@ public class CutoutView extends View {
         centerPoint.x = event.getX(0) + (event.getX(1) - event.getX(0)) / 2;
         centerPoint.y = event.getY(0) + (event.getY(1) - event.getY(0)) / 2;
         // 缩放比例
-        float scale = GeometryUtils.getScaleFactor(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+        float scale = GeometryUtils.getTwoPointScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
         float originalScale = MatrixUtils.getScale(setMatrix);
         // The zoom factor is clamped so that the total user scale stays in [MIN_SCALE, MAX_SCALE].
         // For example, at a current scale of 6 a pinch of 1.5 is cut to 8/6 ≈ 1.33.
@@ -286,7 +287,7 @@ public class CutoutView extends View {
         }
 
         // 旋转角度
-        float angle = GeometryUtils.getRotateAngle(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+        float angle = GeometryUtils.getTwoPointRotation(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
         // 更新坐标
         onePoint.x = event.getX(0);
         onePoint.y = event.getY(0);
@@ -317,7 +318,7 @@ public class CutoutView extends View {
         switch (action) {
             case 1:
             case 2: {
-                eraserPen.setBlackStyle(mActivity.isBlackStyle());
+                eraserPen.setPattern(mActivity.isBlackStyle());
                 eraserPen.setScale(MatrixUtils.getScale(setMatrix));
                 // The eraser and lasso invert only setMatrix, the user's pan, zoom and rotate.
                 // Their points stay in fit-to-view space, and originalMatrix is applied later when
@@ -328,28 +329,28 @@ public class CutoutView extends View {
                 // The eraser works a fixed distance above the finger, so the pen offset is taken
                 // off the raw Y before mapping. The same offset must be used in move and end, or
                 // strokes jump.
-                downPoint[1] = event.getY(0) - eraserPen.getOffsetY();
+                downPoint[1] = event.getY(0) - eraserPen.getRadius();
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
 
-                eraserPen.setTouchPosition(viewWidth, downPoint[0], downPoint[1]);
-                eraserPen.touchDown(downPoint[0], downPoint[1]);
+                eraserPen.updatePreviewLayout(viewWidth, downPoint[0], downPoint[1]);
+                eraserPen.startStroke(downPoint[0], downPoint[1]);
                 break;
             }
             case 3: {
                 // The auto and magic pens invert tempMatrix, the full transform, so their points
                 // land directly in bitmap pixels.
                 MatrixUtils.invert(tempMatrix, invertMatrix);
-                autoPen.setSourceBitmap(cacheBitmap != null ? cacheBitmap : originalBitmap);
+                autoPen.setMask(cacheBitmap != null ? cacheBitmap : originalBitmap);
                 break;
             }
             case 4: {
                 magicPen.setScale(MatrixUtils.getScale(setMatrix));
                 MatrixUtils.invert(tempMatrix, invertMatrix);
-                magicPen.onStart();
+                magicPen.resetChanged();
                 break;
             }
             case 6: {
-                lassoPen.setBlackStyle(mActivity.isBlackStyle());
+                lassoPen.setTexture(mActivity.isBlackStyle());
                 lassoPen.setScale(MatrixUtils.getScale(setMatrix));
 
                 MatrixUtils.invert(setMatrix, invertMatrix);
@@ -358,8 +359,8 @@ public class CutoutView extends View {
                 downPoint[1] = event.getY(0);
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
 
-                lassoPen.setTouchPosition(viewWidth, downPoint[0], downPoint[1]);
-                lassoPen.touchDown(downPoint[0], downPoint[1]);
+                lassoPen.updatePreview(viewWidth, downPoint[0], downPoint[1]);
+                lassoPen.moveTo(downPoint[0], downPoint[1]);
                 break;
             }
             default:
@@ -379,15 +380,15 @@ public class CutoutView extends View {
                 onePoint.y = event.getY(0);
 
                 downPoint[0] = event.getX(0);
-                downPoint[1] = event.getY(0) - eraserPen.getOffsetY();
+                downPoint[1] = event.getY(0) - eraserPen.getRadius();
 
-                eraserPen.setTouchPosition(viewWidth, downPoint[0], downPoint[1]);
+                eraserPen.updatePreviewLayout(viewWidth, downPoint[0], downPoint[1]);
 
                 // setTouchPosition gets the screen point, but touchMove gets the mapped point.
                 // Move reuses the inverse built in onPenStartEvent, so the view must not be zoomed
                 // between down and move.
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
-                eraserPen.touchMove(downPoint[0], downPoint[1]);
+                eraserPen.onMove(downPoint[0], downPoint[1]);
                 break;
             }
             case 3: {
@@ -400,12 +401,12 @@ public class CutoutView extends View {
                 onePoint.y = event.getY(0);
 
                 downPoint[0] = event.getX();
-                downPoint[1] = event.getY(0) - magicPen.getOffsetY();
+                downPoint[1] = event.getY(0) - magicPen.getRadius();
 
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
                 // The magic pen may return a new bitmap on every move. Saving waits until the
                 // touch ends.
-                cacheBitmap = magicPen.erase(originalBitmap, cacheBitmap, (int) downPoint[0], (int) downPoint[1]);
+                cacheBitmap = magicPen.applyMagic(originalBitmap, cacheBitmap, (int) downPoint[0], (int) downPoint[1]);
                 break;
             }
             case 6: {
@@ -414,10 +415,10 @@ public class CutoutView extends View {
 
                 downPoint[0] = event.getX(0);
                 downPoint[1] = event.getY(0);
-                lassoPen.setTouchPosition(viewWidth, downPoint[0], downPoint[1]);
+                lassoPen.updatePreview(viewWidth, downPoint[0], downPoint[1]);
 
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
-                lassoPen.touchMove(downPoint[0], downPoint[1]);
+                lassoPen.quadTo(downPoint[0], downPoint[1]);
                 break;
             }
             default:
@@ -434,61 +435,61 @@ public class CutoutView extends View {
             case 1:
             case 2: {
                 downPoint[0] = event.getX();
-                downPoint[1] = event.getY(0) - eraserPen.getOffsetY();
+                downPoint[1] = event.getY(0) - eraserPen.getRadius();
 
                 // Here the point is mapped before setTouchPosition, unlike in move, so the pen
                 // gets image-space coordinates on release.
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
-                eraserPen.setTouchPosition(viewWidth, downPoint[0], downPoint[1]);
+                eraserPen.updatePreviewLayout(viewWidth, downPoint[0], downPoint[1]);
                 eraserPen.touchUp(downPoint[0], downPoint[1]);
-                if (eraserPen.hasPath()) {
+                if (eraserPen.isDrawing()) {
                     // Inverting originalMatrix turns the fit-to-view stroke coordinates back into
                     // bitmap pixels before the stroke is burned into cacheBitmap.
                     Matrix m = new Matrix();
                     MatrixUtils.invert(originalMatrix, m);
-                    cacheBitmap = eraserPen.drawResult(originalBitmap, cacheBitmap, m, bitmapPaint);
+                    cacheBitmap = eraserPen.composite(originalBitmap, cacheBitmap, m, bitmapPaint);
                     eraserPen.clearPath();
 
-                    CutoutCacheManager.getInstance().saveBitmap(cacheBitmap);
+                    CutoutHistory.getInstance().pushBitmap(cacheBitmap);
                 }
                 break;
             }
             case 3: {
-                if (autoPen.isTouched()) {
+                if (autoPen.hasSelection()) {
                     downPoint[0] = event.getX();
-                    downPoint[1] = event.getY(0) - autoPen.getOffsetY();
+                    downPoint[1] = event.getY(0) - autoPen.getRadius();
 
                     MatrixUtils.mapPoints(invertMatrix, downPoint);
                     // A null result means nothing was erased, and then no cache entry is saved.
-                    Bitmap bitmap = autoPen.autoErase(originalBitmap, cacheBitmap, (int) downPoint[0], (int) downPoint[1]);
+                    Bitmap bitmap = autoPen.autoSelect(originalBitmap, cacheBitmap, (int) downPoint[0], (int) downPoint[1]);
                     if (bitmap != null) {
                         cacheBitmap = bitmap;
-                        CutoutCacheManager.getInstance().saveBitmap(cacheBitmap);
+                        CutoutHistory.getInstance().pushBitmap(cacheBitmap);
                     }
                 }
                 break;
             }
             case 4: {
                 if (magicPen.isChanged() && cacheBitmap != null) {
-                    CutoutCacheManager.getInstance().saveBitmap(cacheBitmap);
+                    CutoutHistory.getInstance().pushBitmap(cacheBitmap);
                 }
                 break;
             }
             case 6: {
-                if (lassoPen.hasPath()) {
+                if (lassoPen.isMoved()) {
                     downPoint[0] = event.getX();
                     downPoint[1] = event.getY(0);
 
                     MatrixUtils.mapPoints(invertMatrix, downPoint);
-                    lassoPen.setTouchPosition(viewWidth, downPoint[0], downPoint[1]);
-                    lassoPen.touchUp(downPoint[0], downPoint[1]);
+                    lassoPen.updatePreview(viewWidth, downPoint[0], downPoint[1]);
+                    lassoPen.closePath(downPoint[0], downPoint[1]);
 
                     // The lasso receives originalMatrix so that its fit-space path can be mapped
                     // to bitmap pixels.
-                    cacheBitmap = lassoPen.cutout(originalBitmap, cacheBitmap, originalMatrix);
-                    lassoPen.clearPath();
+                    cacheBitmap = lassoPen.clipBitmapWithPath(originalBitmap, cacheBitmap, originalMatrix);
+                    lassoPen.clear();
 
-                    CutoutCacheManager.getInstance().saveBitmap(cacheBitmap);
+                    CutoutHistory.getInstance().pushBitmap(cacheBitmap);
                 }
                 break;
             }
@@ -606,7 +607,7 @@ public class CutoutView extends View {
         if (StorageUtils.getAvailableSize() <= 50000000L) {
             ToastUtil.showToast(getContext(), ResStyle.storageNotEnough);
         } else {
-            return CutoutCacheManager.getInstance().saveBitmap(cacheBitmap);
+            return CutoutHistory.getInstance().pushBitmap(cacheBitmap);
         }
         return null;
     }
@@ -626,7 +627,7 @@ public class CutoutView extends View {
         if (StorageUtils.getAvailableSize() <= 50000000L) {
             ToastUtil.showToast(getContext(), ResStyle.storageNotEnough);
         } else {
-            CutoutCacheManager.getInstance().saveBitmap(cacheBitmap);
+            CutoutHistory.getInstance().pushBitmap(cacheBitmap);
         }
     }
 
@@ -663,17 +664,17 @@ public class CutoutView extends View {
         // Smoothing works on a mutable copy of the current result. The cache changes only when
         // onSmoothEnd sees a change, so a cancelled smooth leaves no trace.
         smoothBitmap = BitmapUtil.copy(cacheBitmap != null ? cacheBitmap : originalBitmap, true);
-        smoothPen.setBitmap(smoothBitmap);
+        smoothPen.loadPixels(smoothBitmap);
         invalidate();
     }
 
     public void onSmoothEnd() {
-        if (smoothPen.isChanged()) {
+        if (smoothPen.isSmoothed()) {
             cacheBitmap = BitmapUtil.copy(smoothBitmap, true);
             smoothBitmap = null;
             invalidate();
 
-            CutoutCacheManager.getInstance().saveBitmap(cacheBitmap);
+            CutoutHistory.getInstance().pushBitmap(cacheBitmap);
         } else {
             smoothBitmap = null;
             invalidate();
@@ -681,7 +682,7 @@ public class CutoutView extends View {
     }
 
     public void onSmoothChange(int value) {
-        int[] pixels = smoothPen.getPixels(value);
+        int[] pixels = smoothPen.smooth(value);
         // This assumes the pen returns width×height pixels and that onSmoothStart ran first.
         // Otherwise smoothBitmap is null.
         smoothBitmap.setPixels(pixels, 0, smoothBitmap.getWidth(), 0, 0, smoothBitmap.getWidth(), smoothBitmap.getHeight());

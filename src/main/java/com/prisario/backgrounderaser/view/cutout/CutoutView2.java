@@ -101,7 +101,7 @@ public class CutoutView2 extends View {
                     MatrixUtils.copy(originalMatrix, m);
                     cacheBitmap = eraserPen.applyErase(originalBitmap, cacheBitmap, m, bitmapPaint);
                     eraserPen.reset();
-                    CutoutCacheManager.getInstance().pushBitmap(cacheBitmap);
+                    CutoutHistory.getInstance().pushBitmap(cacheBitmap);
                 }
                 break;
             case 3:
@@ -112,7 +112,7 @@ public class CutoutView2 extends View {
                     Bitmap bitmap = autoPen.selectRegion(originalBitmap, cacheBitmap, (int) downPoint[0], (int) downPoint[1]);
                     if (bitmap != null) {
                         cacheBitmap = bitmap;
-                        CutoutCacheManager.getInstance().pushBitmap(cacheBitmap);
+                        CutoutHistory.getInstance().pushBitmap(cacheBitmap);
                     }
                 }
                 break;
@@ -120,7 +120,7 @@ public class CutoutView2 extends View {
                 // Magic already rewrote cacheBitmap on every move. Only the final result is
                 // pushed, once per stroke.
                 if (magicPen.isSelecting() && cacheBitmap != null) {
-                    CutoutCacheManager.getInstance().pushBitmap(cacheBitmap);
+                    CutoutHistory.getInstance().pushBitmap(cacheBitmap);
                 }
                 break;
 
@@ -382,7 +382,7 @@ public class CutoutView2 extends View {
             cacheBitmap = BitmapUtil.copy(smoothBitmap, true);
             smoothBitmap = null;
             invalidate();
-            CutoutCacheManager.getInstance().pushBitmap(cacheBitmap);
+            CutoutHistory.getInstance().pushBitmap(cacheBitmap);
         } else {
             smoothBitmap = null;
             invalidate();
@@ -573,7 +573,7 @@ public class CutoutView2 extends View {
             ToastUtil.showToast(getContext(), ResIds.low_storage_tip);
             return null;
         }
-        return CutoutCacheManager.getInstance().pushBitmap(cacheBitmap);
+        return CutoutHistory.getInstance().pushBitmap(cacheBitmap);
     }
 
     public interface CutoutViewListener {

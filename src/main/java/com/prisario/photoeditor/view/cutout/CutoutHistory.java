@@ -53,7 +53,7 @@ public class CutoutHistory {
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtil.deleteFile(new File(StoragePaths.getPathIn("Cutout")));
+                FileUtil.deleteFile(new File(StoragePaths.getPath("Cutout")));
             }
         });
     }
@@ -66,10 +66,13 @@ public class CutoutHistory {
         // Millisecond time plus stack size keeps names distinct for pushes within the same
         // millisecond.
         String fileName = "cutout_" + System.currentTimeMillis() + "_" + undoStack.size() + ".tmp";
-        return StoragePaths.getPathIn("Cutout").concat(File.separator).concat(fileName);
+        return StoragePaths.getPath("Cutout").concat(File.separator).concat(fileName);
     }
 
-    public synchronized void pushBitmap(Bitmap bitmap) {
+    /**
+     * Returns the path of the new state, or null when it was not recorded.
+     */
+    public synchronized String pushBitmap(Bitmap bitmap) {
         // Pushes only with more than 50 MB free; otherwise the state is not recorded and a message
         // is shown.
         boolean flag = StorageUtils.getAvailableSize() > 50 * 1000000L;
@@ -92,9 +95,18 @@ public class CutoutHistory {
                     BitmapUtil.writeToFile(copy, path);
                 }
             });
+            return path;
         } else {
             ToastUtil.showToast(ActivityTracker.getInstance().getApplication(), StringRes.insufficientStorage);
         }
+        return null;
+    }
+
+    /**
+     * The path of the state shown now, or null at the start.
+     */
+    public String getCurrentFilePath() {
+        return undoStack.isEmpty() ? null : undoStack.peek();
     }
 
     public final void clearRedoFiles() {

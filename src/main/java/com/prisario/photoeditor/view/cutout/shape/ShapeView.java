@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import entity.ShapeEntity2;
+import com.prisario.backgrounderaser.view.cutout.shape.ShapeEntity;
 
 import com.widget.library.DensityUtil;
 
@@ -25,17 +25,17 @@ public class ShapeView extends View {
     /**
      * Defaults to type 0 so initPath has an entity to read before any setter is called.
      */
-    private ShapeEntity2 shapeEntity = new ShapeEntity2(0);
+    private ShapeEntity shapeEntity = new ShapeEntity(0, 0);
 
     public ShapeView(Context context) {
         this(context, null);
     }
 
-    public ShapeEntity2 getShapeEntity() {
+    public ShapeEntity getShapeEntity() {
         return shapeEntity;
     }
 
-    public void setShapeEntity(ShapeEntity2 shapeEntity) {
+    public void setShapeEntity(ShapeEntity shapeEntity) {
         this.shapeEntity = shapeEntity;
         // Rebuilds the path at once, but does not invalidate, so the new shape shows only on the
         // next draw.
@@ -59,7 +59,7 @@ public class ShapeView extends View {
         // The entity size is in dp and is converted to pixels before building, so the shape keeps
         // the same look across screen densities.
         Path shape = ShapePaths.buildShape(shapeEntity.getType(), viewRect,
-                DensityUtil.dp2px(getContext(), shapeEntity.getSize()));
+                DensityUtil.dp2px(getContext(), shapeEntity.getRadius()));
         path.addPath(shape);
     }
 

@@ -1,0 +1,9 @@
+package res;
+
+/**
+ * String resources of the editor library.
+ */
+public abstract class StringRes {
+
+    public static int insufficientStorage = 0x7f110918;
+}
