@@ -7,9 +7,11 @@ import com.prisario.backgrounderaser.entity.CutoutRecord;
 import com.prisario.photoeditor.base.BaseActivity;
 
 /**
- * INTERIM, not the project's class: the cutout editor (src/main/java/com/prisario/backgrounderaser/activity/CutoutEditorActivity.java)
- * joins the build with the cutout editor job. Until then this holds only its opener, as the real
- * class writes it, so that the cutout screen can hand its result on. Delete this file when the
+ * INTERIM, not the project's class: the cutout editor
+ * (src/main/java/com/prisario/backgrounderaser/activity/CutoutEditorActivity.java) joins the build
+ * with the cutout editor job. Until then this holds only its opener, as the real class writes it,
+ * so that the cutout screen can hand its result on. It lies outside its package folder so that
+ * the compiler excludes, which name the real file's path, leave it in. Delete this file when the
  * real CutoutEditorActivity is in the build.
  */
 public abstract class CutoutEditorActivity extends BaseActivity {

@@ -1,11 +1,12 @@
 package app.brush2;
 
 import android.content.Context;
-import androidx.core.content.ContextCompat;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+
+import androidx.core.content.ContextCompat;
 
 import app.res2.ResColor;
 

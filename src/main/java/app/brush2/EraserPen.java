@@ -1,8 +1,6 @@
 package app.brush2;
 
 import android.content.Context;
-import androidx.core.content.ContextCompat;
-import androidx.core.graphics.ColorUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -16,6 +14,9 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Shader;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import app.res2.ResColor;
 import app.res2.ResDrawable;

@@ -128,7 +128,7 @@ public class CutoutActivityTest {
     /**
      * A finger stroke between two bitmap points; the pen works offset px above the finger.
      */
-    private void stroke(float x1, float y1, float x2, float y2, float offset) {
+    private void stroke(float x1, float y1, float x2, float y2, float offset) throws InterruptedException {
         float[] points = {x1 * scale, y1 * scale, (x1 + x2) / 2 * scale, (y1 + y2) / 2 * scale, x2 * scale, y2 * scale};
         viewMatrix.mapPoints(points);
         long time = SystemClock.uptimeMillis();
@@ -138,8 +138,9 @@ public class CutoutActivityTest {
             touch(MotionEvent.ACTION_MOVE, time, points[0] + (points[4] - points[0]) * t, points[1] + (points[5] - points[1]) * t + offset);
         }
         touch(MotionEvent.ACTION_UP, time, points[4], points[5] + offset);
-        // More than the 250 ms in which a second tap resets the view.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The view takes a touch within 250 ms (of the clock) of the last one as a double tap.
+        Thread.sleep(300);
     }
 
     /**
