@@ -4,12 +4,12 @@ import com.prisario.backgrounderaser.entity.CutoutTemplateBean;
 import com.widget.library.ActivityTracker;
 import com.widget.library.IoUtils;
 
-import download.DownloadConfig;
+import app.download.DownloadConfig;
 
 import app.template.CutoutPaths;
 
 import com.widget.library.FileUtil;
-import utils.JsonUtils;
+import photoeditor.util.JsonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.io.IOException;
  * paths.
  */
 public class CutoutTemplateManager {
-    public static final String baseDir = DownloadConfig.BASE_URL + "data/cutout_templates/";
+    public static final String baseDir = DownloadConfig.resourceBaseUrl + "data/cutout_templates/";
     public static volatile CutoutTemplateManager instance = null;
     public CutoutTemplateBean bean;
 

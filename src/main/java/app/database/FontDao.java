@@ -17,7 +17,6 @@ import app.download.DownloadManager;
 
 import app.event.FontUpdateEvent;
 
-import app.util.CollectionUtil;
 
 import app.sqlite.DatabaseHolder;
 
@@ -51,7 +50,7 @@ public class FontDao {
         // Only non-local fonts get download, save and unzip paths, all built from the stored
         // font_path and the DownloadConfig statics.
         if (!fontEntity.isLocalFont()) {
-            fontEntity.setDownloadPath(DownloadConfig.downloadUrl + fontEntity.getFontPath());
+            fontEntity.setDownloadPath(DownloadConfig.resourceBaseUrl + fontEntity.getFontPath());
             fontEntity.setSavePath(DownloadConfig.downloadDir + FileUtil.getFileName(fontEntity.getDownloadPath(), true));
             fontEntity.setUnzipPath(DownloadConfig.downloadDir + FileUtil.getFileName(fontEntity.getDownloadPath(), false));
         }
@@ -93,7 +92,7 @@ public class FontDao {
                     readFromCursor(cursor, fontEntity);
                     // A row is kept when its language is "Local", or when its download has status
                     // 3 and the unzipped path exists on disk.
-                    if (fontEntity.getLanguage().equals("Local") || (DownloadManager.getDownloadStatus(fontEntity.getDownloadPath(), fontEntity.getSavePath()) == 3 && FileUtil.fileExists(fontEntity.getUnzipPath()))) {
+                    if (fontEntity.getLanguage().equals("Local") || (DownloadManager.getDownloadState(fontEntity.getDownloadPath(), fontEntity.getSavePath()) == 3 && FileUtil.fileExists(fontEntity.getUnzipPath()))) {
                         fonts.add(fontEntity);
                     }
                 }
@@ -129,7 +128,7 @@ public class FontDao {
                     readFromCursor(cursor, fontEntity);
                     // Unlike findFontByPath, this filter uses isLocalFont() instead of comparing
                     // the language to "Local".
-                    if (fontEntity.isLocalFont() || (DownloadManager.getDownloadStatus(fontEntity.getDownloadPath(), fontEntity.getSavePath()) == 3 && FileUtil.fileExists(fontEntity.getUnzipPath()))) {
+                    if (fontEntity.isLocalFont() || (DownloadManager.getDownloadState(fontEntity.getDownloadPath(), fontEntity.getSavePath()) == 3 && FileUtil.fileExists(fontEntity.getUnzipPath()))) {
                         fonts.add(fontEntity);
                     }
                 }
@@ -219,7 +218,7 @@ public class FontDao {
      * one transaction; a null or empty list leaves the table untouched.
      */
     public void replaceFonts(List<FontEntity> list) {
-        if (CollectionUtil.size(list) == 0) {
+        if (ListUtils.getSize(list) == 0) {
             return;
         }
         SQLiteDatabase database = this.dbHelper.getDatabase();
@@ -299,7 +298,7 @@ public class FontDao {
     }
 
     public void updateFonts(List<FontEntity> fontEntities) {
-        if (CollectionUtil.isEmpty(fontEntities)) {
+        if (ListUtils.isEmpty(fontEntities)) {
             return;
         }
         // 将 SQLiteDatabase 声明在 try-catch 块的外部

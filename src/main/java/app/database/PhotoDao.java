@@ -11,7 +11,7 @@ import com.widget.library.IoUtils;
 import com.widget.library.LogUtil;
 
 import util.AppUtils;
-import app.util.CollectionUtil;
+import com.widget.library.ListUtils;
 
 import app.sqlite.DatabaseHolder;
 
@@ -125,7 +125,7 @@ public class PhotoDao {
     }
 
     public void insertPhotos(List<Photo> list) {
-        if (CollectionUtil.isEmpty(list)) {
+        if (ListUtils.isEmpty(list)) {
             return;
         }
         SQLiteDatabase database = null;

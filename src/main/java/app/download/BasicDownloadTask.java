@@ -3,10 +3,10 @@ package app.download;
 import android.os.SystemClock;
 import android.util.Log;
 
-import b7.d0_2;
-import b7.f0_2;
-import b7.g0_2;
-import b7.z_2;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.widget.library.ActivityTracker;
 import com.widget.library.BooleanFlag;
@@ -50,9 +50,9 @@ public class BasicDownloadTask implements Downloader{
             }
 
             retrying = false;
-            f0_2 response = null;
-            z_2 contentType = null;
-            g0_2 body = null;
+            Response response = null;
+            MediaType contentType = null;
+            ResponseBody body = null;
             InputStream is = null;
             RandomAccessFile bos = null;
             boolean finishedSuccessfully = false;
@@ -80,33 +80,33 @@ public class BasicDownloadTask implements Downloader{
                 }
 
                 // Spaces are escaped because the URL is used as it is.
-                d0_2.a_2 builder = new d0_2.a_2().c().i(httpUrl.replace(" ", "%20"));
+                Request.Builder builder = new Request.Builder().get().url(httpUrl.replace(" ", "%20"));
                 long tempFileLength = 0;
                 if (requestCount == 0) {
                     // Resume from the end of the temp file
                     tempFileLength = downLoadFileTmp.length();
                     // Example: a 4096-byte temp file sends "bytes=4096-", and writing starts at
                     // offset 4096.
-                    builder.d("range", "bytes=" + tempFileLength + "-");
+                    builder.header("range", "bytes=" + tempFileLength + "-");
                 }
 
-                d0_2 request = builder.b();
-                response = HttpClientManager.getInstance().getClient().a(request).n();
+                Request request = builder.build();
+                response = HttpClientManager.getInstance().getClient().newCall(request).execute();
                 if (cancelFlag.getFlag()) {
                     return 3;
                 }
-                int code = response.J();
+                int code = response.code();
                 if (code < 200 || code >= 300) {
                     return 1;
                 }
-                body = response.n();
+                body = response.body();
                 if (body == null) {
                     return 1;
                 }
-                contentType = body.J();
+                contentType = body.contentType();
                 // An HTML body for a non-HTML URL is treated as a failure rather than saved as the
                 // file.
-                if (contentType != null && "html".equals(contentType.c())) {
+                if (contentType != null && "html".equals(contentType.subtype())) {
                     if (!httpUrl.endsWith(".html")) {
                         return 1;
                     }
@@ -116,10 +116,10 @@ public class BasicDownloadTask implements Downloader{
                 // move step, which passes true.
                 FileUtil.prepareFile(downLoadFileTmp.getAbsolutePath(), requestCount != 0);
 
-                is = body.n();
+                is = body.byteStream();
                 // Total adds the resumed bytes to the body length. Example: 4096 already saved
                 // plus 6000 remaining gives 10096.
-                long totalSize = body.A() + tempFileLength;
+                long totalSize = body.contentLength() + tempFileLength;
                 if (LogUtil.debug) {
                     Log.i("BasicDownloadTask", "httpUrl:" + httpUrl + " responseCode:"
                         + code + " contentType:" + contentType

@@ -243,4 +243,21 @@ public class DownloadRequest
     public boolean isResumable() {
         return resumable;
     }
+
+    /**
+     * Makes the folder of the file path before the download writes there.
+     */
+    public void prepare() {
+        java.io.File parent = new java.io.File(filePath).getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+    }
+
+    /**
+     * Only http(s) downloads come from a server worth naming in debug builds.
+     */
+    public boolean shouldCheckServer() {
+        return downloadUrl != null && downloadUrl.startsWith("http");
+    }
 }

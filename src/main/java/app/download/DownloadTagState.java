@@ -1,7 +1,7 @@
 package app.download;
 
-import listener.DownloadListener;
-import listener.DownloadTaskOwner;
+import api.DownloadEngineApi;
+import api.DownloadListener;
 
 import java.util.List;
 
@@ -9,30 +9,30 @@ import java.util.List;
  * Keeps a tag's download state so a listener attached later gets the current state replayed.
  */
 public abstract class DownloadTagState implements DownloadProgressListener {
-    public final String mTag;
-    public final DownloadTaskOwner mWorker;
+    public final String tag;
+    public final DownloadEngineApi owner;
 
-    public int mState;
+    public int state;
     /**
      * -1 until finish records a result.
      */
-    public int mResult = -1;
-    public DownloadListener mDownloadListener;
+    public int result = -1;
+    public DownloadListener downloadListener;
     public long totalBytes;
     public long downloadedBytes;
 
-    public DownloadTagState(DownloadTaskOwner mWorker, String tag) {
-        mTag = tag;
-        mState = 1;
-        this.mWorker = mWorker;
+    public DownloadTagState(DownloadEngineApi owner, String tag) {
+        this.tag = tag;
+        state = 1;
+        this.owner = owner;
     }
 
     public int getState() {
-        return mState;
+        return state;
     }
 
     public String getTag() {
-        return mTag;
+        return tag;
     }
 
     /**
@@ -40,15 +40,15 @@ public abstract class DownloadTagState implements DownloadProgressListener {
      * and, when both byte counts are positive, its progress.
      */
     public void attachListener(DownloadListener listener) {
-        mDownloadListener = listener;
+        downloadListener = listener;
         // State 1: idle, 2: running, 3: finished
-        if (mDownloadListener != null && mState != 1) {
-            if (mState == 3) {
-                mDownloadListener.onDownloadEnd(mTag, mResult);
-            } else if (mState == 2) {
-                mDownloadListener.onDownloadStart(mTag);
+        if (downloadListener != null && state != 1) {
+            if (state == 3) {
+                downloadListener.onDownloadEnd(tag, result);
+            } else if (state == 2) {
+                downloadListener.onDownloadStart(tag);
                 if (totalBytes > 0 && downloadedBytes > 0) {
-                    mDownloadListener.onDownloadProgress(mTag, downloadedBytes, totalBytes);
+                    downloadListener.onDownloadProgress(tag, downloadedBytes, totalBytes);
                 }
             }
         }
@@ -65,10 +65,10 @@ public abstract class DownloadTagState implements DownloadProgressListener {
     @Override
     public String toString() {
         return "DownloadTagState{" +
-            "mTag='" + mTag + '\'' +
-            "mState='" + mState + '\'' +
-            "mResult='" + mResult + '\'' +
-            "mDownloadListener='" + mDownloadListener + '\'' +
+            "mTag='" + tag + '\'' +
+            "state='" + state + '\'' +
+            "result='" + result + '\'' +
+            "downloadListener='" + downloadListener + '\'' +
             '}';
     }
 }

@@ -169,10 +169,10 @@ public abstract class EditorUtils {
             String url = DownloadConfig.resourceBaseUrl + dataListBean.getUrl();
             switch (resType) {
                 case 0:
-                    list.add(DownloadConfig.resourcePathPrefix + folder + "/" + DownloadManager.getFileName(url));
+                    list.add(DownloadConfig.bgPath + folder + "/" + DownloadManager.getFileName(url));
                     break;
                 case 1:
-                    list.add(DownloadConfig.altResourcePathPrefix + folder + "/" + DownloadManager.getFileName(url));
+                    list.add(DownloadConfig.STICKER_DIR + folder + "/" + DownloadManager.getFileName(url));
                     break;
             }
         }

@@ -2,7 +2,7 @@ package app.filter2;
 
 import android.content.Context;
 
-import download.DownloadConfig;
+import app.download.DownloadConfig;
 
 public class FairytaleFilter extends EffectFilterBase {
     public FairytaleFilter(Context context, int type) {

@@ -18,7 +18,7 @@ import com.widget.library.ObjectUtil;
  * Base for sources that read the same parsed content from three places: assets, a local file, and
  * an online URL. Subclasses give the paths and the parser.
  */
-public abstract class AbstractConfigSource implements ConfigSource{
+public abstract class AbstractConfigSource<T> implements ConfigSource{
     @Override
     public final Object loadSdcard() {
         // In debug mode the test and release paths must differ, or test data would overwrite
@@ -111,7 +111,7 @@ public abstract class AbstractConfigSource implements ConfigSource{
 
     public abstract String getAssetPath();
 
-    public abstract Object parse(InputStream inputStream);
+    public abstract T parse(InputStream inputStream);
 
     /**
      * Moves the temp download over the local file. Returns false when no temp file exists or the

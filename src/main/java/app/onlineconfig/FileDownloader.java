@@ -1,8 +1,8 @@
 package app.onlineconfig;
 
-import b7.f0_2;
-import b7.g0_2;
-import b7.z_2;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.widget.library.BooleanFlag;
 import com.widget.library.FileUtil;
@@ -26,7 +26,7 @@ public abstract class FileDownloader {
      * cancel returns false.
      */
     public static boolean download(String onlineUrl, String savePath, BooleanFlag booleanFlag) {
-        f0_2 call = null;
+        Response call = null;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -36,20 +36,20 @@ public abstract class FileDownloader {
             File tempFile = new File(savePath + ".download");
             call = HttpRequester.getInstance().get(onlineUrl);
             // A cancel before the response is read counts as failure.
-            if (booleanFlag.getFlag() || !ResponseChecker.isSuccessful(call.J())) {
+            if (booleanFlag.getFlag() || !ResponseChecker.isSuccessful(call.code())) {
                 return false;
             }
-            g0_2 body = call.n();
+            ResponseBody body = call.body();
             if (body == null) {
                 return false;
             }
             // 返回html页面而地址不是html时视为失败
-            z_2 contentType = body.J();
-            if (contentType != null && "html".equals(contentType.c()) && !onlineUrl.endsWith(".html")) {
+            MediaType contentType = body.contentType();
+            if (contentType != null && "html".equals(contentType.subtype()) && !onlineUrl.endsWith(".html")) {
                 return false;
             }
             FileUtil.prepareFile(tempFile.getAbsolutePath(), true);
-            inputStream = body.n();
+            inputStream = body.byteStream();
             fileOutputStream = new FileOutputStream(tempFile);
             IoUtils.copyStream(inputStream, fileOutputStream, booleanFlag, null);
             FileUtil.prepareFile(savePath, true);

@@ -9,7 +9,7 @@ import app.editor.StoragePaths;
 
 import editor.catalog.EditorConfigProvider;
 
-import model.ConfigFile;
+import config.ConfigFile;
 
 /**
  * Each config getter builds its ConfigFile the same way. First the JSON name relative to assets,

@@ -2,7 +2,7 @@ package editor.catalog;
 
 import com.widget.library.FileUtil;
 
-import download.DownloadConfig;
+import app.download.DownloadConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.widget.library.IoUtils;
 
 import com.widget.library.ColorUtil;
-import json.JsonUtils;
+import photoeditor.util.JsonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public abstract class FontLoader {
         List arrayList = new ArrayList();
         try {
             // A missing or unreadable asset yields an empty list rather than an exception.
-            arrayList.addAll(JsonUtils.parseList(IoUtils.readString(context.getResources().getAssets().open("textSticker/text_config.json")), TextConfig.class));
+            arrayList.addAll(JsonUtils.fromJsonList(IoUtils.readString(context.getResources().getAssets().open("textSticker/text_config.json")), TextConfig.class));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -41,7 +41,7 @@ public abstract class FontLoader {
     public static List loadBubbleConfigs(Context context) {
         List arrayList = new ArrayList();
         try {
-            arrayList.addAll(JsonUtils.parseList(IoUtils.readString(context.getResources().getAssets().open("textSticker/bubble_config.json")), TextConfig.class));
+            arrayList.addAll(JsonUtils.fromJsonList(IoUtils.readString(context.getResources().getAssets().open("textSticker/bubble_config.json")), TextConfig.class));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -15,9 +15,9 @@ import com.prisario.photoeditor.manager.EditorManager;
 import com.widget.library.DensityUtil;
 import com.widget.library.IoUtils;
 
-import download.DownloadConfig;
-import download.DownloadManager;
-import json.JsonUtils;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
+import photoeditor.util.JsonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,14 +34,14 @@ public abstract class LocalStickerLoader {
         String recentlyStickerJson = AppSettings.getInstance().getRecentlyStickerJson();
         // The stored value "0" means no recents have been saved.
         if (!recentlyStickerJson.equals("0")) {
-            List recentList = JsonUtils.parseList(recentlyStickerJson, LocalSticker.class);
+            List recentList = JsonUtils.fromJsonList(recentlyStickerJson, LocalSticker.class);
             LocalSticker localSticker = new LocalSticker();
             localSticker.setTitle("Recent");
             recentList.add(0, localSticker);
             arrayList.addAll(recentList);
         }
         try {
-            List groups = JsonUtils.parseList(IoUtils.readString(context.getResources().getAssets().open(EditorManager.getInstance().getConfig().getStickerConfig().getAssetPath())), LocalStickerGroup.class);
+            List groups = JsonUtils.fromJsonList(IoUtils.readString(context.getResources().getAssets().open(EditorManager.getInstance().getConfig().getStickerConfig().getConfigAssetPath())), LocalStickerGroup.class);
             for (int i = 0; i < groups.size(); i++) {
                 LocalSticker titleSticker = new LocalSticker();
                 titleSticker.setTitle(((LocalStickerGroup) groups.get(i)).getGroupName());
@@ -85,7 +85,7 @@ public abstract class LocalStickerLoader {
         List arrayList = new ArrayList();
         for (ResourceBean.GroupBean.DataListBean dataBean : groupBean.getDataList()) {
             // Each item URL is BASE_URL followed by its relative path.
-            arrayList.add(DownloadConfig.BASE_URL + dataBean.getUrl());
+            arrayList.add(DownloadConfig.resourceBaseUrl + dataBean.getUrl());
         }
         // Only download state 3 counts as downloaded.
         if (DownloadManager.getDownloadState(groupBean.getGroup_name(), DownloadConfig.STICKER_DIR + groupBean.getGroup_name(), arrayList) == 3) {
@@ -102,7 +102,7 @@ public abstract class LocalStickerLoader {
         List arrayList = new ArrayList();
         String recentStickerJson = AppSettings.getInstance().getRecentlyStickerJson();
         if (!recentStickerJson.equals("0")) {
-            List recentList = JsonUtils.parseList(recentStickerJson, LocalSticker.class);
+            List recentList = JsonUtils.fromJsonList(recentStickerJson, LocalSticker.class);
             arrayList.addAll(recentList);
         }
         LocalSticker localSticker = new LocalSticker();

@@ -15,17 +15,17 @@ public class BackgroundConfigLoader extends AbstractConfigSource {
 
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getBackgroundPaths(false).getConfigAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getBgConfig(false).getConfigAssetPath();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getBackgroundPaths(isVip).getConfigSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getBgConfig(isVip).getConfigSdcardPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getBackgroundPaths(isVip).getConfigUrl();
+        return EditorManager.getInstance().getResourceConfig().getBgConfig(isVip).getConfigUrl();
     }
 
     @Override

@@ -8,16 +8,16 @@ import com.prisario.photoeditor.manager.EditorManager;
 public class BackgroundVersionLoader extends IntVersionParser {
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getBackgroundPaths(false).getVersionAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getBgConfig(false).getVersionAssetPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getBackgroundPaths(isVip).getVersionUrl();
+        return EditorManager.getInstance().getResourceConfig().getBgConfig(isVip).getVersionUrl();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getBackgroundPaths(isVip).getVersionSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getBgConfig(isVip).getVersionSdcardPath();
     }
 }

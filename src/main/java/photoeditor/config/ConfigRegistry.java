@@ -8,8 +8,8 @@ import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.widget.library.LogUtil;
 
-import photoeditor.bus.EventHub;
-import photoeditor.download.DownloadConfig;
+import bus.EventBus;
+import app.download.DownloadConfig;
 import photoeditor.event.BackgroundUpdateEvent;
 import photoeditor.event.DecorateUpdateEvent;
 import photoeditor.event.FrameUpdateEvent;
@@ -111,11 +111,11 @@ public abstract class ConfigRegistry {
             return null;
         }
         for (FrameBean.Frame frame : bean.getFrames()) {
-            // Frames that are already downloaded keep their parsed paths untouched.
-            if (FrameDrawableUtils.isFrameDownloaded(frame)) {
+            // Built-in frames have nothing to download and keep their parsed paths untouched.
+            if (FrameDrawableUtils.isBuiltIn(frame)) {
                 continue;
             }
-            frame.setDownloadPath(DownloadConfig.downloadUrl + frame.getFrame());
+            frame.setDownloadPath(DownloadConfig.resourceBaseUrl + frame.getFrame());
             // The save path keeps the file extension, while the unzip path drops it and is used as
             // the extraction folder. Both sit under frameDir.
             frame.setSavePath(DownloadConfig.frameDir + FileUtil.getFileName(frame.getDownloadPath(), true));
@@ -136,7 +136,7 @@ public abstract class ConfigRegistry {
         // Unlike frames, every template gets its paths overwritten, whether or not it is already
         // downloaded.
         for (TemplateBean.Template template : bean.getTemplates()) {
-            template.setDownloadPath(DownloadConfig.downloadUrl + template.getTemplate());
+            template.setDownloadPath(DownloadConfig.resourceBaseUrl + template.getTemplate());
             template.setSavePath(DownloadConfig.templateDir + FileUtil.getFileName(template.getDownloadPath(), true));
             template.setUnzipPath(DownloadConfig.templateDir + FileUtil.getFileName(template.getDownloadPath(), false));
         }
@@ -162,10 +162,10 @@ public abstract class ConfigRegistry {
                     // source 2 always replaces the stored json, other sources only fill it while it is empty
                     if (result.getSource() == 2) {
                         ConfigRegistry.setBackgroundJson(((ConfigPayload) result.getConfig()).getText());
-                        EventHub.getInstance().post(new BackgroundUpdateEvent());
+                        EventBus.getDefault().post(new BackgroundUpdateEvent());
                     } else if (ConfigRegistry.getBackgroundJson() == null) {
                         ConfigRegistry.setBackgroundJson(((ConfigPayload) result.getConfig()).getText());
-                        EventHub.getInstance().post(new BackgroundUpdateEvent());
+                        EventBus.getDefault().post(new BackgroundUpdateEvent());
                     }
                 }
             }
@@ -191,10 +191,10 @@ public abstract class ConfigRegistry {
                 if (result.getStatus() == 1) {
                     if (result.getSource() == 2) {
                         ConfigRegistry.setDecorateJson(((ConfigPayload) result.getConfig()).getText());
-                        EventHub.getInstance().post(new DecorateUpdateEvent());
+                        EventBus.getDefault().post(new DecorateUpdateEvent());
                     } else if (ConfigRegistry.getDecorateJson() == null) {
                         ConfigRegistry.setDecorateJson(((ConfigPayload) result.getConfig()).getText());
-                        EventHub.getInstance().post(new DecorateUpdateEvent());
+                        EventBus.getDefault().post(new DecorateUpdateEvent());
                     }
                 }
             }
@@ -229,10 +229,10 @@ public abstract class ConfigRegistry {
                     // while it is still null.
                     if (result.getSource() == 2) {
                         ConfigRegistry.setFrameJson(((ConfigPayload) result.getConfig()).getText());
-                        EventHub.getInstance().post(new FrameUpdateEvent());
+                        EventBus.getDefault().post(new FrameUpdateEvent());
                     } else if (ConfigRegistry.getFrameJson() == null) {
                         ConfigRegistry.setFrameJson(((ConfigPayload) result.getConfig()).getText());
-                        EventHub.getInstance().post(new FrameUpdateEvent());
+                        EventBus.getDefault().post(new FrameUpdateEvent());
                     }
                 }
             }
@@ -258,10 +258,10 @@ public abstract class ConfigRegistry {
                 if (result.getStatus() == 1) {
                     if (result.getSource() == 2) {
                         ConfigRegistry.setStickerJson(((ConfigPayload) result.getConfig()).getText());
-                        EventHub.getInstance().post(new StickerUpdateEvent());
+                        EventBus.getDefault().post(new StickerUpdateEvent());
                     } else if (ConfigRegistry.getStickerJson() == null) {
                         ConfigRegistry.setStickerJson(((ConfigPayload) result.getConfig()).getText());
-                        EventHub.getInstance().post(new StickerUpdateEvent());
+                        EventBus.getDefault().post(new StickerUpdateEvent());
                     }
                 }
             }
@@ -287,10 +287,10 @@ public abstract class ConfigRegistry {
                 if (result.getStatus() == 1) {
                     if (result.getSource() == 2) {
                         ConfigRegistry.setTemplateJson(((ConfigPayload) result.getConfig()).getText());
-                        EventHub.getInstance().post(new TemplateUpdateEvent());
+                        EventBus.getDefault().post(new TemplateUpdateEvent());
                     } else if (ConfigRegistry.getTemplateJson() == null) {
                         ConfigRegistry.setTemplateJson(((ConfigPayload) result.getConfig()).getText());
-                        EventHub.getInstance().post(new TemplateUpdateEvent());
+                        EventBus.getDefault().post(new TemplateUpdateEvent());
                     }
                 }
             }

@@ -14,17 +14,17 @@ public class DecorateConfigLoader extends AbstractConfigSource {
 
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getDecoratePaths(false).getConfigAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getDecorateConfig(false).getConfigAssetPath();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getDecoratePaths(isVip).getConfigSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getDecorateConfig(isVip).getConfigSdcardPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getDecoratePaths(isVip).getConfigUrl();
+        return EditorManager.getInstance().getResourceConfig().getDecorateConfig(isVip).getConfigUrl();
     }
 
     @Override

@@ -8,16 +8,16 @@ import com.prisario.photoeditor.manager.EditorManager;
 public class DecorateVersionLoader extends IntVersionParser {
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getDecoratePaths(false).getVersionAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getDecorateConfig(false).getVersionAssetPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getDecoratePaths(isVip).getVersionUrl();
+        return EditorManager.getInstance().getResourceConfig().getDecorateConfig(isVip).getVersionUrl();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getDecoratePaths(isVip).getVersionSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getDecorateConfig(isVip).getVersionSdcardPath();
     }
 }

@@ -18,17 +18,17 @@ import photoeditor.util.JsonUtils;
 public class FontConfigLoader extends AbstractConfigSource {
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getFontPaths(false).getConfigAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getFontConfig(false).getConfigAssetPath();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getFontPaths(isVip).getConfigSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getFontConfig(isVip).getConfigSdcardPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getFontPaths(isVip).getConfigUrl();
+        return EditorManager.getInstance().getResourceConfig().getFontConfig(isVip).getConfigUrl();
     }
 
     @Override

@@ -8,16 +8,16 @@ import com.prisario.photoeditor.manager.EditorManager;
 public class FontVersionLoader extends IntVersionParser {
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getFontPaths(false).getVersionAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getFontConfig(false).getVersionAssetPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getFontPaths(isVip).getVersionUrl();
+        return EditorManager.getInstance().getResourceConfig().getFontConfig(isVip).getVersionUrl();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getFontPaths(isVip).getVersionSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getFontConfig(isVip).getVersionSdcardPath();
     }
 }

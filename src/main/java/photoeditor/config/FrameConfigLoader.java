@@ -13,17 +13,17 @@ import app.onlineconfig.AbstractConfigSource;
 public class FrameConfigLoader extends AbstractConfigSource {
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getFramePaths(false).getConfigAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getFrameConfig(false).getConfigAssetPath();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getFramePaths(isVip).getConfigSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getFrameConfig(isVip).getConfigSdcardPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getFramePaths(isVip).getConfigUrl();
+        return EditorManager.getInstance().getResourceConfig().getFrameConfig(isVip).getConfigUrl();
     }
 
     @Override

@@ -8,16 +8,16 @@ import com.prisario.photoeditor.manager.EditorManager;
 public class FrameVersionLoader extends IntVersionParser {
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getFramePaths(false).getVersionAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getFrameConfig(false).getVersionAssetPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getFramePaths(isVip).getVersionUrl();
+        return EditorManager.getInstance().getResourceConfig().getFrameConfig(isVip).getVersionUrl();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getFramePaths(isVip).getVersionSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getFrameConfig(isVip).getVersionSdcardPath();
     }
 }

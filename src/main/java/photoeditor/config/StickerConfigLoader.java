@@ -13,17 +13,17 @@ import app.onlineconfig.AbstractConfigSource;
 public class StickerConfigLoader extends AbstractConfigSource {
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getStickerPaths(false).getConfigAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getStickerConfig(false).getConfigAssetPath();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getStickerPaths(isVip).getConfigSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getStickerConfig(isVip).getConfigSdcardPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getStickerPaths(isVip).getConfigUrl();
+        return EditorManager.getInstance().getResourceConfig().getStickerConfig(isVip).getConfigUrl();
     }
 
     @Override

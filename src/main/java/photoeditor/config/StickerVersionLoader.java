@@ -8,16 +8,16 @@ import com.prisario.photoeditor.manager.EditorManager;
 public class StickerVersionLoader extends IntVersionParser {
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getStickerPaths(false).getVersionAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getStickerConfig(false).getVersionAssetPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getStickerPaths(isVip).getVersionUrl();
+        return EditorManager.getInstance().getResourceConfig().getStickerConfig(isVip).getVersionUrl();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getStickerPaths(isVip).getVersionSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getStickerConfig(isVip).getVersionSdcardPath();
     }
 }

@@ -13,17 +13,17 @@ import app.onlineconfig.AbstractConfigSource;
 public class TemplateConfigLoader extends AbstractConfigSource {
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getTemplatePaths(false).getConfigAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getTemplateConfig(false).getConfigAssetPath();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getTemplatePaths(isVip).getConfigSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getTemplateConfig(isVip).getConfigSdcardPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getTemplatePaths(isVip).getConfigUrl();
+        return EditorManager.getInstance().getResourceConfig().getTemplateConfig(isVip).getConfigUrl();
     }
 
     @Override

@@ -8,16 +8,16 @@ import com.prisario.photoeditor.manager.EditorManager;
 public class TemplateVersionLoader extends IntVersionParser {
     @Override
     public String getAssetPath() {
-        return EditorManager.getInstance().getResourceConfig().getTemplatePaths(false).getVersionAssetPath();
+        return EditorManager.getInstance().getResourceConfig().getTemplateConfig(false).getVersionAssetPath();
     }
 
     @Override
     public String getOnlineUrl(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getTemplatePaths(isVip).getVersionUrl();
+        return EditorManager.getInstance().getResourceConfig().getTemplateConfig(isVip).getVersionUrl();
     }
 
     @Override
     public String getSdcardPath(boolean isVip) {
-        return EditorManager.getInstance().getResourceConfig().getTemplatePaths(isVip).getVersionSdcardPath();
+        return EditorManager.getInstance().getResourceConfig().getTemplateConfig(isVip).getVersionSdcardPath();
     }
 }

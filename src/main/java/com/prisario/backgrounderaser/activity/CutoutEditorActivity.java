@@ -76,12 +76,12 @@ import app.concurrent.ExecutorPools;
 
 import app.database.FontDao;
 
-import download.AppBus;
-import download.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 
-import event.FontUpdateEvent;
+import app.event.FontUpdateEvent;
 import event.StickerEvent;
-import event.StickerUpdateEvent;
+import photoeditor.event.StickerUpdateEvent;
 
 import format.ImageTypes;
 

@@ -138,6 +138,6 @@ public class CutoutTemplateListActivity extends BaseActivity {
         super.onDestroy();
         // Clears the shared app bus whenever this screen is destroyed, not only this screen's
         // subscriptions.
-        AppBus.clear();
+        AppBus.release();
     }
 }

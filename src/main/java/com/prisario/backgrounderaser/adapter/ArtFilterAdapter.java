@@ -16,7 +16,7 @@ import com.widget.library.UiHandler;
 
 import java.util.List;
 
-import download.DownloadListener;
+import api.DownloadListener;
 
 import app.res2.ResColor;
 import app.res2.ResId;
@@ -30,7 +30,8 @@ import imagefilter.OnlineFilterItem;
 
 import editor.item.LabeledSize;
 
-import downloader.DownloadManager;
+import app.download.DownloadManager;
+import bus.AppBus;
 import downloader.DownloadRegistry;
 
 import theme.ThemeColor;
@@ -130,11 +131,11 @@ public class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapter.Filt
             int downloadProgress = 3;
             if (gpuImageFilter instanceof OnlineFilterItem) {
                 downloadUrl = ((OnlineFilterItem) gpuImageFilter).getDownloadUrl();
-                downloadProgress = DownloadManager.getState(downloadUrl);
+                downloadProgress = DownloadManager.getDownloadState(downloadUrl);
                 // A recycled holder registers again under its new url; the callbacks below check
                 // the url, so events for an older url are ignored.
                 if (downloadUrl != null)
-                    DownloadManager.addListener(downloadUrl, this);
+                    AppBus.addDownloadListener(downloadUrl, this);
             } else {
                 downloadUrl = null;
             }
@@ -167,7 +168,7 @@ public class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapter.Filt
                 listener.onFilterReselected();
             } else {
                 if (gpuImageFilter instanceof OnlineFilterItem) {
-                    int state = DownloadManager.getState(((OnlineFilterItem) gpuImageFilter).getDownloadUrl());
+                    int state = DownloadManager.getDownloadState(((OnlineFilterItem) gpuImageFilter).getDownloadUrl());
                     // download already in progress
                     if (state == 2 || state == 1) {
                         return;
@@ -216,7 +217,7 @@ public class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapter.Filt
                 // without a message.
                 if (status == 2) {
                     mProgressView.setState(0);
-                    DownloadManager.showDownloadFailed(activity);
+                    DownloadManager.showDownloadErrorDialog(activity);
                 } else if (status == 0) {
                     mProgressView.setState(3);
                     // Auto-selection after download happens only if the registry holds the url; it

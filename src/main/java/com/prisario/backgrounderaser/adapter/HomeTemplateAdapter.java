@@ -22,7 +22,7 @@ import app.support.TemplateTitleResolver;
 
 import cutout.CutoutTemplateUtils;
 
-import download.DownloadManager;
+import app.download.DownloadManager;
 
 import com.widget.library.FileUtil;
 import files.FontFileUtils;
@@ -31,8 +31,8 @@ import decoration.SpaceItemDecoration2;
 
 import java.util.List;
 
-import events.AppBus;
-import events.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 
 import app.res2.ResId;
 import app.res2.ResString;
@@ -115,7 +115,7 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
             ImageLoader.loadImage(HomeTemplateAdapter.this.activity, this.template.getPreview(), this.ivPreview, 8);
             // State 3 is treated as downloaded. When the archive exists but has not been
             // extracted, it is unzipped while binding.
-            if (DownloadManager.getState(this.template.getDownloadPath(), this.template.getSavePath()) == 3 && !FileUtil.fileExists(this.template.getUnzipPath())) {
+            if (DownloadManager.getDownloadState(this.template.getDownloadPath(), this.template.getSavePath()) == 3 && !FileUtil.fileExists(this.template.getUnzipPath())) {
                 FontFileUtils.unzip(this.template.getSavePath(), this.template.getUnzipPath());
             }
             refresh(i);
@@ -123,7 +123,7 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
 
         @Override
         public void onClick(View view) {
-            int state = DownloadManager.getState(this.template.getDownloadPath(), this.template.getSavePath());
+            int state = DownloadManager.getDownloadState(this.template.getDownloadPath(), this.template.getSavePath());
             // States 1 and 2 mean a download is pending or running, so clicks are ignored until it
             // finishes.
             if (!(state == 2 || state == 1)) {
@@ -135,7 +135,7 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
                     // Shows the pending state immediately, before the download manager reports a
                     // start.
                     this.downloadProgressView.setState(1);
-                    DownloadManager.start(this.template.getDownloadPath(), this.template.getSavePath(), true, this);
+                    DownloadManager.startDownload(this.template.getDownloadPath(), this.template.getSavePath(), true, this);
                 } else if (FontFileUtils.ensureUnzipped(this.template.getSavePath(), this.template.getUnzipPath())) {
                     CutoutEditorActivity.openActivity(HomeTemplateAdapter.this.activity, this.template);
                 }
@@ -151,7 +151,7 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
                 // the view to the not-downloaded state.
                 if (i == 2) {
                     this.downloadProgressView.setState(0);
-                    DownloadManager.showDownloadError(HomeTemplateAdapter.this.activity);
+                    DownloadManager.showDownloadErrorDialog(HomeTemplateAdapter.this.activity);
                 } else if (i == 0) {
                     this.downloadProgressView.setState(3);
                     FontFileUtils.unzip(this.template.getSavePath(), this.template.getUnzipPath());
@@ -181,11 +181,11 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
 
         @Override
         public void refresh(int i) {
-            int state = DownloadManager.getState(this.template.getDownloadPath(), this.template.getSavePath());
+            int state = DownloadManager.getDownloadState(this.template.getDownloadPath(), this.template.getSavePath());
             this.downloadProgressView.setState(state);
             // Registers this holder for progress events on the template's download path every time
             // it is refreshed.
-            AppBus.register(this.template.getDownloadPath(), this);
+            AppBus.addDownloadListener(this.template.getDownloadPath(), this);
             // Hides the progress overlay once the template is downloaded; 8 and 0 are View.GONE
             // and View.VISIBLE.
             this.downloadProgressView.setVisibility(state == 3 ? 8 : 0);

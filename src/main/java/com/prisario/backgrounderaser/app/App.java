@@ -15,7 +15,7 @@ import com.widget.library.AndroidUtil;
 import com.widget.library.LibraryConfig;
 import com.widget.library.LogUtil;
 
-import update.DownloadManager;
+import app.download.DownloadManager;
 
 import event.MainStartEvent;
 

@@ -84,10 +84,10 @@ import media.MediaDataListener;
 import media.Statistics;
 
 import event.CreateNewEvent;
-import event.FontUpdateEvent;
+import app.event.FontUpdateEvent;
 import event.ImagePermissionEvent;
 import event.StickerEvent;
-import event.StickerUpdateEvent;
+import photoeditor.event.StickerUpdateEvent;
 
 import util.StorageUtils;
 import util.TabLayoutHelper;
@@ -95,7 +95,7 @@ import util.TabLayoutHelper;
 import bus.EventSubscribe;
 
 import bus.AppBus;
-import bus.DownloadListener;
+import api.DownloadListener;
 
 import bus.EventBus;
 

@@ -95,10 +95,10 @@ import media.ImageTypes;
 import media.Statistics;
 
 import event.CreateNewEvent;
-import event.FontUpdateEvent;
+import app.event.FontUpdateEvent;
 import event.ImagePermissionChangedEvent;
 import event.StickerEvent;
-import event.StickerUpdateEvent;
+import photoeditor.event.StickerUpdateEvent;
 
 import util.StorageUtils;
 import util.TabLayoutHelper;
@@ -112,8 +112,8 @@ import photo.text.LocalStickerLoader;
 import photo.text.StickerOperationListener;
 import photo.text.TextSticker;
 
-import download.AppBus;
-import download.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 
 import bus.EventBus;
 
@@ -1175,7 +1175,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
     public void onDestroy() {
         Statistics.getInstance().removeListener(this);
         AppBus.unregister(this);
-        AppBus.clear();
+        AppBus.release();
         SoftKeyBoardListener.removeListener(this);
         DrawManager.getInstance().clear();
         // Cache cleanup runs on a background thread so it does not hold up destroy.

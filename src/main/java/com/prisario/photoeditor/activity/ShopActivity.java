@@ -38,7 +38,7 @@ import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import res.ResourceStrings;
-import shop.FilterSet;
+import app.navigation.FilterSet;
 import theme.ThemeColor;
 
 public class ShopActivity extends BaseActivity {

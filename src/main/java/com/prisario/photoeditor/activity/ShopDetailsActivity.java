@@ -30,10 +30,10 @@ import config.ShopDownloadGate;
 
 import decoration.SpaceItemDecoration2;
 
-import download.DownloadConfig;
-import download.DownloadManager;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
 
-import listener.DownloadListener;
+import api.DownloadListener;
 
 import res.R;
 
@@ -146,7 +146,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 params.width = imageWidthPixels;
                 params.height = imageHeightPixels;
                 ivPreview.setLayoutParams(params);
-                ImageLoader.loadImage(ShopDetailsActivity.this, DownloadConfig.urlPrefix + capturedUrl, ivPreview, 8);
+                ImageLoader.loadImage(ShopDetailsActivity.this, DownloadConfig.resourceBaseUrl + capturedUrl, ivPreview, 8);
             }
         });
 
@@ -174,7 +174,7 @@ public class ShopDetailsActivity extends BaseActivity {
                     }
                     setDownload();
                     // The shared gate is read but its value is not used here
-                    ShopDownloadGate gate = EditorManager.downloadGate;
+                    ShopDownloadGate gate = EditorManager.shopDownloadGate;
                 } else if (progressView.getState() == 2) {
                     Intent intent = new Intent();
                     intent.putExtra("key_use_group", resource.getGroup_name());
@@ -188,10 +188,10 @@ public class ShopDetailsActivity extends BaseActivity {
         // that were downloaded.
         List<String> urlList = new ArrayList<>();
         for (ResourceBean.GroupBean.DataListBean dataListBean : resource.getDataList()) {
-            urlList.add(DownloadConfig.urlPrefix + dataListBean.getUrl());
+            urlList.add(DownloadConfig.resourceBaseUrl + dataListBean.getUrl());
         }
         // Restore the button according to the group's current download state
-        int downloadState = DownloadManager.getGroupState(resource.getGroup_name(), savePath, urlList);
+        int downloadState = DownloadManager.getDownloadState(resource.getGroup_name(), savePath, urlList);
         // States map onto the button: 0 shows the download button, 1 shows zero progress, 2
         // restarts the download so progress callbacks resume, and 3 shows the finished state that
         // returns the group.
@@ -216,7 +216,7 @@ public class ShopDetailsActivity extends BaseActivity {
     private void setDownload() {
         List<String> urlList = new ArrayList<>();
         for (int i = 0; i < resource.getDataList().size(); i++) {
-            urlList.add(DownloadConfig.urlPrefix + resource.getDataList().get(i).getUrl());
+            urlList.add(DownloadConfig.resourceBaseUrl + resource.getDataList().get(i).getUrl());
         }
         DownloadManager.startDownload(resource.getGroup_name(), urlList, savePath, new DownloadListener() {
             @Override
@@ -243,7 +243,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 // is passed to the shared error handler, while result 1 just shows a toast.
                 if (result == 2) {
                     progressView.setState(0);
-                    DownloadManager.handleDownloadError(ShopDetailsActivity.this);
+                    DownloadManager.showDownloadErrorDialog(ShopDetailsActivity.this);
                 } else if (result == 1) {
                     ToastUtil.showToast(ShopDetailsActivity.this, R.string.download_failed, 500);
                     progressView.setState(0);
@@ -288,7 +288,7 @@ public class ShopDetailsActivity extends BaseActivity {
             this.localPath = savePath + "/" + DownloadManager.getFileName(url);
             // A file state of 3 means the image is already on disk, so the local copy is shown
             // instead of fetching the remote URL.
-            if (DownloadManager.getFileState(url, localPath) == 3) {
+            if (DownloadManager.getDownloadState(url, localPath) == 3) {
                 this.url = this.localPath;
             } else {
                 this.url = url;
@@ -335,7 +335,7 @@ public class ShopDetailsActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(PreviewHolder viewholder, int position) {
             // Items are cast to DataListBean, so the list passed in must hold only that type.
-            viewholder.bindImage(DownloadConfig.urlPrefix + ((ResourceBean.GroupBean.DataListBean) items.get(position)).getUrl(), position);
+            viewholder.bindImage(DownloadConfig.resourceBaseUrl + ((ResourceBean.GroupBean.DataListBean) items.get(position)).getUrl(), position);
 
         }
 

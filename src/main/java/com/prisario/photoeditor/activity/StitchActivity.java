@@ -39,7 +39,7 @@ import com.widget.library.ThrottleGate;
 import com.welmerix.common.view.navigation.NavigationLayout;
 import com.welmerix.crop.CropConfig;
 
-import app.AppBus;
+import bus.AppBus;
 import bus.EventSubscribe;
 import app.concurrent.ExecutorPools;
 import core.DataChangeListener;

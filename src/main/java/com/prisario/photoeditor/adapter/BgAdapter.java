@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.FilterSet;
-import download.DownloadConfig;
-import download.DownloadManager;
-import observer.AppBus;
-import observer.DownloadListener;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
+import bus.AppBus;
+import api.DownloadListener;
 import res.Colors;
 import res.Drawables;
 import res.Layouts;
@@ -151,11 +151,11 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 // The cached icon file name is the hash code of the icon URL. While the file is
                 // missing, the icon is loaded from the network and also downloaded into that path,
                 // so later binds read the file.
-                String dir = DownloadConfig.iconCachePath + bgGroup.getGroupBean().getGroup_bg_url().hashCode();
+                String dir = DownloadConfig.downloadDir + bgGroup.getGroupBean().getGroup_bg_url().hashCode();
                 File file = new File(dir);
                 if (!file.exists()) {
-                    ImageLoader.loadRoundedUrl(activity, DownloadConfig.resourceUrl + bgGroup.getGroupBean().getGroup_bg_url(), mGroupIcon, 5);
-                    DownloadManager.download(DownloadConfig.resourceUrl + bgGroup.getGroupBean().getGroup_bg_url(), dir, true, null);
+                    ImageLoader.loadRoundedUrl(activity, DownloadConfig.resourceBaseUrl + bgGroup.getGroupBean().getGroup_bg_url(), mGroupIcon, 5);
+                    DownloadManager.startDownload(DownloadConfig.resourceBaseUrl + bgGroup.getGroupBean().getGroup_bg_url(), dir, true, null);
                 } else {
                     ImageLoader.loadRoundedFile(activity, dir, mGroupIcon, 5);
                 }
@@ -173,7 +173,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 String dir = DownloadConfig.bgPath + bgGroup.getGroupBean().getGroup_name();
                 List<String> urls = new ArrayList<>();
                 for (ResourceBean.GroupBean.DataListBean bean : bgGroup.getGroupBean().getDataList()) {
-                    urls.add(DownloadConfig.resourceUrl + bean.getUrl());
+                    urls.add(DownloadConfig.resourceBaseUrl + bean.getUrl());
                 }
                 int state = DownloadManager.getDownloadState(bgGroup.getGroupBean().getGroup_name(), dir, urls);
                 if (state == 2 || state == 1) {
@@ -199,7 +199,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 // (state 3), and any other result resets the view.
                 if (result == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showError(activity);
+                    DownloadManager.showDownloadErrorDialog(activity);
                 } else if (result == 0) {
                     downloadProgressView.setState(3);
                 } else {
@@ -252,11 +252,11 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 String dir = DownloadConfig.bgPath + bgGroup.getGroupBean().getGroup_name();
                 List<String> urls = new ArrayList<>();
                 for (ResourceBean.GroupBean.DataListBean bean : bgGroup.getGroupBean().getDataList()) {
-                    urls.add(DownloadConfig.resourceUrl + bean.getUrl());
+                    urls.add(DownloadConfig.resourceBaseUrl + bean.getUrl());
                 }
                 int state = DownloadManager.getDownloadState(bgGroup.getGroupBean().getGroup_name(), dir, urls);
                 downloadProgressView.setState(state);
-                AppBus.register(bgGroup.getGroupBean().getGroup_name(), BgHolder.this);
+                AppBus.addDownloadListener(bgGroup.getGroupBean().getGroup_name(), BgHolder.this);
                 if (state != 3) {
                     downloadProgressView.setVisibility(View.VISIBLE);
                 } else {

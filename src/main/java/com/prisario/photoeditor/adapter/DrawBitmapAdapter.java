@@ -17,12 +17,12 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.welmerix.common.view.square.SquareFrameLayout;
 import com.widget.library.DensityUtil;
 import com.widget.library.NetworkUtils;
-import download.DownloadConfig;
-import download.DownloadManager;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
 import com.widget.library.FileUtil;
 import files.FontFileUtils;
-import transfer.AppBus;
-import transfer.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 import theme.ThemeColor;
 
 import java.util.List;
@@ -121,11 +121,11 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
             if (bitmapPenStyle.isOnline()) {
                 // Until the download state is 3, the preview is loaded from the remote base URL,
                 // because the local icon does not exist yet.
-                if (DownloadManager.getState(bitmapPenStyle.getDownloadPath(), bitmapPenStyle.getSavePath()) != 3) {
-                    ImageLoader.loadUrl(activity, DownloadConfig.baseUrl + bitmapPenStyle.getPreview(), thumb, 5);
+                if (DownloadManager.getDownloadState(bitmapPenStyle.getDownloadPath(), bitmapPenStyle.getSavePath()) != 3) {
+                    ImageLoader.loadUrl(activity, DownloadConfig.resourceBaseUrl + bitmapPenStyle.getPreview(), thumb, 5);
                 } else if (!FileUtil.fileExists(bitmapPenStyle.getUnzipPath())) {
                     // Downloaded but not unpacked yet: show the preview and unpack
-                    ImageLoader.loadUrl(activity, DownloadConfig.baseUrl + bitmapPenStyle.getPreview(), thumb, 5);
+                    ImageLoader.loadUrl(activity, DownloadConfig.resourceBaseUrl + bitmapPenStyle.getPreview(), thumb, 5);
                     FontFileUtils.unzip(bitmapPenStyle.getSavePath(), bitmapPenStyle.getUnzipPath());
                 } else {
                     // When the unzip folder exists, the icon is read from its "icon" file.
@@ -143,7 +143,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (bitmapPenStyle.isOnline()) {
-                int downloadState = DownloadManager.getState(bitmapPenStyle.getDownloadPath(), bitmapPenStyle.getSavePath());
+                int downloadState = DownloadManager.getDownloadState(bitmapPenStyle.getDownloadPath(), bitmapPenStyle.getSavePath());
                 // States 1 and 2 mean a download is already under way, so a tap is ignored.
                 if (downloadState == 2 || downloadState == 1) {
                     return;
@@ -154,7 +154,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
                     }
                     // State 1 is shown at once, before the download's start callback sets state 2.
                     downloadProgressView.setState(1);
-                    DownloadManager.download(bitmapPenStyle.getDownloadPath(), bitmapPenStyle.getSavePath(), true, this);
+                    DownloadManager.startDownload(bitmapPenStyle.getDownloadPath(), bitmapPenStyle.getSavePath(), true, this);
                     return;
                 } else {
                     // For a finished download, selection goes ahead only when checkUnzipped
@@ -196,7 +196,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
                 // marks state 3 and unzips. Any other result only resets to state 0.
                 if (resultCode == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showDownloadFailed(activity);
+                    DownloadManager.showDownloadErrorDialog(activity);
                 } else if (resultCode == 0) {
                     downloadProgressView.setState(3);
                     FontFileUtils.unzip(bitmapPenStyle.getSavePath(), bitmapPenStyle.getUnzipPath());
@@ -210,11 +210,11 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
             if (bitmapPenStyle.isOnline()) {
                 // The download state is read from DownloadManager on each refresh, so a rebound
                 // holder shows the current progress state.
-                int downloadState = DownloadManager.getState(bitmapPenStyle.getDownloadPath(), bitmapPenStyle.getSavePath());
+                int downloadState = DownloadManager.getDownloadState(bitmapPenStyle.getDownloadPath(), bitmapPenStyle.getSavePath());
                 downloadProgressView.setState(downloadState);
                 // The listener is registered on every refresh, which includes every "check"
                 // payload refresh.
-                AppBus.addListener(bitmapPenStyle.getDownloadPath(), this);
+                AppBus.addDownloadListener(bitmapPenStyle.getDownloadPath(), this);
                 // The progress view stays visible in every state except 3, the finished download.
                 downloadProgressView.setVisibility(downloadState != 3 ? View.VISIBLE : View.GONE);
             } else {

@@ -19,11 +19,12 @@ import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import editor.item.LabeledSize;
-import download.DownloadManager;
+import app.download.DownloadManager;
+import bus.AppBus;
 import download.DownloadRegistry;
 import filter.ImageFilter;
 import filter.OnlineFilterItem;
-import callback.DownloadListener;
+import api.DownloadListener;
 import theme.ThemeColor;
 import config.FilterConfig;
 
@@ -99,12 +100,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 			int state = 3;
 			if (itemInfo instanceof OnlineFilterItem){
 				downloadUrl = ((OnlineFilterItem)itemInfo).getDownloadUrl();
-				state = DownloadManager.getState(downloadUrl);
+				state = DownloadManager.getDownloadState(downloadUrl);
 				if (downloadUrl!=null){
 					// Registers this holder for progress callbacks; callbacks check the URL
 					// because a recycled holder may still receive events for a URL it no longer
 					// shows.
-					DownloadManager.addListener(downloadUrl,this);
+					AppBus.addDownloadListener(downloadUrl,this);
 				}
 			}else {
 				downloadUrl = null;
@@ -126,7 +127,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 				return;
 			}
 			if (itemInfo instanceof OnlineFilterItem) {
-				int state = DownloadManager.getState(((OnlineFilterItem) itemInfo).getDownloadUrl());
+				int state = DownloadManager.getDownloadState(((OnlineFilterItem) itemInfo).getDownloadUrl());
 				// 正在下载或等待下载
 				if (state == 2 || state == 1) {
 					return;
@@ -139,7 +140,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 					// Shows the waiting state at once, before the download manager reports its
 					// start.
 					mProgressView.setState(1);
-					DownloadManager.download(((OnlineFilterItem) itemInfo).getDownloadUrl(), this);
+					DownloadManager.startDownload(((OnlineFilterItem) itemInfo).getDownloadUrl(), this);
 					return;
 				}
 			}
@@ -177,7 +178,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 				// any status other than 0 or 2 resets it silently.
 				if (statusCode==2){
 					mProgressView.setState(0);
-					DownloadManager.showDownloadFailed(activity);
+					DownloadManager.showDownloadErrorDialog(activity);
 				}else if (statusCode==0){
 					mProgressView.setState(3);
 					if (DownloadRegistry.getInstance().contains(url)){

@@ -20,7 +20,7 @@ import com.widget.library.UiHandler;
 import com.widget.library.FileUtil;
 import files.FontFileUtils;
 
-import download.DownloadManager;
+import app.download.DownloadManager;
 import download.DownloadRegistry;
 import app.editor.ImageLoader;
 import core.ServerImageManager;
@@ -28,8 +28,8 @@ import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import res.ResourceStrings;
-import events.AppBus;
-import events.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 import theme.ThemeColor;
 import com.widget.library.ColorUtil;
 
@@ -167,7 +167,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View view) {
             int adapterPosition = getAdapterPosition();
-            int state = DownloadManager.getState(serverImage.getDownloadPath(), serverImage.getSavePath());
+            int state = DownloadManager.getDownloadState(serverImage.getDownloadPath(), serverImage.getSavePath());
             // Clicks do nothing while the state is 1 or 2, since setState(1) is applied as a
             // download begins and 2 while it is under way.
             if (state != 2 && state != 1) {
@@ -190,7 +190,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void bind(int position) {
             // Two fixed tiles come before the server items, hence the offset of 2.
             serverImage = (ServerImage) items.get(position - 2);
-            if (DownloadManager.getState(serverImage.getDownloadPath(), serverImage.getSavePath()) == 3) {
+            if (DownloadManager.getDownloadState(serverImage.getDownloadPath(), serverImage.getSavePath()) == 3) {
                 // State 3 hides the progress view; if the unzipped folder is gone, the remote
                 // thumbnail is shown while the archive is unzipped again.
                 if (FileUtil.fileExists(serverImage.getUnzipPath())) {
@@ -208,11 +208,11 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void refreshCheckState() {
             View view;
             GradientDrawable foreground;
-            int state = DownloadManager.getState(serverImage.getDownloadPath(), serverImage.getSavePath());
+            int state = DownloadManager.getDownloadState(serverImage.getDownloadPath(), serverImage.getSavePath());
             downloadProgressView.setState(state);
             // Registering on each refresh keys this holder to the download path it shows now, so
             // events for the download reach it.
-            AppBus.register(serverImage.getDownloadPath(), this);
+            AppBus.addDownloadListener(serverImage.getDownloadPath(), this);
             downloadProgressView.setVisibility(state == 3 ? 8 : 0);
             if (serverImage.equals(listener.getSelectedImage())) {
                 view = itemView;
@@ -250,7 +250,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // result only resets it to state 0.
                 if (result == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.cancelDownload(activity);
+                    DownloadManager.showDownloadErrorDialog(activity);
                 } else if (result != 0) {
                     downloadProgressView.setState(0);
                 } else {

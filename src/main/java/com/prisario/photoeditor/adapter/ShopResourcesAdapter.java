@@ -18,9 +18,10 @@ import com.prisario.photoeditor.view.NewTagView;
 import java.util.ArrayList;
 import java.util.List;
 
-import download.DownloadConfig;
-import download.DownloadManager;
-import downloader.DownloadListener;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
+import bus.AppBus;
+import api.DownloadListener;
 import app.editor.CategoryLabels;
 import app.editor.ImageLoader;
 import app.res.ResourceIdsGroupOne;
@@ -144,7 +145,7 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter {
             }
             this.mGroupName.setText(CategoryLabels.localize(ShopResourcesAdapter.this.activity, this.groupBean.getGroup_name()));
             this.mGroupSize.setText(str);
-            ImageLoader.loadImage(ShopResourcesAdapter.this.activity, DownloadConfig.baseUrl + this.groupBean.getPreview_bg_url(), this.mGroupImagePreview);
+            ImageLoader.loadImage(ShopResourcesAdapter.this.activity, DownloadConfig.resourceBaseUrl + this.groupBean.getPreview_bg_url(), this.mGroupImagePreview);
             refresh();
         }
 
@@ -155,13 +156,13 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter {
         public void refresh() {
             List arrayList = new ArrayList();
             for (ResourceBean.GroupBean.DataListBean url : this.groupBean.getDataList()) {
-                arrayList.add(DownloadConfig.baseUrl + url.getUrl());
+                arrayList.add(DownloadConfig.resourceBaseUrl + url.getUrl());
             }
-            int state = DownloadManager.getGroupState(this.groupBean.getGroup_name(), this.savePath, arrayList);
+            int state = DownloadManager.getDownloadState(this.groupBean.getGroup_name(), this.savePath, arrayList);
             // States 0 and 2 register this holder for group events so onDownloadEnd can update the
             // button; state 3 shows the use button, everything else the download button.
             if (state == 0 || state == 2) {
-                DownloadManager.addGroupListener(this.groupBean.getGroup_name(), this);
+                AppBus.addDownloadListener(this.groupBean.getGroup_name(), this);
                 this.mDownload.setState(0);
             } else if (state == 3) {
                 this.mDownload.setState(2);

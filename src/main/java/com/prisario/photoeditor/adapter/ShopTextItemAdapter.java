@@ -21,12 +21,12 @@ import util.FontFileUtils;
 import bus.EventBus;
 import app.concurrent.ExecutorPools;
 import app.database.FontDao;
-import download.DownloadConfig;
-import download.DownloadManager;
-import downloader.AppBus;
-import downloader.DownloadListener;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
+import bus.AppBus;
+import api.DownloadListener;
 import app.editor.ImageLoader;
-import event.FontUpdateEvent;
+import app.event.FontUpdateEvent;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import res.ResourceStrings;
@@ -97,11 +97,11 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             if (FileUtil.fileExists(fontEntity.getUnzipPath())) {
                ImageLoader.loadFile(this.mActivity, fontEntity.getUnzipPath().concat("/preview"), this.ivPreview);
             } else {
-               ImageLoader.loadImage(this.mActivity, DownloadConfig.baseUrl + fontEntity.getThumbPath(), this.ivPreview);
+               ImageLoader.loadImage(this.mActivity, DownloadConfig.resourceBaseUrl + fontEntity.getThumbPath(), this.ivPreview);
                FontFileUtils.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
             }
          } else {
-            ImageLoader.loadImage(this.mActivity, DownloadConfig.baseUrl + fontEntity.getThumbPath(), this.ivPreview);
+            ImageLoader.loadImage(this.mActivity, DownloadConfig.resourceBaseUrl + fontEntity.getThumbPath(), this.ivPreview);
          }
          // refreshCheckState passes the download path unchecked, unlike the guard above.
          this.refreshCheckState();
@@ -135,7 +135,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
          if (fontEntity != null && fontEntity.getDownloadPath() != null && this.fontEntity.getDownloadPath().equals(downloadPath)) {
             if (n == 2) {
                this.btnDownload.setState(0);
-               DownloadManager.showDownloadError(this.mActivity);
+               DownloadManager.showDownloadErrorDialog(this.mActivity);
             } else if (n == 0) {
                FontFileUtils.unzip(this.fontEntity.getSavePath(), this.fontEntity.getUnzipPath());
                ExecutorPools.getIoExecutor().execute(new Runnable() {
@@ -179,7 +179,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
          if (state != 0) {
             if (state != 1) {
                if (state == 2) {
-                  AppBus.addListener(this.fontEntity.getDownloadPath(), this);
+                  AppBus.addDownloadListener(this.fontEntity.getDownloadPath(), this);
                   return;
                } else if (state != 3) {
                   return;

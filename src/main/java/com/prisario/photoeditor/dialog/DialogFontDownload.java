@@ -18,11 +18,11 @@ import com.prisario.photoeditor.entity.FontEntity;
 import com.widget.library.DensityUtil;
 import com.widget.library.DrawableUtil;
 
-import download.DownloadListener;
+import api.DownloadListener;
 
 import app.editor.ImageLoader;
 
-import config.DownloadConfig;
+import app.download.DownloadConfig;
 
 import listener.ViewSizeChangeListener;
 
@@ -64,7 +64,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
         ImageView imageView = view.findViewById(Ids.ivFontThumb);
         // The thumbnail URL is the download base URL plus the font's relative thumb path. A
         // missing argument leaves fontEntity null, which throws here.
-        ImageLoader.displayWithRadius(mActivity, DownloadConfig.BASE_URL + fontEntity.getThumbPath(), imageView, 8);
+        ImageLoader.displayWithRadius(mActivity, DownloadConfig.resourceBaseUrl + fontEntity.getThumbPath(), imageView, 8);
         tvDownloadText = view.findViewById(Ids.tvDownloadText);
         mProgressBar = view.findViewById(Ids.progressBar);
         NativeAdsContainer adsContainer = view.findViewById(Ids.nativeAdsContainer);

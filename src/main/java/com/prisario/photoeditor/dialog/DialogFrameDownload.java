@@ -18,7 +18,7 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.widget.library.DensityUtil;
 import com.widget.library.DrawableUtil;
 
-import r3.DownloadListener;
+import api.DownloadListener;
 
 import app.editor.ImageLoader;
 
@@ -26,7 +26,7 @@ import app.res.Ids;
 import app.res.Layouts;
 import app.res.Strings;
 
-import e4.DownloadConfig;
+import app.download.DownloadConfig;
 
 import listener.ViewSizeChangeListener;
 import com.widget.library.ObjectUtil;
@@ -78,7 +78,7 @@ public class DialogFrameDownload extends BDialog<BActivity> implements View.OnCl
         View rootView = LayoutInflater.from(getContext()).inflate(Layouts.dialog_download, null);
         rootView.findViewById(Ids.close).setOnClickListener(this);
         ImageView imageView = rootView.findViewById(Ids.image_preview);
-        ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + frame.getPreview(), imageView, 8);
+        ImageLoader.loadImage(mActivity, DownloadConfig.resourceBaseUrl + frame.getPreview(), imageView, 8);
         tvDownloadText = rootView.findViewById(Ids.tv_download_text);
         mProgressBar = rootView.findViewById(Ids.progress_bar);
         NativeAdsContainer container1 = rootView.findViewById(Ids.native_ads_container);

@@ -29,8 +29,8 @@ import com.welmerix.common.view.viewpager.ViewPagerTabHelper;
 
 import bus.EventSubscribe;
 import app.editor.CategoryLabels;
-import app.event.FrameUpdateEvent;
-import app.frame.FrameDrawableUtils;
+import photoeditor.event.FrameUpdateEvent;
+import photoeditor.frame.FrameDrawableUtils;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 

@@ -58,7 +58,7 @@ import callback.ExitListener;
 import shape.ShapeEntity2;
 import shape.ShapeRepository;
 import sticker.CustomStickerEvent;
-import events.EventHub;
+import bus.EventBus;
 import com.widget.library.ToastUtil;
 
 public class CutoutFragment extends BaseFragment implements View.OnClickListener, NavigationClickListener, CutoutHistory.OnStackChangedListener, OnSeekBarChangeListener, CutoutShapeView.OnCutoutShapeChangeListener {
@@ -130,7 +130,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                     public void run() {
                         mActivity.processing(false);
                         ToastUtil.showToast(mActivity, mActivity.getString(R.string.cutout_save_success));
-                        EventHub.getInstance().post(CustomStickerEvent.create());
+                        EventBus.getDefault().post(CustomStickerEvent.create());
                     }
                 });
             }

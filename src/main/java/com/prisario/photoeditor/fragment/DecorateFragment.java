@@ -30,7 +30,7 @@ import bus.EventSubscribe;
 import app.concurrent.ExecutorPools;
 
 import event.DecorateSelectEvent;
-import event.DecorateUpdateEvent;
+import photoeditor.event.DecorateUpdateEvent;
 
 import res.R;
 

@@ -48,7 +48,7 @@ import java.util.List;
 
 import p0.b_2;
 
-import app.AppBus;
+import bus.AppBus;
 
 public class FitFragment extends BaseFragment implements View.OnTouchListener, View.OnClickListener, NavigationClickListener, ColorPickerView.ColorPickerListener {
     private Bitmap mCurrentBitmap;

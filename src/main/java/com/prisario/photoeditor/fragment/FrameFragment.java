@@ -31,7 +31,7 @@ import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.welmerix.common.view.viewpager.ViewPagerTabHelper;
 
 import event.FrameChangedEvent;
-import event.FrameUpdateEvent;
+import photoeditor.event.FrameUpdateEvent;
 
 import bus.EventBus;
 
@@ -39,9 +39,9 @@ import bus.EventSubscribe;
 
 import photoeditor.config.ConfigRegistry;
 
-import helper.FrameDrawableUtils;
+import photoeditor.frame.FrameDrawableUtils;
 
-import app.AppBus;
+import bus.AppBus;
 
 public class FrameFragment extends BaseFragment implements View.OnClickListener {
     private FrameView frameView;

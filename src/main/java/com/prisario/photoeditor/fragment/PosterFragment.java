@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import appbus.AppBus;
+import bus.AppBus;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
@@ -32,7 +32,7 @@ import app.editor.AppSettings;
 import app.editor.CategoryLabels;
 
 import event.SetPosterEvent;
-import event.TemplateUpdateEvent;
+import photoeditor.event.TemplateUpdateEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
     public void onDestroyView() {
         // Unregisters from the bus before the view is destroyed, matching isRegisterAppBus
         // returning true.
-        AppBus.unregister();
+        AppBus.release();
         super.onDestroyView();
     }
 }

@@ -30,7 +30,7 @@ import com.widget.library.DensityUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.UiHandler;
 
-import download.DownloadManager;
+import app.download.DownloadManager;
 import download.DownloadRegistry;
 
 import com.widget.library.FileUtil;
@@ -56,8 +56,8 @@ import theme.ThemeColor;
 
 import com.widget.library.ColorUtil;
 
-import listener.AppBus;
-import listener.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 import com.widget.library.ToastUtil;
 import com.widget.library.DrawableUtil;
 
@@ -294,7 +294,7 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
             // serverImage is set here; click, download callbacks and refreshCheckState all depend
             // on it, so bind must run before them.
             serverImage = serverImages.get(position - 2);
-            int downloadState = DownloadManager.getState(serverImage.getDownloadPath(), serverImage.getSavePath());
+            int downloadState = DownloadManager.getDownloadState(serverImage.getDownloadPath(), serverImage.getSavePath());
             // State 3 means the archive is already saved; if the unzip folder is missing, the
             // remote thumbnail is shown while it unzips in the background.
             if (downloadState == 3) {
@@ -313,7 +313,7 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             getAdapterPosition();
-            int downloadState = DownloadManager.getState(serverImage.getDownloadPath(), serverImage.getSavePath());
+            int downloadState = DownloadManager.getDownloadState(serverImage.getDownloadPath(), serverImage.getSavePath());
             // States 1 and 2 mean a download is pending or running, so repeated taps do nothing.
             if (downloadState == 2 || downloadState == 1) {
                 // clicks are ignored in these states
@@ -351,7 +351,7 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
                 // treated as success.
                 if (status == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showDownloadFailed(mActivity);
+                    DownloadManager.showDownloadErrorDialog(mActivity);
                 } else if (status == 0) {
                     // 解压
                     downloadProgressView.setState(3);
@@ -398,11 +398,11 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
         }
 
         public void refreshCheckState() {
-            int downloadState = DownloadManager.getState(serverImage.getDownloadPath(), serverImage.getSavePath());
+            int downloadState = DownloadManager.getDownloadState(serverImage.getDownloadPath(), serverImage.getSavePath());
             downloadProgressView.setState(downloadState);
             // Registering on every refresh ties this holder to its current URL so download
             // callbacks reach the visible item after recycling.
-            AppBus.register(serverImage.getDownloadPath(), this);
+            AppBus.addDownloadListener(serverImage.getDownloadPath(), this);
             // State 3 hides the progress view because the image is already saved.
             if (downloadState == 3) {
                 downloadProgressView.setVisibility(View.GONE);

@@ -25,13 +25,13 @@ import templateres.Layouts;
 import templateres.Strings;
 import templateres.ViewIds;
 
-import download.DownloadManager;
+import app.download.DownloadManager;
 import event.TemplateDownloadEvent;
 import com.widget.library.FileUtil;
 import utils.FontFileUtils;
 import decoration.SpaceItemDecoration;
-import listener.AppBus;
-import listener.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 import bus.EventBus;
 import app.editor.ImageLoader;
 
@@ -133,7 +133,7 @@ public class CutoutTemplatePagerFragment extends BaseFragment {
 
             // Status 3 is the state in which the progress view is hidden and a tap opens the
             // editor.
-            if (DownloadManager.getStatus(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
+            if (DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
                 if (!FileUtil.fileExists(mTemplate.getUnzipPath())) {//防止某些可能的解压失败
                     FontFileUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                 }
@@ -146,7 +146,7 @@ public class CutoutTemplatePagerFragment extends BaseFragment {
             // Status 0 starts a download. Statuses 1 and 2 mean a download is already under way,
             // so taps are ignored. Anything else opens the editor, but only once the archive and
             // its unpacked folder are ready.
-            int status = DownloadManager.getStatus(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int status = DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             switch (status) {
                 case 0: {
                     if (!NetworkUtils.isNetworkAvailable(mActivity)) {
@@ -197,7 +197,7 @@ public class CutoutTemplatePagerFragment extends BaseFragment {
             if (mTemplate != null && mTemplate.getDownloadPath().equals(downloadPath)) {
                 if (status == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showDownloadError(mActivity);
+                    DownloadManager.showDownloadErrorDialog(mActivity);
                 } else if (status == 0) {
                     downloadProgressView.setState(3);
                     FontFileUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
@@ -212,9 +212,9 @@ public class CutoutTemplatePagerFragment extends BaseFragment {
          * download status and registers this holder for the template's download path.
          */
         public void refreshCheckState() {
-            int status = DownloadManager.getStatus(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int status = DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             downloadProgressView.setState(status);
-            AppBus.register(mTemplate.getDownloadPath(), this);
+            AppBus.addDownloadListener(mTemplate.getDownloadPath(), this);
             downloadProgressView.setVisibility(status == 3 ? View.GONE : View.VISIBLE);
         }
 

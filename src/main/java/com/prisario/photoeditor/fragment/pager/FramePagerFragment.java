@@ -31,16 +31,16 @@ import bus.EventSubscribe;
 
 import decoration.SpaceItemDecoration;
 
-import download.DownloadConfig;
-import download.DownloadManager;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
 import download.DownloadRegistry;
 
-import downloader.AppBus;
-import downloader.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 
 import event.FrameChangedEvent;
 
-import frame.FrameDrawableUtils;
+import photoeditor.frame.FrameDrawableUtils;
 
 import app.editor.ImageLoader;
 
@@ -52,7 +52,7 @@ import res.Ids;
 import res.Layouts;
 import res.Strings;
 
-import shop.ShopDownloadGate;
+import config.ShopDownloadGate;
 
 import theme.ThemeColor;
 
@@ -249,10 +249,10 @@ public class FramePagerFragment extends BaseFragment {
                 ivPreview.setImageResource(DrawableRes.ic_frame_none);
             }else {
                 ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.load(mActivity, DownloadConfig.baseUrl + frame.getPreview(), ivPreview);
+                ImageLoader.load(mActivity, DownloadConfig.resourceBaseUrl + frame.getPreview(), ivPreview);
                 // A downloaded archive whose unzip folder is missing is extracted again here. This
                 // runs synchronously while binding.
-                if (!FrameDrawableUtils.isBuiltIn(frame) && DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.fileExists(frame.getUnzipPath())) {
+                if (!FrameDrawableUtils.isBuiltIn(frame) && DownloadManager.getDownloadState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.fileExists(frame.getUnzipPath())) {
                     FontFileUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                 }
             }
@@ -267,7 +267,7 @@ public class FramePagerFragment extends BaseFragment {
                 return;
             }
             if(!FrameDrawableUtils.isBuiltIn(frame)){
-                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getDownloadState(frame.getDownloadPath(), frame.getSavePath());
                 // States 1 and 2 mean a download is already pending or running, so repeated taps
                 // are ignored.
                 if (state == 2 || state == 1) {
@@ -319,7 +319,7 @@ public class FramePagerFragment extends BaseFragment {
                 return;
             if (status == 2) {
                 downloadProgressView.setState(0);
-                DownloadManager.showDownloadError(mActivity);
+                DownloadManager.showDownloadErrorDialog(mActivity);
             } else {
                 if (status == 0) {
                     downloadProgressView.setState(3);
@@ -356,11 +356,11 @@ public class FramePagerFragment extends BaseFragment {
                 return;
             }
             if(!FrameDrawableUtils.isBuiltIn(frame)) {
-                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getDownloadState(frame.getDownloadPath(), frame.getSavePath());
                 downloadProgressView.setState(state);
                 // Registration runs on every refresh, and the path-matching guards in the
                 // callbacks keep stale holders from changing the wrong cell.
-                AppBus.register(frame.getDownloadPath(), this);
+                AppBus.addDownloadListener(frame.getDownloadPath(), this);
                 // State 3 counts as downloaded, so the progress overlay is hidden.
                 downloadProgressView.setVisibility(state == 3 ? View.GONE : View.VISIBLE);
             } else {

@@ -31,12 +31,12 @@ import bus.EventSubscribe;
 
 import decoration.SpaceItemDecoration;
 
-import download.DownloadConfig;
-import download.DownloadManager;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
 import download.DownloadRegistry;
 
-import downloader.AppBus;
-import downloader.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 
 import event.SetPosterEvent;
 
@@ -208,10 +208,10 @@ public class PosterPagerFragment extends BaseFragment {
 
         public void bind(TemplateBean.Template frame) {
             this.mTemplate = frame;
-            ImageLoader.loadRound(mActivity, DownloadConfig.baseUrl + frame.getPreview(), ivPreview, 8);
+            ImageLoader.loadRound(mActivity, DownloadConfig.resourceBaseUrl + frame.getPreview(), ivPreview, 8);
             // A downloaded archive without its unzip folder is extracted again, synchronously,
             // during binding.
-            if (DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.fileExists(frame.getUnzipPath())) {
+            if (DownloadManager.getDownloadState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.fileExists(frame.getUnzipPath())) {
                 FontFileUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
             }
             refreshCheckState();
@@ -219,7 +219,7 @@ public class PosterPagerFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            int state = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int state = DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             // A pending or running download ignores further taps.
             if (state == 2 || state == 1) {
                 return;
@@ -275,7 +275,7 @@ public class PosterPagerFragment extends BaseFragment {
             // template, and any other status only resets the cell.
             if (status == 2) {
                 downloadProgressView.setState(0);
-                DownloadManager.showDownloadError(mActivity);
+                DownloadManager.showDownloadErrorDialog(mActivity);
             } else {
                 if (status == 0) {
                     downloadProgressView.setState(3);
@@ -307,11 +307,11 @@ public class PosterPagerFragment extends BaseFragment {
         }
 
         public void refreshCheckState() {
-            int state = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int state = DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             downloadProgressView.setState(state);
             // Registration repeats on each refresh. The path check in each callback keeps recycled
             // holders from acting on other downloads.
-            AppBus.register(mTemplate.getDownloadPath(), this);
+            AppBus.addDownloadListener(mTemplate.getDownloadPath(), this);
             downloadProgressView.setVisibility(state == 3 ? View.GONE : View.VISIBLE);
             // Templates are matched by equals, so the check mark follows value equality and not
             // the object's identity.

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.welmerix.common.view.viewpager.ViewPagerTabHelper;
-import f4.FrameUpdateEvent;
+import photoeditor.event.FrameUpdateEvent;
 import java.util.ArrayList;
 import bus.EventSubscribe;
 import photoeditor.config.ConfigRegistry;

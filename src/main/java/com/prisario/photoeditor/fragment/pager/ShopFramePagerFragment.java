@@ -23,15 +23,15 @@ import com.widget.library.DensityUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.ScreenUtil;
 import com.widget.library.ToastUtil;
-import f5.FrameDrawableUtils;
+import photoeditor.frame.FrameDrawableUtils;
 import com.widget.library.FileUtil;
 import f6.FontFileUtils;
 import i6.SpaceItemDecoration;
-import e4.DownloadConfig;
-import e4.DownloadManager;
-import r3.AppBus;
-import r3.DownloadListener;
-import z3.ShopDownloadGate;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
+import bus.AppBus;
+import api.DownloadListener;
+import config.ShopDownloadGate;
 import java.util.ArrayList;
 import java.util.List;
 import app.editor.ImageLoader;
@@ -152,11 +152,11 @@ public class ShopFramePagerFragment extends BaseFragment {
 
         public void bind(FrameBean.Frame frame) {
             this.frame = frame;
-            ImageLoader.load(mActivity, DownloadConfig.baseUrl + frame.getPreview(), ivPreview);
+            ImageLoader.load(mActivity, DownloadConfig.resourceBaseUrl + frame.getPreview(), ivPreview);
             // A frame already downloaded (status 3) but never unpacked is unzipped here so it
             // becomes usable.
             if (!FrameDrawableUtils.isBuiltIn(frame)) {
-                int state = DownloadManager.getStatus(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getDownloadState(frame.getDownloadPath(), frame.getSavePath());
                 if (state == 3 && !FileUtil.fileExists(frame.getUnzipPath())) {
                     FontFileUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                 }
@@ -172,7 +172,7 @@ public class ShopFramePagerFragment extends BaseFragment {
             if (FrameDrawableUtils.isBuiltIn(frame)) {
                 downloadProgressView.setVisibility(View.GONE);
             } else {
-                int state = DownloadManager.getStatus(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getDownloadState(frame.getDownloadPath(), frame.getSavePath());
                 downloadProgressView.setState(state);
                 AppBus.addDownloadListener(frame.getDownloadPath(), this);
                 // Status 3 hides the progress view; any other status keeps it shown.
@@ -189,7 +189,7 @@ public class ShopFramePagerFragment extends BaseFragment {
             if (FrameDrawableUtils.isBuiltIn(frame)) {
                 ((ShopActivity) mActivity).useFrame(frame);
             } else {
-                int state = DownloadManager.getStatus(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getDownloadState(frame.getDownloadPath(), frame.getSavePath());
                 // Statuses 1 and 2 mean a download is already under way, so taps are ignored.
                 if (state == 2 || state == 1) {
                     return;
@@ -201,7 +201,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                     }
                     // Shows state 1 at once, before the download manager reports start.
                     downloadProgressView.setState(1);
-                    DownloadManager.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
+                    DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                     ShopDownloadGate downloadGate = EditorManager.shopDownloadGate;
                     return;
                 }
@@ -254,7 +254,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                 // unzips; any other value resets too.
                 if (state == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showNotice(mActivity);
+                    DownloadManager.showDownloadErrorDialog(mActivity);
                 } else if (state == 0) {
                     downloadProgressView.setState(3);
                     FontFileUtils.unzip(frame.getSavePath(), frame.getUnzipPath());

@@ -16,7 +16,7 @@ import com.prisario.photoeditor.adapter.ShopResourcesAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.widget.library.DensityUtil;
-import f4.StickerUpdateEvent;
+import photoeditor.event.StickerUpdateEvent;
 import i6.SpaceItemDecoration2;
 import bus.EventSubscribe;
 import photoeditor.config.ConfigRegistry;

@@ -32,7 +32,7 @@ import app.concurrent.ExecutorPools;
 import photoeditor.config.ConfigRegistry;
 import contract.OpenDocumentContract;
 import app.database.FontDao;
-import event.FontUpdateEvent;
+import app.event.FontUpdateEvent;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;

@@ -23,7 +23,7 @@ import com.widget.library.ScreenUtil;
 
 import bus.EventBus;
 import decoration.SpaceItemDecoration;
-import download.DownloadManager;
+import app.download.DownloadManager;
 import download.DownloadUrls;
 import event.TemplateSelectEvent;
 import com.widget.library.FileUtil;
@@ -31,8 +31,8 @@ import files.FontFileUtils;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import tracker.AppBus;
-import tracker.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 import app.editor.ImageLoader;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class TemplatePagerFragment extends BaseFragment {
             ivPreview.setLayoutParams(params);
             ImageLoader.loadImage(mActivity, DownloadUrls.BASE_URL + template.getPreview(), ivPreview, 8);
             // 已下载但未解压时进行解压
-            if (DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
+            if (DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
                 if (!FileUtil.fileExists(mTemplate.getUnzipPath())) {
                     FontFileUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                 }
@@ -134,7 +134,7 @@ public class TemplatePagerFragment extends BaseFragment {
         public void onClick(View v) {
             // State 1 is set when the download is requested and state 2 once it starts. Clicks in
             // either state are ignored so the same download is not started twice.
-            int state = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int state = DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             if (state == 2 || state == 1) {
                 return;
             }
@@ -192,7 +192,7 @@ public class TemplatePagerFragment extends BaseFragment {
                 // shows state 3 and unzips. Any other end state resets to 0.
                 if (state == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showDownloadFailed(mActivity);
+                    DownloadManager.showDownloadErrorDialog(mActivity);
                 } else {
                     downloadProgressView.setState(state == 0 ? 3 : 0);
                     if (state == 0) {
@@ -207,11 +207,11 @@ public class TemplatePagerFragment extends BaseFragment {
         }
 
         public void refreshCheckState() {
-            int state = DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
+            int state = DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath());
             downloadProgressView.setState(state);
             // Registering on every bind ties the holder to its new template's path after
             // recycling.
-            AppBus.register(mTemplate.getDownloadPath(), this);
+            AppBus.addDownloadListener(mTemplate.getDownloadPath(), this);
             downloadProgressView.setVisibility(state == 3 ? View.GONE : View.VISIBLE);
         }
     }

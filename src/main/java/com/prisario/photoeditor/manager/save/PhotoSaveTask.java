@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.entity.MultiFitPhoto;
 import com.widget.library.ActivityTracker;
 import com.widget.library.UiHandler;
-import frame.FrameDrawableUtils;
+import photoeditor.frame.FrameDrawableUtils;
 import effect.BlurUtils;
 import photoeditor.background.BackgroundConfig;
 

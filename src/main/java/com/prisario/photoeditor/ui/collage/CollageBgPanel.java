@@ -28,7 +28,7 @@ import photoeditor.config.ConfigRegistry;
 import decoration.SpaceItemDecoration2;
 import app.editor.CategoryLabels;
 import app.editor.EditorUtils;
-import events.BackgroundUpdateEvent;
+import photoeditor.event.BackgroundUpdateEvent;
 import res.R;
 import bus.EventSubscribe;
 import com.widget.library.ObjectUtil;

@@ -19,7 +19,7 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.widget.library.DensityUtil;
 
-import message.BackgroundUpdateEvent;
+import photoeditor.event.BackgroundUpdateEvent;
 import decoration.SpaceItemDecoration2;
 import bus.EventSubscribe;
 import bus.EventBus;

@@ -20,14 +20,15 @@ import com.widget.library.NetworkUtils;
 import com.widget.library.UiHandler;
 
 import entity.BorderEntity;
-import download.DownloadManager;
+import app.download.DownloadManager;
+import bus.AppBus;
 import download.DownloadRegistry;
 import border.BorderManager;
 import util.BitmapUtil;
 import com.widget.library.FileUtil;
 import util.FontFileUtils;
 import decoration.SpaceItemDecoration2;
-import listener.DownloadListener;
+import api.DownloadListener;
 import app.editor.ImageLoader;
 import res.Drawables;
 import res.Ids;
@@ -193,7 +194,7 @@ public class FitBorderStylePager extends BasePager {
                 selectedBorder = borderEntity;
                 fitView.setOriginalBitmap(activity.getCurrentBitmap(), true);
             } else {
-                int state = DownloadManager.getState(borderEntity.getUrl(), borderEntity.getSavePath());
+                int state = DownloadManager.getDownloadState(borderEntity.getUrl(), borderEntity.getSavePath());
                 // States 1 and 2 both mean a download is under way, so repeated taps do nothing.
                 if (state == 2 || state == 1) { // 下载中，忽略
                     return;
@@ -205,7 +206,7 @@ public class FitBorderStylePager extends BasePager {
                     // Shows the progress view at once. The real progress arrives through this
                     // holder's listener callbacks.
                     downloadProgressView.setState(1);
-                    DownloadManager.download(borderEntity.getUrl(), borderEntity.getSavePath(), true, this);
+                    DownloadManager.startDownload(borderEntity.getUrl(), borderEntity.getSavePath(), true, this);
                     return;
                 } else { // 下载成功
 
@@ -267,7 +268,7 @@ public class FitBorderStylePager extends BasePager {
                 // the getState codes used in onClick.
                 if (state == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showDownloadError(activity);
+                    DownloadManager.showDownloadErrorDialog(activity);
                 } else if (state == 0) {
                     downloadProgressView.setState(3);
                     FontFileUtils.unzipAsync(borderEntity.getSavePath(), borderEntity.getUnzipPath(), new FontFileUtils.Callback() {
@@ -309,9 +310,9 @@ public class FitBorderStylePager extends BasePager {
             if (position == 0) {
                 downloadProgressView.setVisibility(View.GONE);
             } else {
-                int state = DownloadManager.getState(borderEntity.getUrl(), borderEntity.getSavePath());
+                int state = DownloadManager.getDownloadState(borderEntity.getUrl(), borderEntity.getSavePath());
                 downloadProgressView.setState(state);
-                DownloadManager.addListener(borderEntity.getUrl(), this);
+                AppBus.addDownloadListener(borderEntity.getUrl(), this);
                 // Downloaded. If the unpacked folder is missing, the archive is unzipped
                 // synchronously here on the bind path.
                 if (state == 3) { // 下载成功

@@ -32,7 +32,7 @@ import decoration.LinearSpaceItemDecoration;
 import app.editor.CategoryLabels;
 import app.editor.EditorUtils;
 
-import event.BackgroundUpdateEvent;
+import photoeditor.event.BackgroundUpdateEvent;
 
 import resources.LayoutIds;
 import resources.ViewIds;

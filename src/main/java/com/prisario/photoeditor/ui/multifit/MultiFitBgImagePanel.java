@@ -25,7 +25,7 @@ import photoeditor.config.ConfigRegistry;
 import decoration.SpaceItemDecoration2;
 import app.editor.CategoryLabels;
 import app.editor.EditorUtils;
-import event.BackgroundUpdateEvent;
+import photoeditor.event.BackgroundUpdateEvent;
 import photoeditor.background.BackgroundConfig;
 import res.ResId;
 import res.ResLayout;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.prisario.photoeditor.entity.FrameBean;
 
 import events.FrameChangedEvent;
-import frames.FrameDrawableUtils;
+import photoeditor.frame.FrameDrawableUtils;
 import bus.EventDispatcher;
 
 /**

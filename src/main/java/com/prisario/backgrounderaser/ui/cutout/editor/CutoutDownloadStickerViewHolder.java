@@ -17,22 +17,22 @@ import com.widget.library.NetworkUtils;
 
 import bus.EventCenter;
 
-import download.DownloadConfig;
-import download.DownloadManager;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
 
 import event.StickerEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.DownloadListener;
+import api.DownloadListener;
 
 import app.editor.EditorUtils;
 
 import app.res2.ResId;
 import app.res2.ResStyle;
 
-import shop.ShopDownloadGate;
+import config.ShopDownloadGate;
 import com.widget.library.ToastUtil;
 
 /**
@@ -85,12 +85,12 @@ public class CutoutDownloadStickerViewHolder extends BaseViewHolder implements V
             stickerRecyclerView.scrollToPosition(0);
         }
         groupBean = (ResourceBean.GroupBean) item;
-        saveFolderPath = DownloadConfig.SAVE_ROOT + "/Sticker/" + groupBean.getGroup_name();
+        saveFolderPath = DownloadConfig.saveRoot + "/Sticker/" + groupBean.getGroup_name();
         // Cleared before refilling because the holder is reused across groups; without it stale
         // URLs from the previous group would be downloaded.
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
-            urls.add(DownloadConfig.BASE_URL + dataListBean.getUrl());
+            urls.add(DownloadConfig.resourceBaseUrl + dataListBean.getUrl());
         }
         // Local paths are computed on every bind so the state 3 branch of refresh can show them
         // without another lookup.
@@ -118,7 +118,7 @@ public class CutoutDownloadStickerViewHolder extends BaseViewHolder implements V
         // The download gets its own copy, so a rebind that clears urls mid-download cannot change
         // the list being fetched.
         ArrayList<String> copyList = new ArrayList<>(urls);
-        DownloadManager.download(groupBean.getGroup_name(), copyList, saveFolderPath, new DownloadListener() {
+        DownloadManager.startDownload(groupBean.getGroup_name(), copyList, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String path) {
                 if (dialogDownload != null && dialogDownload.isVisible()) {

@@ -17,8 +17,8 @@ import com.welmerix.common.view.viewpager.CustomTabLayout;
 import com.welmerix.common.view.viewpager.TabPagerBinder;
 import photo.text.LocalStickerLoader;
 import photoeditor.config.ConfigRegistry;
-import download.DownloadConfig;
-import download.DownloadManager;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
 import app.editor.ImageLoader;
 import theme.ThemeColor;
 import app.res2.ResColor;
@@ -135,13 +135,13 @@ public class CutoutStickerMenu extends MenuView implements View.OnClickListener 
                     tabIcon.setColorFilter(group.getLight() == 1 ? new LightingColorFilter(0, ThemeColor.getColor(mActivity, ResColor.sticker_tab_tint)) : null);
                     // The cached icon is named by the hash of its URL, so each URL maps to one
                     // fixed file.
-                    String path = DownloadConfig.ICON_CACHE_PATH + group.getGroup_bg_url().hashCode();
+                    String path = DownloadConfig.downloadDir + group.getGroup_bg_url().hashCode();
                     if (new File(path).exists()) {
                         ImageLoader.loadFile(mActivity, path, tabIcon);
                     } else {
                         // not cached yet: show it from the server and download it for next time
-                        ImageLoader.loadUrl(mActivity, DownloadConfig.BASE_URL + group.getGroup_bg_url(), tabIcon);
-                        DownloadManager.download(DownloadConfig.BASE_URL + group.getGroup_bg_url(), path, true, null);
+                        ImageLoader.loadUrl(mActivity, DownloadConfig.resourceBaseUrl + group.getGroup_bg_url(), tabIcon);
+                        DownloadManager.startDownload(DownloadConfig.resourceBaseUrl + group.getGroup_bg_url(), path, true, null);
                     }
                 }
             }
@@ -200,8 +200,8 @@ public class CutoutStickerMenu extends MenuView implements View.OnClickListener 
                     boolean f2 = LocalStickerLoader.isDownloaded(o2);
 
                     if (f1 && f2) {
-                        File file1 = new File(DownloadConfig.STICKER_PATH + o1.getGroup_name());
-                        File file2 = new File(DownloadConfig.STICKER_PATH + o2.getGroup_name());
+                        File file1 = new File(DownloadConfig.STICKER_DIR + o1.getGroup_name());
+                        File file2 = new File(DownloadConfig.STICKER_DIR + o2.getGroup_name());
 
                         // Equal timestamps return -1 in both directions, which breaks the
                         // comparator contract. TimSort may then throw IllegalArgumentException.

@@ -39,7 +39,7 @@ import drag.DragSwapListener;
 import drag.ItemDragListener;
 import editorres.EditorColor;
 import bus.EventBus;
-import events.FontUpdateEvent;
+import app.event.FontUpdateEvent;
 import com.widget.library.FileUtil;
 import photo.text.FontLoader;
 import app.editor.params.TextSticker;

@@ -28,8 +28,8 @@ import java.util.List;
 
 import photoeditor.config.ConfigRegistry;
 
-import download.DownloadConfig;
-import download.DownloadManager;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
 
 import app.editor.ImageLoader;
 
@@ -93,13 +93,13 @@ public class DecorateStickerMenu extends ActivityComponent implements View.OnCli
                 ResourceBean.GroupBean groupBean = onlineGroupList.get(position);
                 // The local cache name is the hash of the background URL; once a file is stored,
                 // it is read from disk and no further download happens.
-                String imageUrl = DownloadConfig.DOWNLOAD_DIR + groupBean.getGroup_bg_url().hashCode();
+                String imageUrl = DownloadConfig.downloadDir + groupBean.getGroup_bg_url().hashCode();
                 if (new File(imageUrl).exists()) {
                     ImageLoader.loadImageFile(activity, imageUrl, imageView);
                 } else {
-                    String url = DownloadConfig.BASE_URL + groupBean.getGroup_bg_url();
+                    String url = DownloadConfig.resourceBaseUrl + groupBean.getGroup_bg_url();
                     ImageLoader.loadImageUrl(activity, url, imageView);
-                    DownloadManager.download(url, imageUrl, true, null);
+                    DownloadManager.startDownload(url, imageUrl, true, null);
                 }
             }
         });

@@ -16,15 +16,15 @@ import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 import com.widget.library.NetworkUtils;
 
-import download.DownloadConfig;
-import download.DownloadManager;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
 
 import event.DecorateSelectEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.DownloadListener;
+import api.DownloadListener;
 
 import bus.EventPoster;
 
@@ -33,7 +33,7 @@ import app.editor.EditorUtils;
 import res.ResourceStrings;
 import app.res.ResourceIdsGroupOne;
 
-import shop.ShopDownloadGate;
+import config.ShopDownloadGate;
 import com.widget.library.ToastUtil;
 
 /**
@@ -86,11 +86,11 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
         this.groupBean = (ResourceBean.GroupBean) item;
         // Files land in <savePath>/Sticker/<group name>, the folder DownloadManager checks in
         // refresh.
-        saveFolderPath = DownloadConfig.savePath + "/Sticker/" + groupBean.getGroup_name();
+        saveFolderPath = DownloadConfig.saveRoot + "/Sticker/" + groupBean.getGroup_name();
         // urls is reused between binds, so it is cleared before refilling from the new group.
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
-            urls.add(DownloadConfig.urlPrefix + dataListBean.getUrl());
+            urls.add(DownloadConfig.resourceBaseUrl + dataListBean.getUrl());
         }
         imagePaths = EditorUtils.buildResourcePaths(groupBean.getDataList(), groupBean.getGroup_name(), 1);
 
@@ -105,7 +105,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
                 ToastUtil.showToast(mActivity, ResourceStrings.network_unavailable, 500);
                 return;
             }
-            ShopDownloadGate downloadGate = EditorManager.downloadGate;
+            ShopDownloadGate downloadGate = EditorManager.shopDownloadGate;
             startDownload();
         }
     }
@@ -143,7 +143,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
         buttonProgressView.setProgress(0);
         // Copied so clearing urls on a later bind leaves the running task unchanged.
         ArrayList<String> task = new ArrayList<>(urls);
-        DownloadManager.download(groupBean.getGroup_name(), task, saveFolderPath, new DownloadListener() {
+        DownloadManager.startDownload(groupBean.getGroup_name(), task, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadEnd(String url, int result) {
                 // The holder may have been rebound to another group by now, so refresh uses

@@ -19,16 +19,16 @@ import app.editor.EditorUtils;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 
-import download.DownloadConfig;
-import download.DownloadManager;
+import app.download.DownloadConfig;
+import app.download.DownloadManager;
 
 import event.StickerEvent;
 
-import callback.DownloadListener;
+import api.DownloadListener;
 
 import bus.EventBus;
 
-import shop.ShopDownloadGate;
+import config.ShopDownloadGate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,12 +90,12 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
             }
         }
         groupBean = (ResourceBean.GroupBean) item;
-        saveFolderPath = DownloadConfig.saveRoot + groupBean.getGroup_name();
+        saveFolderPath = DownloadConfig.STICKER_DIR + groupBean.getGroup_name();
         // urls is rebuilt in place, and it and imagePaths come from the same getDataList(), so
         // entry i of each refers to the same sticker.
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean data : groupBean.getDataList()) {
-            urls.add(DownloadConfig.baseUrl+data.getUrl() );
+            urls.add(DownloadConfig.resourceBaseUrl+data.getUrl() );
         }
         imagePaths = EditorUtils.buildResourcePaths(groupBean.getDataList(), groupBean.getGroup_name(), 1);
         refresh(position);
@@ -112,7 +112,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
                     ToastUtil.showToast(mActivity, ResIdsH.network_unavailable, 500);
                     return;
                 }
-                ShopDownloadGate shopGate = EditorManager.shopGate;
+                ShopDownloadGate shopGate = EditorManager.shopDownloadGate;
                 startDownload();
                 break;
         }
@@ -123,7 +123,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
         // The downloader gets a copy, so a later bind that clears and refills urls cannot change
         // the list it is working through.
         List<String> urlsNew = new ArrayList<>(urls);
-        DownloadManager.download(groupBean.getGroup_name(), urlsNew, saveFolderPath, new DownloadListener() {
+        DownloadManager.startDownload(groupBean.getGroup_name(), urlsNew, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String folderName) {
                 //交给弹窗处理
@@ -152,7 +152,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
                 // Result 2 leads to the storage warning and result 1 to a failure toast; any other
                 // result shows no message.
                 if (result == 2) {
-                    DownloadManager.showStorageWarning(mActivity);
+                    DownloadManager.showDownloadErrorDialog(mActivity);
                 } else if (result == 1) {
                     ToastUtil.showToast(mActivity, ResIdsH.download_failed, 500);
                 }
@@ -165,7 +165,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
 
     @Override
     public void refresh(int position) {
-        int status = DownloadManager.getStatus(groupBean.getGroup_name(), saveFolderPath, urls);
+        int status = DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
         // status 3: all files are already stored locally
         isLocal = status == 3;
         switch (status) {

@@ -41,7 +41,7 @@ import decoration.SpaceItemDecoration;
 import drag.DragCallback;
 import drag.DragSwapListener;
 import drag.ItemDragListener;
-import event.FontUpdateEvent;
+import app.event.FontUpdateEvent;
 import app.editor.ImageLoader;
 import operation.OperationManager;
 import operation.StickerOperation;

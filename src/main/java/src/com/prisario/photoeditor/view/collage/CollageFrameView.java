@@ -10,7 +10,7 @@ import com.prisario.photoeditor.entity.FrameBean;
 
 import bus.EventDispatcher;
 import events.FrameChangedEvent;
-import frameutil.FrameDrawableUtils;
+import photoeditor.frame.FrameDrawableUtils;
 
 /**
  * Draws the selected frame drawable stretched over the view, scaled so its fixed design size fits

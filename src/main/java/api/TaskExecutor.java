@@ -1,0 +1,8 @@
+package api;
+
+/**
+ * Runs the download tasks of a request.
+ */
+public interface TaskExecutor {
+    void execute(Runnable task);
+}

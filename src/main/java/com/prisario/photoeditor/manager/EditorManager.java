@@ -1,0 +1,56 @@
+package com.prisario.photoeditor.manager;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import app.editor.StoragePaths;
+import config.EditorConfigSource;
+import config.ShopDownloadGate;
+
+/**
+ * The photo editor library's entry point: the app initialises it once with its settings, and the
+ * editors, the shop and the config loaders read them from here.
+ */
+public class EditorManager {
+    public static EditorManager instance;
+    /** The settings the app gave to init. */
+    public static ShopDownloadGate shopDownloadGate;
+
+    public final Application application;
+
+    public EditorManager(Application application) {
+        this.application = application;
+    }
+
+    /**
+     * Keeps the app's settings and chooses the folders that editor files and downloads go to.
+     */
+    public static void init(Application application, ShopDownloadGate gate) {
+        instance = new EditorManager(application);
+        shopDownloadGate = gate;
+        StoragePaths.initRootPath(application, application.getApplicationInfo().loadLabel(application.getPackageManager()).toString());
+    }
+
+    public static EditorManager getInstance() {
+        return instance;
+    }
+
+    public ShopDownloadGate getShopConfig() {
+        return shopDownloadGate;
+    }
+
+    public EditorConfigSource getResourceConfig() {
+        return shopDownloadGate.getEditorConfig();
+    }
+
+    /**
+     * The app's version code, which remote configs name as their lowest supported app version.
+     */
+    public int getAppVersionCode() {
+        try {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.navigation.FilterSet;
+import editor.catalog.EditorConfigProvider;
+import res.ResourceStrings;
+
+/**
+ * The settings that the app hands to EditorManager.init: the editor's config files and the shop's
+ * tabs. Setters return this for chaining.
+ */
+public class ShopDownloadGate {
+    public EditorConfigSource editorConfig;
+
+    public ShopDownloadGate setEditorConfig(EditorConfigSource editorConfig) {
+        this.editorConfig = editorConfig;
+        return this;
+    }
+
+    /**
+     * The app's config files, or the editor's own when the app set none.
+     */
+    public EditorConfigSource getEditorConfig() {
+        if (editorConfig == null) {
+            editorConfig = new EditorConfigProvider();
+        }
+        return editorConfig;
+    }
+
+    /**
+     * The shop's tabs in order; each tab's type is one of ShopActivity's PAGER_* pages.
+     */
+    public List<FilterSet> getShopTabs() {
+        List<FilterSet> tabs = new ArrayList<>();
+        tabs.add(new FilterSet(0, 0, ResourceStrings.shop_layout));
+        tabs.add(new FilterSet(1, 0, ResourceStrings.shop_sticker));
+        tabs.add(new FilterSet(2, 0, ResourceStrings.shop_decorate));
+        tabs.add(new FilterSet(3, 0, ResourceStrings.shop_text));
+        tabs.add(new FilterSet(4, 0, ResourceStrings.shop_background));
+        tabs.add(new FilterSet(5, 0, ResourceStrings.shop_frame));
+        return tabs;
+    }
+}

@@ -1,0 +1,14 @@
+package res;
+
+/**
+ * Resource ids of the shop's strings; they must stay in sync with the app's generated resources.
+ */
+public abstract class ResourceStrings {
+
+    public static int shop_layout = 0x7f110700;
+    public static int shop_sticker = 0x7f110701;
+    public static int shop_decorate = 0x7f110702;
+    public static int shop_text = 0x7f110703;
+    public static int shop_background = 0x7f110704;
+    public static int shop_frame = 0x7f110705;
+}
