@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.prisario.base.activity.BActivity;
 import com.widget.library.SystemBarUtil;
 
@@ -31,6 +33,8 @@ public abstract class BaseActivity extends BActivity {
         } else {
             SystemBarUtil.setNavigationBar(getWindow(), navigationColor(), isBlackNavigationIcon());
         }
+        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
+                .setAppearanceLightStatusBars(isBlackStatusIcon());
         View rootView = getLayoutInflater().inflate(getLayoutId(), null);
         setContentView(rootView);
         if (isRegisterAppBus()) {
@@ -74,6 +78,13 @@ public abstract class BaseActivity extends BActivity {
 
     public boolean isBlackNavigationIcon() {
         return true;
+    }
+
+    /**
+     * Dark status bar icons, for a screen with a light top.
+     */
+    public boolean isBlackStatusIcon() {
+        return false;
     }
 
     @Override
