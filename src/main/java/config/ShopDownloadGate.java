@@ -1,5 +1,7 @@
 package config;
 
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,11 +10,21 @@ import editor.catalog.EditorConfigProvider;
 import res.ResourceStrings;
 
 /**
- * The settings that the app hands to EditorManager.init: the editor's config files and the shop's
- * tabs. Setters return this for chaining.
+ * The settings that the app hands to EditorManager.init: the editor's config files, what is done
+ * with photos picked from the shop, and the shop's tabs. Setters return this for chaining.
  */
 public class ShopDownloadGate {
     public EditorConfigSource editorConfig;
+    public Parcelable photoSelectCallback;
+
+    public ShopDownloadGate setPhotoSelectCallback(Parcelable photoSelectCallback) {
+        this.photoSelectCallback = photoSelectCallback;
+        return this;
+    }
+
+    public Parcelable getPhotoSelectCallback() {
+        return photoSelectCallback;
+    }
 
     public ShopDownloadGate setEditorConfig(EditorConfigSource editorConfig) {
         this.editorConfig = editorConfig;

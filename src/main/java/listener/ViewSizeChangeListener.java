@@ -1,9 +1,8 @@
 package listener;
 
 /**
- * Receives the new size of a view whenever it changes.
+ * Told the new size of a view whenever it changes.
  */
 public interface ViewSizeChangeListener {
-
     void onViewSizeChanged(int width, int height);
 }

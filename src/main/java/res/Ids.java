@@ -7,4 +7,16 @@ public abstract class Ids {
 
     public static int btnCancel = 0x7f091002;
     public static int btnExit = 0x7f091003;
+    public static int ad_space = 0x7f09121a;
+    public static int adSpace = 0x7f09121b;
+    public static int btnClose = 0x7f09121c;
+    public static int close = 0x7f09121d;
+    public static int image_preview = 0x7f09121e;
+    public static int ivFontThumb = 0x7f09121f;
+    public static int nativeAdsContainer = 0x7f091220;
+    public static int native_ads_container = 0x7f091221;
+    public static int progressBar = 0x7f091222;
+    public static int progress_bar = 0x7f091223;
+    public static int tvDownloadText = 0x7f091224;
+    public static int tv_download_text = 0x7f091225;
 }

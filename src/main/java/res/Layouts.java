@@ -6,4 +6,7 @@ package res;
 public abstract class Layouts {
 
     public static int dialogExit = 0x7f0c0301;
+    // layout file names take lower case: layout/dialog_font_download
+    public static int dialogFontDownload = 0x7f0c070f;
+    public static int dialog_download = 0x7f0c0710;
 }

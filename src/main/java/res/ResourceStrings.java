@@ -11,4 +11,9 @@ public abstract class ResourceStrings {
     public static int shop_text = 0x7f110703;
     public static int shop_background = 0x7f110704;
     public static int shop_frame = 0x7f110705;
+    public static int background_count = 0x7f1107a9;
+    public static int download_failed = 0x7f1107aa;
+    public static int emptyText = 0x7f1107ab;
+    public static int network_error = 0x7f1107ac;
+    public static int sticker_count = 0x7f1107ad;
 }

@@ -483,4 +483,6 @@ public abstract class DrawableRes {
     public static int drawableLowerZ4 = 0x7f080274;
     public static int drawableLowerZ5 = 0x7f0802e6;
     public static int drawableLowerZ6 = 0x7f080350;
+    // drawable file names take lower case: drawable/collect_icon
+    public static int collectIcon = 0x7f080700;
 }

@@ -178,4 +178,24 @@ public abstract class ResourceIdsGroupTwo {
     public static int ID_z = 2131492992;
     public static int ID_z0 = 2131493074;
     public static int ID_z1 = 2131493162;
+    public static int activity_shop = 0x7f0c0700;
+    // layout file names take lower case: layout/fragment_shop_text
+    public static int fragmentShopText = 0x7f0c0701;
+    public static int fragment_shop_frame = 0x7f0c0702;
+    public static int fragment_shop_frame_pager = 0x7f0c0703;
+    public static int fragment_shop_layout = 0x7f0c0704;
+    public static int fragment_shop_resources = 0x7f0c0705;
+    public static int item_shop_frame = 0x7f0c0706;
+    public static int item_shop_frame_tab = 0x7f0c0707;
+    public static int item_shop_resources = 0x7f0c0708;
+    public static int item_shop_tab = 0x7f0c0709;
+    public static int item_shop_text = 0x7f0c070a;
+    // layout file names take lower case: layout/shop_layout_header_item
+    public static int shopLayoutHeaderItem = 0x7f0c070b;
+    // layout file names take lower case: layout/shop_layout_item
+    public static int shopLayoutItem = 0x7f0c070c;
+    // layout file names take lower case: layout/tab_item
+    public static int tabItem = 0x7f0c070d;
+    // layout file names take lower case: layout/document_tree_dialog
+    public static int documentTreeDialog = 0x7f0c070e;
 }

@@ -35,10 +35,10 @@ public class BgRemoverTemplates extends EditorConfigProvider {
     public List getNoItems() {
         // Each item is inserted at index 0, so the final order is pic0, pic1, pic2, pic3.
         List<Photo> noItems = new ArrayList<>();
-        noItems.add(0, new Photo(StoragePaths.assetPrefix.concat("pic/pic3.webp")));
-        noItems.add(0, new Photo(StoragePaths.assetPrefix.concat("pic/pic2.webp")));
-        noItems.add(0, new Photo(StoragePaths.assetPrefix.concat("pic/pic1.webp")));
-        noItems.add(0, new Photo(StoragePaths.assetPrefix.concat("pic/pic0.webp")));
+        noItems.add(0, new Photo(StoragePaths.assets.concat("pic/pic3.webp")));
+        noItems.add(0, new Photo(StoragePaths.assets.concat("pic/pic2.webp")));
+        noItems.add(0, new Photo(StoragePaths.assets.concat("pic/pic1.webp")));
+        noItems.add(0, new Photo(StoragePaths.assets.concat("pic/pic0.webp")));
         return noItems;
     }
 

@@ -529,7 +529,7 @@ public class CutoutActivity extends BaseEraserActivity implements
             if (canceller.getFlag()) return;
             // Different paths with the same hashCode share one cache file.
             String segmentFileName = originalPath.hashCode() + ".tmp";
-            String segmentFilePath = StoragePaths.getPathIn("Cutout_Edit").concat(File.separator).concat(segmentFileName);
+            String segmentFilePath = StoragePaths.getPath("Cutout_Edit").concat(File.separator).concat(segmentFileName);
 
             Bitmap segmentBitmap;
             if (FileUtil.fileExists(segmentFilePath)) {

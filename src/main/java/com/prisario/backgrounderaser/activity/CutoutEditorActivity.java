@@ -1237,7 +1237,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtil.deleteFile(new File(StoragePaths.getPathIn("Cutout_Edit")));
+                FileUtil.deleteFile(new File(StoragePaths.getPath("Cutout_Edit")));
             }
         });
         super.onDestroy();

@@ -36,12 +36,12 @@ public class CutoutSaveTask implements Runnable {
             // The millisecond timestamp keeps successive temporary saves in Cutout_Edit from
             // overwriting each other.
             String tmpFileName = "cutout_edit" + System.currentTimeMillis() + ".tmp";
-            outputPath = StoragePaths.getPathIn("Cutout_Edit").concat(File.separator).concat(tmpFileName);
+            outputPath = StoragePaths.getPath("Cutout_Edit").concat(File.separator).concat(tmpFileName);
         } else if (activity.openType == 2) {
             outputPath = PhotoEditorActivity.getOutputFile().getAbsolutePath();
         } else {
             String fileName = String.valueOf(System.currentTimeMillis());
-            File fileSticker = new File(StoragePaths.getPathIn("CustomSticker"), fileName);
+            File fileSticker = new File(StoragePaths.getPath("CustomSticker"), fileName);
             File parentSticker = fileSticker.getParentFile();
             // Only the sticker folder is created here.
             if (!parentSticker.exists()) {

@@ -25,7 +25,7 @@ import cutout.CutoutTemplateUtils;
 import app.download.DownloadManager;
 
 import com.widget.library.FileUtil;
-import files.FontFileUtils;
+import util.FontFileUtils;
 
 import decoration.SpaceItemDecoration2;
 

@@ -161,7 +161,7 @@ public class DialogCutoutAnimation extends BDialog<BaseActivity> implements View
                 return;
             }
             String fileName = "ai_cutout_" + System.currentTimeMillis() + ".tmp";
-            String filePath = StoragePaths.getPathIn("Cutout_Edit")
+            String filePath = StoragePaths.getPath("Cutout_Edit")
                     .concat(File.separator).concat(fileName);
             ImageSegment imageSegment = new ImageSegment();
             imageSegment.init();

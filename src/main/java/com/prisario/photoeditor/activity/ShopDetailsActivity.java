@@ -28,7 +28,7 @@ import theme.ThemeColor;
 
 import config.ShopDownloadGate;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import app.download.DownloadConfig;
 import app.download.DownloadManager;

@@ -20,7 +20,7 @@ import com.widget.library.NetworkUtils;
 import app.download.DownloadConfig;
 import app.download.DownloadManager;
 import com.widget.library.FileUtil;
-import files.FontFileUtils;
+import util.FontFileUtils;
 import bus.AppBus;
 import api.DownloadListener;
 import theme.ThemeColor;
@@ -134,7 +134,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 // Built-in styles keep their files under the asset prefix plus the unzip path.
-                thumbPath = StoragePaths.assetPrefix.concat(bitmapPenStyle.getUnzipPath()).concat("/icon");
+                thumbPath = StoragePaths.assets.concat(bitmapPenStyle.getUnzipPath()).concat("/icon");
                 ImageLoader.loadFile(activity, thumbPath, thumb, 5);
             }
             refreshCheckState(position);

@@ -12,10 +12,10 @@ import com.prisario.photoeditor.entity.FontEntityGroup;
 import com.widget.library.DensityUtil;
 import com.widget.library.ListUtils;
 
-import res.IdRes;
+import app.res.IdRes;
 import res.LayoutRes;
 
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class FontGroupAdapter extends RecyclerView.Adapter<FontGroupAdapter.Font
             // The 4dp value becomes the pixel spacing passed to SpaceItemDecoration.
             int topMargin = DensityUtil.dp2px(activity, 4.0F);
             recyclerView = view.findViewById(IdRes.recycler_view);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(topMargin, false, true, topMargin, topMargin));
+            recyclerView.addItemDecoration(new SpaceItemDecoration2(topMargin, false, true, topMargin, topMargin));
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             textAdapter = new ShopTextItemAdapter(activity);
             recyclerView.setAdapter(textAdapter);

@@ -18,7 +18,7 @@ import com.widget.library.NetworkUtils;
 import com.widget.library.UiHandler;
 
 import com.widget.library.FileUtil;
-import files.FontFileUtils;
+import util.FontFileUtils;
 
 import app.download.DownloadManager;
 import download.DownloadRegistry;
@@ -174,7 +174,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (state != 0) {
                     // Any other non-zero state selects the image only once FontFileUtils reports
                     // the save and unzip paths ready; otherwise the tap is ignored.
-                    if (!FontFileUtils.isReady(serverImage.getSavePath(), serverImage.getUnzipPath())) {
+                    if (!FontFileUtils.checkUnzip(serverImage.getSavePath(), serverImage.getUnzipPath())) {
                         return;
                     }
                     listener.onImageClick(adapterPosition, serverImage);

@@ -65,10 +65,10 @@ public class ShopLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bind(int position) {
             this.template = ShopLayoutAdapter.this.getTemplateAt(position);
-            ImageLoader.load(activity, StoragePaths.assetPrefix.concat(this.template.getThumbPath()), this.ivLayout);
+            ImageLoader.loadImage(activity, StoragePaths.assets.concat(this.template.getThumbPath()), this.ivLayout);
             if (this.template.getShapePath() != null) {
                 this.ivShape.setVisibility(0);
-                ImageLoader.loadShape(activity, StoragePaths.assetPrefix.concat(this.template.getShapePath()), 0, this.ivShape);
+                ImageLoader.loadShape(activity, StoragePaths.assets.concat(this.template.getShapePath()), 0, this.ivShape);
                 return;
             }
             this.ivShape.setVisibility(8);

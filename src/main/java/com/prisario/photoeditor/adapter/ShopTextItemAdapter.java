@@ -95,7 +95,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter {
             // while unzipping runs; the local preview file is only used once the unzip folder
             // exists.
             if (FileUtil.fileExists(fontEntity.getUnzipPath())) {
-               ImageLoader.loadFile(this.mActivity, fontEntity.getUnzipPath().concat("/preview"), this.ivPreview);
+               ImageLoader.loadImage(this.mActivity, fontEntity.getUnzipPath().concat("/preview"), this.ivPreview);
             } else {
                ImageLoader.loadImage(this.mActivity, DownloadConfig.resourceBaseUrl + fontEntity.getThumbPath(), this.ivPreview);
                FontFileUtils.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());

@@ -64,7 +64,7 @@ public class DialogFontDownload extends BDialog<BActivity> implements View.OnCli
         ImageView imageView = view.findViewById(Ids.ivFontThumb);
         // The thumbnail URL is the download base URL plus the font's relative thumb path. A
         // missing argument leaves fontEntity null, which throws here.
-        ImageLoader.displayWithRadius(mActivity, DownloadConfig.resourceBaseUrl + fontEntity.getThumbPath(), imageView, 8);
+        ImageLoader.loadImage(mActivity, DownloadConfig.resourceBaseUrl + fontEntity.getThumbPath(), imageView, 8);
         tvDownloadText = view.findViewById(Ids.tvDownloadText);
         mProgressBar = view.findViewById(Ids.progressBar);
         NativeAdsContainer adsContainer = view.findViewById(Ids.nativeAdsContainer);

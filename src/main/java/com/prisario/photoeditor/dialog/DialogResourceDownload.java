@@ -22,9 +22,9 @@ import api.DownloadListener;
 
 import app.editor.ImageLoader;
 
-import app.res.Ids;
-import app.res.Layouts;
-import app.res.Strings;
+import res.Ids;
+import res.Layouts;
+import res.Strings;
 
 import app.download.DownloadConfig;
 

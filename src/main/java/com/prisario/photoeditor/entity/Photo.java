@@ -184,6 +184,6 @@ public class Photo implements Parcelable {
      * start. A null or empty path returns false.
      */
     public boolean isAssetsPhoto(){
-        return !TextUtils.isEmpty(data) && data.contains(StoragePaths.assetPrefix);
+        return !TextUtils.isEmpty(data) && data.contains(StoragePaths.assets);
     }
 }

@@ -182,7 +182,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
      */
     public String getStickerOutputPath() {
         String name = String.valueOf(System.currentTimeMillis());
-        File output = new File(StoragePaths.getPathIn( "CustomSticker"), name);
+        File output = new File(StoragePaths.getPath( "CustomSticker"), name);
         File dir = output.getParentFile();
         if (!dir.exists()) {
             dir.mkdirs();

@@ -1,7 +1,12 @@
 package com.prisario.photoeditor.manager;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Parcelable;
+
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 
 import app.editor.StoragePaths;
 import config.EditorConfigSource;
@@ -31,12 +36,29 @@ public class EditorManager {
         StoragePaths.initRootPath(application, application.getApplicationInfo().loadLabel(application.getPackageManager()).toString());
     }
 
+    /**
+     * Opens the photo picker; it hands the picked photos with the params to the callback.
+     */
+    public static void openPhotoSelect(Activity activity, int requestCode, Parcelable callback, PhotoSelectParams params) {
+        Intent intent = new Intent().setClassName(activity, "com.prisario.photoeditor.activity.PhotoSelectActivity");
+        intent.putExtra("key_photo_select_callback", callback);
+        intent.putExtra("key_photo_select_params", params);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     public static EditorManager getInstance() {
         return instance;
     }
 
     public ShopDownloadGate getShopConfig() {
         return shopDownloadGate;
+    }
+
+    /**
+     * What the app does with photos picked from the shop.
+     */
+    public Parcelable getPhotoSelectListener() {
+        return shopDownloadGate.getPhotoSelectCallback();
     }
 
     public EditorConfigSource getResourceConfig() {

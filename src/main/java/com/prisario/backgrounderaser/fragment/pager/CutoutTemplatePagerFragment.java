@@ -28,7 +28,7 @@ import templateres.ViewIds;
 import app.download.DownloadManager;
 import event.TemplateDownloadEvent;
 import com.widget.library.FileUtil;
-import utils.FontFileUtils;
+import util.FontFileUtils;
 import decoration.SpaceItemDecoration;
 import bus.AppBus;
 import api.DownloadListener;
@@ -165,7 +165,7 @@ public class CutoutTemplatePagerFragment extends BaseFragment {
                     return;
                 }
                 default: {
-                    if (FontFileUtils.isReady(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
+                    if (FontFileUtils.checkUnzip(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
                         CutoutEditorActivity.openActivity(getActivity(), mTemplate);
                     }
                     break;

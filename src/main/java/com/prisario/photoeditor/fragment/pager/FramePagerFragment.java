@@ -285,7 +285,7 @@ public class FramePagerFragment extends BaseFragment {
                 }
                 // The archive exists but is not yet unzipped, so applying the frame is held back
                 // until it is ready.
-                if (!FontFileUtils.isReady(frame.getSavePath(), frame.getUnzipPath())) return;
+                if (!FontFileUtils.checkUnzip(frame.getSavePath(), frame.getUnzipPath())) return;
             }
             setFrame(this.frame);
         }

@@ -240,7 +240,7 @@ public class PosterPagerFragment extends BaseFragment {
                 return;
             }
             // A template that is downloaded but not yet unzipped is not applied.
-            if (FontFileUtils.isReady(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
+            if (FontFileUtils.checkUnzip(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
                 posterFragment.setTemplate(mTemplate);
                 templateAdapter.notifyCheckChanged();
             }

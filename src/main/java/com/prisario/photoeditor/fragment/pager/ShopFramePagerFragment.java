@@ -25,8 +25,8 @@ import com.widget.library.ScreenUtil;
 import com.widget.library.ToastUtil;
 import photoeditor.frame.FrameDrawableUtils;
 import com.widget.library.FileUtil;
-import f6.FontFileUtils;
-import i6.SpaceItemDecoration;
+import util.FontFileUtils;
+import app.decoration.SpaceItemDecoration2;
 import app.download.DownloadConfig;
 import app.download.DownloadManager;
 import bus.AppBus;
@@ -75,7 +75,7 @@ public class ShopFramePagerFragment extends BaseFragment {
         // Tablets show 3 columns, phones 2.
         int col = ScreenUtil.isLargeScreen(mActivity) ? 3 : 2;
         int spaceSize = DensityUtil.dp2px(mActivity, 8f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(spaceSize));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(spaceSize));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, col);
         recyclerView.setLayoutManager(layoutManager);
         frameAdapter = new FrameAdapter(mActivity);
@@ -152,7 +152,7 @@ public class ShopFramePagerFragment extends BaseFragment {
 
         public void bind(FrameBean.Frame frame) {
             this.frame = frame;
-            ImageLoader.load(mActivity, DownloadConfig.resourceBaseUrl + frame.getPreview(), ivPreview);
+            ImageLoader.loadImage(mActivity, DownloadConfig.resourceBaseUrl + frame.getPreview(), ivPreview);
             // A frame already downloaded (status 3) but never unpacked is unzipped here so it
             // becomes usable.
             if (!FrameDrawableUtils.isBuiltIn(frame)) {
@@ -207,7 +207,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                 }
                 // A finished download can still be unusable until unpacked; taps are ignored until
                 // then.
-                boolean readyToUse = FontFileUtils.isReady(frame.getSavePath(), frame.getUnzipPath());
+                boolean readyToUse = FontFileUtils.checkUnzip(frame.getSavePath(), frame.getUnzipPath());
                 if (!readyToUse) {
                     return;
                 }

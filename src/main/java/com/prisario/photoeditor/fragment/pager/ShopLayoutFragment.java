@@ -14,7 +14,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.view.collage.LayoutSideBar;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.widget.library.DensityUtil;
-import i6.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class ShopLayoutFragment extends BaseFragment {
 
         rvLayout = view.findViewById(ResourceIdsGroupOne.rv_layout);
         int spaceSize = DensityUtil.dp2px(mActivity, 12f);
-        rvLayout.addItemDecoration(new SpaceItemDecoration(spaceSize));
+        rvLayout.addItemDecoration(new SpaceItemDecoration2(spaceSize));
 
         layoutManager = new GridLayoutManager(mActivity, 4);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

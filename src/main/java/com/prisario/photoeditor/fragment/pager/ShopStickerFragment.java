@@ -17,7 +17,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.widget.library.DensityUtil;
 import photoeditor.event.StickerUpdateEvent;
-import i6.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import bus.EventSubscribe;
 import photoeditor.config.ConfigRegistry;
 import app.res.ResourceIdsGroupOne;

@@ -30,7 +30,7 @@ import com.welmerix.common.view.viewpager.ViewPagerTabHelper;
 import bus.EventBus;
 import app.concurrent.ExecutorPools;
 import photoeditor.config.ConfigRegistry;
-import contract.OpenDocumentContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.database.FontDao;
 import app.event.FontUpdateEvent;
 import app.res.ResIdsH;
@@ -65,7 +65,7 @@ public class ShopTextFragment extends BaseFragment {
     public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // The callback receives the picked document Uri, or null when the picker is dismissed, in
         // which case nothing happens.
-        selectFileLauncher = registerForActivityResult(new OpenDocumentContract(), new ActivityResultCallback<Uri>() {
+        selectFileLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new ActivityResultCallback<Uri>() {
             @Override
             public void onActivityResult(Uri uri) {
                 handleResult(uri);
@@ -85,7 +85,7 @@ public class ShopTextFragment extends BaseFragment {
                                 ToastUtil.showToast(mActivity, ResIdsH.fontImportFailed);
                                 return;
                             }
-                            String path = StoragePaths.getPathIn("CustomFont").concat(File.separator).concat(name);
+                            String path = StoragePaths.getPath("CustomFont").concat(File.separator).concat(name);
                             Intent intent = new Intent();
                             intent.setDataAndType(uri, "font/*");
                             UriFileCopier.Options builder = new UriFileCopier.Options();
@@ -150,7 +150,7 @@ public class ShopTextFragment extends BaseFragment {
         // without groups.
         ConfigRegistry.loadFontConfig(false, result -> {
             if (result.getStatus() == 1) {
-                onFontsGroupReady(result.getConfig());
+                onFontsGroupReady((List<FontEntityGroup>) result.getConfig());
             }
         });
     }

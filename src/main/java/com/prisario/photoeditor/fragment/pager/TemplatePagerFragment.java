@@ -27,7 +27,7 @@ import app.download.DownloadManager;
 import download.DownloadUrls;
 import event.TemplateSelectEvent;
 import com.widget.library.FileUtil;
-import files.FontFileUtils;
+import util.FontFileUtils;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;

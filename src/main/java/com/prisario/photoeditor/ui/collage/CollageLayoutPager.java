@@ -144,10 +144,10 @@ public class CollageLayoutPager extends BasePager {
         public void onBind(int position) {
             // The holder keeps its template so onClick and onRefresh act on the item last bound.
             template = (Template) templates.get(position);
-            ImageLoader.loadThumb(activity, StoragePaths.assetPrefix.concat(template.getThumbPath()), ivLayout);
+            ImageLoader.loadThumb(activity, StoragePaths.assets.concat(template.getThumbPath()), ivLayout);
             if (template.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
-                ImageLoader.loadShape(activity, StoragePaths.assetPrefix.concat(template.getShapePath()), 0, ivShape);
+                ImageLoader.loadShape(activity, StoragePaths.assets.concat(template.getShapePath()), 0, ivShape);
             } else {
                 ivShape.setVisibility(View.GONE);
             }

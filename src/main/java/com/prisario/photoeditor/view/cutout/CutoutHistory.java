@@ -53,7 +53,7 @@ public class CutoutHistory {
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtil.deleteFile(new File(StoragePaths.getPathIn("Cutout")));
+                FileUtil.deleteFile(new File(StoragePaths.getPath("Cutout")));
             }
         });
     }
@@ -66,7 +66,7 @@ public class CutoutHistory {
         // Millisecond time plus stack size keeps names distinct for pushes within the same
         // millisecond.
         String fileName = "cutout_" + System.currentTimeMillis() + "_" + undoStack.size() + ".tmp";
-        return StoragePaths.getPathIn("Cutout").concat(File.separator).concat(fileName);
+        return StoragePaths.getPath("Cutout").concat(File.separator).concat(fileName);
     }
 
     public synchronized void pushBitmap(Bitmap bitmap) {

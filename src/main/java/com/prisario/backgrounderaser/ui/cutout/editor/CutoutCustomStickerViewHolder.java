@@ -94,7 +94,7 @@ public class CutoutCustomStickerViewHolder extends BaseViewHolder {
      */
     @Override
     public void refresh(int position) {
-        File file = new File(StoragePaths.getPathIn("CustomSticker"));
+        File file = new File(StoragePaths.getPath("CustomSticker"));
         if (!file.exists()) {
             adapter.updateStickers(null);
         } else {

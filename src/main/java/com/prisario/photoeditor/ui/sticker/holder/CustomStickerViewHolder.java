@@ -81,7 +81,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
     @Override
     public void refresh(int position) {
         // A missing folder shows the empty view, since the adapter then holds only the add cell.
-        File dir = new File(StoragePaths.getPathIn("CustomSticker"));
+        File dir = new File(StoragePaths.getPath("CustomSticker"));
         if (!dir.exists()) {
             adapter.updateItems(null);
         } else {

@@ -6,7 +6,7 @@ import com.prisario.photoeditor.manager.EditorManager;
 import com.widget.library.ActivityTracker;
 import com.widget.library.IoUtils;
 
-import util.CollageDecoration;
+import photoeditor.util.JsonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ public class TemplateHelper {
      */
     private TemplateHelper(Context context) {
         try {
-            List<Template> infoList = CollageDecoration.parseList(IoUtils.readString(context.getResources().getAssets().open(
-                    EditorManager.getInstance().getParams().getCollageParams().getTemplatePath())), Template.class);
+            List<Template> infoList = JsonUtils.fromJsonList(IoUtils.readString(context.getResources().getAssets().open(
+                    EditorManager.getInstance().getResourceConfig().getCollageConfig().getConfigAssetPath())), Template.class);
             List<Template> previewList = new ArrayList<>();
             // Groups each template under its getAmount value, creating the list the first time
             // that amount appears.

@@ -1,0 +1,50 @@
+package app.editor;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.widget.library.DensityUtil;
+
+/**
+ * Loads images (server URLs, files, asset URLs) into image views with Glide.
+ */
+public abstract class ImageLoader {
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    /**
+     * Crops the image to the view with corners rounded by radius dp.
+     */
+    public static void loadImage(Context context, String url, ImageView imageView, int radius) {
+        Glide.with(context).load(url)
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(context, radius)))
+                .into(imageView);
+    }
+
+    /**
+     * Gives the view the height that the image's width/height ratio asks for, then loads it with
+     * rounded corners.
+     */
+    public static void loadImageWithRatio(Context context, String url, ImageView imageView, int radius, float ratio, int height) {
+        imageView.getLayoutParams().height = height;
+        imageView.requestLayout();
+        loadImage(context, url, imageView, radius);
+    }
+
+    /**
+     * Loads a layout's shape mask, tinted with color unless color is 0.
+     */
+    public static void loadShape(Context context, String url, int color, ImageView imageView) {
+        if (color != 0) {
+            imageView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        } else {
+            imageView.clearColorFilter();
+        }
+        Glide.with(context).load(url).into(imageView);
+    }
+}
