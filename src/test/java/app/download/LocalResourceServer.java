@@ -6,12 +6,15 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import app.concurrent.ExecutorPools;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -52,9 +55,25 @@ public class LocalResourceServer implements AutoCloseable {
         return this;
     }
 
+    /**
+     * Waits (ten seconds at most) until the config and download threads are idle, so that no task
+     * of this test is still writing when the next one starts, then stops.
+     */
     @Override
     public void close() {
+        long end = System.currentTimeMillis() + 10000;
+        while ((busy(ExecutorPools.ioExecutor) || busy(ExecutorPools.netExecutor)) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         server.stop(0);
+    }
+
+    private static boolean busy(ThreadPoolExecutor pool) {
+        return pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
     }
 
     /**
