@@ -645,4 +645,6 @@ public abstract class DrawableRes {
     public static int group9Item14 = 0x7f0808a1; // group9_item14
     public static int group9Item15 = 0x7f0808a2; // group9_item15
     public static int group9Item16 = 0x7f0808a3; // group9_item16
+    // drawable file names take lower case: drawable/collect_icon
+    public static int collectIcon = 0x7f080700;
 }

@@ -303,7 +303,7 @@ public abstract class ResId {
      * boundary of the next type byte.
      */
     public static int id7f0904d7 = 2131297495;
-    public static int toolbar = 0x7f091100;
+    public static int toolbar = 0x7f091215;
     public static int languageSwitch = 0x7f091101;
     public static int exportSizeLayout = 0x7f091102;
     public static int picFormatLayout = 0x7f091103;

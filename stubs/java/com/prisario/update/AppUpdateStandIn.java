@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import update.DownloadManager;
+import app.download.DownloadManager;
 
 /**
  * STAND-IN for Google Play's in-app update service, which is not part of this build. It answers

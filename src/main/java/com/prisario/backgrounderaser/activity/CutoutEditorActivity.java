@@ -76,12 +76,12 @@ import app.concurrent.ExecutorPools;
 
 import app.database.FontDao;
 
-import download.AppBus;
-import download.DownloadListener;
+import bus.AppBus;
+import api.DownloadListener;
 
-import event.FontUpdateEvent;
+import app.event.FontUpdateEvent;
 import event.StickerEvent;
-import event.StickerUpdateEvent;
+import photoeditor.event.StickerUpdateEvent;
 
 import format.ImageTypes;
 
@@ -1237,7 +1237,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtil.deleteFile(new File(StoragePaths.getPathIn("Cutout_Edit")));
+                FileUtil.deleteFile(new File(StoragePaths.getPath("Cutout_Edit")));
             }
         });
         super.onDestroy();

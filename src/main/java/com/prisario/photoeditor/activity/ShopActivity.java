@@ -166,7 +166,7 @@ public class ShopActivity extends BaseActivity {
                 View view = LayoutInflater.from(ShopActivity.this).inflate(ResourceIdsGroupTwo.item_shop_tab, tab.view, false);
                 TextView textView = view.findViewById(ResourceIdsGroupOne.tab_title);
                 textView.setTextColor(ColorMixer.createSelectedStateList(ThemeColor.getColor(ShopActivity.this, IdRes.searchViewId), ThemeColor.getColor(ShopActivity.this, IdRes.recyclerId)));
-                textView.setText(sets.get(position).getTitle());
+                textView.setText(sets.get(position).getTitleRes());
                 tab.setCustomView(view);
             }
         });

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.prisario.base.activity.BActivity;
 import com.widget.library.SystemBarUtil;
@@ -37,6 +38,8 @@ public abstract class BaseActivity extends BActivity {
         } else {
             SystemBarUtil.setNavigationBar(getWindow(), navigationColor(), isBlackNavigationIcon());
         }
+        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
+                .setAppearanceLightStatusBars(isBlackStatusIcon());
         View rootView = getLayoutInflater().inflate(getLayoutId(), null);
         setContentView(rootView);
         if (isRegisterAppBus()) {
@@ -80,6 +83,13 @@ public abstract class BaseActivity extends BActivity {
 
     public boolean isBlackNavigationIcon() {
         return true;
+    }
+
+    /**
+     * Dark status bar icons, for a screen with a light top.
+     */
+    public boolean isBlackStatusIcon() {
+        return false;
     }
 
     @Override

@@ -455,7 +455,7 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
 
             public void bind(int position) {
                 filter = effectFilters.get(position);
-                ImageLoader.display(mActivity, filter.getIconUrl(), ivEffect, 8);
+                ImageLoader.loadImage(mActivity, filter.getIconUrl(), ivEffect, 8);
                 refreshCheck();
             }
 

@@ -1,21 +1,51 @@
 package com.prisario.photoeditor.manager;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Parcelable;
 
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+
+import app.editor.StoragePaths;
+import config.EditorConfigSource;
 import config.FilterConfig;
+import config.ShopDownloadGate;
 
 /**
- * The photo editor library's entry point; here its filter members: the filter lists that every
- * editor's filter menu reads.
+ * The photo editor library's entry point: the app initialises it once with its settings, and the
+ * editors, the shop and the config loaders read them from here.
  */
 public class EditorManager {
     public static EditorManager instance;
+    /** The settings the app gave to init. */
+    public static ShopDownloadGate shopDownloadGate;
 
     public final Application application;
     public FilterConfig filterConfig;
 
     public EditorManager(Application application) {
         this.application = application;
+    }
+
+    /**
+     * Keeps the app's settings and chooses the folders that editor files and downloads go to.
+     */
+    public static void init(Application application, ShopDownloadGate gate) {
+        instance = new EditorManager(application);
+        shopDownloadGate = gate;
+        StoragePaths.initRootPath(application, application.getApplicationInfo().loadLabel(application.getPackageManager()).toString());
+    }
+
+    /**
+     * Opens the photo picker; it hands the picked photos with the params to the callback.
+     */
+    public static void openPhotoSelect(Activity activity, int requestCode, Parcelable callback, PhotoSelectParams params) {
+        Intent intent = new Intent().setClassName(activity, "com.prisario.photoeditor.activity.PhotoSelectActivity");
+        intent.putExtra("key_photo_select_callback", callback);
+        intent.putExtra("key_photo_select_params", params);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static EditorManager getInstance() {
@@ -28,5 +58,31 @@ public class EditorManager {
             filterConfig = new FilterConfig(application);
         }
         return filterConfig;
+    }
+
+    public ShopDownloadGate getShopConfig() {
+        return shopDownloadGate;
+    }
+
+    /**
+     * What the app does with photos picked from the shop.
+     */
+    public Parcelable getPhotoSelectListener() {
+        return shopDownloadGate.getPhotoSelectCallback();
+    }
+
+    public EditorConfigSource getResourceConfig() {
+        return shopDownloadGate.getEditorConfig();
+    }
+
+    /**
+     * The app's version code, which remote configs name as their lowest supported app version.
+     */
+    public int getAppVersionCode() {
+        try {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

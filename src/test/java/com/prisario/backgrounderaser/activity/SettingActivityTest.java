@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
 import app.editor.AppSettings;
 import app.locale.LanguageHelper;
 import app.res2.ResId;
-import update.DownloadManager;
+import app.download.DownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

@@ -80,7 +80,7 @@ public class DefaultStickerViewHolder extends BaseViewHolder {
 
         public void bind(String path) {
             this.path = path;
-            ImageLoader.display(mActivity, path, stickerThumb);
+            ImageLoader.loadImage(mActivity, path, stickerThumb);
         }
 
         @Override
