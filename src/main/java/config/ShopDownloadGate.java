@@ -2,6 +2,8 @@ package config;
 
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.entity.Photo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,5 +54,12 @@ public class ShopDownloadGate {
         tabs.add(new FilterSet(4, 0, ResourceStrings.shop_background));
         tabs.add(new FilterSet(5, 0, ResourceStrings.shop_frame));
         return tabs;
+    }
+
+    /** Sample photos from the app's assets that the photo grid can list before the device's. */
+    public List<Photo> presetPhotos = new ArrayList<>();
+
+    public List<Photo> getPresetPhotos() {
+        return presetPhotos;
     }
 }

@@ -20,4 +20,8 @@ public abstract class Ids {
     public static int progress_bar = 0x7f091223;
     public static int tvDownloadText = 0x7f091224;
     public static int tv_download_text = 0x7f091225;
+    public static int touch_image_view = 0x7f092004;
+    public static int btn_done = 0x7f09200f;
+    public static int select_recycler = 0x7f09200e;
+    public static int tv_select_count = 0x7f092010;
 }

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.widget.library.DensityUtil;
@@ -46,5 +47,37 @@ public abstract class ImageLoader {
             imageView.clearColorFilter();
         }
         Glide.with(context).load(url).into(imageView);
+    }
+
+    /**
+     * A photo file, cropped to fill the view (album covers).
+     */
+    public static void loadPath(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(path).centerCrop().into(imageView);
+    }
+
+    /**
+     * A photo file's thumbnail, cropped to fill the view.
+     */
+    public static void loadPhoto(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(path).centerCrop().into(imageView);
+    }
+
+    /**
+     * A photo file at its full size, for zooming in.
+     */
+    public static void loadOriginal(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(path).override(Target.SIZE_ORIGINAL).into(imageView);
+    }
+
+    public static void loadResource(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
+
+    /**
+     * Cancels the view's pending load, so that a late result can't replace what is set next.
+     */
+    public static void clear(Context context, ImageView imageView) {
+        Glide.with(context).clear(imageView);
     }
 }

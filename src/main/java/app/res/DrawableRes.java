@@ -647,4 +647,11 @@ public abstract class DrawableRes {
     public static int group9Item16 = 0x7f0808a3; // group9_item16
     // drawable file names take lower case: drawable/collect_icon
     public static int collectIcon = 0x7f080700;
+    public static int ic_header = 0x7f082003;
+    public static int ic_camera = 0x7f082004;
+    public static int selectIcon = 0x7f082005;
+    public static int removeIcon = 0x7f082006;
+    public static int bg_assets_text = 0x7f082007;
+    public static int ic_preview_done = 0x7f082008;
+    public static int ic_preview_add = 0x7f082009;
 }

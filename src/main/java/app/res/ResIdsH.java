@@ -633,4 +633,6 @@ public abstract class ResIdsH
     public static int dazzle = 0x7f1107a6;
     public static int dreamy = 0x7f1107a7;
     public static int groovy = 0x7f1107a8;
+    public static int select_max_photos = 0x7f112001;
+    public static int albumAll = 0x7f112002;
 }

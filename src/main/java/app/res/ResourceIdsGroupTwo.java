@@ -198,4 +198,5 @@ public abstract class ResourceIdsGroupTwo {
     public static int tabItem = 0x7f0c070d;
     // layout file names take lower case: layout/document_tree_dialog
     public static int documentTreeDialog = 0x7f0c070e;
+    public static int item_photo_select = 0x7f0c2002;
 }

@@ -1,6 +1,10 @@
 package com.prisario.photoeditor.base;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -10,11 +14,16 @@ import android.widget.ProgressBar;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.prisario.base.activity.BActivity;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.EditorManager;
 import com.widget.library.SystemBarUtil;
 
 import app.res2.ResId;
 
 import bus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's activity base: inflates getLayoutId(), binds it in bindView, sets up the system
@@ -132,5 +141,43 @@ public abstract class BaseActivity extends BActivity {
 
     public void removeFragment(BaseFragment fragment) {
         getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+    }
+
+    /** Request code of openCamera's camera app. */
+    public static final int REQUEST_CAMERA = 145;
+    private Uri cameraUri;
+
+    /**
+     * Takes a photo with the camera app into a new media store image; onCameraResult gets it.
+     */
+    public void openCamera() {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri),
+                REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAMERA && cameraUri != null) {
+            Uri uri = cameraUri;
+            cameraUri = null;
+            List<Photo> photos = resultCode == RESULT_OK
+                    ? EditorManager.getInstance().getMediaLoader().query(uri) : new ArrayList<Photo>();
+            if (photos.isEmpty()) {
+                // cancelled: the empty image goes again
+                getContentResolver().delete(uri, null, null);
+            } else {
+                EditorManager.getInstance().getMediaLoader().addPhoto(photos.get(0));
+                onCameraResult(photos.get(0));
+            }
+        }
+    }
+
+    /** The photo that openCamera took. */
+    public void onCameraResult(Photo photo) {
     }
 }

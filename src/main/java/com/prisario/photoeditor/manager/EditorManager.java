@@ -2,10 +2,10 @@ package com.prisario.photoeditor.manager;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 
 import app.editor.StoragePaths;
@@ -42,10 +42,7 @@ public class EditorManager {
      * Opens the photo picker; it hands the picked photos with the params to the callback.
      */
     public static void openPhotoSelect(Activity activity, int requestCode, Parcelable callback, PhotoSelectParams params) {
-        Intent intent = new Intent().setClassName(activity, "com.prisario.photoeditor.activity.PhotoSelectActivity");
-        intent.putExtra("key_photo_select_callback", callback);
-        intent.putExtra("key_photo_select_params", params);
-        activity.startActivityForResult(intent, requestCode);
+        PhotoSelectActivity.openActivity(activity, requestCode, callback, params);
     }
 
     public static EditorManager getInstance() {
@@ -84,5 +81,28 @@ public class EditorManager {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /** The settings the app gave to init. */
+    public ShopDownloadGate getConfig() {
+        return shopDownloadGate;
+    }
+
+    public MediaLoader mediaLoader;
+
+    /** The device's photos and albums. */
+    public synchronized MediaLoader getMediaLoader() {
+        if (mediaLoader == null) {
+            mediaLoader = new MediaLoader(application);
+        }
+        return mediaLoader;
+    }
+
+    public MediaLoader getPhotoSource() {
+        return getMediaLoader();
+    }
+
+    public MediaLoader getPhotoManager() {
+        return getMediaLoader();
     }
 }

@@ -19,7 +19,7 @@ import com.welmerix.common.view.square.SquareImageView;
 import app.res.DrawableRes;
 import app.res.IdRes;
 
-import w.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * A square photo cell that can show a selection frame, an order badge or check icon, a remove
@@ -63,7 +63,7 @@ public class PhotoItemView extends SquareImageView implements View.OnClickListen
         // The 1dp padding insets the image, background and frame alike, leaving a gap between
         // cells.
         setPadding(padding, padding, padding, padding);
-        themeColor = a_2.b(context, IdRes.recyclerId);
+        themeColor = ContextCompat.getColor(context, IdRes.recyclerId);
         iconPadding = DensityUtil.dp2px(context, 4f);
         iconRadius = DensityUtil.dp2px(context, 16f);
 
@@ -71,8 +71,8 @@ public class PhotoItemView extends SquareImageView implements View.OnClickListen
         // A translucent black fill darkens the photo while it is selected.
         selectedFrame.setColor(0x4D000000);
         selectedFrame.setStroke(DensityUtil.dp2px(context, 2f), themeColor);
-        selectIcon = a_2.d(context, DrawableRes.selectIcon);
-        removeIcon = a_2.d(context, DrawableRes.removeIcon);
+        selectIcon = ContextCompat.getDrawable(context, DrawableRes.selectIcon);
+        removeIcon = ContextCompat.getDrawable(context, DrawableRes.removeIcon);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(DensityUtil.sp2px(context, 14f));
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -85,7 +85,7 @@ public class PhotoItemView extends SquareImageView implements View.OnClickListen
         startBottomTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         startBottomTextPaint.setTextSize(DensityUtil.sp2px(context, 12f));
         startBottomTextPaint.setTextAlign(Paint.Align.CENTER);
-        startBottomTextPaint.setColor(a_2.b(context, IdRes.searchViewId));
+        startBottomTextPaint.setColor(ContextCompat.getColor(context, IdRes.searchViewId));
         startBottomTextPaint.setTypeface(Typeface.SANS_SERIF);
         startBottomTextPadding = DensityUtil.dp2px(context, 4f);
         setOnClickListener(this);
