@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +37,8 @@ import java.util.List;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res2.ResId;
+import drag.DragCallback;
+import drag.DragSwapListener;
 import helper.PermissionHelper;
 import res.Ids;
 import res.Layouts;
@@ -109,6 +112,19 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         rvSelect.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         selectAdapter = new PhotoSelectAdapter(this, selection);
         rvSelect.setAdapter(selectAdapter);
+        // A long press lifts a picked photo, to move it in the strip.
+        new ItemTouchHelper(new DragCallback(new DragSwapListener() {
+            @Override
+            public boolean onItemSwap(int fromPosition, int toPosition) {
+                selection.movePhoto(fromPosition, toPosition);
+                return true;
+            }
+
+            @Override
+            public boolean canDrag(int position) {
+                return true;
+            }
+        })).attachToRecyclerView(rvSelect);
         selection.setSelectSizeListener(this);
         previewPager = new PreviewPager(this);
         previewPager.setMaxPhotoCount(params.getMaxCount());
