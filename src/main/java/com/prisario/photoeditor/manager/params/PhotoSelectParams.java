@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.manager.IPhotoSaveListener;
 import com.prisario.photoeditor.view.collage.template.Template;
 
 /**
@@ -54,6 +55,7 @@ public class PhotoSelectParams implements Parcelable {
         allowDuplicate = in.readInt() == 1;
         showCamera = in.readInt() == 1;
         autoCutout = in.readInt() == 1;
+        saveListener = in.readParcelable(IPhotoSaveListener.class.getClassLoader());
     }
 
     @Override
@@ -73,6 +75,7 @@ public class PhotoSelectParams implements Parcelable {
         dest.writeInt(allowDuplicate ? 1 : 0);
         dest.writeInt(showCamera ? 1 : 0);
         dest.writeInt(autoCutout ? 1 : 0);
+        dest.writeParcelable(saveListener, flags);
     }
 
     @Override
@@ -246,5 +249,12 @@ public class PhotoSelectParams implements Parcelable {
     public PhotoSelectParams setAutoCutout(boolean autoCutout) {
         this.autoCutout = autoCutout;
         return this;
+    }
+
+    /** Told where the editor opened with the photos saved them. */
+    public IPhotoSaveListener saveListener;
+
+    public IPhotoSaveListener getSaveListener() {
+        return saveListener;
     }
 }
