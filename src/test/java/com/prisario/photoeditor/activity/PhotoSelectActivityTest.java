@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,14 +126,20 @@ public class PhotoSelectActivityTest {
     }
 
     private Application app;
+    private MediaStoreProvider mediaStore;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ActivityTracker.getInstance().initialize(app);
         EditorManager.init(app, new config.ShopDownloadGate());
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         RecordingCallback.picks.clear();
+    }
+
+    @After
+    public void tearDown() {
+        mediaStore.db.close();
     }
 
     /** Writes a small image file and its media store row. */
