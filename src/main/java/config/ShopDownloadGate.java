@@ -2,6 +2,8 @@ package config;
 
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.manager.IPhotoSaveListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,5 +54,17 @@ public class ShopDownloadGate {
         tabs.add(new FilterSet(4, 0, ResourceStrings.shop_background));
         tabs.add(new FilterSet(5, 0, ResourceStrings.shop_frame));
         return tabs;
+    }
+
+    /** The app's own save listener, which the editors' PhotoSaveListener hands the saved paths to. */
+    public IPhotoSaveListener saveListener;
+
+    public ShopDownloadGate setSaveListener(IPhotoSaveListener saveListener) {
+        this.saveListener = saveListener;
+        return this;
+    }
+
+    public IPhotoSaveListener getSaveListener() {
+        return saveListener;
     }
 }

@@ -633,4 +633,7 @@ public abstract class ResIdsH
     public static int dazzle = 0x7f1107a6;
     public static int dreamy = 0x7f1107a7;
     public static int groovy = 0x7f1107a8;
+    public static int albumAll = 0x7f112002;
+    public static int albumOther = 0x7f112400;
+    public static int albumGooglePhotos = 0x7f112401;
 }

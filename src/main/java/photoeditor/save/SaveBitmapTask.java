@@ -19,7 +19,7 @@ import com.widget.library.UiHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import photoeditor.format.ImageTypes;
+import media.ImageTypes;
 import app.editor.AppSettings;
 
 /**
@@ -103,7 +103,8 @@ public class SaveBitmapTask extends SaveTask {
             return;
         }
         publishProgress(60);
-        String imageType = ImageTypes.types[0];
+        // The format set in settings.
+        String imageType = ImageTypes.getOutputType();
 
         SaveInfo saveInfo = SaveUtils.createSaveInfo(context, outputBitmap, null, imageType, null);
         boolean finished = false;
@@ -119,14 +120,9 @@ public class SaveBitmapTask extends SaveTask {
         try {
             os = outputSaver.createOutputStream();
             if (os != null) {
-                Bitmap.CompressFormat format;
-                // Types 0 and 1 compress as JPEG and every other type as PNG. Quality 100 means
-                // maximum quality for JPEG, and PNG ignores it.
-                if (imageType.equals(ImageTypes.types[0]) || imageType.equals(ImageTypes.types[1])) {
-                    format = Bitmap.CompressFormat.JPEG;
-                } else {
-                    format = Bitmap.CompressFormat.PNG;
-                }
+                // Types 0 and 1 compress as JPEG, type 3 as WebP and every other type as PNG.
+                // Quality 100 means maximum quality for JPEG, and PNG ignores it.
+                Bitmap.CompressFormat format = ImageTypes.getCompressFormat(imageType);
                 outputBitmap.compress(format, 100, os);
                 // A cancel during compress leaves finished false, so finishSave is told the save
                 // did not complete and the path is not recorded.

@@ -85,4 +85,27 @@ public class EditorManager {
             return 0;
         }
     }
+
+    /** The settings the app gave to init. */
+    public ShopDownloadGate getConfig() {
+        return shopDownloadGate;
+    }
+
+    public MediaLoader mediaLoader;
+
+    /** The device's photos and albums. */
+    public synchronized MediaLoader getMediaLoader() {
+        if (mediaLoader == null) {
+            mediaLoader = new MediaLoader(application);
+        }
+        return mediaLoader;
+    }
+
+    public MediaLoader getPhotoSource() {
+        return getMediaLoader();
+    }
+
+    public MediaLoader getPhotoManager() {
+        return getMediaLoader();
+    }
 }

@@ -9,8 +9,8 @@ import com.prisario.photoeditor.manager.BitmapProvider;
 import com.widget.library.ActivityTracker;
 import com.widget.library.UiHandler;
 
-import image.ImageTypes;
-import image.Statistics;
+import media.ImageTypes;
+import media.Statistics;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -28,7 +28,9 @@ public class BitmapSaveTask extends SaveTask {
     public BitmapSaveTask(BitmapProvider bitmapSource, String savePath, String extension) {
         this.bitmapSource = bitmapSource;
         this.savePath = savePath;
-        this.extension = extension;
+        // The editors ask for FORMATS[0], or for PNG when the picture keeps transparent parts;
+        // PNG stays, otherwise the format set in settings applies.
+        this.extension = extension.equals(ImageTypes.TYPES[2]) ? extension : ImageTypes.getOutputType();
         context = ActivityTracker.getInstance().getApplication();
     }
 
@@ -64,7 +66,7 @@ public class BitmapSaveTask extends SaveTask {
         try {
             outputStream = saver.createOutputStream();
             if (outputStream != null) {
-                bitmap.compress(extension.equals(ImageTypes.types[0]) || extension.equals(ImageTypes.types[1]) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
+                bitmap.compress(ImageTypes.getCompressFormat(extension), 100, outputStream);
                 // A cancel during compression marks the save failed, so the partial output is
                 // deleted.
                 success = !cancelFlag.getFlag();

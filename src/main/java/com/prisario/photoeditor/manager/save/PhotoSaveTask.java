@@ -23,7 +23,7 @@ import com.prisario.photoeditor.entity.MultiFitPhoto;
 import com.widget.library.ActivityTracker;
 import com.widget.library.UiHandler;
 import photoeditor.frame.FrameDrawableUtils;
-import effect.BlurUtils;
+import utils.BlurUtils;
 import photoeditor.background.BackgroundConfig;
 
 import java.io.IOException;
@@ -234,12 +234,9 @@ public class PhotoSaveTask extends SaveTask {
           try {
             outputStream = saver.createOutputStream();
             if (outputStream != null) {
-              // TYPES[0] and TYPES[1] save as JPEG at quality 100, everything else as PNG.
-              Bitmap.CompressFormat format =
-                  type.equals(ImageTypes.TYPES[0])
-                  || type.equals(ImageTypes.TYPES[1])
-                      ? Bitmap.CompressFormat.JPEG
-                      : Bitmap.CompressFormat.PNG;
+              // TYPES[0] and TYPES[1] save as JPEG at quality 100, TYPES[3] as WebP, everything
+              // else as PNG.
+              Bitmap.CompressFormat format = ImageTypes.getCompressFormat(type);
               out.compress(format, 100, outputStream);
               result = true;
             }

@@ -53,4 +53,8 @@ public class SaveManager {
         // A listener set before start is dropped because there is no task yet.
         if (task != null) task.setProgressListener(listener);
     }
+
+    public void addTask(SaveTask task) {
+        start(task);
+    }
 }

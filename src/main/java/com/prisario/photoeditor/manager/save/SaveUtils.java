@@ -14,7 +14,7 @@ import com.widget.library.StringUtil;
 import format.TimestampFormat;
 
 import app.editor.AppSettings;
-import image.ImageTypes;
+import media.ImageTypes;
 
 import java.io.File;
 
@@ -92,9 +92,10 @@ public abstract class SaveUtils {
 
         SaveInfo info = new SaveInfo();
         info.setDisplayName(fileName);
-        // Only the first two entries of ImageTypes.types count as JPEG; every other extension is
-        // labelled PNG.
-        info.setMimeType(extension.equals(ImageTypes.types[0]) || extension.equals(ImageTypes.types[1]) ? "image/jpg" : "image/png");
+        // Only the first two entries of ImageTypes.types count as JPEG, the fourth is WebP; every
+        // other extension is labelled PNG.
+        info.setMimeType(extension.equals(ImageTypes.types[0]) || extension.equals(ImageTypes.types[1]) ? "image/jpg"
+                : extension.equals(ImageTypes.types[3]) ? "image/webp" : "image/png");
         info.setWidth(bitmap.getWidth());
         info.setHeight(bitmap.getHeight());
         info.setDateAdded(date);

@@ -189,5 +189,34 @@ public class ColorEntity implements Parcelable {
         dest.writeInt(color7);
     }
 
+    /**
+     * color1 holds a gradient's kind (0 linear, anything else radial) and color2 a linear
+     * gradient's orientation, as BackgroundColorManager reads them; the editors read both under
+     * two names.
+     */
+    public int getType() {
+        return color1;
+    }
 
+    public int getGradientType() {
+        return color1;
+    }
+
+    public int getDirection() {
+        return color2;
+    }
+
+    public int getOrientation() {
+        return color2;
+    }
+
+    /** The colour of a plain colour entry: its first colour slot. */
+    public int getColor() {
+        return color3;
+    }
+
+    /** A plain colour entry as a canvas background: its colour, as an Integer. */
+    public Object getBackground() {
+        return color3;
+    }
 }
