@@ -15,7 +15,7 @@ import com.widget.library.ListHolder;
 import appconfig.ConfigManager;
 import app.concurrent.ExecutorPools;
 import debug.DebugLog;
-import events.ListenerHub;
+import loader.ListenerHub;
 import app.wall.gift.AppInstalledListener;
 import app.wall.gift.DataSource;
 import app.wall.gift.GiftReporter;
@@ -80,7 +80,7 @@ public class AppWallManager {
     public boolean hasGiftToShow() {
         if (!config.isShowGift()) return false;
         DialogStrategy strategy = new DialogStrategy(false);
-        GiftEntity entity = (GiftEntity) giftManager.select(strategy);
+        GiftEntity entity = giftManager.queryGifts(strategy);
         if (entity != null) return true;
         return false;
     }
@@ -100,15 +100,15 @@ public class AppWallManager {
             }
         });
 
-        this.giftManager.markUsed(entity, false);
+        this.giftManager.preloadNextGiftPoster(entity, false);
 
         final Application application = ActivityTracker.getInstance().getApplication();
         // With no tracked application nothing is reported or opened, but the count and used mark
         // still change.
         if (application != null) {
-            GiftReporter.report(application, entity.getPackageName(), entity.getAppName());
+            GiftReporter.report(application, entity.getPackageName(), entity.getTitle());
             // A toast is shown when the link cannot be opened.
-            if (!AppUtils.openLink(application, entity.getLink())) {
+            if (!AppUtils.openLink(application, entity.getMarketUrl())) {
                 Toast.makeText(application, AdStringIds.OPEN_FAILED, Toast.LENGTH_SHORT).show();
             }
         }
@@ -121,9 +121,9 @@ public class AppWallManager {
      */
     public void showGiftDialog(final Activity activity, final Runnable cancelCallback) {
         DialogStrategy strategy = new DialogStrategy(true);
-        final GiftEntity entity = (GiftEntity) giftManager.select(strategy);
+        final GiftEntity entity = giftManager.queryGifts(strategy);
         if (entity != null) {
-            giftManager.markUsed(entity, true);
+            giftManager.preloadNextGiftPoster(entity, true);
             GiftDisplayDialog.showDialog(activity, entity, cancelCallback);
         } else if (cancelCallback != null) {
             cancelCallback.run();
@@ -148,7 +148,7 @@ public class AppWallManager {
     }
 
     public boolean hasGifts() {
-        return giftManager.hasGifts();
+        return giftManager.getGiftCount() > 0;
     }
 
     public WallOptions getConfig() {

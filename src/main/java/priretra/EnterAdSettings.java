@@ -162,4 +162,17 @@ public class EnterAdSettings extends AdShower {
         public void onAdUsed() {
         }
     };
+
+    /**
+     * The setters that the app's ad helper calls: showing the loading screen tries the app-open
+     * ad first, and the callback runs when the enter flow ends.
+     */
+    public EnterAdSettings setShowLoading(boolean showLoading) {
+        this.loaded = showLoading;
+        return this;
+    }
+
+    public EnterAdSettings setCallback(Runnable callback) {
+        return setOnTimeout(callback);
+    }
 }

@@ -15,7 +15,7 @@ import com.widget.library.NetworkUtils;
 import ads.agent.AdStateListener;
 import ads.agent.BaseAdAgent;
 import app.ui.state.AppState;
-import debuglog.DebugLog;
+import debug.DebugLog;
 import ads.config.RateStore;
 import com.widget.library.ToastUtil;
 
@@ -105,7 +105,7 @@ public class ExitAdSettings extends AdShower {
     public void onRequestResult(BaseAdAgent interstitialAd, boolean allowed) {
         String nativeAdId = null;
         // 优先使用ADMOB_NATIVE_EXIT配置
-        if (RequestBuilder.getIdCount("ADMOB_NATIVE_EXIT") > 0) {
+        if (RequestBuilder.getAdmobIdCount("ADMOB_NATIVE_EXIT") > 0) {
             nativeAdId = "ADMOB_NATIVE_EXIT";
         } else {
             nativeAdId = "ADMOB_NATIVE";
@@ -116,7 +116,7 @@ public class ExitAdSettings extends AdShower {
             String msg = "";
             if (exitEnabled) {
                 if (AppState.getKeyedBoolean(4, true)) {
-                    if (RequestBuilder.getIdCount(nativeAdId) == 0) {
+                    if (RequestBuilder.getAdmobIdCount(nativeAdId) == 0) {
                         msg = "当前未使用退出插页广告并且没有原生广告id!";
                     } else {
                         msg = "当前未使用退出插页广告";
@@ -137,7 +137,7 @@ public class ExitAdSettings extends AdShower {
             return;
         }
         boolean con4 = NetworkUtils.isNetworkAvailable(activity);
-        if (DebugLog.isEnabled()) {
+        if (DebugLog.isDebug()) {
             Log.i("ExitShower", "con1:" + rateEnabled + " con2:" + AppState.isReady() + " con3:" + RateStore.isAdvRateEnabled() + " con4:" + con4);
         }
         // Priority order is rate dialog, then exit dialog, then interstitial. The rate dialog
@@ -214,4 +214,23 @@ public class ExitAdSettings extends AdShower {
             AppState.stop();
         }
     };
+
+    /**
+     * The setters that the app's ad helper calls: the dialog shown first on exit is the rate
+     * dialog, the loading shown while leaving is the leaving dialog's text, and the callback is
+     * the exit.
+     */
+    public ExitAdSettings setShowDialog(boolean showDialog) {
+        this.rateEnabled = showDialog;
+        return this;
+    }
+
+    public ExitAdSettings setShowLoading(boolean showLoading) {
+        this.canExit = showLoading;
+        return this;
+    }
+
+    public ExitAdSettings setCallback(Runnable callback) {
+        return setOnExit(callback);
+    }
 }

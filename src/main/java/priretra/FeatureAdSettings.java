@@ -63,7 +63,7 @@ public abstract class FeatureAdSettings extends AdShower implements AdStateListe
             // opens, this method returns without finishing or running onCloseAction. This object
             // is passed to the display as its listener.
             if (allowed && showGift && RequestBuilder.isGiftEnabled()) {
-                GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getGiftManager().selectGift(new InterstitialStrategy(true));
+                GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getGiftManager().queryGifts(new InterstitialStrategy(true));
                 if (giftEntity != null) {
                     GiftDisplayActivity.openGiftDisplay(activity, giftEntity, this);
                     return;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import ads.agent.BaseAdAgent;
-import adrate.RateStore;
+import ads.config.RateStore;
 import app.ui.state.AppState;
 import com.prisario.adv.AdManager;
 import com.widget.library.LogUtil;
@@ -84,7 +84,7 @@ public class LimitShower extends FeatureAdSettings {
     }
 
     @Override
-    public boolean canShow(String str) {
+    public boolean isRequestAllowed(String str) {
 
         // The log label says sIntervalCount, but the value printed is showCount.
         if (LogUtil.debug) {
@@ -92,10 +92,10 @@ public class LimitShower extends FeatureAdSettings {
         }
         // Every later step can only keep this false; enabled and the parent's own check must both
         // pass first.
-        boolean allowed = enabled && super.canShow(str);
+        boolean allowed = enabled && super.isRequestAllowed(str);
 
         if (allowed && AppState.isResumePending()) {
-            allowed = RateStore.isAllowed(this.key, AppState.getSecondaryFlag(2, true));
+            allowed = RateStore.isInterstitialEnabled(this.key, AppState.getSecondaryFlag(2, true));
         }
         boolean reachedLimit = true;
         if (allowed) {
@@ -121,7 +121,7 @@ public class LimitShower extends FeatureAdSettings {
     }
 
     @Override
-    public void showAd(BaseAdAgent baseAdAgent, boolean shouldShow) {
+    public void onRequestResult(BaseAdAgent baseAdAgent, boolean shouldShow) {
         AppState.loadPendingAd();
 
         // Only recomputed when the caller said no and this instance is disabled; otherwise the
@@ -136,7 +136,7 @@ public class LimitShower extends FeatureAdSettings {
         }
         // The counter grows on every call, shown or not, so the next canShow sees one more.
         setShowCount(showCount + 1);
-        super.showAd(baseAdAgent, shouldShow);
+        super.onRequestResult(baseAdAgent, shouldShow);
     }
 
 
@@ -177,9 +177,9 @@ public class LimitShower extends FeatureAdSettings {
     public final int getLimit() {
 
         if ("main".equals(group)) {
-            return RateStore.getInterval(this.key, this.group, this.maxCount);
+            return RateStore.getIntervalCount(this.key, this.group, this.maxCount);
         }
-        return RateStore.getInterval(this.key, this.group, this.maxCount);
+        return RateStore.getIntervalCount(this.key, this.group, this.maxCount);
     }
 
     public boolean isEnabled() {
@@ -188,6 +188,6 @@ public class LimitShower extends FeatureAdSettings {
 
 
     public LimitShower setCallback(Runnable runnable) {
-        return (LimitShower) super.setRunnable(runnable);
+        return (LimitShower) super.setOnCloseAction(runnable);
     }
 }

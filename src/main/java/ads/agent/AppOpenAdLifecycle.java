@@ -60,14 +60,14 @@ public class AppOpenAdLifecycle implements Application.ActivityLifecycleCallback
                 }
                 // The gift dialog only follows when the app-open ad did not show and the real
                 // timeout was reached; a -1 timeout alone does not trigger it.
-                if (!appOpenShown && timeoutReached && AppState.getPolicy().canShow(activity)) {
+                if (!appOpenShown && timeoutReached && AppState.getPolicy().accept(activity)) {
                     AppWallManager.getInstance().skipGiftDialog(activity, null);
                 }
             }
             // After more than 60000 ms (one minute) away, the ad controller refreshes whatever the
             // outcome above.
             if (timeInterval > 60000) {
-                AdManager.getInstance().getAdController().refresh();
+                AdManager.getInstance().getAdController().reloadExpiredAds();
             }
         }
         // Updated on every start, including the skipped first one, so the next interval is

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.AdConfig;
+import com.prisario.adv.AdConfig;
 
 public abstract class RateStore {
 
@@ -146,4 +146,15 @@ public abstract class RateStore {
         return sPrefs;
     }
 
+    public static void setDeferred(boolean deferred) {
+        getPrefs().putBoolean("preference_key_adv_deferred", deferred);
+    }
+
+    /**
+     * The rate dialog's outcome: true for a good rating given in the dialog, false when the user
+     * was sent to the market.
+     */
+    public static void setRateResult(boolean goodRate) {
+        getPrefs().putBoolean("preference_key_rate_result", goodRate);
+    }
 }

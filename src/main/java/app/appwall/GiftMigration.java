@@ -8,8 +8,8 @@ import android.util.Xml;
 
 import appwall.AppWallManager;
 import appwall.GiftInfo;
-import app.config.ConfigReader;
-import app.log.DebugLog;
+import config.ConfigReader;
+import debug.DebugLog;
 
 import com.prisario.appwall.GiftEntity;
 import com.widget.library.IoUtils;
@@ -63,11 +63,11 @@ public abstract class GiftMigration {
                ConfigReader.getInstance().applyMigration(map);
             }
          } catch (Exception e) {
-            if (DebugLog.isEnabled()) {
+            if (DebugLog.isDebug()) {
                e.printStackTrace();
             }
          } catch (Error e) {
-            if (DebugLog.isEnabled()) {
+            if (DebugLog.isDebug()) {
                e.printStackTrace();
             }
          }
@@ -203,7 +203,7 @@ public abstract class GiftMigration {
                } else if ("title".equals(tag)) {
                   entity.setTitle(parser.nextText());
                } else if ("detailed".equals(tag)) {
-                  entity.setDetailed(parser.nextText());
+                  entity.setDescription(parser.nextText());
                } else if ("icon_imagePath".equals(tag)) {
                   entity.setIconPath(imageBaseUrl + parser.nextText());
                } else if ("posterPath".equals(tag)) {
@@ -223,7 +223,7 @@ public abstract class GiftMigration {
             eventType = parser.next();
          }
       } catch (Exception e) {
-         DebugLog.logError("GiftMigration", e);
+         DebugLog.log("GiftMigration", e);
       } finally {
          IoUtils.closeQuietly(stream);
       }
@@ -248,7 +248,7 @@ public abstract class GiftMigration {
    public static void migrateGiftList(GiftInfo giftInfo, SharedPreferences preferences, String xml, String version) {
       try {
          // A stored image base URL takes precedence over the one from giftInfo.
-         List gifts = parseGiftXml(xml, preferences.getString("preference_image_base_url", giftInfo.getImageBaseUrl()), giftInfo.getMarketUrlSuffix(), version);
+         List gifts = parseGiftXml(xml, preferences.getString("preference_image_base_url", giftInfo.getUrl()), giftInfo.getReferrer(), version);
          if (gifts != null) {
             List clicked = getClickedPackageNames(preferences);
             List updated = getUpdatePackageNames(preferences);
@@ -263,7 +263,7 @@ public abstract class GiftMigration {
                // with no gift in the list; those are saved separately.
                int index = clicked.indexOf(entity.getPackageName());
                if (index >= 0) {
-                  entity.setClicked(1);
+                  entity.setClickCount(1);
                   clicked.remove(index);
                }
 
@@ -278,11 +278,11 @@ public abstract class GiftMigration {
             GiftListManager.getInstance().savePackageStates(clicked, updated);
          }
 
-         if (DebugLog.isEnabled()) {
+         if (DebugLog.isDebug()) {
             Log.e("GiftMigration", "migrateGiftList giftEntities:" + ListUtils.format(gifts));
          }
       } catch (Exception e) {
-         if (DebugLog.isEnabled()) {
+         if (DebugLog.isDebug()) {
             e.printStackTrace();
          }
       }

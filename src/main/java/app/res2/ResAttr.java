@@ -13,4 +13,6 @@ public abstract class ResAttr {
      * lookups rely on.
      */
     public static int attr7f01000c = 2130771980;
+    /** An animation (type byte 0x02), not an attr: AppWallViewMore loads it. */
+    public static int app_wall_anim = 0x7f023000;
 }

@@ -387,4 +387,6 @@ public abstract class ResId {
     public static int tv_size_value = 0x7f091434;
     public static int tv_title = 0x7f091435;
     public static int v0 = 0x7f091436;
+    // the gift wall button's counter (AppWallViewMore)
+    public static int app_num = 0x7f0930ff;
 }

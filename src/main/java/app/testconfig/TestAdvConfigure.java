@@ -3,7 +3,7 @@ package app.testconfig;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
-import com.prisario.adv.AdvConfigure;
+import com.prisario.adv.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,7 +76,7 @@ public class TestAdvConfigure {
    /**
     * The lists are appended to and never cleared, so calling this twice duplicates their entries.
     */
-   public void readFrom(AdvConfigure configure) {
+   public void readFrom(AdConfig configure) {
       this.enabled = configure.isEnable();
       this.muted = configure.isMuted();
       this.useTestId = configure.isUseTestId();

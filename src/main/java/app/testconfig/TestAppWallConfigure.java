@@ -18,11 +18,11 @@ public class TestAppWallConfigure {
    public int dialogFirstIntervalCount = 2;
 
    public void readFrom(WallOptions options) {
-      this.isLogEnabled = options.isLogEnabled();
-      this.isAppWallEnable = options.isAppWallEnable();
-      this.isBannerEnable = options.isBannerEnable();
-      this.isInterstitialEnable = options.isInterstitialEnable();
-      this.dialogFirstIntervalCount = options.getDialogFirstIntervalCount();
+      this.isLogEnabled = options.isFullScreenFlag();
+      this.isAppWallEnable = options.isShowGift();
+      this.isBannerEnable = options.isShowAds();
+      this.isInterstitialEnable = options.isShowIcon();
+      this.dialogFirstIntervalCount = options.isFullScreen();
    }
 
    public JSONObject toJson() throws JSONException {

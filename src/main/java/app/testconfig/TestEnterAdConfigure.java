@@ -17,8 +17,8 @@ public class TestEnterAdConfigure {
 
    public void readFrom(String name, EnterAdSettings settings) {
       this.name = name;
-      this.finishActivityWhenAdOpened = settings.isFinishActivityWhenAdOpened();
-      this.showInterstitialAd = settings.isShowInterstitialAd();
+      this.finishActivityWhenAdOpened = settings.isFinishOnClose();
+      this.showInterstitialAd = settings.isEnabled();
       // enterAdExecuted comes from the global AppState, not from settings, so it reflects the
       // current moment.
       this.enterAdExecuted = AppState.isInterstitialShowing();

@@ -23,13 +23,13 @@ public class TestExitAdConfigure {
 
    public void readFrom(String name, ExitAdSettings settings) {
       this.name = name;
-      this.showInterstitialAd = settings.isShowInterstitialAd();
-      this.showRateDialog = settings.isShowRateDialog();
-      this.showExitDialog = settings.isShowExitDialog();
-      this.leavingDialogDuration = settings.getLeavingDialogDuration();
-      this.blackTheme = settings.isBlackTheme();
-      this.showLeavingText = settings.isShowLeavingText();
-      this.showRateGift = settings.isShowRateGift();
+      this.showInterstitialAd = settings.isShowExit();
+      this.showRateDialog = settings.isRateEnabled();
+      this.showExitDialog = settings.isExitEnabled();
+      this.leavingDialogDuration = settings.getDelay();
+      this.blackTheme = settings.isFromExit();
+      this.showLeavingText = settings.canExit();
+      this.showRateGift = settings.isRatePolicy();
    }
 
    public JSONObject toJson() throws JSONException {

@@ -23,18 +23,18 @@ public class TestFeatureAdConfigure {
 
    public void readFrom(String name, FeatureAdSettings settings) {
       this.name = name;
-      this.finishActivityWhenAdOpened = settings.isFinishActivityWhenAdOpened();
-      this.showGiftAdWhenFailed = settings.isShowGiftAdWhenFailed();
+      this.finishActivityWhenAdOpened = settings.isFinishOnClose();
+      this.showGiftAdWhenFailed = settings.isShowGift();
       // For other settings types, the interval fields and showInterstitialAd keep their previous
       // values, which are zero, null or false on a new object.
       if (settings instanceof LimitShower) {
          LimitShower shower = (LimitShower)settings;
-         this.intervalClassify = shower.getIntervalClassify();
-         this.intervalType = shower.getIntervalType();
-         this.showInterstitialAd = shower.isShowInterstitialAd();
-         this.defaultIntervalCount = shower.getDefaultIntervalCount();
-         this.firstIntervalCount = shower.getFirstIntervalCount();
-         this.firstIntervalCountIfEnterAdShown = shower.getFirstIntervalCountIfEnterAdShown();
+         this.intervalClassify = shower.getKey();
+         this.intervalType = shower.getGroup();
+         this.showInterstitialAd = shower.isEnabled();
+         this.defaultIntervalCount = shower.getMaxCount();
+         this.firstIntervalCount = shower.getFirstLimit();
+         this.firstIntervalCountIfEnterAdShown = shower.getCustomLimit();
       }
 
    }

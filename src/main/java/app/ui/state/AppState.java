@@ -16,7 +16,7 @@ import app.wall.gift.ActivityFilter;
 import java.util.HashMap;
 import java.util.Map;
 
-import rate.RateStore;
+import ads.config.RateStore;
 
 /**
  * Process-wide static state; every field is shared, so all callers see the same values.
@@ -88,20 +88,20 @@ public abstract class AppState {
     }
 
     /**
-     * Starts a session: a pending show-next request becomes resumePending and is consumed, so it
-     * takes effect only once, and the launch count rises by one.
+     * Starts a session: the stored first-start mark becomes resumePending and is consumed, so it
+     * takes effect only once, and the app-open count rises by one.
      */
     public static void start(Context context) {
         reset();
         pendingLoad = false;
-        if (RateStore.isShowNext()) {
-            RateStore.setShowNext(false);
+        if (RateStore.isFirstStart()) {
+            RateStore.setFirstStart(false);
             setResumePending(true);
         } else {
             setResumePending(false);
         }
         LimitShower.reset();
-        RateStore.setLaunchCount(RateStore.getLaunchCount() + 1);
+        RateStore.setAppOpenCount(RateStore.getAppOpenCount() + 1);
     }
 
     /**
@@ -240,14 +240,14 @@ public abstract class AppState {
     public static void loadPendingAd() {
         if (pendingLoad) {
             pendingLoad = false;
-            if (RateStore.isShowNext()) {
-                RateStore.setShowNext(false);
+            if (RateStore.isFirstStart()) {
+                RateStore.setFirstStart(false);
                 setResumePending(true);
             } else {
                 setResumePending(false);
             }
             LimitShower.reset();
-            RateStore.setLaunchCount(RateStore.getLaunchCount() + 1);
+            RateStore.setAppOpenCount(RateStore.getAppOpenCount() + 1);
         }
     }
 

@@ -11,7 +11,7 @@ import debug.DebugLog;
 import app.concurrent.ExecutorPools;
 import gift.GiftManager;
 import image.BitmapLoader;
-import loader.ConfigReader;
+import config.ConfigReader;
 import loader.GiftLoadListener;
 import loader.ListenerHub;
 import loader.UpdateChecker;
@@ -183,10 +183,10 @@ public class DataSource implements GiftLoadListener {
         }
     }
 
-    public Object queryGifts(GiftStrategy strategy) {
+    public <T> T queryGifts(GiftStrategy strategy) {
         // While disabled, strategies get an empty list instead of the stored gifts.
         List<GiftEntity> tmpGifts = enabled ? gifts.getGifts() : new ArrayList<GiftEntity>(0);
-        return strategy.query(tmpGifts);
+        return (T) strategy.pickGift(tmpGifts);
     }
 
     public void preloadNextGiftPoster(GiftEntity gift, boolean containsSelf) {
@@ -194,10 +194,10 @@ public class DataSource implements GiftLoadListener {
             Log.v("DataSource", "preloadNextGiftPoster containsSelf:" + containsSelf);
         }
 
-        // The cast requires PreloadStrategy.query to return a List of GiftEntity.
+        // The cast requires PreloadStrategy.pickGift to return a List of GiftEntity.
         List<GiftEntity> tmpGifts = (List<GiftEntity>) queryGifts(new PreloadStrategy(gift, containsSelf));
         for (GiftEntity toPreload : tmpGifts) {
-            BitmapLoader.preload(toPreload.getPoster());
+            BitmapLoader.preload(toPreload.getPosterPath());
         }
     }
 

@@ -3,7 +3,7 @@ package app.wall.gift;
 import android.content.Context;
 
 /**
- * Both report methods have empty bodies, so calls have no effect.
+ * The report methods have empty bodies, so calls have no effect.
  */
 public abstract class GiftReporter {
 
@@ -11,5 +11,8 @@ public abstract class GiftReporter {
     }
 
     public static void reportGiftAction(Context context, int action, int moduleId) {
+    }
+
+    public static void report(Context context, String packageName, String title) {
     }
 }

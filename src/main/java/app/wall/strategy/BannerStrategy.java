@@ -13,7 +13,7 @@ import java.util.List;
 public class BannerStrategy extends BaseGiftStrategy {
     @Override
     public GiftEntity pickGift(final List list) {
-        if (!AppState.isEnabled() || !AppState.getKeyedBoolean(1, true) || !AppWallManager.getInstance().getConfig().isBannerEnabled()) {
+        if (!AppState.isEnabled() || !AppState.getKeyedBoolean(1, true) || !AppWallManager.getInstance().getConfig().isShowAds()) {
             return null;
         }
         final int frequency = ConfigReader.getFrequency("banner");

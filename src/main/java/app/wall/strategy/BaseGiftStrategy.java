@@ -2,8 +2,8 @@ package app.wall.strategy;
 
 import com.prisario.appwall.GiftEntity;
 import com.widget.library.ListUtils;
-import filter.GiftFilter;
-import gift.GiftStrategy;
+import util.GiftFilter;
+import strategy.GiftStrategy;
 
 import java.util.ArrayList;
 import java.util.List;

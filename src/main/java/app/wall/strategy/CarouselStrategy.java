@@ -3,7 +3,7 @@ package app.wall.strategy;
 import com.prisario.appwall.GiftEntity;
 import com.widget.library.ListUtils;
 import config.ConfigReader;
-import filter.GiftFilter;
+import util.GiftFilter;
 
 import java.util.ArrayList;
 import java.util.List;

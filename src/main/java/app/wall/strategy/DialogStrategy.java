@@ -6,7 +6,7 @@ import app.concurrent.ExecutorPools;
 import config.ConfigReader;
 import app.appwall.GiftCountColumn;
 import app.appwall.GiftListManager;
-import filter.GiftFilter;
+import util.GiftFilter;
 import filter.NetworkMonitor;
 import app.ui.state.AppState;
 

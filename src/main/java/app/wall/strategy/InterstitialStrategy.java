@@ -20,7 +20,7 @@ public class InterstitialStrategy extends BaseGiftStrategy {
 
     @Override
     public GiftEntity pickGift(final List list) {
-        if (!AppState.isEnabled() || !AppState.getKeyedBoolean(2, true) || !AppWallManager.getInstance().getConfig().isInterstitialEnabled()) {
+        if (!AppState.isEnabled() || !AppState.getKeyedBoolean(2, true) || !AppWallManager.getInstance().getConfig().isShowIcon()) {
             return null;
         }
         final int frequency = ConfigReader.getFrequency("interstitial");

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.nativead.NativeAdView;
+
 import listener.ViewSizeChangeListener;
 
 /**
@@ -31,5 +33,16 @@ public class NativeAdsContainer extends FrameLayout {
         if (viewSizeChangeListener != null) {
             viewSizeChangeListener.onViewSizeChanged(w, h);
         }
+    }
+
+    public OnNativeViewChangedListener nativeViewChangedListener;
+
+    public void setOnNativeViewChangedListener(OnNativeViewChangedListener listener) {
+        this.nativeViewChangedListener = listener;
+    }
+
+    /** Told when the native ad view shown in the container changes. */
+    public interface OnNativeViewChangedListener {
+        void onNativeViewChanged(NativeAdView nativeAdView);
     }
 }

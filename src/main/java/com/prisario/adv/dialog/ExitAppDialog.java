@@ -36,7 +36,7 @@ import appwall.AppWallManager;
 
 import listener.ConfigurationListener;
 
-import r2.BitmapLoader;
+import image.BitmapLoader;
 
 import app.wall.strategy.RateStrategy;
 
@@ -48,7 +48,7 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
    /**
     * The layout is coloured once here; canAdv picks between the two colour sets.
     */
-   public ExitAppDialog(Activity activity, ExitParams params) { super(activity, AdStyleIds.a); this.mActivity = activity; this.setContentView(AdLayoutIds.f); ConfigurationLinearLayout configurationLinearLayout = this.findViewById(AdViewIds.q); configurationLinearLayout.setOnConfigurationChangeListener(this); this.setOnDismissListener(this); this.setOnShowListener(this); this.mExitParams = params; boolean canAdv = params.a().f(); this.applyColor(configurationLinearLayout, canAdv); }
+   public ExitAppDialog(Activity activity, ExitParams params) { super(activity, AdStyleIds.a); this.mActivity = activity; this.setContentView(AdLayoutIds.f); ConfigurationLinearLayout configurationLinearLayout = this.findViewById(AdViewIds.q); configurationLinearLayout.setOnConfigurationChangeListener(this); this.setOnDismissListener(this); this.setOnShowListener(this); this.mExitParams = params; boolean canAdv = params.a().isShowExit(); this.applyColor(configurationLinearLayout, canAdv); }
 
    public void show() { super.show(); if (this.getWindow() != null) { this.setupWindow(this.getWindow()); }  }
 
@@ -73,7 +73,7 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
     */
    public static void dismissAll() { try { Dialog dialogRate = sExitAppDialog; if (dialogRate != null) { dialogRate.dismiss(); }  } catch (Exception e) { LogUtil.logException("RateDialog", e); } finally { sExitAppDialog = null; }  }
 
-   private void fillGiftToView(GiftEntity gift, View view) { ImageView iconView = view.findViewById(AdViewIds.n); TextView titleView = view.findViewById(AdViewIds.p); TextView descriptionView = view.findViewById(AdViewIds.m); BitmapLoader.b(iconView, gift.l()); titleView.setText(gift.v()); descriptionView.setText(gift.j()); view.setTag(gift); view.setOnClickListener(this); }
+   private void fillGiftToView(GiftEntity gift, View view) { ImageView iconView = view.findViewById(AdViewIds.n); TextView titleView = view.findViewById(AdViewIds.p); TextView descriptionView = view.findViewById(AdViewIds.m); BitmapLoader.loadImage(iconView, gift.getIconPath()); titleView.setText(gift.getTitle()); descriptionView.setText(gift.getDescription()); view.setTag(gift); view.setOnClickListener(this); }
 
    /**
     * The width is set to 90% of the screen for the current configuration, and attributes are
@@ -85,20 +85,20 @@ public class ExitAppDialog extends Dialog implements DialogInterface.OnDismissLi
     * Nothing is shown when there is no gift. The stub inflates only once; after that its parent is
     * null and the inflated view is looked up by id.
     */
-   private void showGiftView() { GiftEntity gift = (GiftEntity) AppWallManager.f().e().g(new RateStrategy(true)); if (gift == null) { return; }  ViewStub stub = this.findViewById(AdViewIds.y); View giftView; if (stub != null && stub.getParent() != null) { giftView = stub.inflate(); } else { giftView = this.findViewById(AdViewIds.u); }  if (giftView == null) { return; }  this.fillGiftToView(gift, giftView); }
+   private void showGiftView() { GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getGiftManager().queryGifts(new RateStrategy(true)); if (gift == null) { return; }  ViewStub stub = this.findViewById(AdViewIds.y); View giftView; if (stub != null && stub.getParent() != null) { giftView = stub.inflate(); } else { giftView = this.findViewById(AdViewIds.u); }  if (giftView == null) { return; }  this.fillGiftToView(gift, giftView); }
 
    /**
     * Any click closes the dialog first, then the exit button or a tagged gift is handled.
     */
-   public void onClick(View v) { dismissAll(); if (AdViewIds.f == v.getId()) { AppState.I(true); } else { Object tag = v.getTag(); if (tag instanceof GiftEntity) { AppWallManager.f().d((GiftEntity) tag); }  }  }
+   public void onClick(View v) { dismissAll(); if (AdViewIds.f == v.getId()) { AppState.setForced(true); } else { Object tag = v.getTag(); if (tag instanceof GiftEntity) { AppWallManager.getInstance().openGift((GiftEntity) tag); }  }  }
 
    /**
     * The static reference is cleared only if it still points to this dialog, so a newer dialog
     * stays tracked.
     */
-   public void onDismiss(DialogInterface dialogInterface) { AppState.x(); if (sExitAppDialog == this) { sExitAppDialog = null; }  }
+   public void onDismiss(DialogInterface dialogInterface) { AppState.decrementActiveCount(); if (sExitAppDialog == this) { sExitAppDialog = null; }  }
 
-   public void onShow(DialogInterface dialogInterface) { AppState.y(); }
+   public void onShow(DialogInterface dialogInterface) { AppState.incrementActiveCount(); }
 
    /**
     * The width is recomputed at 90% for the new configuration each time it changes.

@@ -219,10 +219,10 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
                                       boolean playFullScreenAd, final Runnable exitOperation) {
         ExitLayout exitLayout = null;
         if (AppState.isReady() && activity != null && !activity.isFinishing()) {
-            boolean hasAd = AdManager.getInstance().isAdReady(adPlacement);
+            boolean hasAd = AdManager.getInstance().isAdLoaded(adPlacement);
             GiftEntity gift = null;
             if (playFullScreenAd) {
-                gift = (GiftEntity) AppWallManager.getInstance().getGiftManager().getGift(
+                gift = (GiftEntity) AppWallManager.getInstance().getGiftManager().queryGifts(
                         new RateStrategy(true));
             }
             if (hasAd) {
@@ -253,12 +253,12 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
      * a touch outside) would otherwise leave it stale.
      */
     public void onDismiss(DialogInterface dialog) {
-        AppState.onDialogDismissed();
+        AppState.decrementActiveCount();
         sExitDialog = null;
     }
 
     public void onShow(DialogInterface dialog) {
-        AppState.onDialogShown();
+        AppState.incrementActiveCount();
     }
 
     @Override

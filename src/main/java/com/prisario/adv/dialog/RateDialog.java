@@ -40,7 +40,7 @@ import app.ui.state.AppState;
 
 import appwall.AppWallManager;
 
-import rate.RateStore;
+import ads.config.RateStore;
 
 import image.BitmapLoader;
 
@@ -92,9 +92,9 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         mActivity = activity;
         // A gift is shown only when the caller asks for one and the app wall config enables gifts.
         // Even then the gift may still be null if none is available.
-        mShowGift = showGift && AppWallManager.getInstance().getConfig().isGiftEnabled();
+        mShowGift = showGift && AppWallManager.getInstance().getConfig().isShowGift();
         mCanShowExitDialogAfterRate = canShowExitDialogAfterRate;
-        mGiftEntity = mShowGift ? (GiftEntity) AppWallManager.getInstance().getGiftManager().getGift(new RateStrategy(true))
+        mGiftEntity = mShowGift ? (GiftEntity) AppWallManager.getInstance().getGiftManager().queryGifts(new RateStrategy(true))
                 : null;
         // Must be set before prepareContentView, because getLayoutId uses it to pick the landscape
         // or portrait layout.
@@ -156,17 +156,17 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             if (mRateStarGroup.getRateIndex() >= 0) {
                 MarketUtil.openMarket(getContext(), AdStringIds.rate_market_tip);
                 RateStore.setRateResult(false);
-                AppState.recordRateClick();
+                AppState.incrementClickCount();
                 // The exit dialog is blocked after this click unless the caller allowed it.
-                AppState.setExitDialogBlocked(!mCanShowExitDialogAfterRate);
+                AppState.setReady(mCanShowExitDialogAfterRate);
             }
             dismissAll();
             notifyRateComplete(false, true);
         } else if (AdViewIds.rate_button == v.getId()) {
             MarketUtil.openMarket(getContext(), AdStringIds.rate_market_tip);
             RateStore.setRateResult(false);
-            AppState.recordRateClick();
-            AppState.setExitDialogBlocked(!mCanShowExitDialogAfterRate);
+            AppState.incrementClickCount();
+            AppState.setReady(mCanShowExitDialogAfterRate);
             dismissAll();
             notifyRateComplete(true, false);
         } else {
@@ -283,8 +283,8 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         // closes without pressing the button.
         if (index >= 3) {
             RateStore.setRateResult(true);
-            AppState.recordGoodRate();
-            AppState.setExitDialogBlocked(false);
+            AppState.incrementClickCount();
+            AppState.setReady(true);
             AdManager.getInstance().onRateSuccess(context);
             dismissAll();
             notifyRateComplete(true, false);
@@ -338,13 +338,13 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AppState.onDialogDismissed();
+        AppState.decrementActiveCount();
         mRateDialog = null;
     }
 
     @Override
     public void onShow(DialogInterface dialog) {
-        AppState.onDialogShown();
+        AppState.incrementActiveCount();
     }
 
     @Override
@@ -365,9 +365,9 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         ImageView iconView = adView.findViewById(AdViewIds.rate_gift_icon);
         TextView titleView = adView.findViewById(AdViewIds.rate_gift_title);
         TextView messageView = adView.findViewById(AdViewIds.rate_gift_message);
-        BitmapLoader.loadImage(iconView, giftEntity.getIconUrl());
+        BitmapLoader.loadImage(iconView, giftEntity.getIconPath());
         titleView.setText(giftEntity.getTitle());
-        messageView.setText(giftEntity.getDetails());
+        messageView.setText(giftEntity.getDescription());
         // The entity is stored as a tag keyed by the icon id. onClick reads it from there to open
         // the gift.
         adView.setTag(AdViewIds.rate_gift_icon, giftEntity);

@@ -18,7 +18,7 @@ import com.widget.library.DensityUtil;
 import com.widget.library.DrawableUtil;
 import com.widget.library.ViewUtil;
 import app.wall.gift.DataSource;
-import imageloader.BitmapLoader;
+import image.BitmapLoader;
 import app.wall.strategy.BannerStrategy;
 
 /**
@@ -39,7 +39,7 @@ public class BannerGiftAdAgent implements View.OnClickListener {
     }
 
     private void bindGift(GiftEntity giftEntity) {
-        BitmapLoader.loadImage(mIconView, giftEntity.getIconUrl());
+        BitmapLoader.loadImage(mIconView, giftEntity.getIconPath());
         mTitleView.setText(giftEntity.getTitle());
         mDesView.setText(giftEntity.getDescription());
     }

@@ -46,7 +46,7 @@ public class FragmentPageApp extends FragmentGiftBase implements DataSource.Load
     private void fillGiftData(List<GiftEntity> list) {
         List<GiftEntity> firstGifts = new ArrayList<>();
         List<GiftEntity> secondGifts = new ArrayList<>();
-        int wallMaxCount = ConfigReader.getInt("wall");
+        int wallMaxCount = ConfigReader.getPosition("wall");
         // Gifts before the configured offset are skipped, the next six fill the first grid
         for (GiftEntity entity : list) {
             // Example: with an offset of 4, positions 4 to 9 go to the first grid, 10 and above to
@@ -109,7 +109,7 @@ public class FragmentPageApp extends FragmentGiftBase implements DataSource.Load
         List<GiftEntity> gifts = giftManager.queryGifts(new WallStrategy());
         // Gifts exist but none match the wall yet, so a spinner is shown until a load callback
         // arrives.
-        if (giftManager.hasGifts() && gifts.isEmpty()) {
+        if (giftManager.getGiftCount() > 0 && gifts.isEmpty()) {
             setViewShown(SHOW_PROGRESS);
         } else {
             fillGiftData(gifts);

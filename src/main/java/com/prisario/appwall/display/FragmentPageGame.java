@@ -13,7 +13,7 @@ import com.prisario.adv.AdViewIds;
 import com.prisario.appwall.GiftEntity;
 import com.widget.library.ScreenUtil;
 import app.concurrent.ExecutorPools;
-import game.GameListRepository;
+import app.appwall.GiftListManager;
 import app.wall.gift.DataSource;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class FragmentPageGame extends FragmentGiftBase implements DataSource.Loa
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                List<GiftEntity> list = GameListRepository.getInstance().loadGames(mActivity);
+                List<GiftEntity> list = GiftListManager.getInstance().loadGames(mActivity);
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -16,11 +16,11 @@ import com.prisario.appwall.GiftEntity;
 
 import java.util.List;
 
+import app.appwall.GiftListManager;
 import app.appwall.ReportCallback;
 import app.concurrent.ExecutorPools;
 import image.BitmapLoader;
 import app.wall.gift.GiftReporter;
-import repository.GameListRepository;
 import util.GiftFilter;
 import util.AppUtils;
 
@@ -116,12 +116,12 @@ public class GameListAdapter extends BaseAdapter {
             // The click count is raised in memory first so the background update writes the new
             // value.
             giftEntity.setClickCount(giftEntity.getClickCount() + 1);
-            GiftReporter.reportGameClick(getActivity(GameListAdapter.this), giftEntity.getTitle(), giftEntity.getLevel());
+            GiftReporter.reportGift(getActivity(GameListAdapter.this), giftEntity.getTitle(), giftEntity.getLevel());
             // The store update runs on the IO executor to keep disk work off the UI thread.
             ExecutorPools.getIoExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    GameListRepository.getInstance().updateGift(giftEntity,new ReportCallback());
+                    GiftListManager.getInstance().reportClick(giftEntity,new ReportCallback());
                 }
             });
 

@@ -19,10 +19,10 @@ import com.prisario.appwall.model.display.GiftDialogContent;
 import com.widget.library.ScreenUtil;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
-import local.LocalGiftEntity;
+import gift.LocalGiftEntity;
 import listener.ConfigurationListener;
 import app.wall.gift.GiftReporter;
-import util.DebugLog;
+import debug.DebugLog;
 
 /**
  * Shows one gift dialog at a time, tracked in a static field. The follow-up runnable runs at most
@@ -47,7 +47,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
         setContentView(mContentView);
         setOnDismissListener(this);
         setOnShowListener(this);
-        GiftReporter.reportEvent(context, 0, 0);
+        GiftReporter.reportGiftAction(context, 0, 0);
     }
 
     public static void showDialog(Context context, GiftEntity giftEntity, Runnable thenOperation) {

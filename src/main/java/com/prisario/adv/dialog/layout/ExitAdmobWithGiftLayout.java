@@ -16,7 +16,7 @@ import com.prisario.adv.AdViewIds;
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.appwall.GiftEntity;
 import com.widget.library.ViewUtil;
-import imageloader.BitmapLoader;
+import image.BitmapLoader;
 
 /**
  * Exit layout showing one gift entry plus, when available, a native ad from the named group.
@@ -59,7 +59,7 @@ public class ExitAdmobWithGiftLayout extends ExitLayout implements View.OnClickL
         ImageView iconView = mGiftContainerView.findViewById(AdViewIds.gift_icon);
         TextView titleView = mGiftContainerView.findViewById(AdViewIds.gift_title);
         TextView desView = mGiftContainerView.findViewById(AdViewIds.gift_description);
-        BitmapLoader.loadImage(iconView, mGiftEntity.getIconUrl());
+        BitmapLoader.loadImage(iconView, mGiftEntity.getIconPath());
         titleView.setText(mGiftEntity.getTitle());
         desView.setText(mGiftEntity.getDescription());
 

@@ -12,7 +12,7 @@ import com.prisario.adv.AdLayoutIds;
 import com.prisario.adv.AdViewIds;
 import com.prisario.appwall.GiftEntity;
 import com.welmerix.common.view.square.SquareImageView;
-import imageloader.BitmapLoader;
+import image.BitmapLoader;
 
 /**
  * Exit layout for a single gift, with an optional poster that is hidden when it cannot be shown.
@@ -32,8 +32,8 @@ public class ExitGiftLayout extends ExitLayout implements View.OnClickListener {
      * poster, or a bitmap that is not loaded yet or has zero width.
      */
     private boolean fillPosterView(SquareImageView posterView, boolean isDarkTheme) {
-        if (!isDarkTheme && mGiftEntity.getPosterUrl() != null && mGiftEntity.isShowPoster()) {
-            Bitmap bitmap = BitmapLoader.loadBitmap(mGiftEntity.getPosterUrl());
+        if (!isDarkTheme && mGiftEntity.getPosterPath() != null && mGiftEntity.isShowPoster()) {
+            Bitmap bitmap = BitmapLoader.loadBitmap(mGiftEntity.getPosterPath());
             if (bitmap != null && bitmap.getWidth() > 0) {
                 posterView.setImageBitmap(bitmap);
                 // Height is fixed at 0.569 of the width; for a 1000px-wide view that is 569px.
@@ -68,7 +68,7 @@ public class ExitGiftLayout extends ExitLayout implements View.OnClickListener {
         TextView titleView = view.findViewById(AdViewIds.gift_title);
         TextView desView = view.findViewById(AdViewIds.gift_description);
 
-        BitmapLoader.loadImage(iconView, mGiftEntity.getIconUrl());
+        BitmapLoader.loadImage(iconView, mGiftEntity.getIconPath());
         titleView.setText(mGiftEntity.getTitle());
         desView.setText(mGiftEntity.getDescription());
 

@@ -29,7 +29,7 @@ public abstract class BaseGiftActivityHelper implements View.OnClickListener {
     public static BaseGiftActivityHelper create(Activity activity, GiftEntity giftEntity, boolean landscape) {
         // The poster layout is used only when a poster is set, enabled and its bitmap decodes.
         // Otherwise the plain layout is the fallback.
-        if (giftEntity.getPosterPath() != null && giftEntity.isPosterEnabled()) {
+        if (giftEntity.getPosterPath() != null && giftEntity.isShowPoster()) {
             Bitmap bitmap = BitmapLoader.loadBitmap(giftEntity.getPosterPath());
             if (bitmap != null) {
                 return new GiftImageActivityHelper(activity, giftEntity, landscape, bitmap);
@@ -50,7 +50,7 @@ public abstract class BaseGiftActivityHelper implements View.OnClickListener {
             query.GiftQuery giftQuery = new query.GiftQuery(mGiftEntity);
             // Prefers the entry held by the gift manager, which may be newer, and falls back to
             // the entry this screen was built with.
-            GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getGiftManager().findGift(giftQuery);
+            GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getGiftManager().queryGifts(giftQuery);
             if (gift == null) {
                 gift = mGiftEntity;
             }
@@ -59,7 +59,7 @@ public abstract class BaseGiftActivityHelper implements View.OnClickListener {
             // through the same activity.
             mActivity.finish();
             AppWallManager.getInstance().openGift(gift);
-            GiftReporter.reportEvent(mActivity, 1, 1);
+            GiftReporter.reportGiftAction(mActivity, 1, 1);
         }
     }
 }

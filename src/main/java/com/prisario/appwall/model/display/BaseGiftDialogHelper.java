@@ -8,7 +8,7 @@ import android.view.View;
 import com.prisario.appwall.GiftEntity;
 
 import image.BitmapLoader;
-import log.DebugLog;
+import debug.DebugLog;
 
 public abstract class BaseGiftDialogHelper implements GiftDialogContent {
 	
@@ -39,7 +39,7 @@ public abstract class BaseGiftDialogHelper implements GiftDialogContent {
 		}
 		BaseGiftDialogHelper helper = null;
 		// 如果有海报，并且能够过读取出来，则使用海报
-		if (giftEntity.getPosterPath() != null && giftEntity.isPosterAvailable()) {
+		if (giftEntity.getPosterPath() != null && giftEntity.isShowPoster()) {
 			Bitmap bitmap = BitmapLoader.loadBitmap(giftEntity.getPosterPath());
 			if(	bitmap != null){
 				helper = new GiftImageDialogHelper(context, giftEntity, bitmap);

@@ -35,7 +35,7 @@ public class GiftDialogHelper extends BaseGiftDialogHelper implements View.OnCli
         // then opened.
         GiftDisplayDialog.dismissAll();
         if (v.getId() != AdViewIds.dialogClose) {
-            GiftReporter.reportEvent(v.getContext(), 0, 1);
+            GiftReporter.reportGiftAction(v.getContext(), 0, 1);
             AppWallManager.getInstance().openGift(mGiftEntity);
         }
     }

@@ -46,7 +46,7 @@ public class GiftImageDialogHelper extends BaseGiftDialogHelper implements View.
     public void onClick(View v) {
         GiftDisplayDialog.dismissAll();
         if (v.getId() != AdViewIds.dialogClose) {
-            GiftReporter.reportEvent(v.getContext(), 0, 1);
+            GiftReporter.reportGiftAction(v.getContext(), 0, 1);
             AppWallManager.getInstance().openGift(mGiftEntity);
         }
     }

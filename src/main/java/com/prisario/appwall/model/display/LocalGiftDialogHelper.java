@@ -10,7 +10,7 @@ import com.prisario.adv.AdViewIds;
 import com.prisario.appwall.display.GiftDisplayDialog;
 import com.widget.library.ActivityTracker;
 
-import local.LocalGiftEntity;
+import gift.LocalGiftEntity;
 
 /**
  * Dialog content for a local gift entry.
