@@ -23,7 +23,8 @@ import java.util.Map;
  * keyed by package; clicked and updated packages without a gift are kept apart.
  */
 public class GiftListManager extends SQLiteOpenHelper {
-    public static final String[] COUNT_COLUMNS = {"click_count", "display_count", "r_count", "l_count", "d_count", "s_count", "i_count", "b_count"};
+    public static final String[] COUNT_COLUMNS = {"click_count", "display_count", "r_count", "l_count",
+            "d_count", "s_count", "i_count", "b_count"};
     public static volatile GiftListManager instance;
     public final PrefsHelper packageStates = new PrefsHelper("appwall_package_state");
 
@@ -44,10 +45,11 @@ public class GiftListManager extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE gift (package TEXT PRIMARY KEY, title TEXT, description TEXT, icon TEXT, poster TEXT,"
-                + " market_url TEXT, app_type TEXT, show_target TEXT, version TEXT, position INTEGER, updated INTEGER,"
-                + " click_count INTEGER, display_count INTEGER, r_count INTEGER, l_count INTEGER, d_count INTEGER,"
-                + " s_count INTEGER, i_count INTEGER, b_count INTEGER)");
+        db.execSQL("CREATE TABLE gift (package TEXT PRIMARY KEY, title TEXT, description TEXT, icon TEXT,"
+                + " poster TEXT, market_url TEXT, app_type TEXT, show_target TEXT, version TEXT,"
+                + " position INTEGER, updated INTEGER, click_count INTEGER, display_count INTEGER,"
+                + " r_count INTEGER, l_count INTEGER, d_count INTEGER, s_count INTEGER, i_count INTEGER,"
+                + " b_count INTEGER)");
     }
 
     @Override
@@ -64,7 +66,8 @@ public class GiftListManager extends SQLiteOpenHelper {
 
     public List<GiftEntity> query(String where, String[] args) {
         List<GiftEntity> gifts = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("gift", null, where, args, null, null, "position")) {
+        try (Cursor c = getReadableDatabase().query("gift", null, where, args, null, null,
+                "position")) {
             while (c.moveToNext()) {
                 GiftEntity g = new GiftEntity();
                 g.packageName = c.getString(c.getColumnIndexOrThrow("package"));
@@ -90,7 +93,8 @@ public class GiftListManager extends SQLiteOpenHelper {
     }
 
     public static int[] getCounts(GiftEntity g) {
-        return new int[]{g.clickCount, g.displayCount, g.rateCount, g.listCount, g.dialogCount, g.sidebarCount, g.interstitialCount, g.bannerCount};
+        return new int[]{g.clickCount, g.displayCount, g.rateCount, g.listCount, g.dialogCount,
+                g.sidebarCount, g.interstitialCount, g.bannerCount};
     }
 
     public static void setCounts(GiftEntity g, int[] c) {
@@ -161,7 +165,8 @@ public class GiftListManager extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         column.putValues(values, gift);
         if (values.size() > 0) {
-            getWritableDatabase().update(column.getTableName(), values, column.getWhereClause(gift), column.getWhereArgs(gift));
+            getWritableDatabase().update(column.getTableName(), values, column.getWhereClause(gift),
+                    column.getWhereArgs(gift));
         }
     }
 
@@ -176,7 +181,8 @@ public class GiftListManager extends SQLiteOpenHelper {
         values.put("click_count", gift.getClickCount());
         boolean saved;
         synchronized (this) {
-            saved = getWritableDatabase().update("gift", values, "package = ?", new String[]{gift.getPackageName()}) > 0;
+            saved = getWritableDatabase().update("gift", values, "package = ?",
+                    new String[]{gift.getPackageName()}) > 0;
         }
         callback.onReported(gift, saved);
     }

@@ -110,7 +110,7 @@ public class AdManager {
         showAd(pool.pollAd("ADMOB_APP_OPEN"), activity, onClose);
     }
 
-    /** Shows a feature interstitial that is ready, if any; onClose runs when it closes or at once. */
+    /** Shows a ready feature interstitial, if any; onClose runs when it closes, or at once. */
     public void showPending(Activity activity, Runnable onClose) {
         showAd(pool.pollAd("ADMOB_INTERSTITIAL_FEATURES"), activity, onClose);
     }
