@@ -3,6 +3,7 @@ package config;
 import android.os.Parcelable;
 
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.IPhotoSaveListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,5 +62,17 @@ public class ShopDownloadGate {
 
     public List<Photo> getPresetPhotos() {
         return presetPhotos;
+    }
+
+    /** The app's own save listener, which the editors' PhotoSaveListener hands the saved paths to. */
+    public IPhotoSaveListener saveListener;
+
+    public ShopDownloadGate setSaveListener(IPhotoSaveListener saveListener) {
+        this.saveListener = saveListener;
+        return this;
+    }
+
+    public IPhotoSaveListener getSaveListener() {
+        return saveListener;
     }
 }

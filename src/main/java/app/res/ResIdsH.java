@@ -635,4 +635,6 @@ public abstract class ResIdsH
     public static int groovy = 0x7f1107a8;
     public static int select_max_photos = 0x7f112001;
     public static int albumAll = 0x7f112002;
+    public static int albumOther = 0x7f112400;
+    public static int albumGooglePhotos = 0x7f112401;
 }
