@@ -7,6 +7,8 @@ import android.os.Parcelable;
 
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.activity.FreestyleActivity;
+import com.prisario.photoeditor.manager.params.FreestyleParams;
 
 import app.editor.StoragePaths;
 import config.EditorConfigSource;
@@ -104,5 +106,17 @@ public class EditorManager {
 
     public MediaLoader getPhotoManager() {
         return getMediaLoader();
+    }
+
+    /**
+     * Opens the freestyle screen on the params' photos; its result under requestCode holds the
+     * photos it ends with.
+     */
+    public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
+        FreestyleActivity.openActivity(activity, requestCode, params);
+    }
+
+    public static void startFreestyle(Activity activity, int requestCode, FreestyleParams params) {
+        openFreestyle(activity, requestCode, params);
     }
 }

@@ -36,7 +36,7 @@ public class FreestyleBgMenu extends MenuView {
     public ExtendTabLayout tabLayout;
     public NoScrollViewPager viewPager;
     public FreestyleBgBlurPager blurPager;
-    public FreestyleBgMenu2 mattePager;
+    public FreestyleBgColorMenu mattePager;
     public FreestyleBgListMenu groupPager;
 
     public FreestyleBgView bgView;
@@ -138,7 +138,7 @@ public class FreestyleBgMenu extends MenuView {
                 blurPager = new FreestyleBgBlurPager(activity, bgView, this);
                 pagers.add(blurPager);
             } else if (filterSet.getType() == 1) {
-                mattePager = new FreestyleBgMenu2(activity, bgView, this, colorPicker);
+                mattePager = new FreestyleBgColorMenu(activity, bgView, this, colorPicker);
                 pagers.add(mattePager);
             } else if (filterSet.getType() == 2) {
                 groupPager = new FreestyleBgListMenu(activity, bgView, this, colorPicker);

@@ -1,0 +1,146 @@
+package com.prisario.photoeditor.view.freestyle;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.EditorManager;
+import com.welmerix.crop.CropConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.editor.AppSettings;
+import app.filter.base.ImageFilter;
+import app.filter.base.ImageFilterGroup;
+import app.registry.AdjustItemUtil;
+import config.FilterConfig;
+import filter.AdjustFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
+/**
+ * One photo of the freestyle canvas: the picked photo, the file it is loaded from (the picked
+ * one, or its cropped or edited copy), its filter, adjustments and glitch, and the loaded bitmap
+ * with those applied. The filters only take effect on the next load.
+ */
+public class FreestylePhoto {
+    public final Context context;
+    public final Photo photo;
+    public String path;
+    public CropConfig cropConfig;
+    public Bitmap bitmap;
+    public ImageFilter filter;
+    public int filterSetPosition;
+    public ImageFilter glitchFilter;
+    public AdjustFilter adjustFilter;
+
+    public FreestylePhoto(Context context, Photo photo) {
+        this.context = context.getApplicationContext();
+        this.photo = photo;
+        this.path = photo.getData();
+    }
+
+    public Photo getPhoto() {
+        return photo;
+    }
+
+    public Photo getSource() {
+        return photo;
+    }
+
+    public Photo getImage() {
+        return photo;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public CropConfig getCropData() {
+        return cropConfig;
+    }
+
+    public void setCropConfig(CropConfig cropConfig) {
+        this.cropConfig = cropConfig;
+    }
+
+    /** The longest side a load decodes: a saved picture never shows a photo wider than that. */
+    public int getMaxSize() {
+        return AppSettings.getInstance().getMaxExportSize();
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    /**
+     * Takes a freshly loaded bitmap and keeps it with the active filters applied (on GPUImage's
+     * offscreen renderer); called on the loading thread.
+     */
+    public void setBitmap(Bitmap bitmap) {
+        List<ImageFilter> filters = getActiveFilters();
+        if (bitmap != null && !filters.isEmpty()) {
+            GPUImage gpuImage = new GPUImage(context);
+            gpuImage.setFilter(filters.size() == 1 ? filters.get(0) : new ImageFilterGroup(filters));
+            bitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
+        }
+        this.bitmap = bitmap;
+    }
+
+    public ImageFilter getFilter() {
+        return filter;
+    }
+
+    public int getFilterSetPosition() {
+        return filterSetPosition;
+    }
+
+    public void applyFilter(Context context, ImageFilter filter, int filterSetPosition) {
+        this.filter = filter;
+        this.filterSetPosition = filterSetPosition;
+    }
+
+    public ImageFilter getGlitchFilter() {
+        return glitchFilter;
+    }
+
+    public void applyGlitchFilter(Context context, ImageFilter glitchFilter) {
+        this.glitchFilter = glitchFilter;
+    }
+
+    public ImageFilter getAdjustFilter() {
+        return adjustFilter;
+    }
+
+    public void applyAdjustFilter(Context context, AdjustFilter adjustFilter) {
+        this.adjustFilter = adjustFilter;
+    }
+
+    /**
+     * The filters that change this photo, in the order filter, adjustments, glitch: the menus'
+     * "no filter" and "no glitch" entries and adjustments at their neutral settings are left out.
+     */
+    public List<ImageFilter> getActiveFilters() {
+        FilterConfig config = EditorManager.getInstance().getFilterConfig();
+        List<ImageFilter> filters = new ArrayList<>();
+        if (filter != null && filter != config.getDefaultFilter()) {
+            filters.add(filter);
+        }
+        if (adjustFilter != null) {
+            for (ImageFilter item : adjustFilter.getItems()) {
+                if (AdjustItemUtil.isChanged(item)) {
+                    filters.add(adjustFilter);
+                    break;
+                }
+            }
+        }
+        if (glitchFilter != null && glitchFilter != config.getGlitchFilters().get(0)) {
+            filters.add(glitchFilter);
+        }
+        return filters;
+    }
+}
