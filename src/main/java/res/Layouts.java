@@ -12,4 +12,6 @@ public abstract class Layouts {
     public static int item_album = 0x7f0c2000;
     public static int fragment_image_preview = 0x7f0c2001;
     public static int activity_photo_select = 0x7f0c2003;
+    // layout/activity_freestyle, the number ResourceIdsGroupTwo holds as ID_f (layout/f is the ads' exit dialog)
+    public static int f = 0x7f0c0025;
 }

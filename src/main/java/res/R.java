@@ -7,6 +7,13 @@ public abstract class R {
     public static final class layout {
         public static int activity_shop_details = 0x7f0c0712;
         public static int item_preview_image = 0x7f0c0713;
+        public static int view_freestyle_add = 0x7f0c3800;
+        public static int freestyle_bg_menu_layout = 0x7f0c3801;
+        public static int bg_fragment_layout_tab_item = 0x7f0c3802;
+        public static int freestyle_bg_image_detail_layout = 0x7f0c3803;
+        public static int freestyle_bg_matte_detail_layout = 0x7f0c3804;
+        public static int freestyle_border_menu_layout = 0x7f0c3805;
+        public static int fragment_freestyle_position = 0x7f0c3806;
     }
 
     public static final class id {
@@ -16,6 +23,27 @@ public abstract class R {
         public static int iv_preview = 0x7f091209;
         public static int recycler_view = 0x7f09120d;
         public static int progress_view = 0x7f091228;
+        public static int btn_bar_cancel = 0x7f09381a;
+        public static int btn_bar_confirm = 0x7f09381b;
+        public static int fast_scroll_view = 0x7f093c07;
+        public static int fl_bg_seekbar = 0x7f09381c;
+        public static int freestyle_bg_tabs = 0x7f09381d;
+        public static int freestyle_bg_viewpager = 0x7f09381e;
+        public static int iv_bg_cancel = 0x7f09381f;
+        public static int iv_border_cancel = 0x7f093820;
+        public static int iv_detail_cancel = 0x7f093821;
+        public static int iv_detail_complete = 0x7f093822;
+        public static int rv_album = 0x7f093823;
+        public static int rv_bg_color = 0x7f093824;
+        public static int rv_image_select = 0x7f093825;
+        public static int rv_matte_select = 0x7f093826;
+        public static int rv_photo = 0x7f093827;
+        public static int seekbar_border_ratio = 0x7f093828;
+        public static int tab_item_title = 0x7f093829;
+        public static int tv_album_name = 0x7f09382a;
+        public static int tv_image_detail_title = 0x7f09382b;
+        public static int tv_long_press_tip = 0x7f09382c;
+        public static int position_done = 0x7f09382d;
     }
 
     public static final class string {
@@ -26,6 +54,9 @@ public abstract class R {
         public static int rmv_count = 0x7f1107b4;
         public static int no_network = 0x7f110707;
         public static int download_failed = 0x7f1107aa;
+        public static int collage_most_photo_tip = 0x7f113800;
+        public static int one_photo_tip = 0x7f113801;
+        public static int selected_image_invalid = 0x7f113802;
     }
 
     public static final class drawable {

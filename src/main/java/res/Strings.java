@@ -7,4 +7,6 @@ public abstract class Strings {
     public static int downloadSuccess = 0x7f1107ae;
     public static int download_success = 0x7f1107af;
     public static int downloading = 0x7f1107b0;
+    // the number ResIdsH holds as g6
+    public static int g6 = 0x7f110395;
 }

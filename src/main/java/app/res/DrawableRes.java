@@ -654,4 +654,10 @@ public abstract class DrawableRes {
     public static int bg_assets_text = 0x7f082007;
     public static int ic_preview_done = 0x7f082008;
     public static int ic_preview_add = 0x7f082009;
+    public static int deleteIcon = 0x7f083800;
+    public static int zoomIcon = 0x7f083801;
+    public static int vLine = 0x7f083802;
+    public static int hLine = 0x7f083803;
+    public static int icMenuDone = 0x7f083804;
+    public static int ic_pick_picture = 0x7f083805;
 }

@@ -495,4 +495,33 @@ public abstract class ResourceIdsGroupOne {
     public static int photo_recycler = 0x7f09200c;
     public static int album_name_layout = 0x7f09200d;
     public static int album_name = 0x7f092001;
+    // the guide line view over the freestyle canvas (res.Ids.m2)
+    public static int canvasId = 0x7f090236;
+    public static int adjust_recycler_view = 0x7f09280e;
+    public static int bitmap_list = 0x7f093800;
+    public static int blur_recycler_view = 0x7f093801;
+    public static int blur_seek_bar = 0x7f094c0c;
+    public static int btn_back = 0x7f09140d;
+    public static int btn_eraser = 0x7f093802;
+    public static int btn_redo = 0x7f094c15;
+    public static int btn_save = 0x7f09140e;
+    public static int btn_undo = 0x7f094c16;
+    public static int color_list = 0x7f093c18;
+    public static int dialog_menu_apply = 0x7f093803;
+    public static int dialog_menu_cancel = 0x7f093804;
+    public static int draw_title_bar = 0x7f093805;
+    public static int glitch_recycler = 0x7f092809;
+    public static int glitch_seek_bar_layout = 0x7f09280d;
+    public static int image_icon = 0x7f093806;
+    public static int pen_list = 0x7f093807;
+    public static int pen_preview_view = 0x7f093808;
+    public static int progress_icon = 0x7f093809;
+    public static int ratio_recycler = 0x7f094c35;
+    public static int rv_colors = 0x7f09380a;
+    public static int rv_gradients = 0x7f09380b;
+    public static int seek_bar = 0x7f09380c;
+    public static int seek_bar_layout = 0x7f092808;
+    public static int title_bar = 0x7f09380d;
+    public static int tv_adjust_type = 0x7f09380e;
+    public static int tv_progress_size = 0x7f09380f;
 }

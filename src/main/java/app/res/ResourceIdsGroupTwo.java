@@ -199,4 +199,12 @@ public abstract class ResourceIdsGroupTwo {
     // layout file names take lower case: layout/document_tree_dialog
     public static int documentTreeDialog = 0x7f0c070e;
     public static int item_photo_select = 0x7f0c2002;
+    public static int dialog_menu_background_colors = 0x7f0c380b;
+    public static int dialog_menu_background_gradient = 0x7f0c380c;
+    public static int freestyle_adjust_pager = 0x7f0c380d;
+    public static int freestyle_bg_blur_pager = 0x7f0c380e;
+    public static int freestyle_glitch_menu = 0x7f0c380f;
+    public static int freestyle_ratio_menu = 0x7f0c3810;
+    public static int item_bg_blur = 0x7f0c3811;
+    public static int layout_freestyle_draw_menu = 0x7f0c3812;
 }

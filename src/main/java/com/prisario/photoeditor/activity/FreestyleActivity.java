@@ -90,18 +90,18 @@ import app.editor.ImageLoader;
 
 import app.sticker.StickerItem;
 
-import media.DataChangeListener;
+import core.DataChangeListener;
 import media.ImageTypes;
 import media.Statistics;
 
 import event.CreateNewEvent;
 import app.event.FontUpdateEvent;
-import event.ImagePermissionChangedEvent;
+import event.ImagePermissionEvent;
 import event.StickerEvent;
 import photoeditor.event.StickerUpdateEvent;
 
 import util.StorageUtils;
-import util.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ import callback.ExitListener;
 
 import navigation.NavigationClickListener;
 
-public class FreestyleActivity extends BaseEditorActivity implements DataChangeListener, View.OnClickListener, View.OnTouchListener, NavigationClickListener, ColorPickerView.OnColorPickerChangeListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
+public class FreestyleActivity extends BaseEditorActivity implements DataChangeListener, View.OnClickListener, View.OnTouchListener, NavigationClickListener, ColorPickerView.ColorPickerListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
     private View rootView;
     private BannerAdsViewGroup adBannerView;
     private FrameLayout mActionBar;
@@ -173,7 +173,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
     }
 
     @EventSubscribe
-    public void onEventImagePermissionChanged(ImagePermissionChangedEvent event) {
+    public void onEventImagePermissionChanged(ImagePermissionEvent event) {
         if (freestyleAddMenu != null) {
             freestyleAddMenu.onImagePermissionChanged();
         }
@@ -1150,7 +1150,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
     public void onColorPickerStart() {
         findViewById(Ids.D0).setVisibility(View.GONE);
         colorPickerView.setVisibility(View.VISIBLE);
-        colorPickerView.setCurrentBitmap(TabLayoutHelper.getViewBitmap(freestyleParentView));
+        colorPickerView.setCurrentBitmap(TabLayoutHelper.captureView(freestyleParentView));
         colorPickerView.reset();
     }
 

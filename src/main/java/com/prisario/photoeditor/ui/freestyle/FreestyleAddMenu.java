@@ -33,20 +33,20 @@ import app.editor.AppSettings;
 import app.editor.EditorUtils;
 
 import media.ImageTypes;
-import media.MenuCallback;
+import core.DataChangeListener;
 
 import decoration.DividerDecoration;
 
 import res.R;
 
-import util.ImageUtil;
+import app.image.ImageUtil;
 import com.widget.library.ToastUtil;
 
 /**
  * Bottom overlay for adding or replacing photos in the freestyle editor. It has a photo grid and
  * an album list that slides in over it.
  */
-public class FreestyleAddMenu extends MenuView implements MenuCallback, View.OnClickListener {
+public class FreestyleAddMenu extends MenuView implements DataChangeListener, View.OnClickListener {
 
     private FreestyleActivity mActivity;
     private FreeStyleView freeStyleView;

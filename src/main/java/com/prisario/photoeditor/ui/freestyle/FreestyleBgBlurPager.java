@@ -30,8 +30,8 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import decoration.SpaceItemDecoration2;
-import transition.ResourceTransition;
+import app.decoration.SpaceItemDecoration2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class FreestyleBgBlurPager extends BasePager implements OnSeekBarChangeLi
 
 
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 bgView.setBlurBg(resource);
                 bgView.setBlurProgress(showDrawable ? 0 : seekBar.getProgress());
                 bgView.setBlurImagePath(imagePath);
@@ -234,7 +234,7 @@ public class FreestyleBgBlurPager extends BasePager implements OnSeekBarChangeLi
             }
             ImageLoader.loadBitmap(activity, imagePath, new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     bgView.setBlurBg(resource);
                     // The new picture takes the current bar value, so the blur strength carries
                     // over between pictures.

@@ -14,7 +14,7 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.view.freestyle.FreestyleBgView;
 import com.widget.library.DensityUtil;
 
-import decoration.LinearSpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 
 import resources.LayoutIds;
 import resources.ViewIds;
@@ -44,7 +44,7 @@ public class FreestyleBgColorMenu extends BasePager {
         recyclerView = mContentView.findViewById(ViewIds.recycler_view);
         int spaceMiddle = DensityUtil.dp2px(activity, 4.0F);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new LinearSpaceItemDecoration(0, true, false, spaceMiddle, spaceMiddle));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, spaceMiddle, spaceMiddle));
         bgAdapter = new BgAdapter(activity, new BgAdapter.OnBgListener() {
             @Override
             public int getSelectedIndex() {

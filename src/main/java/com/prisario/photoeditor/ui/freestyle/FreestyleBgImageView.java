@@ -17,8 +17,8 @@ import com.widget.library.DensityUtil;
 
 import java.util.List;
 
-import callback.BackPressHandler;
-import decoration.SpaceItemDecoration2;
+import handler.BackPressHandler;
+import app.decoration.SpaceItemDecoration2;
 import app.editor.ImageLoader;
 import res.R;
 import target.BgImageTarget;

@@ -23,11 +23,11 @@ import java.util.List;
 
 import bus.EventSubscribe;
 
-import bus.EventCenter;
+import bus.EventBus;
 
 import photoeditor.config.ConfigRegistry;
 
-import decoration.LinearSpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 
 import app.editor.CategoryLabels;
 import app.editor.EditorUtils;
@@ -65,14 +65,14 @@ public class FreestyleBgListMenu extends BasePager {
         super.attachToParent(viewGroup);
         // Registered only while attached so background updates refresh the list; detach
         // unregisters before the parent teardown.
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Loaded on every attach so newly downloaded groups appear.
         ConfigRegistry.loadBackgroundConfig();
     }
 
     @Override
     public void detachFromParent() {
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -81,7 +81,7 @@ public class FreestyleBgListMenu extends BasePager {
         recyclerView = mContentView.findViewById(ViewIds.recycler_view);
         int spaceMiddle = DensityUtil.dp2px(activity, 4.0F);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new LinearSpaceItemDecoration(0, true, false, spaceMiddle, spaceMiddle));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, spaceMiddle, spaceMiddle));
         bgAdapter = new BgAdapter(activity, new BgAdapter.OnBgListener() {
             @Override
             public int getSelectedIndex() {

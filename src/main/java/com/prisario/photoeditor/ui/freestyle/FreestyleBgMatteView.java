@@ -14,8 +14,8 @@ import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.view.freestyle.FreestyleBgView;
 import com.widget.library.DensityUtil;
 
-import callback.BackPressHandler;
-import decoration.SpaceItemDecoration2;
+import handler.BackPressHandler;
+import app.decoration.SpaceItemDecoration2;
 import app.editor.AdjustItemFactory;
 import res.R;
 

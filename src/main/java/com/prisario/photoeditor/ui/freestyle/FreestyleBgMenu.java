@@ -18,7 +18,7 @@ import com.welmerix.common.view.tablayout.ExtendTabLayout;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import helper.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 import config.FilterSet;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class FreestyleBgMenu extends MenuView {
         viewPager.setScrollable(false);
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutHelper.apply(tabLayout);
+        TabLayoutHelper.setup(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -29,7 +29,7 @@ import com.welmerix.draw.PenProvider;
 
 import java.util.List;
 
-import i6.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.brush.BitmapPenStyle;
 import app.brush.EraserPen;
 import app.brush.Pen2;

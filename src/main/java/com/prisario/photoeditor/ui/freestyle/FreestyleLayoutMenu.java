@@ -12,7 +12,7 @@ import com.widget.library.DensityUtil;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import util.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class FreestyleLayoutMenu extends MenuView {
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtil.dp2px(activity, 60), DensityUtil.dp2px(activity, 2)));
-        TabLayoutHelper.setupTabLayout(tabLayout);
+        TabLayoutHelper.setup(tabLayout);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.widget.library.DensityUtil;
 
 import java.util.List;
 
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 
 import resources.LayoutIds;
 import resources.ViewIds;
@@ -51,7 +51,7 @@ public class FreestyleLayoutPager extends BasePager {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2, RecyclerView.HORIZONTAL, false);
         layoutList.setLayoutManager(gridLayoutManager);
         int space = DensityUtil.dp2px(activity, 8.0F);
-        layoutList.addItemDecoration(new SpaceItemDecoration(space));
+        layoutList.addItemDecoration(new SpaceItemDecoration2(space));
         adapter = new LayoutAdapter();
         layoutList.setAdapter(adapter);
     }

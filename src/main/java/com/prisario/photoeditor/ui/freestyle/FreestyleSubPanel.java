@@ -3,7 +3,7 @@ package com.prisario.photoeditor.ui.freestyle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import callback.BackPressHandler;
+import handler.BackPressHandler;
 
 /**
  * Holds at most one overlay view in a container; dismissing removes it and lets its handler react

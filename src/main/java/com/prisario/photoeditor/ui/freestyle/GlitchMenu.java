@@ -20,7 +20,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import java.util.List;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.filter.base.ImageFilter;
 import glfilter.AdjustableGlFilter;
 import app.res.ResourceIdsGroupOne;

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.view.freestyle.template.Template;
 import com.widget.library.DensityUtil;
 import com.widget.library.FileUtil;
 
-import util.CollectionUtil;
+import com.widget.library.ListUtils;
 import util.GeometryUtils;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class FreeStyleView extends View {
      */
     public void loadBitmaps(boolean restore) {
         activity.processing(true);
-        if (!CollectionUtil.isEmpty(freestylePhotos)) {
+        if (!ListUtils.isEmpty(freestylePhotos)) {
             ExecutorPools.getExecutor().execute(new PhotoLoader(this, restore));
         } else {
             refreshLayoutPhoto(restore);
@@ -698,7 +698,7 @@ public class FreeStyleView extends View {
             layout.setBorderRatio(borderRatio);
             freestyleLayouts.add(layout);
         }
-        if (!CollectionUtil.isEmpty(freestylePhotos)) {
+        if (!ListUtils.isEmpty(freestylePhotos)) {
             for (int i = 0; i < freestyleLayouts.size(); i++) {
                 if (i < freestylePhotos.size()) {
                     FreestyleLayout layout = freestyleLayouts.get(i);

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.prisario.photoeditor.entity.FrameBean;
 
-import events.FrameChangedEvent;
+import event.FrameChangedEvent;
 import photoeditor.frame.FrameDrawableUtils;
-import bus.EventDispatcher;
+import bus.EventBus;
 
 /**
  * Draws the selected frame drawable stretched over the whole view.
@@ -63,6 +63,6 @@ public class FreestyleFrameView extends View {
         this.frame = frame;
         invalidate();
         // Listeners are notified even when the frame is unchanged or null.
-        EventDispatcher.getInstance().post(new FrameChangedEvent());
+        EventBus.getDefault().post(new FrameChangedEvent());
     }
 }
