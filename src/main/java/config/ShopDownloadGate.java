@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import editor.catalog.EditorConfigProvider;
+import com.prisario.backgrounderaser.R;
+
 import res.ResourceStrings;
 
 /**
@@ -52,5 +54,38 @@ public class ShopDownloadGate {
         tabs.add(new FilterSet(4, 0, ResourceStrings.shop_background));
         tabs.add(new FilterSet(5, 0, ResourceStrings.shop_frame));
         return tabs;
+    }
+
+    /**
+     * The stitch screen's bottom bar; each item's type is the action StitchActivity runs for it
+     * (2 add, 0 direction, 1 border, 100..102 the filter menu on its filter, adjust or glitch tab).
+     */
+    public List<FilterSet> getNavigationConfig() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(2, R.drawable.stitch_nav_add, R.string.stitch_add));
+        items.add(new FilterSet(0, R.drawable.stitch_nav_direction, R.string.stitch_direction));
+        items.add(new FilterSet(1, R.drawable.stitch_nav_border, R.string.stitch_border));
+        items.add(new FilterSet(100, R.drawable.stitch_nav_filter, R.string.title_filter));
+        items.add(new FilterSet(101, R.drawable.stitch_nav_adjust, R.string.title_adjust));
+        items.add(new FilterSet(102, R.drawable.stitch_nav_glitch, R.string.title_glitch));
+        return items;
+    }
+
+    /**
+     * The stitch screen's menu for the selected photo; each item's type is the action
+     * StitchSingleEditMenu runs for it (0 edit, 1 rotate, 2 crop, 3 and 4 flips, 5 replace,
+     * 6 delete, 100 the filter tabs).
+     */
+    public List<FilterSet> getSingleEditItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(5, R.drawable.stitch_nav_replace, R.string.stitch_replace));
+        items.add(new FilterSet(100, R.drawable.stitch_nav_filter, R.string.title_filter));
+        items.add(new FilterSet(0, R.drawable.stitch_nav_edit, R.string.stitch_edit));
+        items.add(new FilterSet(1, R.drawable.stitch_nav_rotate, R.string.stitch_rotate));
+        items.add(new FilterSet(2, R.drawable.stitch_nav_crop, R.string.stitch_crop));
+        items.add(new FilterSet(3, R.drawable.stitch_nav_flip_vertical, R.string.stitch_flip_vertical));
+        items.add(new FilterSet(4, R.drawable.stitch_nav_flip_horizontal, R.string.stitch_flip_horizontal));
+        items.add(new FilterSet(6, R.drawable.stitch_nav_delete, R.string.stitch_delete));
+        return items;
     }
 }

@@ -9,4 +9,7 @@ public abstract class Layouts {
     // layout file names take lower case: layout/dialog_font_download
     public static int dialogFontDownload = 0x7f0c070f;
     public static int dialog_download = 0x7f0c0710;
+    // layout file names take lower case: layout/activity_stitch
+    public static int activityStitch = 0x7f0c2800;
+    public static int item_adjust = 0x7f0c2801;
 }

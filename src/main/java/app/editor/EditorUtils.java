@@ -127,8 +127,8 @@ public abstract class EditorUtils {
             NavigationItem navigationItem = new NavigationItem(context);
             // A height of -1 is MATCH_PARENT.
             navigationItem.setLayoutParams(new LinearLayout.LayoutParams(navWidth, -1));
-            navigationItem.init(filterSet.getIcon(), filterSet.getTitle());
-            navigationItem.setTag(filterSet.getId());
+            navigationItem.init(filterSet.getIcon(), filterSet.getTitleRes());
+            navigationItem.setTag(filterSet.getType());
             navigationLayout.addView(navigationItem);
         }
         navigationLayout.init();
@@ -147,8 +147,8 @@ public abstract class EditorUtils {
             FilterSet filterSet = (FilterSet) object;
             NavigationItem navigationItem = new NavigationItem(context);
             navigationItem.setLayoutParams(new LinearLayout.LayoutParams(navWidth, -1));
-            navigationItem.init(filterSet.getIcon(), filterSet.getTitle());
-            navigationItem.setTag(filterSet.getId());
+            navigationItem.init(filterSet.getIcon(), filterSet.getTitleRes());
+            navigationItem.setTag(filterSet.getType());
             navigationLayout.addView(navigationItem);
         }
         navigationLayout.init();

@@ -29,7 +29,7 @@ public class BackgroundColorManager {
         try {
             // If the asset cannot be opened, colorGroups keeps its old value, and while it is null
             // every getter returns an empty list.
-            colorGroups =parseColors(context.getAssets().open(EditorManager.getInstance().getConfig().getResourceConfig().getColorAssetPath()));
+            colorGroups =parseColors(context.getAssets().open(EditorManager.getInstance().getResourceConfig().getColorsConfig().getConfigAssetPath()));
         } catch (IOException e) {
             e.printStackTrace();
         }

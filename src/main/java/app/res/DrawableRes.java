@@ -647,4 +647,17 @@ public abstract class DrawableRes {
     public static int group9Item16 = 0x7f0808a3; // group9_item16
     // drawable file names take lower case: drawable/collect_icon
     public static int collectIcon = 0x7f080700;
+    // drawable file names take lower case: drawable/top_adjust_icon
+    public static int TOP_ADJUST_ICON = 0x7f082800;
+    // drawable file names take lower case: drawable/bottom_adjust_icon
+    public static int BOTTOM_ADJUST_ICON = 0x7f082801;
+    // drawable file names take lower case: drawable/left_adjust_icon
+    public static int LEFT_ADJUST_ICON = 0x7f082802;
+    // drawable file names take lower case: drawable/right_adjust_icon
+    public static int RIGHT_ADJUST_ICON = 0x7f082803;
+    public static int glitch_none = 0x7f082804;
+    public static int glitch_selected = 0x7f082805;
+    public static int ic_color_none = 0x7f082806;
+    public static int ic_color_picker = 0x7f082807;
+    public static int selected_border = 0x7f082808;
 }

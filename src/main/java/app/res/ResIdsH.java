@@ -633,4 +633,17 @@ public abstract class ResIdsH
     public static int dazzle = 0x7f1107a6;
     public static int dreamy = 0x7f1107a7;
     public static int groovy = 0x7f1107a8;
+    public static int appNotInstalled = 0x7f112800;
+    public static int cancel = 0x7f112801;
+    public static int confirm = 0x7f112802;
+    public static int install = 0x7f112803;
+    public static int maxCountMessage = 0x7f112804;
+    public static int maxCountTitle = 0x7f112805;
+    public static int none = 0x7f112806;
+    public static int photoDecodeError = 0x7f112807;
+    public static int photoNotExist = 0x7f112808;
+    public static int photoRatioError = 0x7f112809;
+    public static int title_adjust = 0x7f11280a;
+    public static int title_filter = 0x7f11280b;
+    public static int title_glitch = 0x7f11280c;
 }

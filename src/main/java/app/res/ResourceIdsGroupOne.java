@@ -485,4 +485,27 @@ public abstract class ResourceIdsGroupOne {
     public static int view_pager = 0x7f091217;
     public static int cancelButton = 0x7f091218;
     public static int confirmButton = 0x7f091219;
+    public static int color_button = 0x7f092815;
+    public static int download_progress = 0x7f092816;
+    public static int filter_back = 0x7f092817;
+    public static int filter_frame = 0x7f092818;
+    public static int filter_layout = 0x7f092819;
+    public static int filter_menu_close = 0x7f09281a;
+    public static int filter_name = 0x7f09281b;
+    public static int filter_recycler_view = 0x7f09281c;
+    public static int filter_set_name = 0x7f09281d;
+    public static int filter_set_recycler_view = 0x7f09281e;
+    public static int filter_set_thumb = 0x7f09281f;
+    public static int filter_thumb = 0x7f092820;
+    public static int glitch_name = 0x7f092821;
+    public static int glitch_select_frame = 0x7f092822;
+    public static int glitch_thumb = 0x7f092823;
+    public static int itemIcon = 0x7f092824;
+    public static int itemTitle = 0x7f092825;
+    public static int layout_seek_bar = 0x7f092826;
+    public static int menu_layout = 0x7f092827;
+    public static int navigation_layout = 0x7f092828;
+    public static int overlay_layout = 0x7f092829;
+    public static int single_edit_close = 0x7f09282a;
+    public static int single_scroll_view = 0x7f09282b;
 }

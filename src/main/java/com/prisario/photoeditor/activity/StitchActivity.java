@@ -43,21 +43,21 @@ import bus.AppBus;
 import bus.EventSubscribe;
 import app.concurrent.ExecutorPools;
 import core.DataChangeListener;
-import core.ImageTypes;
-import core.Statistics;
+import media.ImageTypes;
+import media.Statistics;
 import callback.ExitListener;
 import app.editor.AppSettings;
 import app.editor.EditorUtils;
-import events.CreateNewEvent;
+import event.CreateNewEvent;
 import navigation.NavigationClickListener;
 import res.Layouts;
 import res.Strings;
 import res.ViewIds;
-import util.CollectionUtil;
 import util.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.widget.library.ListUtils;
 import com.widget.library.ToastUtil;
 
 /**
@@ -96,7 +96,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
      */
     public static void openActivity(Activity activity, int code, StitchParams stitchParams) {
         Intent intent = new Intent(activity, StitchActivity.class);
-        intent.putExtra(StitchParams.KEY, stitchParams);
+        intent.putExtra(StitchParams.TAG, stitchParams);
         activity.startActivityForResult(intent, code);
         activity.overridePendingTransition(0, 0);
     }
@@ -111,9 +111,9 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
 
     @Override
     public void bindView(final View view, Bundle bundle) {
-        stitchParams = getIntent().getParcelableExtra(StitchParams.KEY);
+        stitchParams = getIntent().getParcelableExtra(StitchParams.TAG);
         // Nothing to stitch without photos, so the screen closes before any views are wired.
-        if (stitchParams == null || CollectionUtil.isEmpty(stitchParams.getPhotos())) {
+        if (stitchParams == null || ListUtils.isEmpty(stitchParams.getPhotos())) {
             finish();
             return;
         }
@@ -162,7 +162,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
 
         stitchView.setOperateListener(new PhotoSelectListener() {
             @Override
-            public void onPhotoSelect(StitchPhoto stitchPhoto) {
+            public void onPhotoSelected(StitchPhoto stitchPhoto) {
                 if (stitchPhoto == null) {
                     hideMenu();
                 } else {
@@ -182,7 +182,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
 
         menuManager = new MenuSwitcher(this, new MenuCallback() {
             @Override
-            public void onMenuShow(MenuView menu) {
+            public void onMenuShown(MenuView menu) {
                 if (menu.isHideActionBar()) {
                     hideActionBar();
                 } else {
@@ -191,7 +191,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
             }
 
             @Override
-            public void onMenuHide(MenuView menu) {
+            public void onMenuHidden(MenuView menu) {
                 if (menu.isHideActionBar()) {
                     showActionBar();
                 }
@@ -339,7 +339,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
 
         // The editor's working directories are deleted off the main thread while the activity is
         // destroyed.
-        ExecutorPools.getExecutor().execute(new Runnable() {
+        ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 EditorUtils.deleteEditorDirs();
@@ -438,7 +438,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
                 return bitmap;
             }
         };
-        SaveTask saveTask = new BitmapSaveTask(bitmapProvider, stitchParams.getSaveConfig(), ImageTypes.FORMATS[0]);
+        SaveTask saveTask = new BitmapSaveTask(bitmapProvider, null, ImageTypes.FORMATS[0]);
         saveTask.setSaveListener(stitchParams.getSaveListener());
         SaveManager.getInstance().start(saveTask);
 
@@ -446,7 +446,7 @@ public class StitchActivity extends BaseEditorActivity implements DataChangeList
         Runnable goShareRunnable = new Runnable() {
             @Override
             public void run() {
-                ShareActivity.openActivity(StitchActivity.this, new ShareParams().setShareData(stitchParams.getShareData()));
+                ShareActivity.openActivity(StitchActivity.this, new ShareParams().setShareData(stitchParams.getHomeDelegate()));
             }
         };
         // A share delegate may run its own step before the share screen and must call the runnable

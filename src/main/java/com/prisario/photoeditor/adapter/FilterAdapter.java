@@ -18,7 +18,6 @@ import app.res.IdRes;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import editor.item.LabeledSize;
 import app.download.DownloadManager;
 import bus.AppBus;
 import download.DownloadRegistry;
@@ -27,6 +26,7 @@ import app.filter.base.OnlineFilterItem;
 import api.DownloadListener;
 import theme.ThemeColor;
 import config.FilterConfig;
+import config.FilterSet;
 
 import java.util.List;
 import com.widget.library.ToastUtil;
@@ -91,9 +91,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 		}
 
 		public void bind(int position) {
-			// The frame colour comes from the current group's LabeledSize height value, so every
-			// row in a group shares one colour.
-			frame.setBackgroundColor(((LabeledSize) filterManager.getFilterSets().get(listener.getCurrentIndex())).getHeight());
+			// The frame colour is the current group's colour, so every row in a group shares it.
+			frame.setBackgroundColor(((FilterSet) filterManager.getFilterGroups().get(listener.getCurrentIndex())).getColor());
 			setUpBorder(position);
 			ImageFilter itemInfo = (ImageFilter)filters.get(position);
 			// 非在线滤镜始终可用

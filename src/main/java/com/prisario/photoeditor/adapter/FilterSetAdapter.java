@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.DrawableRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import editor.item.LabeledSize;
 import theme.ThemeColor;
 import config.FilterConfig;
+import config.FilterSet;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class FilterSetAdapter extends RecyclerView.Adapter<FilterSetAdapter.Filt
 
 	public FilterSetAdapter(AppCompatActivity activity, FilterConfig filterManager, FilterSetCallback listener) {
 		this.activity = activity;
-		this.filterSets = filterManager.getFilterSets();
+		this.filterSets = filterManager.getFilterGroups();
 		this.listener = listener;
 		selectedForeground = ThemeColor.getDrawable(activity, DrawableRes.selected_border);
 	}
@@ -54,7 +54,7 @@ public class FilterSetAdapter extends RecyclerView.Adapter<FilterSetAdapter.Filt
 
 		private ImageView mFilterSetThumb;
 		private TextView mFilterSetName;
-		private LabeledSize filterSet;
+		private FilterSet filterSet;
 
 		public FilterSetHolder(View itemView) {
 			super(itemView);
@@ -64,12 +64,10 @@ public class FilterSetAdapter extends RecyclerView.Adapter<FilterSetAdapter.Filt
 		}
 
 		public void bind(int position) {
-			filterSet = (LabeledSize) filterSets.get(position);
-			mFilterSetThumb.setImageResource(filterSet.getWidth());
-			mFilterSetName.setText(filterSet.getIndex());
-			// The LabeledSize fields are reused here: width holds the thumbnail resource, index
-			// the name text and height the label colour.
-			mFilterSetName.setBackgroundColor(filterSet.getHeight());
+			filterSet = (FilterSet) filterSets.get(position);
+			mFilterSetThumb.setImageResource(filterSet.getIcon());
+			mFilterSetName.setText(filterSet.getTitleRes());
+			mFilterSetName.setBackgroundColor(filterSet.getColor());
 			setUpBorder(position);
 		}
 

@@ -62,7 +62,7 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
 			} else {
 				ImageFilter glitch = (ImageFilter) glitches.get(position);
 				ivGlitchThumb.setImageResource(glitch.getThumb());
-				tvGlitchName.setText(glitch.getName());
+				tvGlitchName.setText(glitch.getFilterName());
 			}
 			onRefresh(position);
 		}

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.activity.StitchActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.StitchParams;
 
 import app.editor.StoragePaths;
 import config.EditorConfigSource;
@@ -84,5 +86,13 @@ public class EditorManager {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /**
+     * Opens the stitch screen on the params' photos; its result under requestCode holds the
+     * photos in their last order.
+     */
+    public static void openStitch(Activity activity, int requestCode, StitchParams params) {
+        StitchActivity.openActivity(activity, requestCode, params);
     }
 }

@@ -14,7 +14,8 @@ import android.view.View;
 
 import com.widget.library.DensityUtil;
 
-import w.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import res.ColorIds;
 import app.res.DrawableRes;
@@ -52,8 +53,8 @@ public class ColorButton extends View {
         paint.setStyle(Paint.Style.FILL);
         radius = DensityUtil.dp2px(context, 4.0F);
         colorSpace = DensityUtil.dp2px(context, 4.0F);
-        noneDrawable = a_2.d(context, DrawableRes.ic_color_none);
-        pickerDrawable = a_2.d(context, DrawableRes.ic_color_picker);
+        noneDrawable = ContextCompat.getDrawable(context, DrawableRes.ic_color_none);
+        pickerDrawable = ContextCompat.getDrawable(context, DrawableRes.ic_color_picker);
         setTheme(0);
         setColor(Color.WHITE, false);
     }
@@ -88,7 +89,7 @@ public class ColorButton extends View {
     public void onDraw(Canvas canvas) {
         if (style == 0) { // 无颜色的样式
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(a_2.b(getContext(), theme == 0 ? ColorIds.color_bg_white_theme : ColorIds.color_bg_black_theme));
+            paint.setColor(ContextCompat.getColor(getContext(), theme == 0 ? ColorIds.color_bg_white_theme : ColorIds.color_bg_black_theme));
             canvas.drawPath(regionPath, paint);
             noneDrawable.draw(canvas);
         } else if (style == 2) {
@@ -106,7 +107,7 @@ public class ColorButton extends View {
             canvas.restore();
         } else if (style == 1) {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(isPickerColor ? color : a_2.b(getContext(), theme == 0 ? ColorIds.color_bg_white_theme : ColorIds.color_bg_black_theme));
+            paint.setColor(isPickerColor ? color : ContextCompat.getColor(getContext(), theme == 0 ? ColorIds.color_bg_white_theme : ColorIds.color_bg_black_theme));
             canvas.drawPath(regionPath, paint);
             pickerDrawable.draw(canvas);
         } else {
@@ -118,7 +119,7 @@ public class ColorButton extends View {
             if (color == Color.WHITE) {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1.0F));
-                paint.setColor(a_2.b(getContext(), theme == 0 ? ColorIds.color_bg_white_theme : ColorIds.color_bg_black_theme));
+                paint.setColor(ContextCompat.getColor(getContext(), theme == 0 ? ColorIds.color_bg_white_theme : ColorIds.color_bg_black_theme));
                 canvas.drawPath(regionPath, paint);
             }
         }
@@ -158,10 +159,10 @@ public class ColorButton extends View {
             if (isPickerColor) {
                 // A LightingColorFilter with multiply 1 and an add of white or black pushes the
                 // icon almost fully to that colour, chosen so it contrasts with the picked colour.
-                pickerDrawable.setColorFilter(new LightingColorFilter(1, y.d_2.e(color) < 0.5 ? Color.WHITE : Color.BLACK));
+                pickerDrawable.setColorFilter(new LightingColorFilter(1, ColorUtils.calculateLuminance(color) < 0.5 ? Color.WHITE : Color.BLACK));
             } else {
                 pickerDrawable.setColorFilter(new LightingColorFilter(1, theme == 0 ? Color.WHITE :
-                        a_2.b(getContext(), ColorIds.color_icon_black_theme)));
+                        ContextCompat.getColor(getContext(), ColorIds.color_icon_black_theme)));
             }
         }
         invalidate();
@@ -202,7 +203,7 @@ public class ColorButton extends View {
     public void setTheme(int theme) {
         this.theme = theme;
         // Only the none icon is retinted here. The picker icon's tint is set in setColor.
-        noneDrawable.setColorFilter(new LightingColorFilter(1, theme == 0 ? Color.WHITE : a_2.b(getContext(), ColorIds.color_icon_black_theme)));
+        noneDrawable.setColorFilter(new LightingColorFilter(1, theme == 0 ? Color.WHITE : ContextCompat.getColor(getContext(), ColorIds.color_icon_black_theme)));
         invalidate();
     }
 }

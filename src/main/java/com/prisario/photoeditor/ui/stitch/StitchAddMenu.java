@@ -211,7 +211,7 @@ public class StitchAddMenu extends MenuView {
                     ToastUtil.showToast(activity, String.format(activity.getString(R.string.draft_photo_select_size), 16));
                     return;
                 }
-                PhotoSelectActivity.openActivity(activity, 49, new PhotoSelectCallback(), new PhotoSelectParams().setMode(1).setLimit(6));
+                PhotoSelectActivity.openActivity(activity, 49, new PhotoSelectCallback(), new PhotoSelectParams().setMode(6).setLimit(1));
             } else if (v.getId() == R.id.iv_delete) {
                 // The last remaining photo can't be deleted, so the list never becomes empty
                 // through this button.

@@ -28,6 +28,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import filter.AdjustFilter;
 import app.filter.base.ImageFilter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -151,14 +152,14 @@ public class StitchAdjustPager extends BasePager implements OnSeekBarChangeListe
                 adjustList = adjustFilter.getItems();
             } else {
                 adjustList = AdjustItemFactory.createItems(activity);
-                adjustFilter = new AdjustFilter(adjustList);
+                adjustFilter = new AdjustFilter((ArrayList<ImageFilter>) adjustList);
             }
         } else if (currentPhoto.getAdjustFilter() != null) {
             adjustFilter = (AdjustFilter) currentPhoto.getAdjustFilter();
             adjustList = adjustFilter.getItems();
         } else {
             adjustList = AdjustItemFactory.createItems(activity);
-            adjustFilter = new AdjustFilter(adjustList);
+            adjustFilter = new AdjustFilter((ArrayList<ImageFilter>) adjustList);
         }
         adapter.setItems(adjustList);
 

@@ -25,7 +25,7 @@ import anim.PanelAnimator;
 import app.filter.base.ImageFilter;
 
 import decoration.GridSpaceItemDecoration;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
@@ -73,7 +73,7 @@ public class StitchFilterPager extends BasePager implements View.OnClickListener
                 tvProgress.setText(String.valueOf(progress));
                 // The slider only updates the filter object while dragging; the image is redrawn
                 // once, when the drag stops.
-                currentFilter.setProgress(progress);
+                currentFilter.setIntensity(progress);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class StitchFilterPager extends BasePager implements View.OnClickListener
         mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         mFilterSetAdapter = new FilterSetAdapter(mActivity, filterConfig, new FilterSetAdapter.FilterSetCallback() {
             @Override
-            public void onFilterSetSelected(int filterSetPosition) {
+            public void onItemSelected(int filterSetPosition) {
                 // Opening a set only changes which list is shown; mFilterSetPosition, the set of
                 // the applied filter, changes only when a filter in it is picked.
                 mFilterSetOpenPosition = filterSetPosition;
@@ -102,12 +102,12 @@ public class StitchFilterPager extends BasePager implements View.OnClickListener
             }
 
             @Override
-            public int getFilterSetPosition() {
+            public int getSelectedIndex() {
                 return mFilterSetPosition;
             }
 
             @Override
-            public void onFilterSetReset() {
+            public void onClearSelection() {
                 // Resetting goes back to set 0 and the default filter and applies it at once.
                 mFilterSetPosition = 0;
                 currentFilter = filterConfig.getDefaultFilter();
@@ -121,42 +121,42 @@ public class StitchFilterPager extends BasePager implements View.OnClickListener
         mFilterRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         filterAdapter = new FilterAdapter(mActivity, filterConfig, new FilterAdapter.FilterSelectionCallback() {
             @Override
-            public ImageFilter getCurrentFilter() {
+            public ImageFilter getSelectedFilter() {
                 return currentFilter;
             }
 
             @Override
-            public int getFilterSetPosition() {
+            public int getSelectedIndex() {
                 return mFilterSetPosition;
             }
 
             @Override
-            public void onFilterSeekBarRequested() {
+            public void onSelectionCleared() {
                 showSeekBarLayout(true);
             }
 
             @Override
-            public void onFilterSelected(ImageFilter filterAdjuster) {
+            public void setSelectedFilter(ImageFilter filterAdjuster) {
                 // Selections are ignored unless this page is visible and the filter panel is open,
                 // so list callbacks that arrive while the panel is hidden do not change the image.
                 if (isVisible(0) && filterLayout.isShown()) {
                     currentFilter = filterAdjuster;
                     // A newly picked filter always starts at full strength, 100.
-                    currentFilter.setProgress(100);
+                    currentFilter.setIntensity(100);
                     showSeekBarLayout(true);
-                    seekBarFilter.setProgress(currentFilter.getProgress());
-                    tvProgress.setText(String.valueOf(currentFilter.getProgress()));
+                    seekBarFilter.setProgress(currentFilter.getIntensity());
+                    tvProgress.setText(String.valueOf(currentFilter.getIntensity()));
                     stitchView.setFilter(currentFilter, mFilterSetPosition);
                 }
             }
 
             @Override
-            public int getFilterSetOpenPosition() {
+            public int getCurrentIndex() {
                 return mFilterSetOpenPosition;
             }
 
             @Override
-            public void onFilterSetPositionChanged(int position) {
+            public void setSelectedIndex(int position) {
                 mFilterSetPosition = position;
                 mFilterSetAdapter.refreshCheckState();
             }

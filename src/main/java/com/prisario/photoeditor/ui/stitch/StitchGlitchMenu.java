@@ -18,7 +18,7 @@ import com.welmerix.common.view.seekbar.FilterSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.filter.base.ImageFilter;
 import glfilter.AdjustableGlFilter;
 
@@ -55,7 +55,7 @@ public class StitchGlitchMenu extends BasePager {
         mContentView = mActivity.getLayoutInflater().inflate(LayoutIds.menu_stitch_glitch, null);
         // The seek bar layout is looked up on the activity, not in mContentView, so it must
         // already exist in the activity's layout when this menu is built.
-        seekBarLayout = (LinearLayout) mActivity.findViewById(ViewIds.seek_bar_layout);
+        seekBarLayout = (LinearLayout) mActivity.findViewById(ViewIds.glitch_seek_bar_layout);
         // Relies on child order: child 0 is the seek bar and child 1 is the value label.
         // Reordering the layout breaks both casts.
         valueText = (TextView) seekBarLayout.getChildAt(1);

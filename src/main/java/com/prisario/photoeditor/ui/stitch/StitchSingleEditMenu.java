@@ -59,7 +59,7 @@ public class StitchSingleEditMenu extends MenuView implements View.OnClickListen
         navigationLayout.setOnNavigationClickListener(this);
         // The navigation items come from the menu configuration, and each child's tag is the
         // action code read in onNavigationClick.
-        EditorUtils.setupNavigation(mActivity, navigationLayout, EditorManager.getInstance().getMenuConfig().getSingleEditItems());
+        EditorUtils.initNavigation(mActivity, navigationLayout, EditorManager.getInstance().getConfig().getSingleEditItems());
         singleScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

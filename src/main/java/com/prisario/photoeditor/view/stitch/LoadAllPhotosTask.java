@@ -2,12 +2,12 @@ package com.prisario.photoeditor.view.stitch;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.entity.StitchPhoto;
 
 import java.util.concurrent.ExecutionException;
 
-import o1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.editor.AppSettings;
 
 public class LoadAllPhotosTask implements Runnable {
@@ -32,8 +32,8 @@ public class LoadAllPhotosTask implements Runnable {
             StitchPhoto photo = view.stitchPhotos.get(i);
             try {
                 // get() blocks this worker thread until the decode completes.
-                Bitmap bitmap = c_2.w(view.activity).d().C0(photo.getRealPath())
-                        .e(j_2.b).U(AppSettings.getInstance().getPreviewSize(), 1).h0(photo.getTransformation()).F0().get();
+                Bitmap bitmap = Glide.with(view.activity).asBitmap().load(photo.getRealPath())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).override(AppSettings.getInstance().getPreviewSize(), 1).transform(photo.getTransformation()).submit().get();
                 photo.setBitmap(bitmap);
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();

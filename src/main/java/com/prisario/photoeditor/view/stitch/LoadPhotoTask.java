@@ -2,12 +2,12 @@ package com.prisario.photoeditor.view.stitch;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.entity.StitchPhoto;
 
 import java.util.concurrent.ExecutionException;
 
-import o1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class LoadPhotoTask implements Runnable {
 
@@ -26,8 +26,8 @@ public class LoadPhotoTask implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap bitmap = c_2.w(view.activity).d().C0(photo.getRealPath())
-                    .e(j_2.b).U(720, 1).h0(photo.getTransformation()).F0().get();
+            Bitmap bitmap = Glide.with(view.activity).asBitmap().load(photo.getRealPath())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).override(720, 1).transform(photo.getTransformation()).submit().get();
             photo.setBitmap(bitmap);
         } catch (ExecutionException | InterruptedException e) {
             // On failure the photo keeps any previous bitmap and the completion task still runs,

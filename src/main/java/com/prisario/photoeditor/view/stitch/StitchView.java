@@ -19,7 +19,7 @@ import com.prisario.photoeditor.activity.StitchActivity;
 import com.prisario.photoeditor.entity.StitchPhoto;
 import com.widget.library.DensityUtil;
 
-import util.CollectionUtil;
+import com.widget.library.ListUtils;
 
 import filter.AdjustFilter;
 import app.filter.base.ImageFilter;
@@ -266,7 +266,7 @@ public class StitchView extends View {
     }
 
     final void initPhotoSize(boolean resetClip) {
-        if (CollectionUtil.isEmpty(stitchPhotos)) {
+        if (ListUtils.isEmpty(stitchPhotos)) {
             return;
         }
         for (int i = 0; i < stitchPhotos.size(); i++) {
@@ -280,7 +280,7 @@ public class StitchView extends View {
      * everything below or right of it in place and grows the strip toward the start.
      */
     final void setShowRect(boolean clip) {
-        if (CollectionUtil.isEmpty(stitchPhotos)) {
+        if (ListUtils.isEmpty(stitchPhotos)) {
             return;
         }
         if (clip) {
@@ -354,7 +354,7 @@ public class StitchView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (CollectionUtil.isEmpty(stitchPhotos)) {
+        if (ListUtils.isEmpty(stitchPhotos)) {
             return;
         }
         // 显示图片
@@ -565,7 +565,7 @@ public class StitchView extends View {
     }
 
     private void findSelectPhoto(float x, float y) {
-        if (!CollectionUtil.isEmpty(stitchPhotos)) {
+        if (!ListUtils.isEmpty(stitchPhotos)) {
             int ix = (int) (x + getScrollX());
             int iy = (int) (y + getScrollY());
             for (int i = 0; i < stitchPhotos.size(); i++) {
@@ -719,7 +719,7 @@ public class StitchView extends View {
     }
 
     public int getAllPhotoWidth() {
-        if (CollectionUtil.isEmpty(stitchPhotos)) {
+        if (ListUtils.isEmpty(stitchPhotos)) {
             return 0;
         }
         if (orientation == VERTICAL) {
@@ -734,7 +734,7 @@ public class StitchView extends View {
     }
 
     public int getAllPhotoHeight() {
-        if (CollectionUtil.isEmpty(stitchPhotos)) {
+        if (ListUtils.isEmpty(stitchPhotos)) {
             return 0;
         }
         if (orientation == VERTICAL) {
@@ -778,7 +778,7 @@ public class StitchView extends View {
     }
 
     final void adjustScroll() {
-        if (CollectionUtil.isEmpty(stitchPhotos)) {
+        if (ListUtils.isEmpty(stitchPhotos)) {
             return;
         }
 
