@@ -2,6 +2,8 @@ package config;
 
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.manager.IPhotoSaveListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,5 +89,17 @@ public class ShopDownloadGate {
         items.add(new FilterSet(4, R.drawable.stitch_nav_flip_horizontal, R.string.stitch_flip_horizontal));
         items.add(new FilterSet(6, R.drawable.stitch_nav_delete, R.string.stitch_delete));
         return items;
+    }
+
+    /** The app's own save listener, which the editors' PhotoSaveListener hands the saved paths to. */
+    public IPhotoSaveListener saveListener;
+
+    public ShopDownloadGate setSaveListener(IPhotoSaveListener saveListener) {
+        this.saveListener = saveListener;
+        return this;
+    }
+
+    public IPhotoSaveListener getSaveListener() {
+        return saveListener;
     }
 }

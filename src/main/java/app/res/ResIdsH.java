@@ -646,4 +646,7 @@ public abstract class ResIdsH
     public static int title_adjust = 0x7f11280a;
     public static int title_filter = 0x7f11280b;
     public static int title_glitch = 0x7f11280c;
+    public static int albumAll = 0x7f112002;
+    public static int albumOther = 0x7f112400;
+    public static int albumGooglePhotos = 0x7f112401;
 }
