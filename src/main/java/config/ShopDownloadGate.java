@@ -2,6 +2,7 @@ package config;
 
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.IPhotoSaveListener;
 
 import java.util.ArrayList;
@@ -89,6 +90,13 @@ public class ShopDownloadGate {
         items.add(new FilterSet(4, R.drawable.stitch_nav_flip_horizontal, R.string.stitch_flip_horizontal));
         items.add(new FilterSet(6, R.drawable.stitch_nav_delete, R.string.stitch_delete));
         return items;
+    }
+
+    /** Sample photos from the app's assets that the photo grid can list before the device's. */
+    public List<Photo> presetPhotos = new ArrayList<>();
+
+    public List<Photo> getPresetPhotos() {
+        return presetPhotos;
     }
 
     /** The app's own save listener, which the editors' PhotoSaveListener hands the saved paths to. */

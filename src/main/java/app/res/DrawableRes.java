@@ -660,4 +660,11 @@ public abstract class DrawableRes {
     public static int ic_color_none = 0x7f082806;
     public static int ic_color_picker = 0x7f082807;
     public static int selected_border = 0x7f082808;
+    public static int ic_header = 0x7f082003;
+    public static int ic_camera = 0x7f082004;
+    public static int selectIcon = 0x7f082005;
+    public static int removeIcon = 0x7f082006;
+    public static int bg_assets_text = 0x7f082007;
+    public static int ic_preview_done = 0x7f082008;
+    public static int ic_preview_add = 0x7f082009;
 }

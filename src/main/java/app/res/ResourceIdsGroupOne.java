@@ -508,4 +508,14 @@ public abstract class ResourceIdsGroupOne {
     public static int overlay_layout = 0x7f092829;
     public static int single_edit_close = 0x7f09282a;
     public static int single_scroll_view = 0x7f09282b;
+    public static int photo_image = 0x7f092005;
+    public static int photo_remove = 0x7f092006;
+    public static int layout_preview = 0x7f092007;
+    public static int tv_preview_title = 0x7f092008;
+    public static int btn_preview_back = 0x7f092009;
+    public static int btn_add = 0x7f09200a;
+    public static int album_recycler = 0x7f09200b;
+    public static int photo_recycler = 0x7f09200c;
+    public static int album_name_layout = 0x7f09200d;
+    public static int album_name = 0x7f092001;
 }

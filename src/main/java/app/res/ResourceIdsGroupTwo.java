@@ -206,4 +206,5 @@ public abstract class ResourceIdsGroupTwo {
     public static int stitch_filter_menu = 0x7f0c280c;
     public static int stitch_filter_pager = 0x7f0c280d;
     public static int stitch_single_edit_menu = 0x7f0c280e;
+    public static int item_photo_select = 0x7f0c2002;
 }

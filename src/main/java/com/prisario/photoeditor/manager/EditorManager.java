@@ -2,11 +2,11 @@ package com.prisario.photoeditor.manager;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
 import com.prisario.photoeditor.activity.StitchActivity;
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 
@@ -44,10 +44,7 @@ public class EditorManager {
      * Opens the photo picker; it hands the picked photos with the params to the callback.
      */
     public static void openPhotoSelect(Activity activity, int requestCode, Parcelable callback, PhotoSelectParams params) {
-        Intent intent = new Intent().setClassName(activity, "com.prisario.photoeditor.activity.PhotoSelectActivity");
-        intent.putExtra("key_photo_select_callback", callback);
-        intent.putExtra("key_photo_select_params", params);
-        activity.startActivityForResult(intent, requestCode);
+        PhotoSelectActivity.openActivity(activity, requestCode, callback, params);
     }
 
     public static EditorManager getInstance() {
