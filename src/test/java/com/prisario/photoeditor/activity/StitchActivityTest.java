@@ -27,13 +27,13 @@ import com.prisario.photoeditor.manager.params.StitchParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.view.stitch.StitchView;
 import com.widget.library.ActivityTracker;
+import com.widget.library.ThrottleGate;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.editor.AppSettings;
+import app.res.ResourceIdsGroupOne;
 import config.ShopDownloadGate;
 import res.R;
 import res.ViewIds;
@@ -70,6 +71,9 @@ public class StitchActivityTest {
         app = RuntimeEnvironment.getApplication();
         ActivityTracker.getInstance().initialize(app);
         EditorManager.init(app, new ShopDownloadGate());
+        // the tap gate's last time is from an earlier test's clock
+        ThrottleGate.lastAllowedTime = -ThrottleGate.INTERVAL_MS;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageLegacy(true);
         folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Stitched");
         AppSettings.getInstance().setStoragePath(folder.getAbsolutePath());
@@ -170,15 +174,15 @@ public class StitchActivityTest {
 
         // The border menu's third colour (after "none" and white) is black.
         clickTag(bar, 1);
-        RecyclerView colors = activity.findViewById(R.id.bg_color_recyclerView);
-        colors.measure(0, 0);
-        colors.layout(0, 0, 1080, 200);
-        colors.findViewHolderForAdapterPosition(2).itemView.performClick();
+        RecyclerView swatches = activity.findViewById(R.id.bg_color_recyclerView);
+        swatches.measure(0, 0);
+        swatches.layout(0, 0, 1080, 200);
+        swatches.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(Color.BLACK, view.getBorderColor());
 
         // The middle photo is replaced through the picker: its result comes back under code 50.
         tap(view, view.getPhotos().get(1).getShowRect(), 0);
-        clickTag(activity.findViewById(R.id.navigation_layout_single), 5);
+        clickTag(activity.findViewById(ResourceIdsGroupOne.navigation_layout), 5);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(50, pick.requestCode);
         assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -208,5 +212,32 @@ public class StitchActivityTest {
                 assertEquals(Color.BLACK, saved.getPixel((int) (left * scale), 360));
             }
         }
+    }
+
+    @Test
+    public void cuttingAPhotosEndByItsHandleShortensTheStripBeforeTheNextPhoto() throws Exception {
+        StitchActivity activity = open(photo("red", 720, 480, RED), photo("green", 720, 960, GREEN));
+        StitchView view = activity.findViewById(ViewIds.stitchView);
+        Rect first = view.getPhotos().get(0).getShowRect();
+        tap(view, first, 0);
+        // The selected photo's bottom handle (20dp high) is dragged 90 px up.
+        float x = first.centerX() - view.getScrollX();
+        float y = first.bottom - 30 - view.getScrollY();
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x, y - 90);
+        touch(view, MotionEvent.ACTION_UP, x, y - 90);
+        assertEquals(90, view.getPhotos().get(0).getClipBottom());
+
+        // Vertical: each photo is scaled to the strip's width, less what is cut off its ends, and
+        // the save draws the strip 720 wide.
+        int width = view.getWidth();
+        int red = (int) (width * 1f / 720 * 480) - 90;
+        int green = (int) (width * 1f / 720 * 960);
+        float scale = 720f / width;
+        Bitmap saved = save(activity);
+        assertEquals(720, saved.getWidth());
+        assertEquals((int) ((red + green) * scale), saved.getHeight());
+        assertEquals(RED, saved.getPixel(360, (int) (red * scale) - 3));
+        assertEquals(GREEN, saved.getPixel(360, (int) (red * scale) + 3));
     }
 }
