@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -180,14 +179,16 @@ public class StitchActivityTest {
         swatches.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(Color.BLACK, view.getBorderColor());
 
-        // The middle photo is replaced through the picker: its result comes back under code 50.
+        // The middle photo is replaced through the picker, which hands one picked photo back at once.
         tap(view, view.getPhotos().get(1).getShowRect(), 0);
         clickTag(activity.findViewById(ResourceIdsGroupOne.navigation_layout), 5);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(50, pick.requestCode);
         assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         Photo yellow = photo("yellow", 720, 360, YELLOW);
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", yellow));
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, pick.intent).setup().get();
+        picker.addPhoto(yellow);
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idleUntil(() -> view.getPhotos().get(1).getPhoto().equals(yellow) && loaded(view));
 
         // The stitch rule: each photo is scaled to the strip's height, their widths add up, and the
