@@ -2,6 +2,7 @@ package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.editor.AppSettings;
+import app.registry.AdjustItemUtil;
 import app.res.ResourceIdsGroupOne;
 import config.ShopDownloadGate;
 import res.R;
@@ -54,8 +56,8 @@ import res.ViewIds;
 
 /**
  * The stitch screen as EditorManager.openStitch opens it, on photos of one colour each: the saved
- * picture is the strip drawn at the save size (720 across the strip), each photo's colour in its
- * band and the border between them.
+ * picture is the strip drawn on the CPU at the save size (720 across the strip), each photo's
+ * colour in its band and the border between them; filters go to the GPU renderer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,6 +172,19 @@ public class StitchActivityTest {
         clickTag(bar, 0);
         idleUntil(() -> view.getOrientation() == StitchView.HORIZONTAL && loaded(view)
                 && view.getPhotos().get(0).getShowRect().height() == view.getHeight());
+
+        // The adjust tab: a tap at three quarters of the brightness bar. Filters draw on the GPU,
+        // so every photo hands the adjust filter to its renderer (GPUImage, which can't run here).
+        clickTag(bar, 101);
+        View brightness = ((ViewGroup) activity.findViewById(R.id.seek_bar_layout)).getChildAt(1);
+        touch(brightness, MotionEvent.ACTION_DOWN, brightness.getWidth() * 0.75f, brightness.getHeight() / 2f);
+        touch(brightness, MotionEvent.ACTION_UP, brightness.getWidth() * 0.75f, brightness.getHeight() / 2f);
+        idleUntil(() -> view.getAdjustFilter() != null && loaded(view));
+        assertTrue(AdjustItemUtil.getProgress(view.getAdjustFilter().getItems().get(0)) > 60);
+        for (StitchPhoto photo : view.getPhotos()) {
+            assertTrue(photo.getActiveFilters().contains(view.getAdjustFilter()));
+        }
+        activity.onBackPressed();
 
         // The border menu's third colour (after "none" and white) is black.
         clickTag(bar, 1);
