@@ -101,7 +101,7 @@ public class PhotoSelectCallback implements IPhotoSelectCallback {
                   .setShareDelegate(new GoShareDelegate())
                   .setHomeDelegate(new GoHomeDelegate()));
         } else if (params.getType() == 3) {
-          EditorManager.startStitch(
+          EditorManager.openStitch(
               activity,
               20,
               new StitchParams()
