@@ -10,7 +10,6 @@ import java.util.List;
 
 import editor.catalog.EditorConfigProvider;
 import com.prisario.backgrounderaser.R;
-
 import res.ResourceStrings;
 
 /**
@@ -59,6 +58,25 @@ public class ShopDownloadGate {
         return tabs;
     }
 
+    /** Sample photos from the app's assets that the photo grid can list before the device's. */
+    public List<Photo> presetPhotos = new ArrayList<>();
+
+    public List<Photo> getPresetPhotos() {
+        return presetPhotos;
+    }
+
+    /** The app's own save listener, which the editors' PhotoSaveListener hands the saved paths to. */
+    public IPhotoSaveListener saveListener;
+
+    public ShopDownloadGate setSaveListener(IPhotoSaveListener saveListener) {
+        this.saveListener = saveListener;
+        return this;
+    }
+
+    public IPhotoSaveListener getSaveListener() {
+        return saveListener;
+    }
+
     /**
      * The stitch screen's bottom bar; each item's type is the action StitchActivity runs for it
      * (2 add, 0 direction, 1 border, 100..102 the filter menu on its filter, adjust or glitch tab).
@@ -90,24 +108,5 @@ public class ShopDownloadGate {
         items.add(new FilterSet(4, R.drawable.stitch_nav_flip_horizontal, R.string.stitch_flip_horizontal));
         items.add(new FilterSet(6, R.drawable.stitch_nav_delete, R.string.stitch_delete));
         return items;
-    }
-
-    /** Sample photos from the app's assets that the photo grid can list before the device's. */
-    public List<Photo> presetPhotos = new ArrayList<>();
-
-    public List<Photo> getPresetPhotos() {
-        return presetPhotos;
-    }
-
-    /** The app's own save listener, which the editors' PhotoSaveListener hands the saved paths to. */
-    public IPhotoSaveListener saveListener;
-
-    public ShopDownloadGate setSaveListener(IPhotoSaveListener saveListener) {
-        this.saveListener = saveListener;
-        return this;
-    }
-
-    public IPhotoSaveListener getSaveListener() {
-        return saveListener;
     }
 }

@@ -9,10 +9,10 @@ public abstract class Layouts {
     // layout file names take lower case: layout/dialog_font_download
     public static int dialogFontDownload = 0x7f0c070f;
     public static int dialog_download = 0x7f0c0710;
-    // layout file names take lower case: layout/activity_stitch
-    public static int activityStitch = 0x7f0c2800;
-    public static int item_adjust = 0x7f0c2801;
     public static int item_album = 0x7f0c2000;
     public static int fragment_image_preview = 0x7f0c2001;
     public static int activity_photo_select = 0x7f0c2003;
+    // layout file names take lower case: layout/activity_stitch
+    public static int activityStitch = 0x7f0c2800;
+    public static int item_adjust = 0x7f0c2801;
 }

@@ -647,6 +647,13 @@ public abstract class DrawableRes {
     public static int group9Item16 = 0x7f0808a3; // group9_item16
     // drawable file names take lower case: drawable/collect_icon
     public static int collectIcon = 0x7f080700;
+    public static int ic_header = 0x7f082003;
+    public static int ic_camera = 0x7f082004;
+    public static int selectIcon = 0x7f082005;
+    public static int removeIcon = 0x7f082006;
+    public static int bg_assets_text = 0x7f082007;
+    public static int ic_preview_done = 0x7f082008;
+    public static int ic_preview_add = 0x7f082009;
     // drawable file names take lower case: drawable/top_adjust_icon
     public static int TOP_ADJUST_ICON = 0x7f082800;
     // drawable file names take lower case: drawable/bottom_adjust_icon
@@ -660,11 +667,4 @@ public abstract class DrawableRes {
     public static int ic_color_none = 0x7f082806;
     public static int ic_color_picker = 0x7f082807;
     public static int selected_border = 0x7f082808;
-    public static int ic_header = 0x7f082003;
-    public static int ic_camera = 0x7f082004;
-    public static int selectIcon = 0x7f082005;
-    public static int removeIcon = 0x7f082006;
-    public static int bg_assets_text = 0x7f082007;
-    public static int ic_preview_done = 0x7f082008;
-    public static int ic_preview_add = 0x7f082009;
 }

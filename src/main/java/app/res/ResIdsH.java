@@ -633,6 +633,10 @@ public abstract class ResIdsH
     public static int dazzle = 0x7f1107a6;
     public static int dreamy = 0x7f1107a7;
     public static int groovy = 0x7f1107a8;
+    public static int select_max_photos = 0x7f112001;
+    public static int albumAll = 0x7f112002;
+    public static int albumOther = 0x7f112400;
+    public static int albumGooglePhotos = 0x7f112401;
     public static int appNotInstalled = 0x7f112800;
     public static int cancel = 0x7f112801;
     public static int confirm = 0x7f112802;
@@ -646,8 +650,4 @@ public abstract class ResIdsH
     public static int title_adjust = 0x7f11280a;
     public static int title_filter = 0x7f11280b;
     public static int title_glitch = 0x7f11280c;
-    public static int select_max_photos = 0x7f112001;
-    public static int albumAll = 0x7f112002;
-    public static int albumOther = 0x7f112400;
-    public static int albumGooglePhotos = 0x7f112401;
 }

@@ -485,6 +485,16 @@ public abstract class ResourceIdsGroupOne {
     public static int view_pager = 0x7f091217;
     public static int cancelButton = 0x7f091218;
     public static int confirmButton = 0x7f091219;
+    public static int photo_image = 0x7f092005;
+    public static int photo_remove = 0x7f092006;
+    public static int layout_preview = 0x7f092007;
+    public static int tv_preview_title = 0x7f092008;
+    public static int btn_preview_back = 0x7f092009;
+    public static int btn_add = 0x7f09200a;
+    public static int album_recycler = 0x7f09200b;
+    public static int photo_recycler = 0x7f09200c;
+    public static int album_name_layout = 0x7f09200d;
+    public static int album_name = 0x7f092001;
     public static int color_button = 0x7f092815;
     public static int download_progress = 0x7f092816;
     public static int filter_back = 0x7f092817;
@@ -508,14 +518,4 @@ public abstract class ResourceIdsGroupOne {
     public static int overlay_layout = 0x7f092829;
     public static int single_edit_close = 0x7f09282a;
     public static int single_scroll_view = 0x7f09282b;
-    public static int photo_image = 0x7f092005;
-    public static int photo_remove = 0x7f092006;
-    public static int layout_preview = 0x7f092007;
-    public static int tv_preview_title = 0x7f092008;
-    public static int btn_preview_back = 0x7f092009;
-    public static int btn_add = 0x7f09200a;
-    public static int album_recycler = 0x7f09200b;
-    public static int photo_recycler = 0x7f09200c;
-    public static int album_name_layout = 0x7f09200d;
-    public static int album_name = 0x7f092001;
 }

@@ -198,6 +198,7 @@ public abstract class ResourceIdsGroupTwo {
     public static int tabItem = 0x7f0c070d;
     // layout file names take lower case: layout/document_tree_dialog
     public static int documentTreeDialog = 0x7f0c070e;
+    public static int item_photo_select = 0x7f0c2002;
     public static int color_item = 0x7f0c2807;
     public static int filter_tab_item = 0x7f0c2808;
     public static int item_filter = 0x7f0c2809;
@@ -206,5 +207,4 @@ public abstract class ResourceIdsGroupTwo {
     public static int stitch_filter_menu = 0x7f0c280c;
     public static int stitch_filter_pager = 0x7f0c280d;
     public static int stitch_single_edit_menu = 0x7f0c280e;
-    public static int item_photo_select = 0x7f0c2002;
 }

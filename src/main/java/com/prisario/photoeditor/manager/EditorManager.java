@@ -85,14 +85,6 @@ public class EditorManager {
         }
     }
 
-    /**
-     * Opens the stitch screen on the params' photos; its result under requestCode holds the
-     * photos in their last order.
-     */
-    public static void openStitch(Activity activity, int requestCode, StitchParams params) {
-        StitchActivity.openActivity(activity, requestCode, params);
-    }
-
     /** The settings the app gave to init. */
     public ShopDownloadGate getConfig() {
         return shopDownloadGate;
@@ -114,5 +106,13 @@ public class EditorManager {
 
     public MediaLoader getPhotoManager() {
         return getMediaLoader();
+    }
+
+    /**
+     * Opens the stitch screen on the params' photos; its result under requestCode holds the
+     * photos in their last order.
+     */
+    public static void openStitch(Activity activity, int requestCode, StitchParams params) {
+        StitchActivity.openActivity(activity, requestCode, params);
     }
 }
