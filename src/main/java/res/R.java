@@ -14,6 +14,10 @@ public abstract class R {
         public static int freestyle_bg_matte_detail_layout = 0x7f0c3804;
         public static int freestyle_border_menu_layout = 0x7f0c3805;
         public static int fragment_freestyle_position = 0x7f0c3806;
+        public static int adjust_pager_main_view = 0x7f0c2803;
+        public static int item_photo_thumb = 0x7f0c2804;
+        public static int layout_photo_select_menu = 0x7f0c2805;
+        public static int layout_stitch_border = 0x7f0c2806;
     }
 
     public static final class id {
@@ -44,6 +48,14 @@ public abstract class R {
         public static int tv_image_detail_title = 0x7f09382b;
         public static int tv_long_press_tip = 0x7f09382c;
         public static int position_done = 0x7f09382d;
+        public static int adjust_recycler_view = 0x7f09280e;
+        public static int bg_color_recyclerView = 0x7f09280f;
+        public static int iv_border_save = 0x7f092810;
+        public static int iv_delete = 0x7f092811;
+        public static int iv_photo_thumb = 0x7f092812;
+        public static int iv_save = 0x7f092813;
+        public static int seek_bar_border = 0x7f092814;
+        public static int seek_bar_layout = 0x7f092808;
     }
 
     public static final class string {
@@ -57,9 +69,16 @@ public abstract class R {
         public static int collage_most_photo_tip = 0x7f113800;
         public static int one_photo_tip = 0x7f113801;
         public static int selected_image_invalid = 0x7f113802;
+        public static int draft_photo_select_size = 0x7f11280d;
+        public static int photo_size_limit = 0x7f11280e;
     }
 
     public static final class drawable {
         public static int bg_005 = 0x7f080701;
+        public static int theme_background_none = 0x7f082809;
+    }
+
+    public static final class color {
+        public static int theme_selected_color = 0x7f062805;
     }
 }

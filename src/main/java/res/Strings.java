@@ -9,4 +9,5 @@ public abstract class Strings {
     public static int downloading = 0x7f1107b0;
     // the number ResIdsH holds as g6
     public static int g6 = 0x7f110395;
+    public static int insufficientStorage = 0x7f110918;
 }

@@ -207,4 +207,12 @@ public abstract class ResourceIdsGroupTwo {
     public static int freestyle_ratio_menu = 0x7f0c3810;
     public static int item_bg_blur = 0x7f0c3811;
     public static int layout_freestyle_draw_menu = 0x7f0c3812;
+    public static int color_item = 0x7f0c2807;
+    public static int filter_tab_item = 0x7f0c2808;
+    public static int item_filter = 0x7f0c2809;
+    public static int item_filter_set = 0x7f0c280a;
+    public static int item_glitch = 0x7f0c280b;
+    public static int stitch_filter_menu = 0x7f0c280c;
+    public static int stitch_filter_pager = 0x7f0c280d;
+    public static int stitch_single_edit_menu = 0x7f0c280e;
 }

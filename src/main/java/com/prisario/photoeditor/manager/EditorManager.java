@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.activity.StitchActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.StitchParams;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
 
@@ -106,6 +108,14 @@ public class EditorManager {
 
     public MediaLoader getPhotoManager() {
         return getMediaLoader();
+    }
+
+    /**
+     * Opens the stitch screen on the params' photos; its result under requestCode holds the
+     * photos in their last order.
+     */
+    public static void openStitch(Activity activity, int requestCode, StitchParams params) {
+        StitchActivity.openActivity(activity, requestCode, params);
     }
 
     /**
