@@ -109,4 +109,23 @@ public class ShopDownloadGate {
         items.add(new FilterSet(6, R.drawable.stitch_nav_delete, R.string.stitch_delete));
         return items;
     }
+
+    /**
+     * The freestyle screen's menu for the selected photo; each item's type is the action
+     * FreestyleSingleEditMenu runs for it (0 position in its shape, 1 border, 2 rotate, 3 crop,
+     * 4 and 5 flips, 6 reset, 7 replace, 100 the filter tabs).
+     */
+    public List<FilterSet> getNavigationStyle() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(7, R.drawable.stitch_nav_replace, R.string.stitch_replace));
+        items.add(new FilterSet(0, R.drawable.freestyle_nav_position, R.string.freestyle_nav_position));
+        items.add(new FilterSet(100, R.drawable.stitch_nav_filter, R.string.title_filter));
+        items.add(new FilterSet(1, R.drawable.stitch_nav_border, R.string.stitch_border));
+        items.add(new FilterSet(2, R.drawable.stitch_nav_rotate, R.string.stitch_rotate));
+        items.add(new FilterSet(3, R.drawable.stitch_nav_crop, R.string.stitch_crop));
+        items.add(new FilterSet(4, R.drawable.stitch_nav_flip_horizontal, R.string.stitch_flip_horizontal));
+        items.add(new FilterSet(5, R.drawable.stitch_nav_flip_vertical, R.string.stitch_flip_vertical));
+        items.add(new FilterSet(6, R.drawable.freestyle_nav_reset, R.string.freestyle_nav_reset));
+        return items;
+    }
 }

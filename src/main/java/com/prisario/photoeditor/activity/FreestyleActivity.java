@@ -417,7 +417,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             }
         });
 
-        SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnKeyboardListener() {
+        SoftKeyBoardListener.register(this, new SoftKeyBoardListener.OnKeyboardListener() {
             @Override
             public void keyBoardHide(int keyboardHeight) {
                 if (menuManager.isMenuShown(freestyleLayoutMenu)) {
@@ -563,7 +563,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         if (freestyleLayoutMenu == null) {
             freestyleLayoutMenu = new FreestyleLayoutMenu(this, mFreeStyleView);
         }
-        freestyleLayoutMenu.setTemplateType(templateType);
+        freestyleLayoutMenu.setCurrentPage(templateType);
         menuManager.switchMenu(freestyleLayoutMenu);
     }
 
@@ -900,7 +900,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
     private void savePic() {
         // Saving needs more than 50,000,000 bytes free; otherwise a toast is shown and nothing is
         // saved.
-        if (StorageUtils.getFreeSpace() <= 50000000L) {
+        if (StorageUtils.getAvailableSize() <= 50000000L) {
             ToastUtil.showToast(this, Strings.g6);
             return;
         }
@@ -1176,13 +1176,13 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         Statistics.getInstance().removeListener(this);
         AppBus.unregister(this);
         AppBus.release();
-        SoftKeyBoardListener.removeListener(this);
+        SoftKeyBoardListener.unregister(this);
         DrawManager.getInstance().clear();
         // Cache cleanup runs on a background thread so it does not hold up destroy.
-        ExecutorPools.getExecutor().execute(new Runnable() {
+        ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                EditorUtils.cleanCache();
+                EditorUtils.deleteEditorDirs();
             }
         });
         super.onDestroy();
@@ -1208,7 +1208,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 stickerMenuView.refreshData();
                 stickerMenuView.setSelectPager(path);
             } else if (path.contains("font")) {
-                ExecutorPools.getExecutor().execute(new Runnable() {
+                ExecutorPools.getIoExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         FontDao.getInstance().touchFont(path);

@@ -84,7 +84,7 @@ public class FreestyleBgColorView implements View.OnClickListener, BackPressHand
     private int selectPosition = -1;
 
     public void attach(FreestyleSubPanel freestyleSubPanel) {
-        freestyleSubPanel.addSubView(this, mBgColorLayout);
+        freestyleSubPanel.attach(this, mBgColorLayout);
         // Snapshot of the background taken on every attach so back or Cancel restores it.
         resetBgParams = freestyleBgView.getBgParams();
         needReset = true;

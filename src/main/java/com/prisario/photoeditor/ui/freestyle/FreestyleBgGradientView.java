@@ -73,7 +73,7 @@ public class FreestyleBgGradientView implements View.OnClickListener, BackPressH
     }
 
     public void attach(FreestyleSubPanel freestyleSubPanel) {
-        freestyleSubPanel.addSubView(this, mView);
+        freestyleSubPanel.attach(this, mView);
         // Snapshot of the background taken on every attach so back or Cancel restores it.
         resetBgParams = freestyleBgView.getBgParams();
         needReset = true;

@@ -109,7 +109,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressHand
      * back can restore it.
      */
     public void attach(FreestyleSubPanel panel) {
-        panel.attachPanel(this, mView);
+        panel.attach(this, mView);
         resetBgParams = freestyleBgView.getBgParams();
         needReset = true;
         // Preselects the current image only when the background is a bitmap; indexOf gives -1 if

@@ -92,7 +92,7 @@ public class FreestyleBgMatteView implements View.OnClickListener, BackPressHand
      * Snapshots the background when the panel opens so it can be restored on cancel.
      */
     public void attach(FreestyleSubPanel panel) {
-        panel.attachPanel(this, mView);
+        panel.attach(this, mView);
         resetBgParams = freestyleBgView.getBgParams();
         needReset = true;
         // Matches the current shader drawable against SHADER_IDS; if none match, selectPosition

@@ -130,9 +130,9 @@ public class FreestyleBgMenu extends MenuView {
 
         pagers = new ArrayList();
         titles = new ArrayList();
-        // Filter set types map to pagers: 0 blur, 1 matte, 2 group; other types add a title but no
+        // Background types map to pagers: 0 blur, 1 colour, 2 group; other types add a title but no
         // pager, leaving titles and pagers different lengths.
-        for (Object objSet : EditorManager.getInstance().getFilterConfig().getFilterSets()) {
+        for (Object objSet : EditorManager.getInstance().getConfig().getCollageBgTypes()) {
             FilterSet filterSet = (FilterSet) objSet;
             if (filterSet.getType() == 0) {
                 blurPager = new FreestyleBgBlurPager(activity, bgView, this);
@@ -144,7 +144,7 @@ public class FreestyleBgMenu extends MenuView {
                 groupPager = new FreestyleBgListMenu(activity, bgView, this, colorPicker);
                 pagers.add(groupPager);
             }
-            titles.add(activity.getString(filterSet.getNameRes()));
+            titles.add(activity.getString(filterSet.getTitleRes()));
         }
 
         tabLayout = view.findViewById(R.id.freestyle_bg_tabs);

@@ -55,7 +55,7 @@ public class FreestyleSingleEditMenu extends MenuView implements View.OnClickLis
         singleScrollView = view.findViewById(ViewIds.single_scroll_view);
         navigationLayout = view.findViewById(ViewIds.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
-        EditorUtils.initNavigation(mActivity, navigationLayout, EditorManager.getInstance().getEditorParams().getNavigationStyle());
+        EditorUtils.initNavigation(mActivity, navigationLayout, EditorManager.getInstance().getConfig().getNavigationStyle());
 
         // Runs once after the first layout: jumps to the end, then scrolls back to the start over
         // 1000 ms, so the row visibly shows it can scroll.

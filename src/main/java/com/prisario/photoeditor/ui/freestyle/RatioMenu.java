@@ -32,7 +32,7 @@ public class RatioMenu extends BasePager {
 		mContentView = activity.getLayoutInflater().inflate(ResourceIdsGroupTwo.freestyle_ratio_menu, null);
 		RecyclerView recyclerView = mContentView.findViewById(ResourceIdsGroupOne.ratio_recycler);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-		recyclerView.setAdapter(ratioAdapter = new RatioAdapter(activity, AdjustItemFactory.createRatioEntities(activity), new RatioAdapter.OnRatioSelectListener() {
+		recyclerView.setAdapter(ratioAdapter = new RatioAdapter(activity, AdjustItemFactory.getRatioList(activity), new RatioAdapter.OnRatioSelectListener() {
 			@Override
 			public boolean isChecked(RatioEntity item) {
 				// Depends on RatioEntity.equals to compare with the activity's current ratio.

@@ -204,7 +204,7 @@ public class FreeStyleView extends View {
     public void loadBitmaps(boolean restore) {
         activity.processing(true);
         if (!ListUtils.isEmpty(freestylePhotos)) {
-            ExecutorPools.getExecutor().execute(new PhotoLoader(this, restore));
+            ExecutorPools.getIoExecutor().execute(new PhotoLoader(this, restore));
         } else {
             refreshLayoutPhoto(restore);
             activity.processing(false);

@@ -39,8 +39,8 @@ public class FreestyleFrameView extends View {
     public void onDraw(Canvas canvas) {
         if (frame != null) {
             // The drawable and its intrinsic size are looked up on every draw.
-            Drawable drawable = FrameDrawableUtils.getDrawable(getContext(), frame);
-            int[] intrinsics = FrameDrawableUtils.getSize(getContext(), frame);
+            Drawable drawable = FrameDrawableUtils.createDrawable(getContext(), frame);
+            int[] intrinsics = FrameDrawableUtils.getFrameSize(getContext(), frame);
             float frameScale;
             // The view is mapped into frame-intrinsic units along the axis where it is relatively
             // smaller, so the frame fills that axis. E.g. intrinsic 1000x1000 in a 500x250 view

@@ -3,14 +3,19 @@ package com.prisario.photoeditor.view.freestyle;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.welmerix.crop.CropConfig;
 
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.editor.AppSettings;
 import app.filter.base.ImageFilter;
 import app.filter.base.ImageFilterGroup;
 import app.registry.AdjustItemUtil;
@@ -21,7 +26,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 /**
  * One photo of the freestyle canvas: the picked photo, the file it is loaded from (the picked
  * one, or its cropped or edited copy), its filter, adjustments and glitch, and the loaded bitmap
- * with those applied. The filters only take effect on the next load.
+ * with those applied. The filters take effect on the next load.
  */
 public class FreestylePhoto {
     public final Context context;
@@ -68,26 +73,12 @@ public class FreestylePhoto {
         this.cropConfig = cropConfig;
     }
 
-    /** The longest side a load decodes: a saved picture never shows a photo wider than that. */
-    public int getMaxSize() {
-        return AppSettings.getInstance().getMaxExportSize();
-    }
-
     public Bitmap getBitmap() {
         return bitmap;
     }
 
-    /**
-     * Takes a freshly loaded bitmap and keeps it with the active filters applied (on GPUImage's
-     * offscreen renderer); called on the loading thread.
-     */
+    /** The loaded bitmap, with the active filters applied by the load's transformation. */
     public void setBitmap(Bitmap bitmap) {
-        List<ImageFilter> filters = getActiveFilters();
-        if (bitmap != null && !filters.isEmpty()) {
-            GPUImage gpuImage = new GPUImage(context);
-            gpuImage.setFilter(filters.size() == 1 ? filters.get(0) : new ImageFilterGroup(filters));
-            bitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
-        }
         this.bitmap = bitmap;
     }
 
@@ -142,5 +133,37 @@ public class FreestylePhoto {
             filters.add(glitchFilter);
         }
         return filters;
+    }
+
+    /**
+     * What a load passes the decoded bitmap through: the active filters on the GPU (GPUImage's
+     * offscreen renderer). A new one each load, so a cached bitmap of an earlier state is never
+     * reused.
+     */
+    public BitmapTransformation getTransformation() {
+        return new FilterTransformation(getActiveFilters());
+    }
+
+    public class FilterTransformation extends BitmapTransformation {
+        public final List<ImageFilter> filters;
+
+        public FilterTransformation(List<ImageFilter> filters) {
+            this.filters = filters;
+        }
+
+        @Override
+        protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+            if (filters.isEmpty()) {
+                return toTransform;
+            }
+            GPUImage gpuImage = new GPUImage(context);
+            gpuImage.setFilter(filters.size() == 1 ? filters.get(0) : new ImageFilterGroup(filters));
+            return gpuImage.getBitmapWithFilterApplied(toTransform);
+        }
+
+        @Override
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update((path + filters).getBytes(Charset.forName("UTF-8")));
+        }
     }
 }

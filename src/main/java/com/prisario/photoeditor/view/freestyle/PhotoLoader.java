@@ -17,10 +17,10 @@ public class PhotoLoader implements Runnable {
     public void run() {
         // One sample size for the whole batch, taken from the photo count, so more photos decode
         // smaller.
-        int inSampleSize = ImageLoader.computeBatchSize(view.freestylePhotos.size());
+        int inSampleSize = ImageLoader.getLoadSize(view.freestylePhotos.size());
         for (FreestylePhoto freestylePhoto : view.freestylePhotos) {
             try {
-                freestylePhoto.setBitmap(ImageLoader.loadBitmap(view.activity, inSampleSize, freestylePhoto.getPath(),freestylePhoto.getMaxSize()));
+                freestylePhoto.setBitmap(ImageLoader.loadBitmap(view.activity, inSampleSize, freestylePhoto.getPath(),freestylePhoto.getTransformation()));
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }
