@@ -394,5 +394,145 @@ public class StickerOperation implements Undoable {
         public void setUnderlineEnabled(boolean underlineEnabled) {
             this.underlineEnabled = underlineEnabled;
         }
+
+        /**
+         * The text sticker's bubble, colour paint, shader and colour choices, gradient flags, corner
+         * radius, shadow distance, render mode and case format.
+         */
+        public int styleType;
+        public TextPaint colorPaint;
+        public int textureIndex;
+        public int multiShaderIndex;
+        public int multiColorIndex;
+        public int blurColorIndex;
+        public ColorEntity textColor;
+        public boolean textGradient;
+        public boolean bgGradient;
+        public int bgRadius;
+        public boolean borderGradient;
+        public boolean shadowGradient;
+        public int shadowDistance;
+        public int renderMode;
+        public int textFormat;
+
+        public int getStyleType() {
+            return styleType;
+        }
+
+        public void setStyleType(int styleType) {
+            this.styleType = styleType;
+        }
+
+        public TextPaint getColorPaint() {
+            return colorPaint;
+        }
+
+        public void setColorPaint(TextPaint colorPaint) {
+            this.colorPaint = colorPaint;
+        }
+
+        public int getTextureIndex() {
+            return textureIndex;
+        }
+
+        public void setTextureIndex(int textureIndex) {
+            this.textureIndex = textureIndex;
+        }
+
+        public int getMultiShaderIndex() {
+            return multiShaderIndex;
+        }
+
+        public void setMultiShaderIndex(int multiShaderIndex) {
+            this.multiShaderIndex = multiShaderIndex;
+        }
+
+        public int getMultiColorIndex() {
+            return multiColorIndex;
+        }
+
+        public void setMultiColorIndex(int multiColorIndex) {
+            this.multiColorIndex = multiColorIndex;
+        }
+
+        public int getBlurColorIndex() {
+            return blurColorIndex;
+        }
+
+        public void setBlurColorIndex(int blurColorIndex) {
+            this.blurColorIndex = blurColorIndex;
+        }
+
+        public ColorEntity getTextColor() {
+            return textColor;
+        }
+
+        public void setTextColor(ColorEntity textColor) {
+            this.textColor = textColor;
+        }
+
+        public boolean isTextGradient() {
+            return textGradient;
+        }
+
+        public void setTextGradient(boolean textGradient) {
+            this.textGradient = textGradient;
+        }
+
+        public boolean isBgGradient() {
+            return bgGradient;
+        }
+
+        public void setBgGradient(boolean bgGradient) {
+            this.bgGradient = bgGradient;
+        }
+
+        public int getBgRadius() {
+            return bgRadius;
+        }
+
+        public void setBgRadius(int bgRadius) {
+            this.bgRadius = bgRadius;
+        }
+
+        public boolean isBorderGradient() {
+            return borderGradient;
+        }
+
+        public void setBorderGradient(boolean borderGradient) {
+            this.borderGradient = borderGradient;
+        }
+
+        public boolean isShadowGradient() {
+            return shadowGradient;
+        }
+
+        public void setShadowGradient(boolean shadowGradient) {
+            this.shadowGradient = shadowGradient;
+        }
+
+        public int getShadowDistance() {
+            return shadowDistance;
+        }
+
+        public void setShadowDistance(int shadowDistance) {
+            this.shadowDistance = shadowDistance;
+        }
+
+        public int getRenderMode() {
+            return renderMode;
+        }
+
+        public void setRenderMode(int renderMode) {
+            this.renderMode = renderMode;
+        }
+
+        public int getTextFormat() {
+            return textFormat;
+        }
+
+        public void setTextFormat(int textFormat) {
+            this.textFormat = textFormat;
+        }
     }
 }

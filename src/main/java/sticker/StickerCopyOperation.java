@@ -9,7 +9,7 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import app.editor.EditorUtils;
 import app.sticker.StickerItem;
 import app.sticker.StickerTouchListener;
-import stickers.DrawableSticker;
+import photo.text.DrawableLayer;
 import photo.text.TextSticker;
 
 /**
@@ -40,9 +40,9 @@ public class StickerCopyOperation implements StickerTouchListener {
             return;
         }
         StickerItem currentSticker = stickerView.getCurrentSticker();
-        if (currentSticker instanceof DrawableSticker) {
+        if (currentSticker instanceof DrawableLayer) {
             // A copy of a drawable sticker reuses the same drawable object and the same source.
-            created = new DrawableSticker((Drawable) currentSticker.getData(), ((DrawableSticker) currentSticker).getSource());
+            created = new DrawableLayer((Drawable) currentSticker.getData(), ((DrawableLayer) currentSticker).getName());
             copy = created;
         } else if (currentSticker instanceof TextSticker) {
             // A text copy gets its state through export and restore, not by sharing the object.

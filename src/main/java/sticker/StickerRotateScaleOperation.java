@@ -8,7 +8,7 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import app.sticker.StickerItem;
 import app.sticker.StickerTouchListener;
 import photo.text.TextSticker;
-import utils.GeometryUtils;
+import util.GeometryUtils;
 
 /**
  * Resizes a text sticker's width by dragging its corner; other sticker types are ignored.
@@ -22,15 +22,14 @@ public class StickerRotateScaleOperation implements StickerTouchListener {
     public float offsetY;
 
     @Override
-    public void onTouchDown(StickerView stickerView, MotionEvent motionEvent) {
+    public void onTouchMove(StickerView stickerView, MotionEvent motionEvent) {
         float oldDistance;
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker instanceof TextSticker) {
             // Distance from the centre to the edge through corners 1 and 3, using the points
-            // stored by the previous move.
+            // stored by touch down or the previous move.
             oldDistance = GeometryUtils.pointToLineDistance(this.centerPoint.x, this.centerPoint.y, this.cornerPoints[2], this.cornerPoints[3], this.cornerPoints[6], this.cornerPoints[7]);
-            // The drag offset is taken from the last recorded touch, so a move must have set lastX
-            // and lastY first.
+            // The drag offset is taken from the last recorded touch, which touch down sets first.
             this.offsetX = motionEvent.getX() - this.lastX;
             this.offsetY = motionEvent.getY() - this.lastY;
             // The same edge shifted by the drag; newDistance over oldDistance is the width scale,
@@ -47,7 +46,7 @@ public class StickerRotateScaleOperation implements StickerTouchListener {
     }
 
     @Override
-    public void onTouchMove(StickerView stickerView, MotionEvent motionEvent) {
+    public void onTouchDown(StickerView stickerView, MotionEvent motionEvent) {
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker instanceof TextSticker) {
             this.lastX = motionEvent.getX();

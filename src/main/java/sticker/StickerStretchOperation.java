@@ -7,16 +7,17 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import app.sticker.StickerTouchListener;
 
 /**
- * Handles the stretch icon: the gesture starts on touch down and the scale resets on each move.
+ * Handles a stretch icon: touch down starts the gesture from the sticker as it is, and each move
+ * stretches it along the icon's axis.
  */
 public class StickerStretchOperation implements StickerTouchListener {
     @Override
-    public void onTouchDown(StickerView stickerView, MotionEvent motionEvent) {
+    public void onTouchMove(StickerView stickerView, MotionEvent motionEvent) {
         stickerView.onStretchStickerIconEvent(motionEvent);
     }
 
     @Override
-    public void onTouchMove(StickerView stickerView, MotionEvent motionEvent) {
+    public void onTouchDown(StickerView stickerView, MotionEvent motionEvent) {
         stickerView.resetStickerScale();
     }
 
@@ -24,7 +25,7 @@ public class StickerStretchOperation implements StickerTouchListener {
     public void onTouchUp(StickerView stickerView, MotionEvent motionEvent) {
         // The listener is optional and is told the sticker was scaled only when one is set.
         if (stickerView.getOnStickerOperationListener() != null) {
-            stickerView.getOnStickerOperationListener().onStickerScaled(stickerView.getCurrentSticker());
+            stickerView.getOnStickerOperationListener().onItemReleased(stickerView.getCurrentSticker());
         }
     }
 }

@@ -7,16 +7,17 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import app.sticker.StickerTouchListener;
 
 /**
- * Handles the zoom icon: the gesture starts on touch down and the scale resets on each move.
+ * Handles the zoom icon: touch down starts the gesture from the sticker as it is, and each move
+ * scales and turns it about its centre.
  */
 public class StickerZoomOperation implements StickerTouchListener {
     @Override
-    public void onTouchDown(StickerView stickerView, MotionEvent motionEvent) {
+    public void onTouchMove(StickerView stickerView, MotionEvent motionEvent) {
         stickerView.onZoomStickerIconEvent(motionEvent);
     }
 
     @Override
-    public void onTouchMove(StickerView stickerView, MotionEvent motionEvent) {
+    public void onTouchDown(StickerView stickerView, MotionEvent motionEvent) {
         stickerView.resetStickerScale();
     }
 
@@ -24,7 +25,7 @@ public class StickerZoomOperation implements StickerTouchListener {
     public void onTouchUp(StickerView stickerView, MotionEvent motionEvent) {
         // The scaled event is only sent when a listener is set.
         if (stickerView.getOnStickerOperationListener() != null) {
-            stickerView.getOnStickerOperationListener().onStickerScaled(stickerView.getCurrentSticker());
+            stickerView.getOnStickerOperationListener().onItemReleased(stickerView.getCurrentSticker());
         }
     }
 }

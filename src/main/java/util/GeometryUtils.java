@@ -51,4 +51,22 @@ public abstract class GeometryUtils {
         }
         return (float) degrees;
     }
+
+    /**
+     * Distance from the point (px, py) to the line through (x1, y1) and (x2, y2).
+     */
+    public static float pointToLineDistance(float px, float py, float x1, float y1, float x2, float y2) {
+        double length = Math.hypot(x2 - x1, y2 - y1);
+        if (length == 0) {
+            return (float) Math.hypot(px - x1, py - y1);
+        }
+        return (float) (Math.abs((x2 - x1) * (y1 - py) - (x1 - px) * (y2 - y1)) / length);
+    }
+
+    /**
+     * Area of the triangle (x1, y1), (x2, y2), (x3, y3).
+     */
+    public static float areaOf(float x1, float y1, float x2, float y2, float x3, float y3) {
+        return Math.abs((x2 - x1) * (y3 - y1) - (x3 - x1) * (y2 - y1)) / 2f;
+    }
 }

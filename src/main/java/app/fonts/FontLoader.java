@@ -7,7 +7,8 @@ import android.view.View;
 
 import keys.StringPair;
 
-import com.airbnb.lottie.utils.f_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,11 +22,11 @@ public class FontLoader {
     public final Map<StringPair, Typeface> styledTypefaces = new HashMap<>();
     public final Map<String, Typeface> typefaces = new HashMap<>();
 
-    public FontLoader(Drawable.Callback callback, com.airbnb.lottie.a_2 composition) {
+    public FontLoader(Drawable.Callback callback, LottieComposition composition) {
         AssetManager assetManager = null;
         // If the callback isn't a View, we won't have an asset manager to fetch fonts from so just disable.
         if (!(callback instanceof View)) {
-            f_2.c("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
         } else {
             assetManager = ((View) callback).getContext().getAssets();
         }
@@ -66,7 +67,7 @@ public class FontLoader {
         return typeface;
     }
 
-    public void setComposition(com.airbnb.lottie.a_2 composition) { }
+    public void setComposition(LottieComposition composition) { }
 
     /**
      * Style is matched by case-sensitive substring. "Bold Italic" gives BOLD_ITALIC, "SemiBold"

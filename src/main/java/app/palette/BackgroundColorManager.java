@@ -29,7 +29,7 @@ public class BackgroundColorManager {
         try {
             // If the asset cannot be opened, colorGroups keeps its old value, and while it is null
             // every getter returns an empty list.
-            colorGroups =parseColors(context.getAssets().open(EditorManager.getInstance().getConfig().getResourceConfig().getColorAssetPath()));
+            colorGroups =parseColors(context.getAssets().open(EditorManager.getInstance().getResourceConfig().getColorsConfig().getConfigAssetPath()));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -155,8 +155,8 @@ public class BackgroundColorManager {
     /**
      * Returns a new list on each call, solid colors first and then gradients.
      */
-    public List getAllColors() {
-        List colors = new ArrayList<ColorEntity>();
+    public List<ColorEntity> getAllColors() {
+        List<ColorEntity> colors = new ArrayList<ColorEntity>();
         if (colorGroups != null) {
             colors.addAll((Collection)colorGroups.get(ColorType.COLOR));
             colors.addAll((Collection)colorGroups.get(ColorType.GRADIENT_COLOR));
@@ -164,16 +164,16 @@ public class BackgroundColorManager {
         return colors;
     }
 
-    public List getSolidColors() {
-        List colors = new ArrayList<ColorEntity>();
+    public List<ColorEntity> getSolidColors() {
+        List<ColorEntity> colors = new ArrayList<ColorEntity>();
         if (colorGroups != null) {
             colors.addAll((Collection)colorGroups.get(ColorType.COLOR));
         }
         return colors;
     }
 
-    public List getColorsExcludingBlackAndWhite() {
-        List colors = new ArrayList<ColorEntity>();
+    public List<ColorEntity> getColorsExcludingBlackAndWhite() {
+        List<ColorEntity> colors = new ArrayList<ColorEntity>();
         if (colorGroups != null) {
             colors.addAll((Collection)colorGroups.get(ColorType.COLOR));
             ListUtils.removeIf((List<ColorEntity>)colors, new ListUtils.Filter<ColorEntity>() {
@@ -188,8 +188,8 @@ public class BackgroundColorManager {
         return colors;
     }
 
-    public List getGradientColors() {
-        List colors = new ArrayList<ColorEntity>();
+    public List<ColorEntity> getGradientColors() {
+        List<ColorEntity> colors = new ArrayList<ColorEntity>();
         if (colorGroups != null) {
             colors.addAll((Collection)colorGroups.get(ColorType.GRADIENT_COLOR));
         }

@@ -647,4 +647,20 @@ public abstract class DrawableRes {
     public static int group9Item16 = 0x7f0808a3; // group9_item16
     // drawable file names take lower case: drawable/collect_icon
     public static int collectIcon = 0x7f080700;
+    // the text stickers' bubbles (drawable/bubble_none, drawable/bubble1 ...)
+    public static int bubbleNone = 0x7f082c00;
+    public static int bubble1 = 0x7f082c01;
+    public static int bubble2 = 0x7f082c02;
+    public static int bubble3 = 0x7f082c03;
+    public static int bubble4 = 0x7f082c04;
+    public static int bubble5 = 0x7f082c05;
+    public static int bubble6 = 0x7f082c06;
+    public static int bubble7 = 0x7f082c07;
+    public static int bubble8 = 0x7f082c08;
+    public static int bubble9 = 0x7f082c09;
+    public static int bubble10 = 0x7f082c0a;
+    public static int bubble11 = 0x7f082c0b;
+    public static int bubble12 = 0x7f082c0c;
+    public static int bubble13 = 0x7f082c0d;
+    public static int bubble14 = 0x7f082c0e;
 }

@@ -10,7 +10,7 @@ import com.widget.library.ActivityTracker;
 import com.widget.library.DensityUtil;
 import com.widget.library.ScreenUtil;
 
-import app.util.MatrixUtils;
+import util.MatrixUtils;
 
 /**
  * Base for stickers placed by a matrix; corners holds four local points as x,y pairs in the order
@@ -231,5 +231,21 @@ public abstract class StickerItem {
         this.corners[5] = 0.0f;
         this.corners[6] = 0.0f;
         this.corners[7] = 0.0f;
+    }
+
+    /**
+     * Mirrors the sticker left to right about its centre.
+     */
+    public void flipHorizontally() {
+        this.matrix.preScale(-1.0f, 1.0f, getWidth() / 2.0f, getHeight() / 2.0f);
+        setHorizontallyFlipped(!this.flipHorizontal);
+    }
+
+    /**
+     * Mirrors the sticker top to bottom about its centre.
+     */
+    public void flipVertically() {
+        this.matrix.preScale(1.0f, -1.0f, getWidth() / 2.0f, getHeight() / 2.0f);
+        setVerticallyFlipped(!this.flipVertical);
     }
 }

@@ -276,13 +276,13 @@ public class BitmapSticker extends StickerItem {
 
 
     @Override
-    public int getHeight3() {
+    public int getHeight() {
         return this.bitmap.getHeight();
     }
 
 
     @Override
-    public int getWidth3() {
+    public int getWidth() {
         return this.bitmap.getWidth();
     }
 }

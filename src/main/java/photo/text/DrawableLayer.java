@@ -46,13 +46,13 @@ public class DrawableLayer extends StickerItem {
     }
 
     @Override
-    public int getHeight3() {
+    public int getHeight() {
         // Drawables without an intrinsic size report -1 here.
         return this.drawable.getIntrinsicHeight();
     }
 
     @Override
-    public int getWidth3() {
+    public int getWidth() {
         return this.drawable.getIntrinsicWidth();
     }
 }

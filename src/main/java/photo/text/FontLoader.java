@@ -124,7 +124,7 @@ public abstract class FontLoader {
     public static boolean hasOutlineStyle(TextSticker sticker) {
         ColorEntity emptyColor = new ColorEntity(0, 0);
         ColorEntity borderColor = sticker.getBorderColor();
-        return sticker.isBorderGradient() || !borderColor.equals(emptyColor) || sticker.getBorderWidthValue() != 0;
+        return sticker.isBorderGradient() || !borderColor.equals(emptyColor) || sticker.getBorderWidth() != 0;
     }
 
     public static boolean hasGlowStyle(TextSticker sticker) {

@@ -41,7 +41,7 @@ public abstract class LocalStickerLoader {
             arrayList.addAll(recentList);
         }
         try {
-            List groups = JsonUtils.fromJsonList(IoUtils.readString(context.getResources().getAssets().open(EditorManager.getInstance().getConfig().getStickerConfig().getConfigAssetPath())), LocalStickerGroup.class);
+            List groups = JsonUtils.fromJsonList(IoUtils.readString(context.getResources().getAssets().open(EditorManager.getInstance().getResourceConfig().getLocalStickerConfig().getConfigAssetPath())), LocalStickerGroup.class);
             for (int i = 0; i < groups.size(); i++) {
                 LocalSticker titleSticker = new LocalSticker();
                 titleSticker.setTitle(((LocalStickerGroup) groups.get(i)).getGroupName());

@@ -25,11 +25,11 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import app.database.FontDao;
-import app.color.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import app.editor.AdjustItemFactory;
 import app.res.DrawableRes;
 import app.sticker.StickerItem;
-import app.sticker.operation.StickerOperation;
+import edithistory.StickerOperation;
 import theme.ThemeColor;
 import com.widget.library.ColorUtil;
 
@@ -212,7 +212,7 @@ public class TextSticker extends StickerItem {
 		state.setMaxWidth(maxWidth);
 		state.setStyleType(styleType);
 
-		state.setFillPaint(new TextPaint(fillPaint));
+		state.setPaint(new TextPaint(fillPaint));
 		state.setColorPaint(new TextPaint(colorPaint));
 		state.setStrokePaint(new TextPaint(strokePaint));
 		state.setShadowPaint(new TextPaint(shadowPaint));
@@ -228,14 +228,14 @@ public class TextSticker extends StickerItem {
 		state.setTextGradient(textGradient);
 		state.setTextAlpha(textAlpha);
 
-		state.setBgColor(bgColor);
+		state.setBackgroundColor(bgColor);
 		state.setBgGradient(bgGradient);
-		state.setBgAlpha(bgAlpha);
+		state.setBackgroundAlpha(bgAlpha);
 		state.setBgRadius(bgRadius);
 
-		state.setBorderColor(borderColor);
+		state.setStrokeColor(borderColor);
 		state.setBorderGradient(borderGradient);
-		state.setBorderWidth(borderWidth);
+		state.setStrokeWidth(borderWidth);
 
 		state.setShadowColor(shadowColor);
 		state.setShadowGradient(shadowGradient);
@@ -277,7 +277,7 @@ public class TextSticker extends StickerItem {
 			background.setAlpha(0);
 			// Corner radius is a percentage of half the shorter side. On a 200x100 shape, 50 gives
 			// 25 px and 100 gives a fully rounded end.
-			float r = (float) Math.min(getWidth3(), getHeight3()) / 2 * bgRadius / 100;
+			float r = (float) Math.min(getWidth(), getHeight()) / 2 * bgRadius / 100;
 			((GradientDrawable) background).setCornerRadius(r);
 		} else {
 			// mutate() keeps alpha and color filter changes on this sticker from affecting other
@@ -513,7 +513,7 @@ public class TextSticker extends StickerItem {
 
 		index1 = config.getTextColorIndex();
 		if (index1 >= 0) {
-			setTextColor(BackgroundColorManager.getInstance(context).getColors().get(index1), false);
+			setTextColor(BackgroundColorManager.getInstance(context).getSolidColors().get(index1), false);
 		}
 
 		index1 = config.getTextMultipleColorIndex();
@@ -534,7 +534,7 @@ public class TextSticker extends StickerItem {
 			setBgRadius(0);
 			setBgColor(new ColorEntity(Color.TRANSPARENT, Color.TRANSPARENT), false);
 		} else {
-			setBgColor(BackgroundColorManager.getInstance(context).getColors().get(index1), false);
+			setBgColor(BackgroundColorManager.getInstance(context).getSolidColors().get(index1), false);
 			setBgAlpha(config.getBgColorRatio());
 			setBgRadius(config.getBgRadiusRatio());
 		}
@@ -545,7 +545,7 @@ public class TextSticker extends StickerItem {
 			setBorderWidth(0);
 			setBorderColor(new ColorEntity(Color.TRANSPARENT, Color.TRANSPARENT), false);
 		} else {
-			setBorderColor(BackgroundColorManager.getInstance(context).getColors().get(index1), false);
+			setBorderColor(BackgroundColorManager.getInstance(context).getSolidColors().get(index1), false);
 			setBorderWidth(config.getBorderColorRatio());
 		}
 
@@ -559,7 +559,7 @@ public class TextSticker extends StickerItem {
 			setShadowAngle(0);
 			setShadowColor(new ColorEntity(Color.TRANSPARENT, Color.TRANSPARENT), false);
 		} else {
-			setShadowColor(BackgroundColorManager.getInstance(context).getColors().get(index1), false);
+			setShadowColor(BackgroundColorManager.getInstance(context).getSolidColors().get(index1), false);
 			int radius = config.getShadowLayerRadius();
 			int distance = config.getShadowLayer();
 			int alpha = config.getShadowColorRatio();
@@ -789,7 +789,7 @@ public class TextSticker extends StickerItem {
 	public void setBgRadius(int bgRadius) {
 		this.bgRadius = bgRadius;
 		if (background instanceof GradientDrawable) {
-			float r = (float) Math.min(getWidth3(), getHeight3()) / 2 * this.bgRadius / 100;
+			float r = (float) Math.min(getWidth(), getHeight()) / 2 * this.bgRadius / 100;
 			((GradientDrawable) background).setCornerRadius(r);
 		}
 	}
@@ -820,12 +820,12 @@ public class TextSticker extends StickerItem {
 	}
 
 	@Override
-	public int getHeight3() {
+	public int getHeight() {
 		return background.getIntrinsicHeight();
 	}
 
 	@Override
-	public int getWidth3() {
+	public int getWidth() {
 		return background.getIntrinsicWidth();
 	}
 
@@ -847,8 +847,8 @@ public class TextSticker extends StickerItem {
 				positions[i] = (float) (i + 1) / positions.length;
 			}
 			strokePaint.setShader(new LinearGradient(0, 0,
-					getWidth3(),
-					getHeight3(),
+					getWidth(),
+					getHeight(),
 					borderColor.getColors(),
 					positions,
 					Shader.TileMode.CLAMP));
@@ -946,7 +946,7 @@ public class TextSticker extends StickerItem {
 	public void fitToWidth(float scaleH) {
 		// The width available for text is the scaled background width minus padding on both sides,
 		// and it is never less than 56 dp.
-		maxWidth = (int) (getWidth3() * scaleH - defaultPadding * 2);
+		maxWidth = (int) (getWidth() * scaleH - defaultPadding * 2);
 		if (maxWidth < DensityUtil.dp2px(context, 56)) {
 			maxWidth = DensityUtil.dp2px(context, 56);
 		}
@@ -970,7 +970,7 @@ public class TextSticker extends StickerItem {
 			getMatrix().postTranslate(dx, dy);
 		}
 		// bounds3 is the text area: the drawable's intrinsic size minus the given insets.
-		bounds3.set(left, top, getWidth3() - right, getHeight3() - bottom);
+		bounds3.set(left, top, getWidth() - right, getHeight() - bottom);
 		return this;
 	}
 
@@ -1073,7 +1073,7 @@ public class TextSticker extends StickerItem {
 		maxWidth = state.getMaxWidth();
 		applyType(state.getStyleType());
 
-		fillPaint = new TextPaint(state.getFillPaint());
+		fillPaint = new TextPaint(state.getPaint());
 		colorPaint = new TextPaint(state.getColorPaint());
 		strokePaint = new TextPaint(state.getStrokePaint());
 		shadowPaint = new TextPaint(state.getShadowPaint());
@@ -1089,9 +1089,9 @@ public class TextSticker extends StickerItem {
 		textGradient = state.isTextGradient();
 		textAlpha = state.getTextAlpha();
 
-		bgColor = state.getBgColor();
+		bgColor = state.getBackgroundColor();
 		bgGradient = state.isBgGradient();
-		bgAlpha = state.getBgAlpha();
+		bgAlpha = state.getBackgroundAlpha();
 		bgRadius = state.getBgRadius();
 
 		if (background instanceof GradientDrawable) {
@@ -1100,7 +1100,7 @@ public class TextSticker extends StickerItem {
 			} else {
 				((GradientDrawable) background).setColors(new int[]{bgColor.getColor3(), bgColor.getColor3()});
 			}
-			float r = (float) Math.min(getWidth3(), getHeight3()) / 2 * bgRadius / 100;
+			float r = (float) Math.min(getWidth(), getHeight()) / 2 * bgRadius / 100;
 			((GradientDrawable) background).setCornerRadius(r);
 		} else {
 			if (bgColor.getColor4() == Color.TRANSPARENT) {
@@ -1110,9 +1110,9 @@ public class TextSticker extends StickerItem {
 
 		background.setAlpha((int) (bgAlpha / 100f * 255));
 
-		borderColor = state.getBorderColor();
+		borderColor = state.getStrokeColor();
 		borderGradient = state.isBorderGradient();
-		borderWidth = state.getBorderWidth();
+		borderWidth = state.getStrokeWidth();
 
 		shadowColor = state.getShadowColor();
 		shadowGradient = state.isShadowGradient();
@@ -1140,24 +1140,24 @@ public class TextSticker extends StickerItem {
 		 * layout plus default padding on each side.
 		 */
 		public void updateLayout() {
-			String newText = FontLoader.formatText(textFormat, text);
+			String newText = FontLoader.convertCase(textFormat, text);
 			fillPaint.setTextSize(baseHeight);
 			colorPaint.setTextSize(baseHeight);
 			strokePaint.setTextSize(baseHeight);
 			shadowPaint.setTextSize(baseHeight);
-			int desiredTextWidth = (int) FontLoader.measureTextWidth(fillPaint, newText);
+			int desiredTextWidth = (int) FontLoader.measureMaxWidth(fillPaint, newText);
 			if (maxWidth == 0) {
 				maxWidth = ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 48);
 			}
 			int w = Math.min(desiredTextWidth, maxWidth);
 			spannable = new SpannableString(newText);
 			if (multiColorIndex >= 0) {
-				FontLoader.applyMultiColor(spannable, textAlpha * 255 / 100);
+				FontLoader.applyRainbowColors(spannable, textAlpha * 255 / 100);
 			}
-			fillLayout = FontLoader.createStaticLayout(spannable, fillPaint, w, alignment, lineSpacing / 100f);
-			borderLayout = FontLoader.createStaticLayout(FontLoader.createBlurText(newText), colorPaint, w, alignment, lineSpacing / 100f);
-			strokeLayout = FontLoader.createStaticLayout(newText, strokePaint, w, alignment, lineSpacing / 100f);
-			shadowLayout = FontLoader.createStaticLayout(newText, shadowPaint, w, alignment, lineSpacing / 100f);
+			fillLayout = FontLoader.buildStaticLayout(spannable, fillPaint, w, alignment, lineSpacing / 100f);
+			borderLayout = FontLoader.buildStaticLayout(FontLoader.createBlurredSpan(newText), colorPaint, w, alignment, lineSpacing / 100f);
+			strokeLayout = FontLoader.buildStaticLayout(newText, strokePaint, w, alignment, lineSpacing / 100f);
+			shadowLayout = FontLoader.buildStaticLayout(newText, shadowPaint, w, alignment, lineSpacing / 100f);
 			int width = fillLayout.getWidth() + getDefaultPadding() * 2;
 			int height = fillLayout.getHeight() + getDefaultPadding() * 2;
 			resize(width, height, getDefaultPadding(),
@@ -1166,7 +1166,7 @@ public class TextSticker extends StickerItem {
 					getDefaultPadding());
 			// The radius is recomputed after resize because it depends on the new intrinsic size.
 			if (background instanceof GradientDrawable) {
-				float r = (float) Math.min(getWidth3(), getHeight3()) / 2 * bgRadius / 100;
+				float r = (float) Math.min(getWidth(), getHeight()) / 2 * bgRadius / 100;
 				((GradientDrawable) background).setCornerRadius(r);
 			}
 		}
@@ -1201,7 +1201,7 @@ public class TextSticker extends StickerItem {
 		public void fitText() {
 			final int maxHeight = bounds3.height();
 			final int maxWidth = bounds3.width();
-			final CharSequence text = FontLoader.formatText(textFormat, TextSticker.this.text);
+			final CharSequence text = FontLoader.convertCase(textFormat, TextSticker.this.text);
 			if (text == null || text.length() < 0 || maxHeight <= 0 || maxWidth <= 0 || baseHeight <= 0f) {
 				return;
 			}
@@ -1225,7 +1225,7 @@ public class TextSticker extends StickerItem {
 			if (anchorSize == minTextSize && requiredHeight > maxHeight) {
 				TextPaint paint = new TextPaint(fillPaint);
 				paint.setTextSize(anchorSize);
-				StaticLayout layout = FontLoader.createStaticLayout(text, paint, maxWidth, Layout.Alignment.ALIGN_NORMAL, lineSpacing / 100f);
+				StaticLayout layout = FontLoader.buildStaticLayout(text, paint, maxWidth, Layout.Alignment.ALIGN_NORMAL, lineSpacing / 100f);
 				// 使用 StaticLayout 定位最后一行的行范围
 				if (layout.getLineCount() > 0) {
 					// getLineForVertical returns the line containing maxHeight, which is partly
@@ -1257,12 +1257,12 @@ public class TextSticker extends StickerItem {
 			shadowPaint.setTextSize(anchorSize);
 			spannable = new SpannableString(text);
 			if (multiColorIndex >= 0) {
-				FontLoader.applyMultiColor(spannable, textAlpha * 255 / 100);
+				FontLoader.applyRainbowColors(spannable, textAlpha * 255 / 100);
 			}
-			fillLayout = FontLoader.createStaticLayout(spannable, fillPaint, bounds3.width(), alignment, lineSpacing  / 100f);
-			borderLayout = FontLoader.createStaticLayout(FontLoader.createBlurText(text), colorPaint, bounds3.width(), alignment, lineSpacing / 100f);
-			strokeLayout = FontLoader.createStaticLayout(FontLoader.formatText(textFormat, TextSticker.this.text), strokePaint, bounds3.width(), alignment, lineSpacing / 100f);
-			shadowLayout = FontLoader.createStaticLayout(FontLoader.formatText(textFormat, TextSticker.this.text), shadowPaint, bounds3.width(), alignment, lineSpacing  / 100f);
+			fillLayout = FontLoader.buildStaticLayout(spannable, fillPaint, bounds3.width(), alignment, lineSpacing  / 100f);
+			borderLayout = FontLoader.buildStaticLayout(FontLoader.createBlurredSpan(text), colorPaint, bounds3.width(), alignment, lineSpacing / 100f);
+			strokeLayout = FontLoader.buildStaticLayout(FontLoader.convertCase(textFormat, TextSticker.this.text), strokePaint, bounds3.width(), alignment, lineSpacing / 100f);
+			shadowLayout = FontLoader.buildStaticLayout(FontLoader.convertCase(textFormat, TextSticker.this.text), shadowPaint, bounds3.width(), alignment, lineSpacing  / 100f);
 		}
 
 		/**
@@ -1274,7 +1274,7 @@ public class TextSticker extends StickerItem {
 			colorPaint.setTextSize(size);
 			strokePaint.setTextSize(size);
 			shadowPaint.setTextSize(size);
-			StaticLayout layout = FontLoader.createStaticLayout(text, fillPaint, width, Layout.Alignment.ALIGN_NORMAL, lineSpacing/ 100f);
+			StaticLayout layout = FontLoader.buildStaticLayout(text, fillPaint, width, Layout.Alignment.ALIGN_NORMAL, lineSpacing/ 100f);
 			return layout.getHeight();
 		}
 
@@ -1306,12 +1306,12 @@ public class TextSticker extends StickerItem {
 		 * bulges up or down. The radius is chosen so the arc length equals the text width.
 		 */
 		public void updateCurve() {
-			final String text = FontLoader.formatTextForCurve(textFormat, TextSticker.this.text, true);
+			final String text = FontLoader.convertCaseFlagged(textFormat, TextSticker.this.text, true);
 			fillPaint.setTextSize(baseHeight);
 			colorPaint.setTextSize(baseHeight);
 			strokePaint.setTextSize(baseHeight);
 			shadowPaint.setTextSize(baseHeight);
-			final int requiredWidth = (int) FontLoader.measureTextWidth(fillPaint, text);
+			final int requiredWidth = (int) FontLoader.measureMaxWidth(fillPaint, text);
 			final int[] expectSize = new int[2];
 			// 根据文字所需宽度计算弧形半径与所需尺寸
 			float angle = Math.abs(renderMode) / 50f;
@@ -1352,7 +1352,7 @@ public class TextSticker extends StickerItem {
 			path.transform(matrix);
 
 			if (background instanceof GradientDrawable) {
-				float r = (float) Math.min(getWidth3(), getHeight3()) / 2 * bgRadius / 100;
+				float r = (float) Math.min(getWidth(), getHeight()) / 2 * bgRadius / 100;
 				((GradientDrawable) background).setCornerRadius(r);
 			}
 		}
@@ -1363,8 +1363,8 @@ public class TextSticker extends StickerItem {
 		 * four-paint order as the layouts.
 		 */
 		public void draw4(Canvas canvas) {
-			final String text = FontLoader.formatTextForCurve(textFormat, TextSticker.this.text, true);
-			final int textLength = (int) FontLoader.measureTextWidth(fillPaint, text);
+			final String text = FontLoader.convertCaseFlagged(textFormat, TextSticker.this.text, true);
+			final int textLength = (int) FontLoader.measureMaxWidth(fillPaint, text);
 			Rect mRect = new Rect();
 			fillPaint.getTextBounds(text, 0, text.length(), mRect);
 

@@ -8,7 +8,7 @@ import app.editor.base.CutoutTouchListener;
 import app.editor.params.TextSticker;
 import app.editor.state.TextEditState;
 import app.editor.state.UndoManager;
-import app.util.GeometryUtils;
+import util.GeometryUtils;
 
 import com.prisario.backgrounderaser.view.cutout.editor.CutoutEditView;
 

@@ -37,7 +37,7 @@ import app.editor.state.TextEditState;
 import photo.text.FontLoader;
 import theme.ThemeColor;
 import com.widget.library.ColorUtil;
-import v4.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 public class TextSticker extends CutoutItem {
     public static int defaultPadding = 16;
@@ -116,12 +116,12 @@ public class TextSticker extends CutoutItem {
          * layout per layer at that width and resizes the background to fit the text plus padding.
          */
         public void updateLayout() {
-            String plainText = FontLoader.formatText(getCaseMode(), getText());
+            String plainText = FontLoader.convertCase(getCaseMode(), getText());
             textPaint.setTextSize(textSize);
             glowPaint.setTextSize(textSize);
             strokePaint.setTextSize(textSize);
             shadowPaint.setTextSize(textSize);
-            int width = (int) FontLoader.measureWidth(textPaint, plainText);
+            int width = (int) FontLoader.measureMaxWidth(textPaint, plainText);
             // maxWidth of 0 means not yet set; the default is the screen width minus 48dp, the
             // same value setText assigns.
             if (maxWidth == 0) {
@@ -130,12 +130,12 @@ public class TextSticker extends CutoutItem {
             int result = Math.min(width, maxWidth);
             spannableText = new SpannableString(plainText);
             if (textMultipleColorIndex >= 0) {
-                FontLoader.applyMultipleColors(spannableText, getTextAlpha() * 255 / 100);
+                FontLoader.applyRainbowColors(spannableText, getTextAlpha() * 255 / 100);
             }
-            textLayout = FontLoader.createLayout(spannableText, textPaint, result, alignment, getLineSpacing() / 100.0f);
-            glowLayout = FontLoader.createLayout(FontLoader.createGlowText(plainText), glowPaint, result, alignment, getLineSpacing() / 100.0f);
-            strokeLayout = FontLoader.createLayout(plainText, strokePaint, result, alignment, getLineSpacing() / 100.0f);
-            shadowLayout = FontLoader.createLayout(plainText, shadowPaint, result, alignment, getLineSpacing() / 100.0f);
+            textLayout = FontLoader.buildStaticLayout(spannableText, textPaint, result, alignment, getLineSpacing() / 100.0f);
+            glowLayout = FontLoader.buildStaticLayout(FontLoader.createBlurredSpan(plainText), glowPaint, result, alignment, getLineSpacing() / 100.0f);
+            strokeLayout = FontLoader.buildStaticLayout(plainText, strokePaint, result, alignment, getLineSpacing() / 100.0f);
+            shadowLayout = FontLoader.buildStaticLayout(plainText, shadowPaint, result, alignment, getLineSpacing() / 100.0f);
             // 更新边框位置
             resizeTo(textLayout.getWidth() + defaultPadding * 2, textLayout.getHeight() + defaultPadding * 2, defaultPadding, defaultPadding, defaultPadding, defaultPadding);
 
@@ -173,7 +173,7 @@ public class TextSticker extends CutoutItem {
             glowPaint.setTextSize(targetTextSize);
             strokePaint.setTextSize(targetTextSize);
             shadowPaint.setTextSize(targetTextSize);
-            StaticLayout previewLayout = FontLoader.createLayout(charSequence, textPaint, targetWidth, Layout.Alignment.ALIGN_NORMAL, getLineSpacing() / 100.0f);
+            StaticLayout previewLayout = FontLoader.buildStaticLayout(charSequence, textPaint, targetWidth, Layout.Alignment.ALIGN_NORMAL, getLineSpacing() / 100.0f);
             return previewLayout.getHeight();
         }
 
@@ -185,7 +185,7 @@ public class TextSticker extends CutoutItem {
         public void fitText() {
             int textHeight = bounds2.height();
             int textWidth = bounds2.width();
-            CharSequence plainText = FontLoader.formatText(getCaseMode(), getText());
+            CharSequence plainText = FontLoader.convertCase(getCaseMode(), getText());
             // The length check is always true; fitting is skipped only for null text, an empty box
             // or a non-positive text size, and the layouts are then left as they were.
             if ((plainText != null) && (plainText.length() >= 0) && (textHeight > 0) && (textWidth > 0) && (!(textSize <= 0))) {
@@ -200,7 +200,7 @@ public class TextSticker extends CutoutItem {
                 if (resultTextSize == minTextSize && measuredHeight > textHeight) {
                     TextPaint textPaintClone = new TextPaint(textPaint);
                     textPaintClone.setTextSize(resultTextSize);
-                    StaticLayout previewLayout = FontLoader.createLayout(plainText, textPaintClone, textWidth, Layout.Alignment.ALIGN_NORMAL, getLineSpacing() / 100.0f);
+                    StaticLayout previewLayout = FontLoader.buildStaticLayout(plainText, textPaintClone, textWidth, Layout.Alignment.ALIGN_NORMAL, getLineSpacing() / 100.0f);
                     if (previewLayout.getLineCount() > 0) {
                         // getLineForVertical gives the line at the box's bottom edge; subtracting
                         // one keeps only lines that fit completely.
@@ -231,12 +231,12 @@ public class TextSticker extends CutoutItem {
                 shadowPaint.setTextSize(resultTextSize);
                 spannableText = new SpannableString(plainText);
                 if (textMultipleColorIndex >= 0) {
-                    FontLoader.applyMultipleColors(spannableText, getTextAlpha() * 255 / 100);
+                    FontLoader.applyRainbowColors(spannableText, getTextAlpha() * 255 / 100);
                 }
-                textLayout = FontLoader.createLayout(spannableText, textPaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
-                glowLayout = FontLoader.createLayout(FontLoader.createGlowText(plainText), glowPaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
-                strokeLayout = FontLoader.createLayout(FontLoader.formatText(getCaseMode(), getText()), strokePaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
-                shadowLayout = FontLoader.createLayout(FontLoader.formatText(getCaseMode(), getText()), shadowPaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
+                textLayout = FontLoader.buildStaticLayout(spannableText, textPaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
+                glowLayout = FontLoader.buildStaticLayout(FontLoader.createBlurredSpan(plainText), glowPaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
+                strokeLayout = FontLoader.buildStaticLayout(FontLoader.convertCase(getCaseMode(), getText()), strokePaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
+                shadowLayout = FontLoader.buildStaticLayout(FontLoader.convertCase(getCaseMode(), getText()), shadowPaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
             }
         }
 
@@ -269,7 +269,7 @@ public class TextSticker extends CutoutItem {
             glowPaint.setTextSize(textSize);
             strokePaint.setTextSize(textSize);
             shadowPaint.setTextSize(textSize);
-            int textLength = (int) FontLoader.measureWidth(textPaint, plainText);
+            int textLength = (int) FontLoader.measureMaxWidth(textPaint, plainText);
             float largeRadius = Math.abs(layoutMode) / 50f;
             int[] sizes = new int[2];
             // angle is the arc's sweep in radians, and smallRadius is chosen so the arc length
@@ -316,7 +316,7 @@ public class TextSticker extends CutoutItem {
          */
         public void drawText(Canvas canvas) {
             String plainText = FontLoader.formatPathText(getCaseMode(), getText(), true);
-            int textWidth = (int) FontLoader.measureWidth(textPaint, plainText);
+            int textWidth = (int) FontLoader.measureMaxWidth(textPaint, plainText);
             Rect textBounds = new Rect();
             textPaint.getTextBounds(plainText, 0, plainText.length(), textBounds);
             pathMeasure.setPath(path, false);
@@ -751,7 +751,7 @@ public class TextSticker extends CutoutItem {
         // colour wins.
         textColorIndex = config.getTextColorIndex();
         if (textColorIndex >= 0) {
-            setTextColor((ColorEntity) BackgroundColorManager.getInstance(context).getColors().get(textColorIndex), false);
+            setTextColor((ColorEntity) BackgroundColorManager.getInstance(context).getSolidColors().get(textColorIndex), false);
         }
         textMultipleColorIndex = config.getTextMultipleColorIndex();
         textBlurColorIndex = config.getTextBlurColorIndex();
@@ -766,7 +766,7 @@ public class TextSticker extends CutoutItem {
             setBgRadius(0);
             setBgColor(new ColorEntity(0, 0), false);
         } else {
-            setBgColor((ColorEntity) BackgroundColorManager.getInstance(context).getColors().get(bgColorIndex), false);
+            setBgColor((ColorEntity) BackgroundColorManager.getInstance(context).getSolidColors().get(bgColorIndex), false);
             int bgAlpha = config.getBgColorRatio();
             int bgRadius = config.getBgRadiusRatio();
             setBgAlpha(bgAlpha);
@@ -779,7 +779,7 @@ public class TextSticker extends CutoutItem {
             setBorderWidth(0);
             setBorderColor(new ColorEntity(0, 0), false);
         } else {
-            setBorderColor((ColorEntity) BackgroundColorManager.getInstance(context).getColors().get(glowColorIndex), false);
+            setBorderColor((ColorEntity) BackgroundColorManager.getInstance(context).getSolidColors().get(glowColorIndex), false);
             int glowRadius = config.getBorderColorRatio();
             setBorderWidth(glowRadius);
         }
@@ -792,7 +792,7 @@ public class TextSticker extends CutoutItem {
             setShadowAngleRatio(0);
             setShadowColor(new ColorEntity(0, 0), false);
         } else {
-            setShadowColor((ColorEntity) BackgroundColorManager.getInstance(context).getColors().get(shadowColorIndex), false);
+            setShadowColor((ColorEntity) BackgroundColorManager.getInstance(context).getSolidColors().get(shadowColorIndex), false);
             int shadowAlpha = config.getShadowColorRatio();
             int shadowAngle = config.getShadowAngleRatio();
             int shadowRadius = config.getShadowLayerRadius();

@@ -74,7 +74,7 @@ import com.widget.library.ThrottleGate;
 import com.lantavel.common.SoftKeyBoardListener;
 import com.welmerix.common.view.navigation.NavigationLayout;
 import com.welmerix.crop.CropConfig;
-import com.welmerix.draw.DrawHelper;
+import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
 
 import res.R;
@@ -315,7 +315,7 @@ public class CollageActivity extends BaseEditorActivity
         mStickerView = (StickerView) findViewById(R.id.sticker_view);
         mStickerView.setOnStickerOperationListener(new StickerOperationListener() {
             @Override
-            public void onStickerSelected(StickerItem sticker) {
+            public void onItemAdded(StickerItem sticker) {
                 if (sticker instanceof TextSticker) {
                     showTextStickerFunctionView(true);
                 }
@@ -325,7 +325,7 @@ public class CollageActivity extends BaseEditorActivity
             }
 
             @Override
-            public void onStickerReleased(StickerItem sticker) {
+            public void onItemClicked(StickerItem sticker) {
                 showTextStickerFunctionView(false);
                 if (sticker instanceof BitmapSticker) {
                     showOverlayMenu(false);
@@ -333,7 +333,7 @@ public class CollageActivity extends BaseEditorActivity
             }
 
             @Override
-            public void onStickerEdit(StickerItem sticker) {
+            public void onItemTapped(StickerItem sticker) {
                 if (sticker instanceof TextSticker) {
                     showTextStickerFunctionView(true);
                     showEditLayout();
@@ -341,7 +341,7 @@ public class CollageActivity extends BaseEditorActivity
             }
 
             @Override
-            public void onStickerFocusChanged(StickerItem sticker) {
+            public void onItemFocused(StickerItem sticker) {
                 // When a non-text sticker takes focus while the text menu is showing, the method
                 // only closes the text menu and returns. The overlay menu is left unchanged in
                 // that case.
@@ -361,7 +361,7 @@ public class CollageActivity extends BaseEditorActivity
             }
 
             @Override
-            public void onBlankAreaTouched(MotionEvent event) {
+            public void onTouchEvent(MotionEvent event) {
                 showStickerFunctionView(false);
                 showTextStickerFunctionView(false);
                 showOverlayMenu(false);
@@ -926,7 +926,7 @@ public class CollageActivity extends BaseEditorActivity
         AppBus.unregister(this);
         AppBus.release();
         SoftKeyBoardListener.unregister(this);
-        DrawHelper.getInstance().release();
+        DrawStackManager.getInstance().release();
         // Editor working directories are deleted on the IO executor, so the file deletion does not
         // run on the main thread.
         ExecutorPools.getIoExecutor().execute(new Runnable() {

@@ -72,7 +72,7 @@ import com.lantavel.common.SoftKeyBoardListener;
 import com.welmerix.common.view.CustomHorizontalScrollView;
 import com.welmerix.common.view.navigation.NavigationLayout;
 import com.welmerix.crop.CropConfig;
-import com.welmerix.draw.DrawManager;
+import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
 
 import res.Ids;
@@ -357,14 +357,14 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         mStickerView = (StickerView) findViewById(Ids.i6);
         mStickerView.setOnStickerOperationListener(new StickerOperationListener() {
             @Override
-            public void onStickerAdded(StickerItem currentSticker) {
+            public void onItemAdded(StickerItem currentSticker) {
                 if (currentSticker instanceof TextSticker) {
                     showTextStickerFunctionView(true);
                 }
             }
 
             @Override
-            public void onStickerDoubleTapped(StickerItem currentSticker) {
+            public void onItemTapped(StickerItem currentSticker) {
                 if (currentSticker instanceof TextSticker) {
                     showTextStickerFunctionView(true);
                     showEditLayout();
@@ -372,17 +372,17 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             }
 
             @Override
-            public void onStickerClicked(StickerItem currentSticker) {
+            public void onItemFocused(StickerItem currentSticker) {
                 showTextStickerFunctionView(currentSticker instanceof TextSticker);
             }
 
             @Override
-            public void onStickerDeleted(StickerItem currentSticker) {
+            public void onItemClicked(StickerItem currentSticker) {
                 showTextStickerFunctionView(false);
             }
 
             @Override
-            public void onEmptyAreaTouched(MotionEvent event) {
+            public void onTouchEvent(MotionEvent event) {
                 showStickerFunctionView(false);
                 showTextStickerFunctionView(false);
             }
@@ -1177,7 +1177,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         AppBus.unregister(this);
         AppBus.release();
         SoftKeyBoardListener.removeListener(this);
-        DrawManager.getInstance().clear();
+        DrawStackManager.getInstance().clear();
         // Cache cleanup runs on a background thread so it does not hold up destroy.
         ExecutorPools.getExecutor().execute(new Runnable() {
             @Override

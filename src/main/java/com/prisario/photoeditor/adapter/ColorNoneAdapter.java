@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bgcolor.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
@@ -44,7 +44,7 @@ public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.Colo
         this.listener = listener;
         // The adapter holds the manager's list as returned; positions after 0 map to index
         // position - 1.
-        colors = BackgroundColorManager.getInstance(activity).getColorList();
+        colors = BackgroundColorManager.getInstance(activity).getSolidColors();
         strokeDrawable = new GradientDrawable();
         int radius = DensityUtil.dp2px(activity, shape == 1 ? 20.0F : 4.0F);
         strokeDrawable.setStroke(DensityUtil.dp2px(activity, 2.0F), w.a_2.b(activity, IdRes.recyclerId));

@@ -13,7 +13,7 @@ import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.prisario.photoeditor.view.ColorButton;
 import com.widget.library.DensityUtil;
 
-import palette.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import app.res.IdRes;
 import theme.ThemeColor;
 
@@ -45,7 +45,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         this.theme = theme;
         this.shape = shape;
-        colors = BackgroundColorManager.getInstance(activity).getColors();
+        colors = BackgroundColorManager.getInstance(activity).getSolidColors();
         selectDrawable = new GradientDrawable();
         // A shape of 1 gives a 20dp corner radius for the selection outline; any other shape gives
         // 4dp.

@@ -123,4 +123,11 @@ public class FontEntity implements Parcelable {
     public void setUnzipPath(String unzipPath) {
         this.unzipPath = unzipPath;
     }
+
+    /**
+     * The system's default font ("NORMAL"), which is not read from a file.
+     */
+    public boolean isNormalFont() {
+        return isLocalFont() && "NORMAL".equals(fontPath);
+    }
 }

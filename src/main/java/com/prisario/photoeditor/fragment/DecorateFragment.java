@@ -231,8 +231,8 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
         });
         stickerView.setOnStickerOperationListener(new StickerOperationListener() {
             @Override
-            public void onStickerSelected(StickerItem sticker) {
-                stickerView.setEraser(false);
+            public void onItemAdded(StickerItem sticker) {
+                stickerView.setCutout(false);
                 selectImageBtn(btnSize);
                 enabledImageBtn(true);
                 // The rotate bar always resets to 0 on selection, so its value is a fresh rotation
@@ -245,7 +245,7 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
             }
 
             @Override
-            public void onStickerDeleted(StickerItem sticker) {
+            public void onItemClicked(StickerItem sticker) {
                 // A count of 1 here leaves the fragment. Otherwise the selection is dropped and
                 // the tool buttons are disabled.
                 if (stickerView.getBitmapStickerCount() == 1) {
@@ -257,7 +257,7 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
             }
 
             @Override
-            public void onStickerTouched(StickerItem sticker) {
+            public void onItemFocused(StickerItem sticker) {
                 // After a touch-up cleared the selection, touching a sticker again restores the
                 // previously chosen tool.
                 if (currentSelectView == null) {
@@ -270,7 +270,7 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
             }
 
             @Override
-            public void onStickerTouchUp(MotionEvent event) {
+            public void onTouchEvent(MotionEvent event) {
                 // Lifting the finger clears the active tool and disables the buttons until a
                 // sticker is touched again.
                 selectImageBtn(null);
@@ -423,16 +423,16 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
             selectImageBtn(btnSize);
             // Every tool except the eraser switches erase mode off, so only one of them edits at a
             // time.
-            stickerView.setEraser(false);
+            stickerView.setCutout(false);
         } else if (v.getId() == R.id.btn_reshape) {
             selectImageBtn(btnReshape);
-            stickerView.setEraser(false);
+            stickerView.setCutout(false);
         } else if (v.getId() == R.id.btn_opacity) {
             selectImageBtn(btnOpacity);
-            stickerView.setEraser(false);
+            stickerView.setCutout(false);
         } else if (v.getId() == R.id.btn_eraser) {
             selectImageBtn(btnEraser);
-            stickerView.setEraser(true);
+            stickerView.setCutout(true);
         } else if (v.getId() == R.id.btn_store) {
             decorateStickerMenu.show(true);
         }

@@ -25,10 +25,10 @@ import com.widget.library.DensityUtil;
 import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
-import com.welmerix.draw.DrawCacheManager;
+import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawConfigure;
 import com.welmerix.draw.DrawView;
-import com.welmerix.draw.PenProvider;
+import com.welmerix.draw.PenFactory;
 
 import helper.TabLayoutHelper;
 
@@ -49,7 +49,7 @@ import res.LayoutIds;
 import app.res.ResIdsH;
 import res.ViewIds;
 
-import colors.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 import callback.ExitListener;
 
@@ -58,7 +58,7 @@ import callback.ExitListener;
  * DrawCacheManager singleton, which this fragment listens to and clears when its view is
  * destroyed.
  */
-public class DrawFragment extends BaseFragment implements View.OnClickListener, DrawCacheManager.OnStackChangedListener, OnSeekBarChangeListener, ColorPickerView.ColorPickerListener {
+public class DrawFragment extends BaseFragment implements View.OnClickListener, DrawStackManager.OnStackChangedListener, OnSeekBarChangeListener, ColorPickerView.ColorPickerListener {
     private DrawConfigure drawConfigure;
     private DrawView drawView;
     private ImageView btnEraser;
@@ -120,7 +120,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         List<BitmapPenStyle> styles = BitmapCatalog.getInstance().getBitmapStyles();
-        List<Pen2> pens = PenProvider.getPens(mActivity);
+        List<Pen2> pens = PenFactory.createPens(mActivity);
         eraserPen = new EraserPen(mActivity);
         view.findViewById(ViewIds.btn_back).setOnClickListener(this);
         view.findViewById(ViewIds.btn_save).setOnClickListener(this);
@@ -136,23 +136,23 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         drawView.setDrawEnable(true);
         // Initial pen settings: color from palette entry 5, full opacity 100, size 20 within a 2
         // to 30 dp range.
-        drawConfigure = new DrawConfigure().setTouchTolerance(4).setSmoothFactor(0.3F).
-                setColor(((ColorEntity) BackgroundColorManager.getInstance(mActivity).getColors().get(5)).getColor3(), false).setOpacity(100).
-                setMinSize(DensityUtil.dp2px(mActivity, 2)).setMaxSize(DensityUtil.dp2px(mActivity, 30)).
-                setSize(20);
+        drawConfigure = new DrawConfigure().setTouchTolerance(4).setSmoothness(0.3F).
+                setColor(((ColorEntity) BackgroundColorManager.getInstance(mActivity).getSolidColors().get(5)).getColor3(), false).setOpacity(100).
+                setMinStrokeWidth(DensityUtil.dp2px(mActivity, 2)).setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 30)).
+                setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         drawView.setPen(pens.get(0));
         drawView.setImageBitmap(mActivity.getCurrentBitmap());
         // Registers this fragment with the singleton. Button states then follow the undo and redo
         // stack lengths.
-        DrawCacheManager.getInstance().setOnStackChangedListener(this);
+        DrawStackManager.getInstance().setOnStackChangedListener(this);
         penPreviewView = view.findViewById(ViewIds.pen_preview_view);
         tvAdjustType = view.findViewById(ViewIds.tv_adjust_type);
         tvAdjustType.setOnClickListener(this);
         tvProgressSize = view.findViewById(ViewIds.tv_progress_size);
         seekBar = view.findViewById(ViewIds.seek_bar);
         // The seek bar starts in size mode, so it shows the size rather than the opacity.
-        seekBar.setProgress(drawConfigure.getSize());
+        seekBar.setProgress(drawConfigure.getSizeProgress());
         seekBar.setOnSeekBarChangeListener(this);
         btnEraser = view.findViewById(ViewIds.btn_eraser);
         btnEraser.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
                 // Stamp brushes use a larger size range (30 to 60 dp) than stroke pens (2 to 30
                 // dp), and they show the bitmap style list instead of the color list.
                 if (pen instanceof StampBrush) {
-                    drawConfigure.setMinSize(DensityUtil.dp2px(mActivity, 30)).setMaxSize(DensityUtil.dp2px(mActivity, 60));
+                    drawConfigure.setMinStrokeWidth(DensityUtil.dp2px(mActivity, 30)).setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 60));
                     colorRecycler.setVisibility(View.GONE);
                     bitmapRecycler.setVisibility(View.VISIBLE);
                     StampBrush stampBrush = (StampBrush) pen;
@@ -237,7 +237,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
                     if (stampBrush.getStyle() == null)
                         stampBrush.loadStyle(styles.get(0));
                 } else {
-                    drawConfigure.setMinSize(DensityUtil.dp2px(mActivity, 2)).setMaxSize(DensityUtil.dp2px(mActivity, 30));
+                    drawConfigure.setMinStrokeWidth(DensityUtil.dp2px(mActivity, 2)).setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 30));
                     colorRecycler.setVisibility(View.VISIBLE);
                     bitmapRecycler.setVisibility(View.GONE);
                 }
@@ -265,9 +265,9 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         if (viewID == ViewIds.btn_back) {
             onBackPressed();
         } else if (viewID == ViewIds.btn_undo) {
-            drawView.setCacheFilePath(DrawCacheManager.getInstance().undo());
+            drawView.setCacheFilePath(DrawStackManager.getInstance().undo());
         } else if (viewID == ViewIds.btn_redo) {
-            drawView.setCacheFilePath(DrawCacheManager.getInstance().redo());
+            drawView.setCacheFilePath(DrawStackManager.getInstance().redo());
         } else if (viewID == ViewIds.btn_save) {
             // An empty undo stack means no strokes were added, so the original bitmap is kept and
             // nothing is rendered.
@@ -308,7 +308,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
                             seekBar.setProgress(drawConfigure.getOpacity());
                         } else {
                             tvAdjustType.setText(mActivity.getString(ResIdsH.size));
-                            seekBar.setProgress(drawConfigure.getSize());
+                            seekBar.setProgress(drawConfigure.getSizeProgress());
                         }
                     }
                 });
@@ -369,7 +369,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the shared undo/redo cache so a later session starts with an empty history.
-        DrawCacheManager.getInstance().clear();
+        DrawStackManager.getInstance().clear();
     }
 
     @Override
@@ -378,7 +378,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         // The seek bar value goes to size or opacity depending on the label. Only the size needs
         // the preview stroke width refreshed.
         if (tvAdjustType.getText().equals(mActivity.getString(ResIdsH.size))) {
-            drawConfigure.setSize(progress);
+            drawConfigure.setSizeProgress(progress);
             penPreviewView.setPaintStrokeWidth(drawConfigure.getStrokeWidth());
         } else {
             drawConfigure.setOpacity(progress);

@@ -34,7 +34,7 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.draw.DrawConfigure;
-import com.welmerix.draw.DrawManager;
+import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
 
 import util.BlurUtils;
@@ -46,7 +46,7 @@ import decoration.SpaceItemDecoration2;
  * hands the result back to the activity only when Save is pressed with at least one undoable
  * stroke.
  */
-public class MosaicFragment extends BaseFragment implements View.OnClickListener, DrawManager.OnStackChangeListener, OnSeekBarChangeListener {
+public class MosaicFragment extends BaseFragment implements View.OnClickListener, DrawStackManager.OnStackChangedListener, OnSeekBarChangeListener {
     private Bitmap currentBitmap;
     private DoodlePenPreviewView penPreviewView;
     private TextView tvProgressSize;
@@ -155,7 +155,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
         drawView.setImageBitmap(currentBitmap);
         // DrawManager is a singleton, so its stack listener is replaced here and released in
         // onDestroyView. Undo and redo state comes only from that listener.
-        DrawManager.getInstance().setOnStackChangeListener(this);
+        DrawStackManager.getInstance().setOnStackChangedListener(this);
         penPreviewView = (DoodlePenPreviewView) rootView.findViewById(ResourceIdsGroupOne.pen_preview_view);
         tvProgressSize = (TextView) rootView.findViewById(ResourceIdsGroupOne.tv_progress_size);
         seekBar = (CustomSeekBar) rootView.findViewById(ResourceIdsGroupOne.seek_bar);
@@ -273,9 +273,9 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
             onBackPressed();
         } else if (id == ResourceIdsGroupOne.btn_undo) {
             // undo and redo return a cache file path, and the view reloads the canvas from it.
-            drawView.setCacheFilePath(DrawManager.getInstance().undo());
+            drawView.setCacheFilePath(DrawStackManager.getInstance().undo());
         } else if (id == ResourceIdsGroupOne.btn_redo) {
-            drawView.setCacheFilePath(DrawManager.getInstance().redo());
+            drawView.setCacheFilePath(DrawStackManager.getInstance().redo());
         } else if (id == ResourceIdsGroupOne.btn_save) {
             // If nothing can be undone there is nothing to save, so the fragment just closes.
             if (!btnUndo.isEnabled()) {
@@ -318,7 +318,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        DrawManager.getInstance().release();
+        DrawStackManager.getInstance().release();
     }
 
     @Override

@@ -176,7 +176,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
         // fragment exits.
         stickerView.setOnStickerOperationListener(new StickerOperationListener() {
             @Override
-            public void onStickerDeleted(StickerItem sticker) {
+            public void onItemClicked(StickerItem sticker) {
                 if (cutoutMenu != null && cutoutMenu.isShow()) {
                     showCutoutMenu(false);
                 }
@@ -187,7 +187,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
             }
 
             @Override
-            public void onViewTouched(MotionEvent e) {
+            public void onTouchEvent(MotionEvent e) {
                 if (filterMenu != null && filterMenu.isShow()) {
                     filterMenu.onBackPressed();
                     showFilterMenu(false, 0);

@@ -27,7 +27,7 @@ import decoration.SpaceItemDecoration;
 
 import event.SelectedBgEvent;
 
-import v4.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 import app.res2.ResColor;
 import app.res2.ResId;
@@ -72,7 +72,7 @@ public class CutoutBgColorFragment extends BaseFragment {
 
     @Override
     public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        this.colors = BackgroundColorManager.getInstance(mActivity).getColors();
+        this.colors = BackgroundColorManager.getInstance(mActivity).getSolidColors();
         rvColor = view.findViewById(ResId.recycler_view);
         int space = DensityUtil.dp2px(mActivity, 4f);
         rvColor.addItemDecoration(new SpaceItemDecoration(space));

@@ -261,7 +261,7 @@ public class CutoutView2 extends View {
         centerPoint.x = event.getX(0) + (event.getX(1) - event.getX(0)) / 2;
         centerPoint.y = event.getY(0) + (event.getY(1) - event.getY(0)) / 2;
         /* 计算缩放倍数*/
-        float scale = GeometryUtils.getScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+        float scale = GeometryUtils.getTwoPointScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
         float originScale = MatrixUtils.getScale(setMatrix);
         // The clamp limits the user zoom in setMatrix to 0.3..4, not the total on-screen scale.
         // Example: originScale 3.5 and pinch 1.5 would give 5.25, so scale becomes 4/3.5 ≈ 1.14.
@@ -270,7 +270,7 @@ public class CutoutView2 extends View {
         } else if (originScale * scale < MIN_SCALE) {
             scale = MIN_SCALE / originScale;
         }
-        float drgress = GeometryUtils.getRotation(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+        float drgress = GeometryUtils.getTwoPointRotation(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
         onePoint.x = event.getX(0);
         onePoint.y = event.getY(0);
         twoPoint.x = event.getX(1);

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.view.collage.CollageBgView;
 import com.welmerix.common.view.recycler.CenterLayoutManager;
 import com.widget.library.DensityUtil;
 import handler.BackPressHandler;
-import palette.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 /**
  * Panel for picking a plain background color. Changes are previewed live and undone on back unless
@@ -55,7 +55,7 @@ public class CollageBgColorView implements View.OnClickListener, BackPressHandle
         rvColor.addItemDecoration(new decoration.SpaceItemDecoration2(0, true, false, margin, margin));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
-        colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorSelectListener() {
+        colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getSolidColors(), new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int position, int color) {
                 // The color is applied right away as a preview. The false flag tells the view it

@@ -16,7 +16,7 @@ import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.prisario.photoeditor.view.collage.CollageBgView;
 import com.widget.library.DensityUtil;
 import handler.BackPressHandler;
-import palette.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 import java.util.List;
 

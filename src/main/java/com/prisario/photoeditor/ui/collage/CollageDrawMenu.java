@@ -39,7 +39,7 @@ import app.res.ResourceIdsGroupTwo;
 
 import decoration.SpaceItemDecoration2;
 
-import color.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 import java.util.List;
 
@@ -144,10 +144,10 @@ public class CollageDrawMenu extends MenuView implements View.OnClickListener,
         btnRedo.setEnabled(false);
         // The default color is entry 5 of the background palette, so that list needs at least six
         // colors. The default size progress of 20 is also what the seekbar shows at start.
-        drawConfigure = new DrawConfigure().setPathTolerance(4.0f).setPathSmoothness(0.3f)
-                .setColor(((ColorEntity) BackgroundColorManager.getInstance(mActivity).getColors().get(5)).getColor(), false)
-                .setAlphaProgress(100).setMinWidth(DensityUtil.dp2px(mActivity, 2))
-                .setMaxWidth(DensityUtil.dp2px(mActivity, 30)).setSizeProgress(20);
+        drawConfigure = new DrawConfigure().setTouchTolerance(4.0f).setSmoothness(0.3f)
+                .setColor(((ColorEntity) BackgroundColorManager.getInstance(mActivity).getSolidColors().get(5)).getColor3(), false)
+                .setOpacity(100).setMinStrokeWidth(DensityUtil.dp2px(mActivity, 2))
+                .setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 30)).setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         drawView.setPen(penList.get(0));
         // This menu replaces any previous stack listener on the singleton.
@@ -233,7 +233,7 @@ public class CollageDrawMenu extends MenuView implements View.OnClickListener,
                 if (pen2 instanceof StampBrush) {
                     // Stamps use a 30 to 60 dp width range. Other pens use 2 to 30 dp, the same
                     // range set in initView.
-                    drawConfigure.setMinWidth(DensityUtil.dp2px(mActivity, 30f)).setMaxWidth(DensityUtil.dp2px(mActivity, 60f));
+                    drawConfigure.setMinStrokeWidth(DensityUtil.dp2px(mActivity, 30f)).setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 60f));
                     colorListView.setVisibility(View.GONE);
                     bitmapListView.setVisibility(View.VISIBLE);
                     StampBrush stampBrush = (StampBrush) pen2;
@@ -243,7 +243,7 @@ public class CollageDrawMenu extends MenuView implements View.OnClickListener,
                         stampBrush.loadStyle(brushList.get(0));
                     }
                 } else {
-                    drawConfigure.setMinWidth(DensityUtil.dp2px(mActivity, 2f)).setMaxWidth(DensityUtil.dp2px(mActivity, 30f));
+                    drawConfigure.setMinStrokeWidth(DensityUtil.dp2px(mActivity, 2f)).setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 30f));
                     colorListView.setVisibility(View.VISIBLE);
                     bitmapListView.setVisibility(View.GONE);
                 }
@@ -304,7 +304,7 @@ public class CollageDrawMenu extends MenuView implements View.OnClickListener,
                         // stay in sync with this check.
                         if (tvAdjustType.getText().equals(mActivity.getString(ResIdsH.adjust_size))) {
                             tvAdjustType.setText(mActivity.getString(ResIdsH.adjust_alpha));
-                            seekBar.setProgress(drawConfigure.getAlphaProgress());
+                            seekBar.setProgress(drawConfigure.getOpacity());
                             return;
                         }
                         tvAdjustType.setText(mActivity.getString(ResIdsH.adjust_size));
@@ -341,7 +341,7 @@ public class CollageDrawMenu extends MenuView implements View.OnClickListener,
             penPreviewView.setPaintStrokeWidth(drawConfigure.getStrokeWidth());
             return;
         }
-        drawConfigure.setAlphaProgress(progress);
+        drawConfigure.setOpacity(progress);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.prisario.photoeditor.view.freestyle.FreestyleBgView;
 import com.widget.library.DensityUtil;
 import com.welmerix.common.view.recycler.CenterLayoutManager;
 
-import palette.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import decoration.SpaceItemDecoration2;
@@ -59,7 +59,7 @@ public class FreestyleBgColorView implements View.OnClickListener, BackPressHand
         rvColor.setLayoutManager(centerLayoutManager);
         // Picked colours apply immediately as a preview; white is reported as selected when the
         // background is not a palette colour.
-        colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorSelectListener() {
+        colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getSolidColors(), new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int position, int color) {
                 freestyleBgView.setColorBg(color, false);

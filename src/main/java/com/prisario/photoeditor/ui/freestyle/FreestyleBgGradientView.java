@@ -15,7 +15,7 @@ import com.widget.library.DensityUtil;
 
 import java.util.List;
 
-import palette.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import decoration.SpaceItemDecoration2;

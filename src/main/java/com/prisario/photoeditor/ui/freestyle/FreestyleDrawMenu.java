@@ -25,7 +25,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.draw.DrawConfigure;
 import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
-import com.welmerix.draw.PenProvider;
+import com.welmerix.draw.PenFactory;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import app.brush.EraserPen;
 import app.brush.Pen2;
 import app.brush.StampBrush;
 import app.editor.BitmapCatalog;
-import v4.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
@@ -71,7 +71,7 @@ public class FreestyleDrawMenu extends MenuView
 
     public void initView() {
         List<BitmapPenStyle> bitmapPens = BitmapCatalog.getInstance().getBitmapStyles();
-        List<Pen2> pens = PenProvider.getPens(mActivity);
+        List<Pen2> pens = PenFactory.createPens(mActivity);
         eraserPen = new EraserPen(mActivity);
 
         drawTitleView = mActivity.findViewById(ResourceIdsGroupOne.draw_title_bar);
@@ -99,11 +99,11 @@ public class FreestyleDrawMenu extends MenuView
         drawConfigure = new DrawConfigure()
                 .setTouchTolerance(4)
                 .setSmoothness(0.3f)
-                .setColor(BackgroundColorManager.getInstance(mActivity).getColors().get(5).getColor(), false)
+                .setColor(BackgroundColorManager.getInstance(mActivity).getSolidColors().get(5).getColor3(), false)
                 .setOpacity(100)
                 .setMinStrokeWidth(DensityUtil.dp2px(mActivity, 2))
                 .setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 30))
-                .setStrokeSize(20);
+                .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         drawView.setPen(pens.get(0));
         // This menu registers itself as the single stack listener, which drives the enabled state
@@ -115,7 +115,7 @@ public class FreestyleDrawMenu extends MenuView
         tvAdjustType.setOnClickListener(this);
         tvProgressSize = (TextView) view.findViewById(ResourceIdsGroupOne.tv_progress_size);
         seekBar = (CustomSeekBar) view.findViewById(ResourceIdsGroupOne.seek_bar);
-        seekBar.setProgress(drawConfigure.getStrokeSize());
+        seekBar.setProgress(drawConfigure.getSizeProgress());
         seekBar.setOnSeekBarChangeListener(this);
         btnEraser = (ImageView) view.findViewById(ResourceIdsGroupOne.btn_eraser);
         btnEraser.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class FreestyleDrawMenu extends MenuView
             @Override
             public BitmapPenStyle getSelectedBitmapStyle() {
                 return drawView.getPen() instanceof StampBrush ?
-                        ((StampBrush) drawView.getPen()).getBitmapStyle() : null;
+                        ((StampBrush) drawView.getPen()).getStyle() : null;
             }
 
             @Override
@@ -181,7 +181,7 @@ public class FreestyleDrawMenu extends MenuView
                 // Only a stamp brush carries a bitmap style; for other pens the selection just
                 // leaves eraser mode.
                 if (drawView.getPen() instanceof StampBrush) {
-                    ((StampBrush) drawView.getPen()).setBitmapStyle(bitmapPenStyle);
+                    ((StampBrush) drawView.getPen()).loadStyle(bitmapPenStyle);
                 }
             }
         });
@@ -213,8 +213,8 @@ public class FreestyleDrawMenu extends MenuView
                     StampBrush stamp = (StampBrush) pen;
                     // A stamp without a style defaults to the first bitmap style, so bitmapPens
                     // must not be empty when a stamp is chosen.
-                    if (stamp.getBitmapStyle() == null) {
-                        stamp.setBitmapStyle(bitmapPens.get(0));
+                    if (stamp.getStyle() == null) {
+                        stamp.loadStyle(bitmapPens.get(0));
                     }
                 } else {
                     drawConfigure.setMinStrokeWidth(DensityUtil.dp2px(mActivity, 2))
@@ -290,7 +290,7 @@ public class FreestyleDrawMenu extends MenuView
                             seekBar.setProgress(drawConfigure.getOpacity());
                         } else {
                             tvAdjustType.setText(mActivity.getString(ResIdsH.size));
-                            seekBar.setProgress(drawConfigure.getStrokeSize());
+                            seekBar.setProgress(drawConfigure.getSizeProgress());
                         }
                     }
                 });
@@ -350,7 +350,7 @@ public class FreestyleDrawMenu extends MenuView
         // The seek bar drives stroke size or opacity depending on the label. The pen preview only
         // follows size changes.
         if (tvAdjustType.getText().equals(mActivity.getString(ResIdsH.size))) {
-            drawConfigure.setStrokeSize(progress);
+            drawConfigure.setSizeProgress(progress);
             penPreviewView.setPaintStrokeWidth(drawConfigure.getStrokeWidth());
         } else {
             drawConfigure.setOpacity(progress);

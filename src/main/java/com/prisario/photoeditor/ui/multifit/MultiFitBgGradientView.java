@@ -19,7 +19,7 @@ import app.res.ResourceIdsGroupTwo;
 import decoration.SpaceItemDecoration2;
 import photoeditor.background.BackgroundConfig;
 import handler.BackPressHandler;
-import color.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 /**
  * 多拼图编辑 背景-渐变

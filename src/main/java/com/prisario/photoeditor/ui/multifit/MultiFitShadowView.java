@@ -24,7 +24,7 @@ import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 import decoration.SpaceItemDecoration2;
 import helper.TabLayoutHelper;
 import photoeditor.background.BackgroundConfig;
-import palette.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import res.ResId;
 import res.ResLayout;
 import res.ResString;
@@ -155,7 +155,7 @@ public class MultiFitShadowView {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(layoutManager);
         colorAdapter = new ColorAdapter(activity,
-                BackgroundColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorSelectListener() {
+                BackgroundColorManager.getInstance(activity).getSolidColors(), new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int position, int color) {
                 model.setShadowColor(color);

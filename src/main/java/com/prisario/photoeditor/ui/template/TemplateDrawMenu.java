@@ -23,7 +23,7 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.draw.DrawConfigure;
-import com.welmerix.draw.DrawManager;
+import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
 import com.welmerix.draw.PenFactory;
 
@@ -38,7 +38,7 @@ import app.res.ResourceIdsGroupTwo;
 
 import decoration.SpaceItemDecoration2;
 
-import color.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 import callback.ExitListener;
 
@@ -49,7 +49,7 @@ import java.util.List;
  * undo/redo backed by the shared DrawManager stack.
  */
 public class TemplateDrawMenu extends MenuView
-        implements View.OnClickListener, DrawManager.StackListener, OnSeekBarChangeListener {
+        implements View.OnClickListener, DrawStackManager.OnStackChangedListener, OnSeekBarChangeListener {
 
     private View drawTitleView;
     private ImageView btnEraser;
@@ -85,7 +85,7 @@ public class TemplateDrawMenu extends MenuView
             @Override
             public void onExit() {
                 // Leaving without saving discards the stroke history and the cached drawing.
-                DrawManager.getInstance().clear();
+                DrawStackManager.getInstance().clear();
                 drawView.setCacheFilePath(null);
                 mActivity.hideMenu();
             }
@@ -137,17 +137,17 @@ public class TemplateDrawMenu extends MenuView
         // Default brush: color entry 5 of the shared palette, and sizes from 2 to 30 dp. Stamp
         // brushes widen that range to 30 to 60 dp.
         drawConfigure = new DrawConfigure()
-                .setPenWidth(4.0f)
-                .setSoftness(0.3f)
-                .setColor(((ColorEntity) BackgroundColorManager.getInstance(mActivity).getColors().get(5)).getColor3(), false)
+                .setTouchTolerance(4.0f)
+                .setSmoothness(0.3f)
+                .setColor(((ColorEntity) BackgroundColorManager.getInstance(mActivity).getSolidColors().get(5)).getColor3(), false)
                 .setOpacity(100)
-                .setMinSize(DensityUtil.dp2px(mActivity, 2.0f))
-                .setMaxSize(DensityUtil.dp2px(mActivity, 30.0f))
-                .setStrokeWidth(20);
+                .setMinStrokeWidth(DensityUtil.dp2px(mActivity, 2.0f))
+                .setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 30.0f))
+                .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         drawView.setPen(drawPenData.get(0));
         // The DrawManager singleton holds one listener; this menu takes it over on creation.
-        DrawManager.getInstance().setStackListener(this);
+        DrawStackManager.getInstance().setOnStackChangedListener(this);
 
 
         penPreviewView = (DoodlePenPreviewView) mActivity.findViewById(ResourceIdsGroupOne.pen_preview_view);
@@ -157,7 +157,7 @@ public class TemplateDrawMenu extends MenuView
         tvAdjustType.setOnClickListener(this);
         tvProgressSize = view.findViewById(ResourceIdsGroupOne.tv_progress_size);
         seekBar = view.findViewById(ResourceIdsGroupOne.seek_bar);
-        seekBar.setProgress(drawConfigure.getSize());
+        seekBar.setProgress(drawConfigure.getSizeProgress());
         seekBar.setOnSeekBarChangeListener(this);
         btnEraser = view.findViewById(ResourceIdsGroupOne.btn_eraser);
         btnEraser.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class TemplateDrawMenu extends MenuView
 
             @Override
             public boolean isColorSelected() {
-                return drawConfigure.isColorSelected();
+                return drawConfigure.isPickerColor();
             }
 
             @Override
@@ -247,8 +247,8 @@ public class TemplateDrawMenu extends MenuView
                 // Stamp brushes swap the color list for the bitmap style list and load the first
                 // style the first time they are used.
                 if (pen instanceof StampBrush) {
-                    drawConfigure.setMinSize(DensityUtil.dp2px(mActivity, 30.0f))
-                            .setMaxSize(DensityUtil.dp2px(mActivity, 60.0f));
+                    drawConfigure.setMinStrokeWidth(DensityUtil.dp2px(mActivity, 30.0f))
+                            .setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 60.0f));
                     colorList.setVisibility(View.GONE);
                     bitmapColorList.setVisibility(View.VISIBLE);
                     StampBrush brush = (StampBrush) pen;
@@ -256,8 +256,8 @@ public class TemplateDrawMenu extends MenuView
                         brush.loadStyle(styles.get(0));
                     }
                 } else {
-                    drawConfigure.setMinSize(DensityUtil.dp2px(mActivity, 2.0f))
-                            .setMaxSize(DensityUtil.dp2px(mActivity, 30.0f));
+                    drawConfigure.setMinStrokeWidth(DensityUtil.dp2px(mActivity, 2.0f))
+                            .setMaxStrokeWidth(DensityUtil.dp2px(mActivity, 30.0f));
                     colorList.setVisibility(View.VISIBLE);
                     bitmapColorList.setVisibility(View.GONE);
                 }
@@ -284,7 +284,7 @@ public class TemplateDrawMenu extends MenuView
             showExitDialog();
             return true;
         }
-        DrawManager.getInstance().clear();
+        DrawStackManager.getInstance().clear();
         drawView.setCacheFilePath(null);
         return false;
     }
@@ -298,12 +298,12 @@ public class TemplateDrawMenu extends MenuView
             mActivity.onBackPressed();
         } else if (id == ResourceIdsGroupOne.btn_undo) {
             // undo and redo return the cache file to show; the draw view reloads from that path.
-            drawView.setCacheFilePath(DrawManager.getInstance().undo());
+            drawView.setCacheFilePath(DrawStackManager.getInstance().undo());
         } else if (id == ResourceIdsGroupOne.btn_redo) {
-            drawView.setCacheFilePath(DrawManager.getInstance().redo());
+            drawView.setCacheFilePath(DrawStackManager.getInstance().redo());
         } else if (id == ResourceIdsGroupOne.btn_save) {
             // Clear the history before saving the cached bitmap, so the next session starts empty.
-            DrawManager.getInstance().clear();
+            DrawStackManager.getInstance().clear();
             drawView.saveCacheBitmap();
             mActivity.hideMenu();
         } else if (id == ResourceIdsGroupOne.tv_adjust_type) {
@@ -319,7 +319,7 @@ public class TemplateDrawMenu extends MenuView
                             seekBar.setProgress(drawConfigure.getOpacity());
                         } else {
                             tvAdjustType.setText(mActivity.getString(ResIdsH.pen_size));
-                            seekBar.setProgress(drawConfigure.getSize());
+                            seekBar.setProgress(drawConfigure.getSizeProgress());
                         }
                     }
                 });
@@ -350,7 +350,7 @@ public class TemplateDrawMenu extends MenuView
         tvProgressSize.setText(String.valueOf(progress));
         // The label decides whether the slider sets stroke width or opacity.
         if (tvAdjustType.getText().equals(mActivity.getString(ResIdsH.pen_size))) {
-            drawConfigure.setStrokeWidth(progress);
+            drawConfigure.setSizeProgress(progress);
             penPreviewView.setPaintStrokeWidth(drawConfigure.getStrokeWidth());
         } else {
             drawConfigure.setOpacity(progress);

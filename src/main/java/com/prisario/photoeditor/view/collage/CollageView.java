@@ -448,10 +448,10 @@ public class CollageView extends View {
             if (action == 5 && currentArea != null && currentArea.getIndex() >= 0 && moveEnabled) {
                 // Scale and rotation are incremental, from the previous two-finger positions to
                 // the current ones, pivoting on the previous midpoint.
-                float scale = GeometryUtils.calculateScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0),
+                float scale = GeometryUtils.getTwoPointScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0),
                         event.getY(0), event.getX(1), event.getY(1));
                 currentArea.scale(scale, (onePoint.x + twoPoint.x) / 2, (onePoint.y + twoPoint.y) / 2);
-                float rotation = GeometryUtils.calculateRotation(onePoint.x, onePoint.y, twoPoint.x,
+                float rotation = GeometryUtils.getTwoPointRotation(onePoint.x, onePoint.y, twoPoint.x,
                         twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                 currentArea.rotate(rotation, (onePoint.x + twoPoint.x) / 2, (onePoint.y + twoPoint.y) / 2);
             }

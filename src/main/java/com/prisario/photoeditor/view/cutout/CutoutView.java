@@ -172,7 +172,7 @@ public class CutoutView extends View {
         centerPoint.y = event.getY(0) + ((event.getY(1) - event.getY(0)) / 2.0f);
 
         //计算缩放
-        float scale = GeometryUtils.getPinchScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y,
+        float scale = GeometryUtils.getTwoPointScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y,
                 event.getX(0), event.getY(0), event.getX(1), event.getY(1));
         float previousScale = MatrixUtils.getScale(setMatrix);
         float tempScale = previousScale * scale;
@@ -185,7 +185,7 @@ public class CutoutView extends View {
         }
 
         //计算旋转
-        float rotation = GeometryUtils.getPinchRotation(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y,
+        float rotation = GeometryUtils.getTwoPointRotation(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y,
                 event.getX(0), event.getY(0), event.getX(1), event.getY(1));
 
         // Reference points advance every event, so scale and rotation are incremental deltas.

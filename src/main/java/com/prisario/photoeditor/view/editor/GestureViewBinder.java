@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import geometry.GeometryUtils;
+import util.GeometryUtils;
 
 public class GestureViewBinder {
 
@@ -214,7 +214,7 @@ public class GestureViewBinder {
                 if (scaleEnabled) {
                   // Scale and rotation change by the relative step since the last MOVE, so the
                   // reference points are updated after each step.
-                  scale *= GeometryUtils.calculateScale(
+                  scale *= GeometryUtils.getTwoPointScale(
                     startPoint.x,
                     startPoint.y, secondPoint.x, secondPoint.y,
                     event.getX(0), event.getY(0),
@@ -223,7 +223,7 @@ public class GestureViewBinder {
                 }
 
                 if (rotationEnabled) {
-                  rotation += GeometryUtils.calculateRotation(
+                  rotation += GeometryUtils.getTwoPointRotation(
                     startPoint.x, startPoint.y, secondPoint.x, secondPoint.y,
                     event.getX(0), event.getY(0),
                     event.getX(1), event.getY(1));

@@ -344,9 +344,9 @@ public class FreeStyleView extends View {
                     // One-finger zoom via the corner handle scales and rotates around the layout's
                     // pivot, using the finger's old and new position against that pivot.
                     float[] points = currentLayout.getPivotPoints();
-                    float scale = GeometryUtils.getDistanceRatio(points[0], points[1], onePoint.x, onePoint.y, event.getX(0), event.getY(0));
+                    float scale = GeometryUtils.getPivotScale(points[0], points[1], onePoint.x, onePoint.y, event.getX(0), event.getY(0));
                     currentLayout.applyScale(scale, points[0], points[1]);
-                    float rotation = GeometryUtils.getAngleDelta(points[0], points[1], onePoint.x, onePoint.y, event.getX(0), event.getY(0));
+                    float rotation = GeometryUtils.getPivotRotation(points[0], points[1], onePoint.x, onePoint.y, event.getX(0), event.getY(0));
                     currentLayout.applyRotation(rotation, points[0], points[1]);
                 }
             }
@@ -357,13 +357,13 @@ public class FreeStyleView extends View {
         } else if (event.getPointerCount() == 2) {
             if (action == FreestyleAction.ZOOM) {
                 if (currentLayout != null && currentLayout.getPhotoIndex() >= 0) {
-                    float scale = GeometryUtils.getDistanceRatio(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y,
+                    float scale = GeometryUtils.getTwoPointScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y,
                             event.getX(0), event.getY(0),
                             event.getX(1), event.getY(1));
                     // Two-finger gesture pivots around the midpoint of the previous finger
                     // positions.
                     currentLayout.applyScale(scale, (onePoint.x + twoPoint.x) / 2f, (onePoint.y + twoPoint.y) / 2f);
-                    float rotation = GeometryUtils.getAngleDelta(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y,
+                    float rotation = GeometryUtils.getTwoPointRotation(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y,
                             event.getX(0), event.getY(0),
                             event.getX(1), event.getY(1));
                     currentLayout.applyRotation(rotation, (onePoint.x + twoPoint.x) / 2f, (onePoint.y + twoPoint.y) / 2f);

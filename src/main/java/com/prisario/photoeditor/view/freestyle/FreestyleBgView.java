@@ -18,7 +18,7 @@ import com.prisario.photoeditor.utils.color.ColorEntity;
 import imaging.BlurUtils;
 import utils.GradientUtils;
 import background.BackgroundTarget;
-import palette.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 /**
  * Background holder for the freestyle canvas. bgObject is one of Integer (color), Drawable, Shader
@@ -56,7 +56,7 @@ public class FreestyleBgView extends View implements BackgroundTarget {
     private void init() {
         // Starts on the eighth entry of the shared color list, so that list must hold at least
         // eight colors.
-        ColorEntity colorEntity = BackgroundColorManager.getInstance(getContext()).getColors().get(7);
+        ColorEntity colorEntity = BackgroundColorManager.getInstance(getContext()).getSolidColors().get(7);
         bgObject = colorEntity.getBackground();
         bgMatrix = new Matrix();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

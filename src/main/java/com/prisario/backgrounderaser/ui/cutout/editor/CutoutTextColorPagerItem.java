@@ -43,7 +43,7 @@ import java.util.List;
 import radio.CheckableGroup;
 import radio.OnCheckedChangeListener;
 import decoration.SpaceItemDecoration2;
-import palette.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import theme.ThemeColor;
 import util.AppUtils;
 

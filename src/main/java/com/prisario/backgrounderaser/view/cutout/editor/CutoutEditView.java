@@ -707,11 +707,11 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                     if (currentParams == null || event.getPointerCount() != 2) {
                         break;
                     }
-                    dScale = GeometryUtils.getPinchScale(fingerOnePoint.x, fingerOnePoint.y, fingerTwoPoint.x, fingerTwoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                    dScale = GeometryUtils.getTwoPointScale(fingerOnePoint.x, fingerOnePoint.y, fingerTwoPoint.x, fingerTwoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                     // Scale and rotation both pivot on the midpoint of the previous finger
                     // positions. Scale runs before rotation.
                     setScale((fingerOnePoint.x + fingerTwoPoint.x) / 2.0F, (fingerOnePoint.y + fingerTwoPoint.y) / 2.0F);
-                    dRotation = GeometryUtils.getPinchRotation(fingerOnePoint.x, fingerOnePoint.y, fingerTwoPoint.x, fingerTwoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                    dRotation = GeometryUtils.getTwoPointRotation(fingerOnePoint.x, fingerOnePoint.y, fingerTwoPoint.x, fingerTwoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                     setRotate((fingerOnePoint.x + fingerTwoPoint.x) / 2.0F, (fingerOnePoint.y + fingerTwoPoint.y) / 2.0F);
                     fingerOnePoint.x = event.getX(0);
                     fingerOnePoint.y = event.getY(0);
@@ -1700,9 +1700,9 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         float[] points = currentParams.getMappedCenter();
         // Single-finger zoom icon: scale and rotation come from the finger's path around the item
         // centre, which serves as the pivot.
-        dScale = GeometryUtils.getDragScale(points[0], points[1], fingerOnePoint.x, fingerOnePoint.y, event.getX(0), event.getY(0));
+        dScale = GeometryUtils.getPivotScale(points[0], points[1], fingerOnePoint.x, fingerOnePoint.y, event.getX(0), event.getY(0));
         setScale(points[0], points[1]);
-        dRotation = GeometryUtils.getDragRotation(points[0], points[1], fingerOnePoint.x, fingerOnePoint.y, event.getX(0), event.getY(0));
+        dRotation = GeometryUtils.getPivotRotation(points[0], points[1], fingerOnePoint.x, fingerOnePoint.y, event.getX(0), event.getY(0));
         setRotate(points[0], points[1]);
         fingerOnePoint.x = event.getX(0);
         fingerOnePoint.y = event.getY(0);

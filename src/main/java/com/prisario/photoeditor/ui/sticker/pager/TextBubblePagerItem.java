@@ -32,8 +32,8 @@ import photo.text.TextSticker;
 
 import java.util.List;
 
-import operation.OperationManager;
-import operation.StickerOperation;
+import edithistory.OperationManager;
+import edithistory.StickerOperation;
 
 /**
  * Text-sticker page listing bubble styles in a five-column grid. Tapping a style applies it to the
@@ -113,11 +113,11 @@ public class TextBubblePagerItem extends BasePager {
             return;
         }
         StickerOperation operation = new StickerOperation(sticker);
-        operation.begin();
+        operation.captureSavedState();
         runnable.run();
         stickerView.invalidate();
-        operation.end();
-        OperationManager.getInstance().addOperation(operation);
+        operation.captureCurrentState();
+        OperationManager.getInstance().push(operation);
 
     }
 

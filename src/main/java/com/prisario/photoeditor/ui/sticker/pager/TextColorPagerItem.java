@@ -45,15 +45,15 @@ import photo.text.FontLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import operation.OperationManager;
-import operation.StickerOperation;
+import edithistory.OperationManager;
+import edithistory.StickerOperation;
 
 import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 
 import util.AppUtils;
-import palette.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import theme.ThemeColor;
 
 public class TextColorPagerItem extends BasePager implements View.OnClickListener, OnSeekBarChangeListener,
@@ -423,8 +423,8 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
                 return;
             }
             if (operation != null) {
-                operation.recordAfter();
-                OperationManager.getInstance().addOperation(operation);
+                operation.captureCurrentState();
+                OperationManager.getInstance().push(operation);
                 operation = null;
             }
         }
@@ -436,7 +436,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
      */
     public void onColorPickerStart() {
         operation = new StickerOperation(mStickerView.getCurrentTextSticker());
-        operation.recordBefore();
+        operation.captureSavedState();
         if (mActivity instanceof PhotoEditorActivity) {
             ((PhotoEditorActivity) mActivity).onColorPickerStart();
         } else if (mActivity instanceof CollageActivity) {
@@ -460,7 +460,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
     public void onDataLoaded(Object obj, Object extra) {
         // position 0 is the "no color" item, position 1 opens the color picker
         colorEntities.clear();
-        colorEntities.addAll(BackgroundColorManager.getInstance(mActivity).getColors());
+        colorEntities.addAll(BackgroundColorManager.getInstance(mActivity).getSolidColors());
         colorEntities.add(0, new ColorEntity(0, 0));
         colorEntities.add(1, new ColorEntity(0, 0));
 
@@ -536,7 +536,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
                 return;
             }
             operation = new StickerOperation(mStickerView.getCurrentTextSticker());
-            operation.recordBefore();
+            operation.captureSavedState();
         }
 
     }
@@ -550,8 +550,8 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
             // operation is null when addOperationStack was off at touch down, or when no sticker
             // existed then, so nothing is pushed.
             if (operation != null) {
-                operation.recordAfter();
-                OperationManager.getInstance().addOperation(operation);
+                operation.captureCurrentState();
+                OperationManager.getInstance().push(operation);
                 operation = null;
             }
         }
@@ -657,7 +657,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
             // The snapshot is taken before the position-1 check. In that branch it is dropped,
             // because onColorPickerStart records its own operation for the picker session.
             StickerOperation final_operation = new StickerOperation(textSticker);
-            final_operation.recordBefore();
+            final_operation.captureSavedState();
             if (getAdapterPosition() == 1) {
                 onColorPickerStart();
                 return;
@@ -748,11 +748,11 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
                 textSticker.setShadowColor(colorEntity, false);
             }
             mStickerView.invalidate();
-            final_operation.recordAfter();
+            final_operation.captureCurrentState();
             // The snapshot is always taken, but it is pushed to the undo stack only when this
             // pager was built with addOperationStack.
             if (addOperationStack) {
-                OperationManager.getInstance().addOperation(final_operation);
+                OperationManager.getInstance().push(final_operation);
             }
             // A new selection can uncheck one item and check another anywhere in the list, so
             // every item gets a check-only refresh.

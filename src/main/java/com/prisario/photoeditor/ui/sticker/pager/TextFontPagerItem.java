@@ -43,8 +43,8 @@ import drag.DragSwapListener;
 import drag.ItemDragListener;
 import app.event.FontUpdateEvent;
 import app.editor.ImageLoader;
-import operation.OperationManager;
-import operation.StickerOperation;
+import edithistory.OperationManager;
+import edithistory.StickerOperation;
 import resource.R;
 import photo.text.FontLoader;
 import photo.text.TextSticker;
@@ -77,11 +77,11 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         // these steps would record identical states.
         if (addOperationStack) {
             StickerOperation operation = new StickerOperation(sticker);
-            operation.saveOldState();
+            operation.captureSavedState();
             run.run();
             mStickerView.invalidate();
-            operation.saveNewState();
-            OperationManager.getInstance().addOperation(operation);
+            operation.captureCurrentState();
+            OperationManager.getInstance().push(operation);
         } else {
             run.run();
             mStickerView.invalidate();
