@@ -755,7 +755,7 @@ public class CollageActivity extends BaseEditorActivity
             String cropPath = data.getStringExtra("key_crop_path");
             CropConfig cropConfig = data.getParcelableExtra("key_crop_config");
             BitmapSticker bitmapSticker = mStickerView.getCurrentBitmapSticker();
-            bitmapSticker.setSourcePath(cropPath);
+            bitmapSticker.setName(cropPath);
             bitmapSticker.setCropConfig(cropConfig);
             mStickerView.refreshSticker(this, bitmapSticker);
         } else if (requestCode == 53 && resultCode == RESULT_OK) {

@@ -264,7 +264,7 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
                     selectImageBtn(lastSelectView);
                 }
                 enabledImageBtn(true);
-                ((BitmapSticker) sticker).onSelected();
+                ((BitmapSticker) sticker).resetRotation();
                 seekBarRotate.setProgress(0f, true);
                 seekBarOpacity.setProgress((int) ((float) sticker.getType() / 255f * 100f));
             }
@@ -287,7 +287,7 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
                     // Rotation is only applied for user-driven changes and only while a bitmap
                     // sticker is current; the label updates either way.
                     if (stickerView.getCurrentBitmapSticker() != null) {
-                        stickerView.getCurrentBitmapSticker().setRotation(progress);
+                        stickerView.getCurrentBitmapSticker().rotate(progress);
                         stickerView.invalidate();
                     }
                 }

@@ -119,9 +119,9 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
         BitmapSticker bitmapSticker = stickerView.getCurrentBitmapSticker();
         if (bitmapSticker != null) {
             if (saveCutout) {
-                bitmapSticker.applyCutout();
+                bitmapSticker.commitStrokes();
             } else {
-                bitmapSticker.cancelCutout();
+                bitmapSticker.clearHistory();
             }
             stickerView.invalidate();
         }
@@ -213,7 +213,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
             String cropPath = data.getStringExtra("key_crop_path");
             CropConfig cropConfig = data.getParcelableExtra("key_crop_config");
             BitmapSticker bitmapSticker = stickerView.getCurrentBitmapSticker();
-            bitmapSticker.setCropPath(cropPath);
+            bitmapSticker.setName(cropPath);
             bitmapSticker.setCropConfig(cropConfig);
             stickerView.refreshSticker(mActivity, bitmapSticker);
         }
@@ -265,7 +265,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
             // sticker is ever edited.
             BitmapSticker bitmapSticker = (BitmapSticker) stickerView.getStickers().get(0);
             if (bitmapSticker != null) {
-                AlbumNavigator.startCrop(this, 97, bitmapSticker.getSourcePath(), bitmapSticker.getCropConfig());
+                AlbumNavigator.startCrop(this, 97, bitmapSticker.getSourceName(), bitmapSticker.getCropConfig());
             }
             return;
         } else if (id == ResourceIdsGroupOne.btn_cutout) {

@@ -122,13 +122,13 @@ public class CollageOverlayAdjustPager extends BasePager implements OnSeekBarCha
         BitmapSticker sticker = stickerView.getCurrentBitmapSticker();
         // A sticker without a filter gets a new item set; otherwise its attached filter and items
         // are reused so earlier edits show on the controls.
-        if(sticker.getAttachedFilter()==null) {
+        if(sticker.getSecondaryFilter()==null) {
             adjustItems = AdjustItemFactory.createItems(activity);
             // The new AdjustFilter is not attached here; it reaches the sticker only through
             // setAdjustFilter on stop-tracking or reset.
             adjustHelper = new AdjustFilter((ArrayList) adjustItems);
         } else {
-            adjustHelper = (AdjustFilter) sticker.getAttachedFilter();
+            adjustHelper = (AdjustFilter) sticker.getSecondaryFilter();
             adjustItems = adjustHelper.getItems();
         }
         adjustAdapter.setItems(adjustItems);

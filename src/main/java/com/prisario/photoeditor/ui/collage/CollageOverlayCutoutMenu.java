@@ -120,9 +120,9 @@ public class CollageOverlayCutoutMenu implements View.OnClickListener {
 
         int id = v.getId();
         if (id == ViewIds.cutout_reset) {
-            sticker.reset();
+            sticker.clearHistory();
         } else if (id == ViewIds.cutout_delete) {
-            sticker.delete();
+            sticker.commitStrokes();
         } else if (id == ViewIds.cutout_eraser) {
             // Switching tools keeps the panel open; only reset and delete fall through to close
             // it.
@@ -136,11 +136,11 @@ public class CollageOverlayCutoutMenu implements View.OnClickListener {
             stickerView.setEraserType(1);
             return;
         } else if (id == ViewIds.cutout_flip_horizontal) {
-            sticker.flipHorizontal();
+            sticker.flipHorizontally();
             stickerView.invalidate();
             return;
         } else if (id == ViewIds.cutout_flip_vertical) {
-            sticker.flipVertical();
+            sticker.flipVertically();
             stickerView.invalidate();
             return;
         } else {

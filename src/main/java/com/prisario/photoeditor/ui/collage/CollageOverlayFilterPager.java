@@ -195,8 +195,8 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
         // Assumes a current bitmap sticker exists; a sticker with no filter is shown as having the
         // default one.
         BitmapSticker sticker = stickerView.getCurrentBitmapSticker();
-        currentFilter = sticker.getFilter() == null ? filterConfig.getDefaultFilter() : sticker.getFilter();
-        mFilterSetPosition = sticker.getFilterSetIndex();
+        currentFilter = sticker.getPrimaryFilter() == null ? filterConfig.getDefaultFilter() : sticker.getPrimaryFilter();
+        mFilterSetPosition = sticker.getFilterIndex();
         mFilterSetAdapter.refreshCheckState();
         filterAdapter.refreshCheckState();
     }

@@ -93,7 +93,7 @@ public class CollageOverlayMenu implements View.OnClickListener, OnSeekBarChange
         if (id == Ids.overlay_crop) {
             // Request code 97 tags the crop result for this overlay; the result handler must use
             // the same code.
-            AlbumNavigator.openCrop(activity, 97, currentSticker.getPath(), currentSticker.getCropConfig());
+            AlbumNavigator.openCrop(activity, 97, currentSticker.getSourceName(), currentSticker.getCropConfig());
         } else if (id == Ids.overlay_cutout) { // Cutout
             showCutoutMenu(true);
         } else if (id == Ids.overlay_filter) {
@@ -134,7 +134,7 @@ public class CollageOverlayMenu implements View.OnClickListener, OnSeekBarChange
             if (currentSticker != null) {
                 // Inverse mapping of alpha to percent, e.g. alpha 128 gives 50. Truncation means a
                 // round trip can drift down by one.
-                seekBarOpacity.setProgress((int) ((float) currentSticker.getAlpha() / 255 * 100));
+                seekBarOpacity.setProgress((int) ((float) currentSticker.getType() / 255 * 100));
             }
 
             // If the filter menu is still open, showing means returning to this menu, and closing

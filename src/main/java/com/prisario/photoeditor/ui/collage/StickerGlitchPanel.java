@@ -106,7 +106,7 @@ public class StickerGlitchPanel extends BasePager {
     public void refreshData() {
         // Assumes a sticker is selected; a null current sticker would fail on the next line.
         BitmapSticker currentBitmapSticker = stickerView.getCurrentBitmapSticker();
-        glitchFilter = (currentBitmapSticker.getGlitchFilter() == null) ? (ImageFilter) filters.get(0) : currentBitmapSticker.getGlitchFilter();
+        glitchFilter = (currentBitmapSticker.getTertiaryFilter() == null) ? (ImageFilter) filters.get(0) : currentBitmapSticker.getTertiaryFilter();
         adapter.refreshCheckState();
         if (glitchFilter instanceof AdjustableGlFilter) {
             valueText.setText(String.valueOf(((AdjustableGlFilter) glitchFilter).getProgress()));

@@ -492,10 +492,10 @@ public class StickerView extends View {
             return;
         }
         PointF center = sticker.getCenterPoint();
-        float width = sticker.getMappedWidth();
+        float size = sticker.getMaxSide();
         sticker.setBitmap(bitmap);
         PointF newCenter = sticker.getCenterPoint();
-        float scale = width / sticker.getMappedWidth();
+        float scale = size / sticker.getMaxSide();
         sticker.getMatrix().postTranslate(center.x - newCenter.x, center.y - newCenter.y);
         sticker.getMatrix().postScale(scale, scale, center.x, center.y);
         originals.put(sticker, bitmap);

@@ -157,12 +157,12 @@ public class AdjustPager extends BasePager implements OnSeekBarChangeListener {
         BitmapSticker sticker = (BitmapSticker) stickerView.getStickers().get(0);
         // A sticker with no filter gets a fresh set of items; otherwise the existing AdjustFilter
         // is reused, so edits go on from the stored values.
-        if (sticker.getFilter() == null) {
+        if (sticker.getPrimaryFilter() == null) {
             // picture上所有的调整项
             items = AdjustItemFactory.createAdjustItems(activity);
             filterData = new AdjustFilter((ArrayList<ImageFilter>) items);
         } else {
-            AdjustFilter data = (AdjustFilter) sticker.getFilter();
+            AdjustFilter data = (AdjustFilter) sticker.getPrimaryFilter();
             items = data.getAdjustItems();
             filterData = data;
         }

@@ -196,8 +196,8 @@ public class FilterPager extends BasePager implements View.OnClickListener {
       BitmapSticker sticker = (BitmapSticker) stickerView.getStickers().get(0);
       // A sticker with no filter shows the original filter, so currentFilter is never null after
       // this.
-      currentFilter = sticker.getFilter() == null ? filterConfig.getDefaultFilter() : sticker.getFilter();
-      mFilterSetPosition = sticker.getFilterSetPosition();
+      currentFilter = sticker.getPrimaryFilter() == null ? filterConfig.getDefaultFilter() : sticker.getPrimaryFilter();
+      mFilterSetPosition = sticker.getFilterIndex();
       mFilterSetAdapter.refreshCheckState();
       filterAdapter.refreshCheckState();
       showSeekBarLayout(false);

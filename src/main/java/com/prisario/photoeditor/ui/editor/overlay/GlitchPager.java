@@ -112,7 +112,7 @@ public class GlitchPager extends BasePager {
    public void refreshData() {
       BitmapSticker sticker = (BitmapSticker) stickerView.getStickers().get(0);
       // A sticker with no glitch filter falls back to entry 0.
-      this.currentFilter = sticker.getGlitchFilter() == null ? (ImageFilter) glitchFilters.get(0) : sticker.getGlitchFilter();
+      this.currentFilter = sticker.getTertiaryFilter() == null ? (ImageFilter) glitchFilters.get(0) : sticker.getTertiaryFilter();
       glitchAdapter.refreshCheckState();
       if (currentFilter instanceof AdjustableGlFilter) {
          tvProgress.setText(String.valueOf(((AdjustableGlFilter) currentFilter).getProgress()));

@@ -293,7 +293,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
             // background is rounded.
             boolean enable = !sticker.getBgColor().equals(new ColorEntity(0, 0)) && sticker.getData() instanceof GradientDrawable;
             setSeekBarEnable(layoutRadiusSeekBar, enable);
-            mRadiusSeekBar.setProgress(enable ? sticker.getBgRadiusValue() : sticker.getTextTypeValue());
+            mRadiusSeekBar.setProgress(enable ? sticker.getBgRadiusValue() : sticker.getTextType());
         } else if (mBorderColorBtn.isChecked()) {
             btnColor.setVisibility(View.VISIBLE);
             btnGradient.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
             layoutAngleSeekBar.setVisibility(View.GONE);
             boolean enable = !sticker.getBorderColor().equals(new ColorEntity(0, 0));
             setSeekBarEnable(layoutBorderSeekBar, enable);
-            mBorderSeekBar.setProgress(enable ? sticker.getBorderWidthValue() : sticker.getBorderColorRatioValue());
+            mBorderSeekBar.setProgress(enable ? sticker.getBorderWidth() : sticker.getBorderColorRatio());
         } else {
             btnColor.setVisibility(View.GONE);
             btnGradient.setVisibility(View.GONE);
@@ -344,10 +344,10 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
         }
         // Selected here marks tabs whose effect is present. It is separate from the checked state
         // that picks the active tab.
-        mTextColorBtn.setSelected(FontLoader.hasTextColor(textSticker));//文字颜色
-        mBgColorBtn.setSelected(FontLoader.hasBgColor(textSticker));//背景
-        mBorderColorBtn.setSelected(FontLoader.hasBorderColor(textSticker));//边框
-        mShadowColorBtn.setSelected(FontLoader.hasShadowColor(textSticker));//阴影
+        mTextColorBtn.setSelected(FontLoader.hasBackgroundStyle(textSticker));//文字颜色
+        mBgColorBtn.setSelected(FontLoader.hasStrokeStyle(textSticker));//背景
+        mBorderColorBtn.setSelected(FontLoader.hasOutlineStyle(textSticker));//边框
+        mShadowColorBtn.setSelected(FontLoader.hasGlowStyle(textSticker));//阴影
     }
 
     /**

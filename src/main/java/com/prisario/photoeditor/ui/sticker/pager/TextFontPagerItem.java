@@ -182,7 +182,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
 
     @Override
     public Object loadDataInBackgroundThread(Object obj) {
-        if (obj.equals(0)) return FontLoader.getTextConfigs(mActivity);
+        if (obj.equals(0)) return FontLoader.loadTextConfigs(mActivity);
         return FontDao.getInstance().getAllFonts();
     }
 
@@ -296,7 +296,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             });
             textConfigAdapter.notifyCheckChanged(textConfigAdapter);
             fontAdapter.notifyCheckChanged(fontAdapter);
-            rvFont.scrollToPosition(fontEntities.indexOf(sticker.getFont()));
+            rvFont.scrollToPosition(fontEntities.indexOf(sticker.getFont2()));
             stickerTextMenuView.refreshData();
         }
 
@@ -392,7 +392,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             if (sticker == null) return;
             // Tapping the font already in use does nothing, so no undo entry is recorded for a
             // change that never happened.
-            if (fontEntity.equals(sticker.getFont())) return;
+            if (fontEntity.equals(sticker.getFont2())) return;
             setOperation(sticker, new Runnable() {
                 @Override
                 public void run() {
@@ -431,7 +431,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             TextSticker sticker = mStickerView.getCurrentTextSticker();
             // With no sticker, no font is marked. A selected font gets the frame and is drawn in
             // white. Others use the theme's item colour.
-            boolean fill = sticker == null ? false : fontEntity.equals(sticker.getFont());
+            boolean fill = sticker == null ? false : fontEntity.equals(sticker.getFont2());
             frame.setForeground(fill ? fontAdapter.getCheckDrawable(fontAdapter) : null);
             fontIcon.setColorFilter(fill ? Color.WHITE : ThemeColor.getColor(mActivity, R.color.font_item_color), PorterDuff.Mode.SRC_IN);
             fontText.setTextColor(fill ? Color.WHITE : ThemeColor.getColor(mActivity, R.color.font_item_color));
