@@ -54,6 +54,10 @@ import util.MatrixUtils;
  * flip, copy, zoom-and-rotate), a width handle on text, and a stretch switch on pictures; in
  * stretch mode a picture gets a stretch handle on each side. In cutout mode a finger on the
  * selected picture erases it (eraser type 0) or brings it back (type 1).
+ * <p>
+ * The listener hears onItemAdded (a sticker added), onItemClicked (deleted), onItemFocused
+ * (touched), onItemTapped (double tap), onTouchEvent (a touch on no sticker) and onItemReleased
+ * (a zoom or stretch handle let go).
  */
 public class StickerView extends View {
     public static final int MODE_NONE = 0;
