@@ -2,6 +2,9 @@ package config;
 
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.IPhotoSaveListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,5 +55,24 @@ public class ShopDownloadGate {
         tabs.add(new FilterSet(4, 0, ResourceStrings.shop_background));
         tabs.add(new FilterSet(5, 0, ResourceStrings.shop_frame));
         return tabs;
+    }
+
+    /** Sample photos from the app's assets that the photo grid can list before the device's. */
+    public List<Photo> presetPhotos = new ArrayList<>();
+
+    public List<Photo> getPresetPhotos() {
+        return presetPhotos;
+    }
+
+    /** The app's own save listener, which the editors' PhotoSaveListener hands the saved paths to. */
+    public IPhotoSaveListener saveListener;
+
+    public ShopDownloadGate setSaveListener(IPhotoSaveListener saveListener) {
+        this.saveListener = saveListener;
+        return this;
+    }
+
+    public IPhotoSaveListener getSaveListener() {
+        return saveListener;
     }
 }
