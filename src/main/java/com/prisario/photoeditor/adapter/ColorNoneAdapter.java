@@ -18,6 +18,8 @@ import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.prisario.photoeditor.view.ColorButton;
 import com.widget.library.DensityUtil;
 
+import theme.ThemeColor;
+
 import java.util.List;
 
 /**
@@ -47,7 +49,7 @@ public class ColorNoneAdapter extends RecyclerView.Adapter<ColorNoneAdapter.Colo
         colors = BackgroundColorManager.getInstance(activity).getSolidColors();
         strokeDrawable = new GradientDrawable();
         int radius = DensityUtil.dp2px(activity, shape == 1 ? 20.0F : 4.0F);
-        strokeDrawable.setStroke(DensityUtil.dp2px(activity, 2.0F), w.a_2.b(activity, IdRes.recyclerId));
+        strokeDrawable.setStroke(DensityUtil.dp2px(activity, 2.0F), ThemeColor.getColor(activity, IdRes.recyclerId));
         strokeDrawable.setCornerRadius(radius);
     }
 
