@@ -80,13 +80,13 @@ public class CollageDecoration {
 		// With no area attached, the centre stays at the unit origin, which is the padded top-left
 		// corner.
 		if (leftArea != null) {
-			MathUtils2.interpolate(outputPoint, leftArea.radianAnchorA, leftArea.radianAnchorB, ratio);
+			MathUtils2.interpolate(outputPoint, leftArea.anchorA, leftArea.anchorB, ratio);
 		} else if (topArea != null) {
-			MathUtils2.interpolate(outputPoint, topArea.radianAnchorA, topArea.radianAnchorC, ratio);
+			MathUtils2.interpolate(outputPoint, topArea.anchorA, topArea.anchorC, ratio);
 		} else if (rightArea != null) {
-			MathUtils2.interpolate(outputPoint, rightArea.radianAnchorC, rightArea.radianAnchorD, ratio);
+			MathUtils2.interpolate(outputPoint, rightArea.anchorC, rightArea.anchorD, ratio);
 		} else if (bottomArea != null) {
-			MathUtils2.interpolate(outputPoint, bottomArea.radianAnchorB, bottomArea.radianAnchorD, ratio);
+			MathUtils2.interpolate(outputPoint, bottomArea.anchorB, bottomArea.anchorD, ratio);
 		}
 		// Anchors are in unit coordinates; they are mapped into the padded rectangle.
 		PointF center = new PointF(offsetX + outputPoint.posX * availableWidth, offsetX + outputPoint.posY * availableHeight);

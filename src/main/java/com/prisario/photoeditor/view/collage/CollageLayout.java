@@ -25,9 +25,9 @@ public class CollageLayout {
 	public int width, height;
 	// 基本参数
 	public CollagePiece rootArea;
-	public List areas = new ArrayList();
-	public List fixedLines = new ArrayList(4);
-	public List lines = new ArrayList();
+	public List<CollagePiece> areas = new ArrayList<>();
+	public List<CollageLine> fixedLines = new ArrayList<>(4);
+	public List<CollageLine> lines = new ArrayList<>();
 	public CollagePieceComparator areaComparator = new CollagePieceComparator();
 
 	// 修饰图层
@@ -63,10 +63,10 @@ public class CollageLayout {
 		rootArea = new CollagePiece(lineLeft, lineTop, lineRight, lineBottom);
 		// Anchors follow the layout A top-left, B bottom-left, C top-right, D bottom-right;
 		// CollageDecoration interpolates along these pairs.
-		rootArea.radianAnchorA = cornerTopLeft;
-		rootArea.radianAnchorB = cornerBottomLeft;
-		rootArea.radianAnchorC = cornerTopRight;
-		rootArea.radianAnchorD = cornerBottomRight;
+		rootArea.anchorA = cornerTopLeft;
+		rootArea.anchorB = cornerBottomLeft;
+		rootArea.anchorC = cornerTopRight;
+		rootArea.anchorD = cornerBottomRight;
 		areas.add(rootArea);
 
 		// The four border lines are kept apart from lines, so they are never linked as neighbours
@@ -163,7 +163,7 @@ public class CollageLayout {
 		// The split lines are recorded before addAreas so that linkLines() can see them.
 		CollagePiece findPiece = (CollagePiece) areas.get(splitPieceIndex);
 		areas.remove(findPiece);
-		List newLines = AreaSplitter.createEqualLines(findPiece, isHorizontal, equalCount);
+		List<CollageLine> newLines = AreaSplitter.createEqualLines(findPiece, isHorizontal, equalCount);
 		lines.addAll(newLines);
 		addAreas(AreaSplitter.createAreas(findPiece, newLines), shapes);
 	}
@@ -195,7 +195,7 @@ public class CollageLayout {
 	public final void splitAreaByLines(int index, int isHorizontal, String[] linesRatio, String[] shapes) {
 		CollagePiece findPiece = (CollagePiece) areas.get(index);
 		areas.remove(findPiece);
-		List newLines = AreaSplitter.createLines(findPiece, isHorizontal, linesRatio);
+		List<CollageLine> newLines = AreaSplitter.createLines(findPiece, isHorizontal, linesRatio);
 		lines.addAll(newLines);
 		addAreas(AreaSplitter.createAreas(findPiece, newLines), shapes);
 	}
@@ -222,7 +222,7 @@ public class CollageLayout {
 	/**
 	 * 添加区域，并链接线、将区域排序
 	 */
-	public final void addAreas(List pieces, String[] shapes) {
+	public final void addAreas(List<CollagePiece> pieces, String[] shapes) {
 		for (int i = 0; i < pieces.size(); i++) {
 			CollagePiece p = (CollagePiece) pieces.get(i);
 			// The literal "null" drops that piece, leaving a gap. shapes needs at least as many
@@ -317,7 +317,7 @@ public class CollageLayout {
 		return false;
 	}
 
-	public List getAreas() {
+	public List<CollagePiece> getAreas() {
 		return areas;
 	}
 
@@ -425,7 +425,7 @@ public class CollageLayout {
 			float radian = 0;
 			for (Object area : areas) {
 				CollagePiece p = (CollagePiece) area;
-				p.applyRotation(radian);
+				p.buildClipPath(radian);
 			}
 			for (CollageDecoration decoration : shapes) {
 				decoration.layout(this, 0, 0);
@@ -455,7 +455,7 @@ public class CollageLayout {
 			float radian = CollageScale.applyRatioThird(minRadianPadding);
 			for (Object area : areas) {
 				CollagePiece p = (CollagePiece) area;
-				p.applyRotation(radian);
+				p.buildClipPath(radian);
 			}
 			for (CollageDecoration decoration : shapes) {
 				decoration.layout(this, borderPadding, cornerPadding);

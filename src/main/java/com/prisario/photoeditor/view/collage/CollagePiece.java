@@ -535,7 +535,7 @@ public class CollagePiece {
         return result;
     }
 
-    public List getEdges() {
+    public List<CollageLine> getEdges() {
         return Arrays.asList(edgeA, edgeB, edgeC, edgeD);
     }
 

@@ -89,7 +89,7 @@ public class CollageView extends View {
 
     private int lastLoadPhotoSize;
 
-    private CollageListener operateListener;
+    private CollageOperateListener operateListener;
 
     private boolean adjustEnabled = true;
     private boolean moveEnabled = true;
@@ -205,7 +205,7 @@ public class CollageView extends View {
         }
 
 
-        for (CollageShape shape : collageLayout.getShapes()) {
+        for (CollageDecoration shape : collageLayout.getShapes()) {
             shape.draw(canvas);
         }
 
@@ -784,7 +784,7 @@ public class CollageView extends View {
         }
     }
 
-    public void setOperateListener(CollageListener listener) {
+    public void setOperateListener(CollageOperateListener listener) {
         this.operateListener = listener;
     }
 

@@ -15,8 +15,8 @@ import android.view.View;
 import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.utils.color.ColorEntity;
 
-import background.BackgroundTarget;
-import imageutil.BlurUtils;
+import target.BackgroundTarget;
+import utils.BlurUtils;
 import utils.GradientUtils;
 
 /**

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.prisario.photoeditor.entity.FrameBean;
 
-import bus.EventDispatcher;
-import events.FrameChangedEvent;
+import bus.EventBus;
+import event.FrameChangedEvent;
 import photoeditor.frame.FrameDrawableUtils;
 
 /**
@@ -65,6 +65,6 @@ public class CollageFrameView extends View {
         this.frame = frame;
         invalidate();
         // Listeners get the event on every call, even when the same frame is set again.
-        EventDispatcher.getInstance().post(new FrameChangedEvent());
+        EventBus.getDefault().post(new FrameChangedEvent());
     }
 }
