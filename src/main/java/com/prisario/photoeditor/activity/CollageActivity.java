@@ -80,7 +80,7 @@ import com.welmerix.draw.DrawView;
 import res.R;
 
 import media.ImageTypes;
-import media.MediaDataListener;
+import core.DataChangeListener;
 import media.Statistics;
 
 import event.CreateNewEvent;
@@ -90,7 +90,7 @@ import event.StickerEvent;
 import photoeditor.event.StickerUpdateEvent;
 
 import util.StorageUtils;
-import util.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
 import bus.EventSubscribe;
 
@@ -117,15 +117,15 @@ import callback.ExitListener;
 
 import navigation.NavigationClickListener;
 
-import cache.CacheStrategy;
-import transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
 import com.widget.library.ToastUtil;
 
 public class CollageActivity extends BaseEditorActivity
-        implements MediaDataListener, View.OnTouchListener, View.OnClickListener, NavigationClickListener,
+        implements DataChangeListener, View.OnTouchListener, View.OnClickListener, NavigationClickListener,
         ColorPickerView.ColorPickerListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
     private ArrayList<String> mBackgroundBlurPictures;
     private CollageParams collageParams;
@@ -240,7 +240,7 @@ public class CollageActivity extends BaseEditorActivity
         CollageScale.fixedAspect = false;
         CollageScale.defaultScale = 50;
         collageView = (CollageView) findViewById(R.id.collageView);
-        collageView.setOperateListener(new com.prisario.photoeditor.view.collage.CollageListener() {
+        collageView.setOperateListener(new com.prisario.photoeditor.view.collage.CollageOperateListener() {
 
             @Override
             public void onStart() {
@@ -737,7 +737,7 @@ public class CollageActivity extends BaseEditorActivity
             Photo photo = (Photo) data.getParcelableExtra("key_selected_photo");
             if (photo != null) {
                 Glide.with(this).asBitmap().load(photo.getData())
-                        .diskCacheStrategy(CacheStrategy.ALL).override(640, 640).into(new CustomTarget<Bitmap>() {
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).override(640, 640).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         mStickerView.addSticker(new BitmapSticker(CollageActivity.this, bitmap, photo.getData(), 0));

@@ -105,7 +105,7 @@ public class BgGradientAdapter extends RecyclerView.Adapter<BgGradientAdapter.Bg
          */
         public void refreshCheckState(int position) {
             ((FrameLayout) itemView).setForeground(colorEntity.equals(listener.getSelectedColor())
-                    ? w.a_2.d(activity, DrawableRes.selected_frame) : null);
+                    ? androidx.core.content.ContextCompat.getDrawable(activity, DrawableRes.selected_frame) : null);
         }
     }
 

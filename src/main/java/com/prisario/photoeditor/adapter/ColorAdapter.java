@@ -44,7 +44,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         // The stroke corner radius is 20dp for shape 1 and 4dp for any other shape. The 2dp stroke
         // is shared by all items.
         int radius = DensityUtil.dp2px(activity, shape == 1 ? 20.0F : 4.0F);
-        strokeDrawable.setStroke(DensityUtil.dp2px(activity, 2.0F), w.a_2.b(activity, IdRes.recyclerId));
+        strokeDrawable.setStroke(DensityUtil.dp2px(activity, 2.0F), androidx.core.content.ContextCompat.getColor(activity, IdRes.recyclerId));
         strokeDrawable.setCornerRadius(radius);
     }
 

@@ -46,7 +46,7 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
         colors = BackgroundColorManager.getInstance(activity).getColorList();
         strokeDrawable = new GradientDrawable();
         int radius = DensityUtil.dp2px(activity, shape == 1 ? 20.0F : 4.0F);
-        strokeDrawable.setStroke(DensityUtil.dp2px(activity, 2.0F), w.a_2.b(activity, IdRes.recyclerId));
+        strokeDrawable.setStroke(DensityUtil.dp2px(activity, 2.0F), androidx.core.content.ContextCompat.getColor(activity, IdRes.recyclerId));
         strokeDrawable.setCornerRadius(radius);
     }
 

@@ -20,7 +20,7 @@ import util.AppUtils;
 import app.res.IdRes;
 import com.widget.library.StyleableIds;
 
-import w.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * A horizontal ruler of 51 ticks that scrolls under a fixed center dot; progress runs from -25 to
@@ -218,7 +218,7 @@ public class CursorSeekBar extends View {
             }
             canvas.drawLine(lineX, top, lineX, bottom, paint);
         }
-        paint.setColor(a_2.b(getContext(), IdRes.recyclerId));
+        paint.setColor(ContextCompat.getColor(getContext(), IdRes.recyclerId));
         canvas.drawCircle(getWidth() / 2f, textHeight + lineHeight + indicatorHeight / 2f, indicatorRadius, paint);
     }
 

@@ -29,7 +29,7 @@ import com.widget.library.UiHandler;
 
 import bus.EventSubscribe;
 
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 
 import app.download.DownloadConfig;
 import app.download.DownloadManager;
@@ -122,7 +122,7 @@ public class FramePagerFragment extends BaseFragment {
         // Tablets get 6 columns and phones 4, with a 4dp gap between cells.
         int spanCount = ScreenUtil.isLargeScreen(mActivity) ? 6 : 4;
         int graySpace = DensityUtil.dp2px(mActivity, 4.0F);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(graySpace));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(graySpace));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, spanCount));
         recyclerView.setAdapter(frameAdapter = new FrameAdapter(mActivity));
         frameAdapter.setItems(frames);

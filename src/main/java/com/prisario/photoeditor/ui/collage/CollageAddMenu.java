@@ -35,7 +35,7 @@ import app.concurrent.ExecutorPools;
 import decoration.DividerDecoration;
 import gallery.ImageTypes;
 import gallery.MenuCallback;
-import util.ImageUtil;
+import app.image.ImageUtil;
 
 import java.util.List;
 import com.widget.library.ToastUtil;

@@ -16,7 +16,7 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
@@ -71,7 +71,7 @@ public class CollageBgBlurPager extends BasePager implements OnSeekBarChangeList
         RecyclerView recyclerView = mContentView.findViewById(ResourceIdsGroupOne.blur_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(collageActivity, RecyclerView.HORIZONTAL, false));
         int margin = DensityUtil.dp2px(collageActivity, 4f);
-        recyclerView.addItemDecoration(new decoration.SpaceItemDecoration2(margin, true, false));
+        recyclerView.addItemDecoration(new app.decoration.SpaceItemDecoration2(margin, true, false));
         adapter = new BgBlurAdapter();
         recyclerView.setAdapter(adapter);
         seekBar = collageActivity.findViewById(ResourceIdsGroupOne.blur_seek_bar);

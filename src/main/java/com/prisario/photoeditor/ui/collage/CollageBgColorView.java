@@ -52,7 +52,7 @@ public class CollageBgColorView implements View.OnClickListener, BackPressHandle
         rvColor = mBgColorLayout.findViewById(ResourceIdsGroupOne.color_recycler_view);
         int margin = DensityUtil.dp2px(activity, 16f);
         rvColor.setHasFixedSize(true);
-        rvColor.addItemDecoration(new decoration.SpaceItemDecoration2(0, true, false, margin, margin));
+        rvColor.addItemDecoration(new app.decoration.SpaceItemDecoration2(0, true, false, margin, margin));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
         colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorSelectListener() {

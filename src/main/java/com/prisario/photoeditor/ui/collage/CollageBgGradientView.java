@@ -52,7 +52,7 @@ public class CollageBgGradientView implements View.OnClickListener, BackPressHan
 
         RecyclerView recyclerView = mView.findViewById(ResourceIdsGroupOne.gradient_recycler_view);
         int margin = DensityUtil.dp2px(activity, 4f);
-        recyclerView.addItemDecoration(new decoration.SpaceItemDecoration2(margin, true, false));
+        recyclerView.addItemDecoration(new app.decoration.SpaceItemDecoration2(margin, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         bgGradientAdapter = new BgGradientAdapter(activity, colorEntities, new BgGradientAdapter.ColorSelectListener() {
             @Override

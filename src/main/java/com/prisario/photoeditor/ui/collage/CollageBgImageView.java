@@ -57,7 +57,7 @@ public class CollageBgImageView implements View.OnClickListener, BackPressHandle
         textView.setText(title);
         RecyclerView recyclerView = mView.findViewById(ResourceIdsGroupOne.image_recycler_view);
         int margin = DensityUtil.dp2px(mActivity, 4f);
-        recyclerView.addItemDecoration(new decoration.SpaceItemDecoration2(margin, true, false));
+        recyclerView.addItemDecoration(new app.decoration.SpaceItemDecoration2(margin, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new BgImageAdapter.ImageSelectListener() {
             @Override

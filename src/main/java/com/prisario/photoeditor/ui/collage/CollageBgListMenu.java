@@ -14,7 +14,7 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.view.collage.CollageBgView;
 import com.widget.library.DensityUtil;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import res.Ids;
 import res.Layouts;
 

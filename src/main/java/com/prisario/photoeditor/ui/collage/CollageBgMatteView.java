@@ -47,7 +47,7 @@ public class CollageBgMatteView implements View.OnClickListener, BackPressHandle
         mView.findViewById(ResourceIdsGroupOne.btn_confirm).setOnClickListener(this);
         RecyclerView recyclerView = mView.findViewById(ResourceIdsGroupOne.matte_recycler_view);
         int margin = DensityUtil.dp2px(mActivity, 4f);
-        recyclerView.addItemDecoration(new decoration.SpaceItemDecoration2(margin, true, false));
+        recyclerView.addItemDecoration(new app.decoration.SpaceItemDecoration2(margin, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.MatteSelectListener() {
             @Override

@@ -22,7 +22,7 @@ import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 
-import util.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class CollageBgMenu extends MenuView {
         // The tab configuration strategy must be set before this, since tabs are created here and
         // read titles by position.
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutHelper.init(tabLayout);
+        TabLayoutHelper.setup(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 import photoeditor.config.ConfigRegistry;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.editor.CategoryLabels;
 import app.editor.EditorUtils;
 import photoeditor.event.BackgroundUpdateEvent;
@@ -71,13 +71,13 @@ public class CollageBgPanel extends BasePager {
         super.attachToParent(viewGroup);
         // Registration is paired with the unregister in detachFromParent, so background updates
         // reach this panel only while it is attached.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         ConfigRegistry.loadBackgroundConfig();
     }
 
     @Override
     public void detachFromParent() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 

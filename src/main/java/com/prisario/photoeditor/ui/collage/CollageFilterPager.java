@@ -23,7 +23,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import anim.PanelAnimator;
 import config.FilterConfig;
 import decoration.GridSpaceItemDecoration;
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 import app.filter.base.ImageFilter;
 import res.Ids;
 import res.Layouts;
@@ -96,7 +96,7 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
 
         mFilterSetRecyclerView = mContentView.findViewById(Ids.filter_set_recycler_view);
         final int space = DensityUtil.dp2px(mActivity, 2);
-        mFilterSetRecyclerView.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
+        mFilterSetRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
         mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         mFilterSetAdapter = new FilterSetAdapter(mActivity, filterConfig, new FilterSetAdapter.FilterSetCallback() {
             @Override

@@ -22,7 +22,7 @@ import app.editor.StoragePaths;
 import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 
 /**
  * Horizontal two-row grid of collage templates for the current photo count; the selected template
@@ -54,7 +54,7 @@ public class CollageLayoutPager extends BasePager {
         recyclerView = (RecyclerView) mContentView.findViewById(ResourceIdsGroupOne.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(activity, 8.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dp2px(activity, 8.0F)));
         adapter = new LayoutAdapter();
         recyclerView.setAdapter(adapter);
     }

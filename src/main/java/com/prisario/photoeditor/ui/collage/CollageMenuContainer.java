@@ -3,7 +3,7 @@ package com.prisario.photoeditor.ui.collage;
 import android.view.View;
 import android.view.ViewGroup;
 
-import callback.BackPressHandler;
+import handler.BackPressHandler;
 
 /**
  * Holds at most one sub-view at a time, plus the back handler of whoever showed it.

@@ -22,7 +22,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import anim.PanelAnimator;
 import config.FilterConfig;
 import decoration.GridSpaceItemDecoration;
-import decoration.SpacingItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 import app.filter.base.ImageFilter;
 import res.LayoutIds;
 import res.ViewIds;
@@ -95,7 +95,7 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
 
         mFilterSetRecyclerView = mContentView.findViewById(ViewIds.filter_set_recycler_view);
         int space = DensityUtil.dp2px(mActivity, 2.0f);
-        SpacingItemDecoration decoration = new SpacingItemDecoration(space, true, false, space, space);
+        SpaceItemDecoration2 decoration = new SpaceItemDecoration2(space, true, false, space, space);
         mFilterSetRecyclerView.addItemDecoration(decoration);
         mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         mFilterSetAdapter = new FilterSetAdapter(mActivity, filterConfig, new FilterSetAdapter.FilterSetCallback() {

@@ -30,7 +30,7 @@ import app.filter.base.ImageFilter;
 import app.editor.ImageLoader;
 import app.res.ResourceIdsGroupOne;
 import res.ResourceIdsGroupTwo;
-import util.CollectionUtil;
+import com.widget.library.ListUtils;
 import util.GeometryUtils;
 
 import java.util.ArrayList;
@@ -631,7 +631,7 @@ public class CollageView extends View {
             operateListener.onMove();
         }
 
-        if (!CollectionUtil.isEmpty(collagePhotos)) {
+        if (!ListUtils.isEmpty(collagePhotos)) {
             // Slots are filled in order with photo indices 0..n-1. Extra slots keep whatever index
             // they already have.
             for (int i = 0; i < collageLayout.getAreas().size(); i++) {
@@ -904,7 +904,7 @@ public class CollageView extends View {
         // when neither force nor a size change calls for it.
         int loadPhotoSize = ImageLoader.getLoadSize(template == null ? 0 : template.getAmount());
         boolean loadSizeChanged = force || (loadPhotoSize != lastLoadPhotoSize);
-        if (template == null || CollectionUtil.isEmpty(collagePhotos) || !loadSizeChanged) {
+        if (template == null || ListUtils.isEmpty(collagePhotos) || !loadSizeChanged) {
             refreshLayoutPhoto();
             invalidate();
             activity.processing(false);
