@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.editor.StoragePaths;
 
@@ -52,5 +54,31 @@ public abstract class FrameDrawableUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The place of the frame's type among the frame list's types (its tab), -1 if none matches.
+     */
+    public static int getTypePosition(FrameBean frameBean, FrameBean.Frame frame) {
+        List<FrameBean.Type> types = frameBean.getTypes();
+        for (int i = 0; i < types.size(); i++) {
+            if (types.get(i).getType() != null && types.get(i).getType().equals(frame.getType())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The frames of one type, in list order.
+     */
+    public static ArrayList<FrameBean.Frame> getFramesByType(FrameBean frameBean, String type) {
+        ArrayList<FrameBean.Frame> frames = new ArrayList<>();
+        for (FrameBean.Frame frame : frameBean.getFrames()) {
+            if (type != null && type.equals(frame.getType())) {
+                frames.add(frame);
+            }
+        }
+        return frames;
     }
 }

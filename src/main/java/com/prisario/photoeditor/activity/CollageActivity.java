@@ -228,7 +228,7 @@ public class CollageActivity extends BaseEditorActivity
         navigationLayout = (NavigationLayout) findViewById(R.id.layout_navigation);
         navigationLayout.setOnNavigationClickListener(this);
         EditorUtils.initNavigationFit(this, navigationLayout,
-                EditorManager.getInstance().getSession().getNavigationItems());
+                EditorManager.getInstance().getConfig().getNavigationItems());
         collageSpace = (com.prisario.photoeditor.view.collage.CollageSpaceView) findViewById(R.id.collageSpace);
         collageParentView = (CollageParentView) findViewById(R.id.collage_parent);
         collageBgView = (CollageBgView) findViewById(R.id.collage_bg);

@@ -154,10 +154,10 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 String dir = DownloadConfig.downloadDir + bgGroup.getGroupBean().getGroup_bg_url().hashCode();
                 File file = new File(dir);
                 if (!file.exists()) {
-                    ImageLoader.loadRoundedUrl(activity, DownloadConfig.resourceBaseUrl + bgGroup.getGroupBean().getGroup_bg_url(), mGroupIcon, 5);
+                    ImageLoader.loadImage(activity, DownloadConfig.resourceBaseUrl + bgGroup.getGroupBean().getGroup_bg_url(), mGroupIcon, 5);
                     DownloadManager.startDownload(DownloadConfig.resourceBaseUrl + bgGroup.getGroupBean().getGroup_bg_url(), dir, true, null);
                 } else {
-                    ImageLoader.loadRoundedFile(activity, dir, mGroupIcon, 5);
+                    ImageLoader.loadImage(activity, dir, mGroupIcon, 5);
                 }
                 colorButton.setVisibility(View.GONE);
                 refreshCheckState(position);
@@ -328,11 +328,11 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             List<FilterSet> filterSets = EditorManager.getInstance().getConfig().getFilterSets();
             for (FilterSet filterSet : filterSets) {
                 if (filterSet.getType() == 0) {
-                    baseGroups.add(new BgGroup(-7, filterSet.getIconId(), filterSet.getNameId()));
+                    baseGroups.add(new BgGroup(-7, filterSet.getIcon(), filterSet.getTitleRes()));
                 } else if (filterSet.getType() == 1) {
-                    baseGroups.add(new BgGroup(-8, filterSet.getIconId(), filterSet.getNameId()));
+                    baseGroups.add(new BgGroup(-8, filterSet.getIcon(), filterSet.getTitleRes()));
                 }else if (filterSet.getType() == 2) {
-                    baseGroups.add(new BgGroup(-9, filterSet.getIconId(), filterSet.getNameId()));
+                    baseGroups.add(new BgGroup(-9, filterSet.getIcon(), filterSet.getTitleRes()));
                 }
             }
         }

@@ -72,7 +72,7 @@ public class BgImageAdapter extends RecyclerView.Adapter<BgImageAdapter.BgImageH
         }
 
         public void bind(int position) {
-            ImageLoader.load(activity, imagePaths.get(position), imageIcon);
+            ImageLoader.loadImage(activity, imagePaths.get(position), imageIcon);
             refreshCheckState(position);
         }
 

@@ -122,20 +122,20 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
                 // Until the download state is 3, the preview is loaded from the remote base URL,
                 // because the local icon does not exist yet.
                 if (DownloadManager.getDownloadState(bitmapPenStyle.getDownloadPath(), bitmapPenStyle.getSavePath()) != 3) {
-                    ImageLoader.loadUrl(activity, DownloadConfig.resourceBaseUrl + bitmapPenStyle.getPreview(), thumb, 5);
+                    ImageLoader.loadImage(activity, DownloadConfig.resourceBaseUrl + bitmapPenStyle.getPreview(), thumb, 5);
                 } else if (!FileUtil.fileExists(bitmapPenStyle.getUnzipPath())) {
                     // Downloaded but not unpacked yet: show the preview and unpack
-                    ImageLoader.loadUrl(activity, DownloadConfig.resourceBaseUrl + bitmapPenStyle.getPreview(), thumb, 5);
+                    ImageLoader.loadImage(activity, DownloadConfig.resourceBaseUrl + bitmapPenStyle.getPreview(), thumb, 5);
                     FontFileUtils.unzip(bitmapPenStyle.getSavePath(), bitmapPenStyle.getUnzipPath());
                 } else {
                     // When the unzip folder exists, the icon is read from its "icon" file.
                     thumbPath = bitmapPenStyle.getUnzipPath().concat("/icon");
-                    ImageLoader.loadFile(activity, thumbPath, thumb, 5);
+                    ImageLoader.loadImage(activity, thumbPath, thumb, 5);
                 }
             } else {
                 // Built-in styles keep their files under the asset prefix plus the unzip path.
                 thumbPath = StoragePaths.assets.concat(bitmapPenStyle.getUnzipPath()).concat("/icon");
-                ImageLoader.loadFile(activity, thumbPath, thumb, 5);
+                ImageLoader.loadImage(activity, thumbPath, thumb, 5);
             }
             refreshCheckState(position);
         }
@@ -159,7 +159,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter {
                 } else {
                     // For a finished download, selection goes ahead only when checkUnzipped
                     // returns true.
-                    if (!FontFileUtils.checkUnzipped(bitmapPenStyle.getSavePath(), bitmapPenStyle.getUnzipPath())) {
+                    if (!FontFileUtils.checkUnzip(bitmapPenStyle.getSavePath(), bitmapPenStyle.getUnzipPath())) {
                         return;
                     }
                 }

@@ -62,7 +62,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
             return;
 
 
-        int scrollIndex = FrameDrawableUtils.indexOfFrame(frameBean, frame);
+        int scrollIndex = FrameDrawableUtils.getTypePosition(frameBean, frame);
 
         if (scrollIndex >= 0)
             viewPager.setCurrentItem(scrollIndex, false);
@@ -133,7 +133,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         view.findViewById(ResourceIdsGroupOne.btn_shop).setOnClickListener(this);// 打开商城
-        view.findViewById(ResourceIdsGroupOne.btn_shop).setVisibility(EditorManager.getInstance().getSettings().isShopEnabled() ? View.VISIBLE : View.GONE);
+        view.findViewById(ResourceIdsGroupOne.btn_shop).setVisibility(EditorManager.getInstance().getConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
         view.findViewById(ResourceIdsGroupOne.btn_confirm).setOnClickListener(this);
 
         tabLayout= view.findViewById(ResourceIdsGroupOne.tab_layout);
@@ -175,7 +175,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
             @Override
             public Fragment createFragment(int position) {
                 return FramePagerFragment.create(
-                        FrameDrawableUtils.getFramesOfType(frameBean, frameBean.getTypes().get(position).getType())
+                        FrameDrawableUtils.getFramesByType(frameBean, frameBean.getTypes().get(position).getType())
                 );
             }
 

@@ -249,7 +249,7 @@ public class FramePagerFragment extends BaseFragment {
                 ivPreview.setImageResource(DrawableRes.ic_frame_none);
             }else {
                 ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.load(mActivity, DownloadConfig.resourceBaseUrl + frame.getPreview(), ivPreview);
+                ImageLoader.loadImage(mActivity, DownloadConfig.resourceBaseUrl + frame.getPreview(), ivPreview);
                 // A downloaded archive whose unzip folder is missing is extracted again here. This
                 // runs synchronously while binding.
                 if (!FrameDrawableUtils.isBuiltIn(frame) && DownloadManager.getDownloadState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.fileExists(frame.getUnzipPath())) {

@@ -33,8 +33,8 @@ import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import app.concurrent.ExecutorPools;
 import decoration.DividerDecoration;
-import gallery.ImageTypes;
-import gallery.MenuCallback;
+import media.ImageTypes;
+import core.DataChangeListener;
 import app.image.ImageUtil;
 
 import java.util.List;
@@ -45,7 +45,7 @@ import com.widget.library.ToastUtil;
  * an album list that slides over the photo grid. Select mode 0 adds photos; any other mode
  * replaces the photo in the current area.
  */
-public class CollageAddMenu extends MenuView implements MenuCallback, View.OnClickListener {
+public class CollageAddMenu extends MenuView implements DataChangeListener, View.OnClickListener {
 
     private TextView tvLongPressTip;
     private AppCompatTextView tvAlbumName;

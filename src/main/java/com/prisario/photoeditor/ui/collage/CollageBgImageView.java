@@ -69,7 +69,7 @@ public class CollageBgImageView implements View.OnClickListener, BackPressHandle
             public void onImageSelected(int index, String filePath) {
                 // The bitmap arrives through the target asynchronously, but the path is recorded
                 // at once, so the path can lead the drawn bitmap.
-                ImageLoader.loadWithTarget(mActivity, filePath, new target.BgImageTarget(collageBgView));
+                ImageLoader.loadBitmap(mActivity, filePath, new target.BgImageTarget(collageBgView));
                 collageBgView.setImagePath(filePath);
                 selectPosition = index;
             }

@@ -67,11 +67,11 @@ public class CollageBgListMenu extends BasePager {
                 } else if (group.getResourcesIndex() == -5) {
                     activity.onColorPickerEnd();
                     bgView.setColorBg(Color.WHITE, false);
-                    bgMenu.setSelectedIndex(-5);
+                    bgMenu.setCurrentState(-5);
                 } else if (group.getResourcesIndex() == -6) {
                     activity.onColorPickerEnd();
                     bgView.setColorBg(Color.BLACK, false);
-                    bgMenu.setSelectedIndex(-6);
+                    bgMenu.setCurrentState(-6);
                 } else if (group.getResourcesIndex() == -7) {
                     activity.onColorPickerEnd();
                     new CollageBgColorView(activity, bgView, bgMenu).attach(menuContainer);
@@ -101,7 +101,7 @@ public class CollageBgListMenu extends BasePager {
 
             @Override
             public int getSelectedIndex() {
-                return bgMenu.getSelectedIndex();
+                return bgMenu.getCurrentState();
             }
         }, false);
         recyclerView.setAdapter(adapter);

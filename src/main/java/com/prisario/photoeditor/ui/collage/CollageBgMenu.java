@@ -134,7 +134,7 @@ public class CollageBgMenu extends MenuView {
                 pagers.add(pager);
             }
 
-            titles.add(activity.getString(filterSet.getTitle()));
+            titles.add(activity.getString(filterSet.getTitleRes()));
         }
 
         tabLayout = view.findViewById(ResourceIdsGroupOne.tab_layout);

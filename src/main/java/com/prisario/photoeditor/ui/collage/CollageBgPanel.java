@@ -101,12 +101,12 @@ public class CollageBgPanel extends BasePager {
         adapter = new BgAdapter(activity, new BgAdapter.OnBgListener() {
 
             @Override
-            public int getCurrentState() {
+            public int getSelectedIndex() {
                 return bgMenu.getCurrentState();
             }
 
             @Override
-            public int getSelectedPosition() {
+            public int getSelectedColor() {
                 return 0;
             }
 
@@ -125,7 +125,7 @@ public class CollageBgPanel extends BasePager {
             }
 
             @Override
-            public void onGroupDetail(ResourceBean.GroupBean groupBean) {
+            public void onDownloadGroup(ResourceBean.GroupBean groupBean) {
                 ShopDetailsActivity.openActivity(activity, 0, groupBean, 39);
             }
         }, true);

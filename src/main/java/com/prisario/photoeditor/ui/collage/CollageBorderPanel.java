@@ -75,7 +75,7 @@ public class CollageBorderPanel extends BasePager implements OnSeekBarChangeList
             }
 
             @Override
-            public boolean isPickerColorSelected() {
+            public boolean isPickerActive() {
                 return collageView.isPickerBorderColor();
             }
 

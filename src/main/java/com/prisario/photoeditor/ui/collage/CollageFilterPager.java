@@ -78,7 +78,7 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
                 tvProgress.setText(String.valueOf(progress));
                 // The filter's progress is updated live while dragging, but it is only applied to
                 // the collage on release.
-                currentFilter.setProgress(progress);
+                currentFilter.setIntensity(progress);
 
             }
 
@@ -153,10 +153,10 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
                 if (isVisible(0) && filterLayout.isShown()) {
                     currentFilter = filter;
                     // A newly picked filter always starts at full strength, 100.
-                    currentFilter.setProgress(100);
+                    currentFilter.setIntensity(100);
                     showSeekBarLayout(true);
-                    seekBarFilter.setProgress(currentFilter.getProgress());
-                    tvProgress.setText(String.valueOf(currentFilter.getProgress()));
+                    seekBarFilter.setProgress(currentFilter.getIntensity());
+                    tvProgress.setText(String.valueOf(currentFilter.getIntensity()));
                     collageView.setFilter(currentFilter, mFilterSetPosition);
                 }
             }

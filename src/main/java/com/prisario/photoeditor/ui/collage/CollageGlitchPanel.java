@@ -85,12 +85,12 @@ public class CollageGlitchPanel extends BasePager {
         adapter = new GlitchAdapter(activity, filters, new GlitchAdapter.GlitchCallback() {
 
             @Override
-            public ImageFilter getCurrentFilter() {
+            public ImageFilter getSelectedGlitch() {
                 return glitchFilter;
             }
 
             @Override
-            public void onFilterSelected(int i, ImageFilter imageFilter) {
+            public void onItemSelected(int i, ImageFilter imageFilter) {
                 glitchFilter = imageFilter;
                 // every entry but the first one is adjustable and starts at its default strength
                 if (i != 0) {

@@ -144,7 +144,7 @@ public class CollageLayoutPager extends BasePager {
         public void onBind(int position) {
             // The holder keeps its template so onClick and onRefresh act on the item last bound.
             template = (Template) templates.get(position);
-            ImageLoader.loadThumb(activity, StoragePaths.assets.concat(template.getThumbPath()), ivLayout);
+            ImageLoader.loadImage(activity, StoragePaths.assets.concat(template.getThumbPath()), ivLayout);
             if (template.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
                 ImageLoader.loadShape(activity, StoragePaths.assets.concat(template.getShapePath()), 0, ivShape);

@@ -77,7 +77,7 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
                 // Programmatic setProgress calls from showSeekBarLayout only update the label, not
                 // the filter.
                 if (fromUser) {
-                    currentFilter.setProgress(progress);
+                    currentFilter.setIntensity(progress);
                 }
             }
 
@@ -151,7 +151,7 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
                 if (isVisible(0) && filterLayout.isShown()) {
                     currentFilter = selectedFilter;
                     // Each newly picked filter starts at full strength, 100.
-                    currentFilter.setProgress(100);
+                    currentFilter.setIntensity(100);
                     showSeekBarLayout(true);
                     stickerView.setFilter(mActivity, stickerView.getCurrentBitmapSticker(), currentFilter, mFilterSetPosition);
                 }
@@ -206,7 +206,7 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
         // keeps the layout's space reserved.
         if (show && !currentFilter.equals(filterConfig.getDefaultFilter())) {
             layoutSeekBar.setVisibility(View.VISIBLE);
-            seekBarFilter.setProgress(currentFilter.getProgress());
+            seekBarFilter.setProgress(currentFilter.getIntensity());
         } else {
             layoutSeekBar.setVisibility(View.INVISIBLE);
         }

@@ -39,8 +39,8 @@ public class CollageFrameView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         if (frame != null) {
-            Drawable drawable = FrameDrawableUtils.getDrawable(getContext(), frame);
-            int[] frameSize = FrameDrawableUtils.getSize(getContext(), frame);
+            Drawable drawable = FrameDrawableUtils.createDrawable(getContext(), frame);
+            int[] frameSize = FrameDrawableUtils.getFrameSize(getContext(), frame);
             float scaleValue; //得到图片绘制尺寸需要乘的系数
             float widthPercent = getWidth() * 1.0f / getHeight();//控件宽高比
             // The side that fits is chosen by comparing aspect ratios. Example: a frame 1000x1000
