@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.activity.StitchActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.StitchParams;
 
 import app.editor.StoragePaths;
 import config.EditorConfigSource;
@@ -104,5 +106,13 @@ public class EditorManager {
 
     public MediaLoader getPhotoManager() {
         return getMediaLoader();
+    }
+
+    /**
+     * Opens the stitch screen on the params' photos; its result under requestCode holds the
+     * photos in their last order.
+     */
+    public static void openStitch(Activity activity, int requestCode, StitchParams params) {
+        StitchActivity.openActivity(activity, requestCode, params);
     }
 }
