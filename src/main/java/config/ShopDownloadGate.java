@@ -109,4 +109,73 @@ public class ShopDownloadGate {
         items.add(new FilterSet(6, R.drawable.stitch_nav_delete, R.string.stitch_delete));
         return items;
     }
+
+    /**
+     * The collage screen's bottom bar; each item's type is the action CollageActivity runs for it
+     * (1 layout, 0 ratio, 3 border, 4 background, 9 add, 100 the filter tabs, 5 sticker, 7 text,
+     * 6 draw, 8 frame).
+     */
+    public List<FilterSet> getNavigationItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(1, R.drawable.collage_nav_layout, R.string.collage_layout));
+        items.add(new FilterSet(0, R.drawable.collage_nav_ratio, R.string.collage_ratio));
+        items.add(new FilterSet(3, R.drawable.stitch_nav_border, R.string.stitch_border));
+        items.add(new FilterSet(4, R.drawable.collage_nav_background, R.string.collage_background));
+        items.add(new FilterSet(9, R.drawable.stitch_nav_add, R.string.stitch_add));
+        items.add(new FilterSet(100, R.drawable.stitch_nav_filter, R.string.title_filter));
+        items.add(new FilterSet(5, R.drawable.collage_nav_sticker, R.string.collage_sticker));
+        items.add(new FilterSet(7, R.drawable.collage_nav_text, R.string.collage_text));
+        items.add(new FilterSet(6, R.drawable.collage_nav_draw, R.string.collage_draw));
+        items.add(new FilterSet(8, R.drawable.collage_nav_frame, R.string.collage_frame));
+        return items;
+    }
+
+    /**
+     * The collage screen's menu for the selected piece; each item's type is the action
+     * CollageSingleEditMenu runs for it (0 swap, 10 replace, 1 rotate, 9 crop, 3 and 4 flips,
+     * 100 the filter tabs, 11 delete).
+     */
+    public List<FilterSet> getSingleNavigationItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(0, R.drawable.collage_nav_swap, R.string.collage_swap));
+        items.add(new FilterSet(10, R.drawable.stitch_nav_replace, R.string.stitch_replace));
+        items.add(new FilterSet(100, R.drawable.stitch_nav_filter, R.string.title_filter));
+        items.add(new FilterSet(1, R.drawable.stitch_nav_rotate, R.string.stitch_rotate));
+        items.add(new FilterSet(9, R.drawable.stitch_nav_crop, R.string.stitch_crop));
+        items.add(new FilterSet(3, R.drawable.stitch_nav_flip_horizontal, R.string.stitch_flip_horizontal));
+        items.add(new FilterSet(4, R.drawable.stitch_nav_flip_vertical, R.string.stitch_flip_vertical));
+        items.add(new FilterSet(11, R.drawable.stitch_nav_delete, R.string.stitch_delete));
+        return items;
+    }
+
+    /**
+     * The collage background menu's tabs: 0 blur, 1 colours, 2 pictures.
+     */
+    public List<FilterSet> getCollageBgTypes() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(0, 0, R.string.collage_bg_blur));
+        items.add(new FilterSet(1, 0, R.string.collage_bg_color));
+        items.add(new FilterSet(2, 0, R.string.collage_bg_image));
+        return items;
+    }
+
+    /**
+     * The background lists' colour kinds: 0 solid colours, 1 gradients, 2 mattes.
+     */
+    public List<FilterSet> getFilterSets() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(0, R.drawable.collage_bg_kind_color, R.string.collage_bg_color));
+        items.add(new FilterSet(1, R.drawable.collage_bg_kind_gradient, R.string.collage_bg_gradient));
+        items.add(new FilterSet(2, R.drawable.collage_bg_kind_matte, R.string.collage_bg_matte));
+        return items;
+    }
+
+    public boolean isPro() {
+        return app.util.ProManager.getInstance().isPro();
+    }
+
+    /** The shop is part of this app, so the editors' shop buttons show. */
+    public boolean isShopEnabled() {
+        return true;
+    }
 }

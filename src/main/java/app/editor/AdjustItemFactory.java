@@ -12,6 +12,7 @@ import app.filter.HueAdjustItem;
 import app.filter.ShaderAdjustItem;
 import app.filter.TemperatureAdjustItem;
 import app.filter.base.ImageFilter;
+import com.prisario.photoeditor.entity.RatioEntity;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
@@ -78,5 +79,26 @@ public abstract class AdjustItemFactory {
 
     public static List<Integer> getNameIds(boolean effects) {
         return createNames(effects);
+    }
+
+    /** The backgrounds' matte textures, tiled over the canvas. */
+    public static int[] matteResIds = {R.drawable.matte_1, R.drawable.matte_2, R.drawable.matte_3, R.drawable.matte_4};
+
+    /**
+     * The editors' canvas ratios: position 0 is the custom ratio (its width and height are set by
+     * the user), the others fixed.
+     */
+    public static List<RatioEntity> getRatioList(Context context) {
+        List<RatioEntity> list = new ArrayList<>();
+        list.add(new RatioEntity(0, context.getString(R.string.ratio_custom), R.drawable.ratio_custom, 1f, 1f));
+        list.add(new RatioEntity(1, "3:4", R.drawable.ratio_3_4, 3f, 4f));
+        list.add(new RatioEntity(2, "4:3", R.drawable.ratio_4_3, 4f, 3f));
+        list.add(new RatioEntity(3, "2:3", R.drawable.ratio_2_3, 2f, 3f));
+        list.add(new RatioEntity(4, "3:2", R.drawable.ratio_3_2, 3f, 2f));
+        list.add(new RatioEntity(5, "4:5", R.drawable.ratio_4_5, 4f, 5f));
+        list.add(new RatioEntity(6, "1:1", R.drawable.ratio_1_1, 1f, 1f));
+        list.add(new RatioEntity(7, "9:16", R.drawable.ratio_9_16, 9f, 16f));
+        list.add(new RatioEntity(8, "16:9", R.drawable.ratio_16_9, 16f, 9f));
+        return list;
     }
 }

@@ -789,7 +789,7 @@ public class CollageActivity extends BaseEditorActivity
     public void onBackPressed() {
         // A full-screen fragment handles back first. If it does not consume back, it is removed
         // and the action bar is restored.
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.full_screen_fragment);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(app.res2.ResId.fragment_container);
         if (fragment != null) {
             if (fragment.onBack()) {
                 return;
@@ -1077,7 +1077,7 @@ public class CollageActivity extends BaseEditorActivity
 
     public void savePhoto() {
         // Refuse to save when free storage is at or below 50,000,000 bytes
-        if (StorageUtils.getAvailableStorage() <= 50000000L) {
+        if (StorageUtils.getAvailableSize() <= 50000000L) {
             ToastUtil.showToast(this, R.string.storage_insufficient);
             return;
         }

@@ -71,8 +71,8 @@ public class CollageBgMatteView implements View.OnClickListener, BackPressHandle
         // Finds which matte the current shader uses. If none matches, selectPosition keeps its
         // earlier value.
         if (collageBgView.getBgObject() instanceof Shader) {
-            for (int i = 0; i < AdjustItemFactory.MATTE_DRAWABLE.length; i++) {
-                if (collageBgView.getShaderDrawableId() == AdjustItemFactory.MATTE_DRAWABLE[i]) {
+            for (int i = 0; i < AdjustItemFactory.matteResIds.length; i++) {
+                if (collageBgView.getShaderDrawableId() == AdjustItemFactory.matteResIds[i]) {
                     this.selectPosition = i;
                 }
             }

@@ -23,7 +23,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import res.DrawableIds;
+import com.lantavel.common.DrawableIds;
 import app.res.IdRes;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;

@@ -21,7 +21,7 @@ import app.filter.TemperatureAdjustItem;
 import app.registry.AdjustItemUtil;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import effect.AdjustFilter;
+import filter.AdjustFilter;
 import app.filter.base.ImageFilter;
 import photo.text.BitmapSticker;
 

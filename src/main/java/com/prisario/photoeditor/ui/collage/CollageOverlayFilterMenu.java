@@ -27,7 +27,7 @@ import java.util.List;
 
 import config.FilterSet;
 import res.LayoutIds;
-import res.StringIds;
+import com.lantavel.common.StringIds;
 import res.ViewIds;
 
 /**

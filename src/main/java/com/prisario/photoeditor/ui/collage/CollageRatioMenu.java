@@ -34,7 +34,7 @@ public class CollageRatioMenu extends BasePager {
         mContentView = activity.getLayoutInflater().inflate(ResourceIdsGroupTwo.layout_collage_ratio, null);
         RecyclerView rvRatio = mContentView.findViewById(ResourceIdsGroupOne.rv_ratio);
         rvRatio.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        ratioAdapter = new RatioAdapter(activity, AdjustItemFactory.createRatioList(activity), new RatioAdapter.OnRatioSelectListener() {
+        ratioAdapter = new RatioAdapter(activity, AdjustItemFactory.getRatioList(activity), new RatioAdapter.OnRatioSelectListener() {
 
             @Override
             public boolean isChecked(RatioEntity entity) {

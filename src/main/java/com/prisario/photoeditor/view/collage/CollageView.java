@@ -29,7 +29,7 @@ import filter.AdjustFilter;
 import app.filter.base.ImageFilter;
 import app.editor.ImageLoader;
 import app.res.ResourceIdsGroupOne;
-import res.ResourceIdsGroupTwo;
+import app.res.ResourceIdsGroupTwo;
 import com.widget.library.ListUtils;
 import util.GeometryUtils;
 
