@@ -199,7 +199,7 @@ public class CollageLayoutMenu extends MenuView {
     public void updatePanel(boolean show) {
         if (show) {
             // The scale panel is only shown for custom layouts on the first two tabs
-            boolean isCustomLayout = collageView.getCollageLayout().isCustom();
+            boolean isCustomLayout = collageView.getCollageLayout().hasUniformLines();
             boolean show2 = isCustomLayout && viewPager.getCurrentItem() < 2;
             panelView.setVisibility(show2 ? View.VISIBLE : View.GONE);
             if (show2) {

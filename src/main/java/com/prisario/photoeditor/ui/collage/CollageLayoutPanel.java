@@ -130,7 +130,7 @@ public class CollageLayoutPanel extends BasePager {
     public void refreshData() {
         // 0 is VISIBLE; groups the current layout does not support are removed from the panel with
         // GONE.
-        this.layoutGroup.setVisibility(this.collageView.getCollageLayout().canAdjustLayout() ? 0 : View.GONE);
-        this.ratioGroup.setVisibility(this.collageView.getCollageLayout().canAdjustRatio() ? 0 : View.GONE);
+        this.layoutGroup.setVisibility(this.collageView.getCollageLayout().allAreasFree() ? 0 : View.GONE);
+        this.ratioGroup.setVisibility(this.collageView.getCollageLayout().hasRemovableArea() ? 0 : View.GONE);
     }
 }
