@@ -96,4 +96,17 @@ public abstract class BaseEditorActivity extends BaseActivity {
         }
         return super.dispatchTouchEvent(ev);
     }
+
+    /**
+     * Hides the editor's bottom bar while a sticker or text panel takes its place; editors with a
+     * bottom bar override it.
+     */
+    public void hideOperationBar() {
+    }
+
+    /**
+     * Shows the editor's bottom bar again when that panel closes.
+     */
+    public void showOperationBar() {
+    }
 }
