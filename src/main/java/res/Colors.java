@@ -8,4 +8,5 @@ public abstract class Colors {
     public static int toolbarId = 0x7f060905;
     public static int accent = 0x7f062803;
     public static int item_normal = 0x7f062804;
+    public static int bg_tile = 0x7f063401;
 }

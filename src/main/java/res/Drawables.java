@@ -8,4 +8,9 @@ public abstract class Drawables {
     public static int album_all_empty = 0x7f082000;
     public static int album_blank = 0x7f082001;
     public static int album_take_photo = 0x7f082002;
+    public static int ic_bg_basic = 0x7f083407;
+    public static int ic_bg_special = 0x7f083408;
+    public static int ic_rotate_90 = 0x7f083409;
+    public static int ic_zoom_in = 0x7f08340a;
+    public static int ic_zoom_out = 0x7f08340b;
 }

@@ -15,4 +15,14 @@ public abstract class Layouts {
     // layout file names take lower case: layout/activity_stitch
     public static int activityStitch = 0x7f0c2800;
     public static int item_adjust = 0x7f0c2801;
+    public static int adapter_line_filteradjust = 0x7f0c3403;
+    public static int collage_bg_list = 0x7f0c3404;
+    public static int collage_filter_menu = 0x7f0c3405;
+    public static int collage_filter_pager = 0x7f0c3406;
+    public static int collage_single_edit_menu = 0x7f0c3407;
+    public static int collage_single_rotate_menu = 0x7f0c3408;
+    public static int dialogCustomRatio = 0x7f0c3409;
+    public static int fragment_pager_list = 0x7f0c340a;
+    public static int item_bg_group = 0x7f0c340b;
+    public static int item_frame = 0x7f0c340c;
 }

@@ -11,6 +11,11 @@ public abstract class R {
         public static int item_photo_thumb = 0x7f0c2804;
         public static int layout_photo_select_menu = 0x7f0c2805;
         public static int layout_stitch_border = 0x7f0c2806;
+        public static int photoedit_bg_list = 0x7f0c3424;
+        public static int photoedit_collage_border = 0x7f0c3425;
+        public static int photoedit_collage_layout = 0x7f0c3426;
+        public static int photoedit_glitch_layout = 0x7f0c3427;
+        public static int ui_edit = 0x7f0c3428;
     }
 
     public static final class id {
@@ -28,6 +33,40 @@ public abstract class R {
         public static int iv_save = 0x7f092813;
         public static int seek_bar_border = 0x7f092814;
         public static int seek_bar_layout = 0x7f092808;
+        public static int btn_group = 0x7f093457;
+        public static int collageSpace = 0x7f093458;
+        public static int collageView = 0x7f093459;
+        public static int collage_bg = 0x7f09345a;
+        public static int collage_frame = 0x7f09345b;
+        public static int collage_parent = 0x7f09345c;
+        public static int colorPickerView = 0x7f09345d;
+        public static int color_recyclerview = 0x7f09345e;
+        public static int content_layout = 0x7f09345f;
+        public static int corner_seek_bar = 0x7f093460;
+        public static int corner_value = 0x7f093461;
+        public static int drawView = 0x7f093462;
+        public static int edt_text = 0x7f093463;
+        public static int glitch_recyclerview = 0x7f093464;
+        public static int iv_action_back = 0x7f093465;
+        public static int iv_action_guide = 0x7f093466;
+        public static int iv_edit_ok = 0x7f093467;
+        public static int iv_edit_text_clear_all = 0x7f093468;
+        public static int layout_action_bar = 0x7f093469;
+        public static int layout_bottom_bar = 0x7f09346a;
+        public static int layout_group = 0x7f09346b;
+        public static int layout_navigation = 0x7f09346c;
+        public static int layout_navigation_bar = 0x7f09346d;
+        public static int layout_root = 0x7f09346e;
+        public static int ll_edit_layout = 0x7f09346f;
+        public static int margin_seek_bar = 0x7f093470;
+        public static int margin_value = 0x7f093471;
+        public static int ratio_group = 0x7f093472;
+        public static int seek_bar = 0x7f09380c;
+        public static int spacing_seek_bar = 0x7f093473;
+        public static int spacing_value = 0x7f093474;
+        public static int sticker_view = 0x7f093475;
+        public static int tv_save = 0x7f093476;
+        public static int view_banner_ad = 0x7f093477;
     }
 
     public static final class string {
@@ -40,6 +79,8 @@ public abstract class R {
         public static int download_failed = 0x7f1107aa;
         public static int draft_photo_select_size = 0x7f11280d;
         public static int photo_size_limit = 0x7f11280e;
+        public static int overlay_max = 0x7f113413;
+        public static int storage_insufficient = 0x7f113414;
     }
 
     public static final class drawable {

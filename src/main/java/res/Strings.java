@@ -8,4 +8,16 @@ public abstract class Strings {
     public static int download_success = 0x7f1107af;
     public static int downloading = 0x7f1107b0;
     public static int insufficientStorage = 0x7f110918;
+    public static int adjust = 0x7f113803;
+    public static int bg_basic = 0x7f11340a;
+    public static int bg_color_black = 0x7f11340b;
+    public static int bg_color_custom = 0x7f11340c;
+    public static int bg_color_white = 0x7f11340d;
+    public static int bg_special = 0x7f11340e;
+    public static int filter = 0x7f113804;
+    public static int glitch = 0x7f11340f;
+    public static int network_unavailable = 0x7f114c09;
+    public static int rotate_90 = 0x7f113410;
+    public static int zoom_in = 0x7f113411;
+    public static int zoom_out = 0x7f113412;
 }

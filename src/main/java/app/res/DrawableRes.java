@@ -667,4 +667,12 @@ public abstract class DrawableRes {
     public static int ic_color_none = 0x7f082806;
     public static int ic_color_picker = 0x7f082807;
     public static int selected_border = 0x7f082808;
+    public static int bg_popup = 0x7f083401;
+    public static int collage_placeholder = 0x7f083402;
+    public static int guideLineHorizontal = 0x7f080906;
+    public static int guideLineVertical = 0x7f080907;
+    public static int ic_add_photo = 0x7f083403;
+    public static int ic_frame_none = 0x7f083404;
+    public static int item_check_foreground = 0x7f083405;
+    public static int selected_frame = 0x7f083406;
 }

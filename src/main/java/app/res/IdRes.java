@@ -32,4 +32,5 @@ public abstract class IdRes {
     public static int listItemId = 0x7f060130;
     public static int footerId = 0x7f060131;
     public static int recycler_view = 0x7f09120d;
+    public static int themeColorRes = 0x7f063402;
 }

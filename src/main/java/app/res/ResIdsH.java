@@ -650,4 +650,16 @@ public abstract class ResIdsH
     public static int title_adjust = 0x7f11280a;
     public static int title_filter = 0x7f11280b;
     public static int title_glitch = 0x7f11280c;
+    public static int adjust_alpha = 0x7f113400;
+    public static int adjust_size = 0x7f113401;
+    public static int borderTab = 0x7f113402;
+    public static int layoutPanelTab = 0x7f113403;
+    public static int layoutTab = 0x7f113404;
+    public static int photo_not_found = 0x7f113c00;
+    public static int ratioTab = 0x7f113405;
+    public static int select_area_first = 0x7f113406;
+    public static int select_max_count = 0x7f113407;
+    public static int select_min_count = 0x7f113408;
+    public static int size = 0x7f113808;
+    public static int transparency = 0x7f113409;
 }

@@ -8,4 +8,5 @@ public abstract class ResIdsI
 	public static int a = 2131886092;
 	public static int b = 2131886093;
 	public static int c = 2131886318;
+    public static int popup_animation = 0x7f120900;
 }

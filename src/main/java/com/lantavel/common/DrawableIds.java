@@ -9,4 +9,5 @@ public abstract class DrawableIds {
     public static int drawableIdB = 2131230921;
 
     public static int drawableIdC = 2131231394;
+    public static int doneIcon = 0x7f083400;
 }

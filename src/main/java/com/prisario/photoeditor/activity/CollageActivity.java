@@ -306,7 +306,7 @@ public class CollageActivity extends BaseEditorActivity
             }
 
         });
-        collageGuideLineView = (CollageGuideLineView) findViewById(R.id.collageGuideLineView);
+        collageGuideLineView = (CollageGuideLineView) findViewById(app.res.ResourceIdsGroupOne.collage_overlay);
         collageGuideLineView.bindCollageView(collageView);
 
         colorPickerView = (ColorPickerView) findViewById(R.id.colorPickerView);

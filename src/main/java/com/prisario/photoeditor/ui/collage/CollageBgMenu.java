@@ -144,7 +144,7 @@ public class CollageBgMenu extends MenuView {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View view = LayoutInflater.from(activity).inflate(ResourceIdsGroupTwo.tab_title_item, tab.view, false);
-                TextView tvTitle = view.findViewById(ResourceIdsGroupOne.tab_title);
+                TextView tvTitle = view.findViewById(ResourceIdsGroupOne.tabTitle);
                 tvTitle.setText(titles.get(position));
                 tab.setCustomView(view);
             }

@@ -33,7 +33,7 @@ public class CollageOverlayMenu implements View.OnClickListener, OnSeekBarChange
     public CollageOverlayMenu(CollageActivity activityIn, StickerView stickerViewIn) {
         activity = activityIn;
         stickerView = stickerViewIn;
-        mActionBar = activity.findViewById(Ids.action_bar);
+        mActionBar = activity.findViewById(res.R.id.layout_action_bar);
         layoutOverlayOpacity = activity.findViewById(Ids.layout_overlay_opacity);
         layoutOverlayMenu = activity.findViewById(Ids.layout_overlay_menu);
         // Consume touches so they do not reach the views beneath the menu
