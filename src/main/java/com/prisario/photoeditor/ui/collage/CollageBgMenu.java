@@ -22,7 +22,7 @@ import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 
-import util.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class CollageBgMenu extends MenuView {
                 pagers.add(pager);
             }
 
-            titles.add(activity.getString(filterSet.getTitle()));
+            titles.add(activity.getString(filterSet.getTitleRes()));
         }
 
         tabLayout = view.findViewById(ResourceIdsGroupOne.tab_layout);
@@ -144,7 +144,7 @@ public class CollageBgMenu extends MenuView {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View view = LayoutInflater.from(activity).inflate(ResourceIdsGroupTwo.tab_title_item, tab.view, false);
-                TextView tvTitle = view.findViewById(ResourceIdsGroupOne.tab_title);
+                TextView tvTitle = view.findViewById(ResourceIdsGroupOne.tabTitle);
                 tvTitle.setText(titles.get(position));
                 tab.setCustomView(view);
             }
@@ -163,7 +163,7 @@ public class CollageBgMenu extends MenuView {
         // The tab configuration strategy must be set before this, since tabs are created here and
         // read titles by position.
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutHelper.init(tabLayout);
+        TabLayoutHelper.setup(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {

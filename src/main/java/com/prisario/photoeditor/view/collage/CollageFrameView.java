@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.prisario.photoeditor.entity.FrameBean;
 
-import bus.EventDispatcher;
-import events.FrameChangedEvent;
+import bus.EventBus;
+import event.FrameChangedEvent;
 import photoeditor.frame.FrameDrawableUtils;
 
 /**
@@ -39,8 +39,8 @@ public class CollageFrameView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         if (frame != null) {
-            Drawable drawable = FrameDrawableUtils.getDrawable(getContext(), frame);
-            int[] frameSize = FrameDrawableUtils.getSize(getContext(), frame);
+            Drawable drawable = FrameDrawableUtils.createDrawable(getContext(), frame);
+            int[] frameSize = FrameDrawableUtils.getFrameSize(getContext(), frame);
             float scaleValue; //得到图片绘制尺寸需要乘的系数
             float widthPercent = getWidth() * 1.0f / getHeight();//控件宽高比
             // The side that fits is chosen by comparing aspect ratios. Example: a frame 1000x1000
@@ -65,6 +65,6 @@ public class CollageFrameView extends View {
         this.frame = frame;
         invalidate();
         // Listeners get the event on every call, even when the same frame is set again.
-        EventDispatcher.getInstance().post(new FrameChangedEvent());
+        EventBus.getDefault().post(new FrameChangedEvent());
     }
 }
