@@ -662,6 +662,5 @@ public abstract class ResIdsH
     public static int select_area_first = 0x7f113406;
     public static int select_max_count = 0x7f113407;
     public static int select_min_count = 0x7f113408;
-    public static int size = 0x7f113808;
     public static int transparency = 0x7f113409;
 }

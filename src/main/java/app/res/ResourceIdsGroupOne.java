@@ -548,15 +548,11 @@ public abstract class ResourceIdsGroupOne {
     public static int single_edit_close = 0x7f09282a;
     public static int single_scroll_view = 0x7f09282b;
     public static int adjustRecyclerView = 0x7f093c0a;
-    public static int adjust_recycler_view = 0x7f09280e;
     public static int adjust_type = 0x7f093417;
     public static int album_layout = 0x7f093418;
     public static int album_recycler_view = 0x7f093419;
     public static int aspectToggle = 0x7f09341a;
     public static int bg_menu_close = 0x7f09341b;
-    public static int bitmap_list = 0x7f093800;
-    public static int blur_recycler_view = 0x7f093801;
-    public static int blur_seek_bar = 0x7f094c0c;
     public static int btn_cancel = 0x7f09341c;
     public static int btn_confirm = 0x7f09341d;
     public static int btn_opacity = 0x7f09341e;
@@ -565,7 +561,6 @@ public abstract class ResourceIdsGroupOne {
     public static int collage_overlay = 0x7f093421;
     public static int color_bar_layout = 0x7f093422;
     public static int color_gradient_button = 0x7f093423;
-    public static int color_list = 0x7f093c18;
     public static int color_recycler_view = 0x7f093424;
     public static int doneButton = 0x7f093425;
     public static int draw_back = 0x7f093426;
@@ -578,7 +573,6 @@ public abstract class ResourceIdsGroupOne {
     public static int gradient_recycler_view = 0x7f09342c;
     public static int icon_opacity = 0x7f09342d;
     public static int icon_size = 0x7f09342e;
-    public static int image_icon = 0x7f093806;
     public static int image_recycler_view = 0x7f09342f;
     public static int image_select = 0x7f093430;
     public static int ivLayout = 0x7f093431;
@@ -587,10 +581,7 @@ public abstract class ResourceIdsGroupOne {
     public static int long_press_tip = 0x7f093c08;
     public static int matte_recycler_view = 0x7f093434;
     public static int menu_close = 0x7f09340a;
-    public static int pen_list = 0x7f093807;
-    public static int pen_preview_view = 0x7f093808;
     public static int photo_recycler_view = 0x7f093435;
-    public static int progress_icon = 0x7f093809;
     public static int progress_size = 0x7f093436;
     public static int ratioIcon = 0x7f093437;
     public static int ratioName = 0x7f093438;
@@ -600,7 +591,6 @@ public abstract class ResourceIdsGroupOne {
     public static int scaleValue = 0x7f09343c;
     public static int secondaryAction = 0x7f09343d;
     public static int seekBarLayout = 0x7f09343e;
-    public static int seek_bar_layout = 0x7f092808;
     public static int size_seek_bar = 0x7f09343f;
     public static int swap_tip_layout = 0x7f093440;
     public static int title_text = 0x7f093441;

@@ -186,7 +186,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         if (mStickerView.getStickerCount() >= 25) {
             EditorUtils.showMaxCountDialog(this);
         } else {
-            ImageLoader.addSticker(this, mStickerView, event.getPath());
+            ImageLoader.loadSticker(this, mStickerView, event.getPath());
             if (event.getType() == 1) {
                 LocalStickerLoader.addRecentSticker(event.getPath());
                 if (stickerMenuView != null) {
@@ -419,7 +419,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
 
         SoftKeyBoardListener.register(this, new SoftKeyBoardListener.OnKeyboardListener() {
             @Override
-            public void keyBoardHide(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
                 if (menuManager.isMenuShown(freestyleLayoutMenu)) {
                     return;
                 }
@@ -445,7 +445,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             }
 
             @Override
-            public void keyBoardShow(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 if (menuManager.isMenuShown(freestyleLayoutMenu)) {
                     return;
                 }

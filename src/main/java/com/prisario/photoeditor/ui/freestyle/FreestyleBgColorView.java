@@ -16,7 +16,7 @@ import com.welmerix.common.view.recycler.CenterLayoutManager;
 import app.palette.BackgroundColorManager;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import handler.BackPressHandler;
 
 /**

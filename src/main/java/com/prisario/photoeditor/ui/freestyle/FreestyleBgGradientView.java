@@ -18,7 +18,7 @@ import java.util.List;
 import app.palette.BackgroundColorManager;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import handler.BackPressHandler;
 
 /**

@@ -78,7 +78,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressHand
             public void onImageSelected(int position, String path) {
                 // Previews immediately on the background view; the choice is only kept if
                 // "complete" is pressed before back.
-                ImageLoader.load(mActivity, path, new BgImageTarget(freestyleBgView));
+                ImageLoader.loadBitmap(mActivity, path, new BgImageTarget(freestyleBgView));
                 freestyleBgView.setImagePath(path);
                 selectPosition = position;
             }

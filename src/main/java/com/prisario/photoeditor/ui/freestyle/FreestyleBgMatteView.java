@@ -95,11 +95,11 @@ public class FreestyleBgMatteView implements View.OnClickListener, BackPressHand
         panel.attach(this, mView);
         resetBgParams = freestyleBgView.getBgParams();
         needReset = true;
-        // Matches the current shader drawable against SHADER_IDS; if none match, selectPosition
+        // Matches the current shader drawable against matteResIds; if none match, selectPosition
         // keeps its previous value.
         if (freestyleBgView.getBgObject() instanceof Shader) {
-            for (int i = 0; i < AdjustItemFactory.SHADER_IDS.length; i++) {
-                if (freestyleBgView.getShaderDrawableId() == AdjustItemFactory.SHADER_IDS[i]) {
+            for (int i = 0; i < AdjustItemFactory.matteResIds.length; i++) {
+                if (freestyleBgView.getShaderDrawableId() == AdjustItemFactory.matteResIds[i]) {
                     selectPosition = i;
                 }
             }

@@ -70,7 +70,7 @@ public class FreestyleDrawMenu extends MenuView
     }
 
     public void initView() {
-        List<BitmapPenStyle> bitmapPens = BitmapCatalog.getInstance().getBitmapStyles();
+        List<BitmapPenStyle> bitmapPens = BitmapCatalog.getInstance().getStyles();
         List<Pen2> pens = PenFactory.createPens(mActivity);
         eraserPen = new EraserPen(mActivity);
 
@@ -129,17 +129,17 @@ public class FreestyleDrawMenu extends MenuView
         colorSelectList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, new ColorPickerAdapter.ColorSelectListener() {
             @Override
-            public int getSelectedColor() {
+            public int getColor() {
                 return drawConfigure.getColor();
             }
 
             @Override
-            public boolean isPickerColor() {
+            public boolean isColorSelected() {
                 return drawConfigure.isPickerColor();
             }
 
             @Override
-            public void onColorSelected(int index, int color) {
+            public void onColorChanged(int index, int color) {
                 // the first item starts the on-screen color picker
                 if (index == 0) {
                     mActivity.onColorPickerStart();
@@ -150,10 +150,10 @@ public class FreestyleDrawMenu extends MenuView
                     if (btnEraser.isSelected()) {
                         btnEraser.setSelected(false);
                         drawView.setPen(lastPen);
-                        drawPenAdapter.updateSelection();
+                        drawPenAdapter.notifyCheckChanged();
                     }
                     drawConfigure.setColor(color, false);
-                    colorPickerAdapter.updateSelection();
+                    colorPickerAdapter.notifyCheckChanged();
                 }
             }
         });
@@ -166,17 +166,17 @@ public class FreestyleDrawMenu extends MenuView
         bitmapSelectList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         drawBitmapAdapter = new DrawBitmapAdapter(mActivity, bitmapPens, new DrawBitmapAdapter.BitmapSelectListener() {
             @Override
-            public BitmapPenStyle getSelectedBitmapStyle() {
+            public BitmapPenStyle getSelected() {
                 return drawView.getPen() instanceof StampBrush ?
                         ((StampBrush) drawView.getPen()).getStyle() : null;
             }
 
             @Override
-            public void onBitmapStyleSelected(BitmapPenStyle bitmapPenStyle) {
+            public void setSelected(BitmapPenStyle bitmapPenStyle) {
                 if (btnEraser.isSelected()) {
                     btnEraser.setSelected(false);
                     drawView.setPen(lastPen);
-                    drawPenAdapter.updateSelection();
+                    drawPenAdapter.notifyCheckChanged();
                 }
                 // Only a stamp brush carries a bitmap style; for other pens the selection just
                 // leaves eraser mode.
@@ -281,7 +281,7 @@ public class FreestyleDrawMenu extends MenuView
             if (doodleAdjustTypePopup == null) {
                 doodleAdjustTypePopup = new DoodleAdjustTypePopup(mActivity, new DoodleAdjustTypePopup.OnAdjustListener() {
                     @Override
-                    public void onAdjustTypeChanged() {
+                    public void onChanged() {
                         // The label text itself records which value the seek bar edits. Toggling
                         // swaps between size and opacity and moves the bar to that value's stored
                         // level.
@@ -297,7 +297,7 @@ public class FreestyleDrawMenu extends MenuView
             }
             doodleAdjustTypePopup.setText(tvAdjustType.getText().equals(mActivity.getString(ResIdsH.size)) ?
                     mActivity.getString(ResIdsH.size) : mActivity.getString(ResIdsH.opacity));
-            doodleAdjustTypePopup.show(v);
+            doodleAdjustTypePopup.showPopupWindow(v);
         } else if (id == ResourceIdsGroupOne.btn_eraser) {
             if (!btnEraser.isSelected()) {
                 // The current pen is remembered so that leaving eraser mode restores it. lastPen
@@ -310,7 +310,7 @@ public class FreestyleDrawMenu extends MenuView
                 btnEraser.setSelected(false);
                 drawView.setPen(lastPen);
             }
-            drawPenAdapter.updateSelection();
+            drawPenAdapter.notifyCheckChanged();
         }
     }
 
@@ -383,10 +383,10 @@ public class FreestyleDrawMenu extends MenuView
         if (btnEraser.isSelected()) {
             btnEraser.setSelected(false);
             drawView.setPen(lastPen);
-            drawPenAdapter.updateSelection();
+            drawPenAdapter.notifyCheckChanged();
         }
         drawConfigure.setColor(color, true);
-        colorPickerAdapter.updateSelection();
+        colorPickerAdapter.notifyCheckChanged();
     }
 
     private void showExitDialog() {

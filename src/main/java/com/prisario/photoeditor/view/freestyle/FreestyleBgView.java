@@ -15,9 +15,9 @@ import android.view.View;
 import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.utils.color.ColorEntity;
 
-import imaging.BlurUtils;
+import utils.BlurUtils;
 import utils.GradientUtils;
-import background.BackgroundTarget;
+import target.BackgroundTarget;
 import app.palette.BackgroundColorManager;
 
 /**
