@@ -82,7 +82,7 @@ public class GlitchMenu extends BasePager {
         mContentView = activity.getLayoutInflater().inflate(ResourceIdsGroupTwo.freestyle_glitch_menu, null);
         // The seek bar row belongs to the activity layout rather than this page's content view, so
         // other menus share it. Child 0 must be the seek bar and child 1 the value label.
-        seekBarLayout = activity.findViewById(ResourceIdsGroupOne.seek_bar_layout);
+        seekBarLayout = activity.findViewById(ResourceIdsGroupOne.glitch_seek_bar_layout);
         valueText = (TextView) seekBarLayout.getChildAt(1);
         seekBar = (FilterSeekBar) seekBarLayout.getChildAt(0);
         seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
