@@ -125,8 +125,4 @@ public class EditorManager {
     public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
         FreestyleActivity.openActivity(activity, requestCode, params);
     }
-
-    public static void startFreestyle(Activity activity, int requestCode, FreestyleParams params) {
-        openFreestyle(activity, requestCode, params);
-    }
 }

@@ -92,7 +92,7 @@ public class PhotoSelectCallback implements IPhotoSelectCallback {
                 .setHomeDelegate(new GoHomeDelegate()));
       } else if (params.getType() != 1) {
         if (params.getType() == 2) {
-          EditorManager.startFreestyle(
+          EditorManager.openFreestyle(
               activity,
               19,
               new FreestyleParams()
