@@ -253,11 +253,9 @@ public class CollageActivity extends BaseEditorActivity
 
             @Override
             public void onMove() {
-                // After each move or end of a drag, the template is reset to the default template
-                // for the current photo count, and the bitmaps are reloaded.
-                collageView.setTemplate(
-                        TemplateHelper.get().getDefaultTemplate(collageView.getCollagePhotos().size()));
-                collageView.loadBitmaps(true);
+                if (collageLayoutMenu != null) {
+                    collageLayoutMenu.refreshPages();
+                }
             }
 
             @Override
@@ -269,9 +267,11 @@ public class CollageActivity extends BaseEditorActivity
 
             @Override
             public void onCancel() {
-                if (collageLayoutMenu != null) {
-                    collageLayoutMenu.refreshPages();
-                }
+                // A photo was dropped: the layout is rebuilt as the default template for the
+                // photos left, and the bitmaps are reloaded.
+                collageView.setTemplate(
+                        TemplateHelper.get().getDefaultTemplate(collageView.getCollagePhotos().size()));
+                collageView.loadBitmaps(true);
             }
 
             @Override

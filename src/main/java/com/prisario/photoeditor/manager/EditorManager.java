@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
 import com.prisario.photoeditor.activity.StitchActivity;
+import com.prisario.photoeditor.activity.CollageActivity;
+import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
@@ -114,5 +116,17 @@ public class EditorManager {
      */
     public static void openStitch(Activity activity, int requestCode, StitchParams params) {
         StitchActivity.openActivity(activity, requestCode, params);
+    }
+
+    /**
+     * Opens the collage screen on the params' photos; its result under requestCode holds the
+     * photos it ends with.
+     */
+    public static void openCollage(Activity activity, int requestCode, CollageParams params) {
+        CollageActivity.openActivity(activity, requestCode, params);
+    }
+
+    public static void startCollage(Activity activity, int requestCode, CollageParams params) {
+        openCollage(activity, requestCode, params);
     }
 }
