@@ -251,10 +251,10 @@ public class CollageActivityTest {
         assertEquals(AppSettings.getInstance().getMaxExportSize(), saved.getWidth());
         assertEquals(saved.getWidth() * 4 / 3, saved.getHeight(), 1);
         float scale = saved.getWidth() / (float) view.getWidth();
-        int[] colors = {BLUE, GREEN, RED};
+        int[] expected = {BLUE, GREEN, RED};
         for (int i = 0; i < 3; i++) {
             RectF bounds = pieces.get(i).getBounds();
-            assertEquals(colors[i], saved.getPixel((int) ((bounds.left + 20) * scale), (int) (bounds.centerY() * scale)));
+            assertEquals(expected[i], saved.getPixel((int) ((bounds.left + 20) * scale), (int) (bounds.centerY() * scale)));
         }
         assertEquals(background, saved.getPixel(5, saved.getHeight() / 2));
         assertEquals(background, saved.getPixel(saved.getWidth() / 2, 5));
