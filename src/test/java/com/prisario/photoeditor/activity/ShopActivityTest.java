@@ -114,6 +114,8 @@ public class ShopActivityTest {
         List<String> urls = Arrays.asList(server.baseUrl + "data/cute/1.png", server.baseUrl + "data/cute/2.png");
         // Where the editors' sticker lists look for the group.
         String folder = DownloadConfig.STICKER_DIR + "Cute";
+        // The button hears of the end on the UI thread; the engine marks the group done on its own.
+        LocalResourceServer.idleUntil(() -> DownloadManager.getDownloadState("Cute", folder, urls) != 2);
         assertEquals(3, DownloadManager.getDownloadState("Cute", folder, urls));
         assertEquals(500, new File(folder, "2.png").length());
         button.performClick();
