@@ -32,5 +32,6 @@ public abstract class IdRes {
     public static int listItemId = 0x7f060130;
     public static int footerId = 0x7f060131;
     public static int recycler_view = 0x7f09120d;
+    public static int backgroundId = 0x7f063800;
     public static int themeColorRes = 0x7f063402;
 }

@@ -637,6 +637,8 @@ public abstract class ResIdsH
     public static int albumAll = 0x7f112002;
     public static int albumOther = 0x7f112400;
     public static int albumGooglePhotos = 0x7f112401;
+	public static int size = 0x7f113808;
+	public static int opacity = 0x7f113809;
     public static int appNotInstalled = 0x7f112800;
     public static int cancel = 0x7f112801;
     public static int confirm = 0x7f112802;
@@ -660,6 +662,5 @@ public abstract class ResIdsH
     public static int select_area_first = 0x7f113406;
     public static int select_max_count = 0x7f113407;
     public static int select_min_count = 0x7f113408;
-    public static int size = 0x7f113808;
     public static int transparency = 0x7f113409;
 }
