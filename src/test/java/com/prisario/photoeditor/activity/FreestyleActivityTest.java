@@ -2,6 +2,7 @@ package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.prisario.photoeditor.adapter.BgAdapter;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.EditorManager;
@@ -26,6 +29,7 @@ import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestyleBgView;
 import com.prisario.photoeditor.view.freestyle.FreestyleLayout;
+import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
 import com.widget.library.ActivityTracker;
 import com.widget.library.ThrottleGate;
 
@@ -48,14 +52,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.editor.AppSettings;
+import app.registry.AdjustItemUtil;
+import filter.AdjustFilter;
 import app.res.ResourceIdsGroupOne;
 import config.ShopDownloadGate;
+import res.IdRes;
 import res.Ids;
 
 /**
  * The freestyle screen as EditorManager.openFreestyle opens it, on a red and a blue photo: the red
- * one is dragged and pinched, the background set to the palette's yellow, the canvas to 1:1, one
- * green stroke drawn, and the saved picture shows each at its place.
+ * one is dragged and pinched, the photos' brightness raised, the background set to the palette's
+ * yellow, the canvas to 1:1, one green stroke drawn, and the saved picture shows each at its place.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -204,6 +211,22 @@ public class FreestyleActivityTest {
         assertEquals(x, layout.getPivotPoints()[0], 0.5f);
         assertEquals(y, layout.getPivotPoints()[1], 0.5f);
         assertEquals(width * 1.5f, layout.getWidth(), 0.5f);
+
+        // The filter menu's adjust tab on the selected red photo: a tap at three quarters of the
+        // brightness bar hands the adjust filter to its GPU load (GPUImage, which can't run here);
+        // the blue photo keeps none.
+        clickTag(navigation, 100);
+        ((TabLayout) activity.findViewById(IdRes.tabLayout)).getTabAt(1).select();
+        idle();
+        View brightness = ((ViewGroup) activity.findViewById(ResourceIdsGroupOne.seek_bar_layout)).getChildAt(1);
+        touch(brightness, MotionEvent.ACTION_DOWN, new float[]{brightness.getWidth() * 0.75f, brightness.getHeight() / 2f});
+        touch(brightness, MotionEvent.ACTION_UP, new float[]{brightness.getWidth() * 0.75f, brightness.getHeight() / 2f});
+        FreestylePhoto redPhoto = view.getFreestylePhotos().get(layout.getPhotoIndex());
+        idleUntil(() -> redPhoto.getAdjustFilter() != null);
+        assertTrue(AdjustItemUtil.getProgress(((AdjustFilter) redPhoto.getAdjustFilter()).getItems().get(0)) > 60);
+        assertTrue(redPhoto.getActiveFilters().contains(redPhoto.getAdjustFilter()));
+        assertTrue(view.getFreestylePhotos().get(1 - layout.getPhotoIndex()).getActiveFilters().isEmpty());
+        activity.onBackPressed();
 
         // Background: the colour list of the background menu's colour tab, its yellow, applied.
         clickTag(navigation, 4);
