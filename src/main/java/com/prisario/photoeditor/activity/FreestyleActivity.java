@@ -877,7 +877,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             mFreeStyleView.shuffleLayout();
         } else {
             // Cancel (q1) restores the sticker's current text before the keyboard closes, so
-            // keyBoardHide sees unchanged text and keeps the sticker as it is. Confirm (s1) just
+            // onKeyboardHidden sees unchanged text and keeps the sticker as it is. Confirm (s1) just
             // closes the keyboard, which applies the edit. Other ids do nothing.
             if (id == Ids.q1) {
                 StickerItem item = mStickerView.getCurrentSticker();
