@@ -2,47 +2,46 @@ package okhttp;
 
 import android.util.Log;
 
-import b7.d0_2;
-import b7.f0_2;
-import b7.f_2;
-import b7.g0_2;
-import b7.g_2;
-
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
-
-import g2.c_2;
-import g2.k_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Set;
 
-import image.option.e_2;
+import image.option.HttpException;
 
-import s1.h_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
- * This Glide fetcher runs a request for url through client. As the g_2 callback, it gets the
- * outcome in c (failure) or d (response).
+ * This Glide fetcher runs a request for url through client. As the OkHttp callback, it gets the
+ * outcome in onFailure or onResponse.
  */
-public class OkHttpFetcher implements DataFetcher<InputStream>, g_2 {
+public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
 
-    public final f_2.a_2 client;
-    public final h_2 url;
+    public final Call.Factory client;
+    public final GlideUrl url;
 
     public InputStream stream;
-    public g0_2 responseBody;
+    public ResponseBody responseBody;
     public DataFetcher.DataCallback<? super InputStream> callback;
 
     /**
      * The field is volatile because cancel() may read it on a different thread from the one
      * loadData ran on.
      */
-    public volatile f_2 call;
+    public volatile Call call;
 
-    public OkHttpFetcher(f_2.a_2 client, h_2 url) {
+    public OkHttpFetcher(Call.Factory client, GlideUrl url) {
         this.client = client;
         this.url = url;
     }
@@ -70,7 +69,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, g_2 {
     }
 
     @Override
-    public void c(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
             Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
         }
@@ -80,45 +79,45 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, g_2 {
 
     @Override
     public void cancel() {
-        f_2 local = call;
+        Call local = call;
         if (local != null) {
             local.cancel();
         }
     }
 
     @Override
-    public void d(f_2 call, f0_2 response) {
-        responseBody = response.n();
+    public void onResponse(Call call, Response response) {
+        responseBody = response.body();
         // The stream and body are kept in fields so that cleanup() can close them after the
         // callback has consumed the stream.
-        if (response.t()) {
-            long contentLength = ((g0_2) k_2.d(responseBody)).A();
-            stream = c_2.A(responseBody.n(), contentLength);
+        if (response.isSuccessful()) {
+            long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
-            callback.onLoadFailed(new e_2(response.O(), response.J()));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 
     @Override
-    public m1.a_2 getDataSource() {
-        return m1.a_2.REMOTE;
+    public DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
-        d0_2.a_2 requestBuilder = new d0_2.a_2().i(url.h());
+        Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
         // Every header entry of url is copied onto the request builder.
-        for (Map.Entry headerEntry : (Set<Map.Entry>) url.e().entrySet()) {
-            requestBuilder.a((String) headerEntry.getKey(), (String) headerEntry.getValue());
+        for (Map.Entry headerEntry : (Set<Map.Entry>) (Set) url.getHeaders().entrySet()) {
+            requestBuilder.addHeader((String) headerEntry.getKey(), (String) headerEntry.getValue());
         }
 
-        d0_2 request = requestBuilder.b();
-        // The callback is set before the call is enqueued, so c or d see it when they run.
+        Request request = requestBuilder.build();
+        // The callback is set before the call is enqueued, so onFailure or onResponse see it when they run.
         this.callback = callback;
 
-        call = client.a(request);
-        call.A(this);
+        call = client.newCall(request);
+        call.enqueue(this);
     }
 
 }

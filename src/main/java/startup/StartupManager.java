@@ -7,8 +7,9 @@ import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
 import androidx.startup.InitializationProvider;
-
-import tracing.TraceHelper;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+import androidx.tracing.Trace;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Discovers Component classes listed in InitializationProvider metadata and creates each one once,
+ * Discovers Initializer classes listed in InitializationProvider metadata and creates each one once,
  * dependencies first.
  */
 public final class StartupManager {
@@ -59,7 +60,7 @@ public final class StartupManager {
 
     public void discoverComponents() {
         try {
-            TraceHelper.beginSection("Startup");
+            Trace.beginSection("Startup");
             ComponentName name =
                     new ComponentName(context.getPackageName(),
                             InitializationProvider.class.getName());
@@ -70,7 +71,7 @@ public final class StartupManager {
             // A missing provider entry is turned into an unchecked StartupException.
             throw new StartupException(exception);
         } finally {
-            TraceHelper.endSection();
+            Trace.endSection();
         }
     }
 
@@ -85,11 +86,11 @@ public final class StartupManager {
                 for (String key : (Set<String>) keys) {
                     String value = metadata.getString(key, null);
                     // Only keys whose value equals the startup string count, and the key must be a
-                    // class name. An unknown name throws, while classes not implementing Component
+                    // class name. An unknown name throws, while classes not implementing Initializer
                     // are skipped silently.
                     if (startup.equals(value)) {
                         Class type = Class.forName(key);
-                        if (Component.class.isAssignableFrom(type)) {
+                        if (Initializer.class.isAssignableFrom(type)) {
                             discovered.add(type);
                         }
                     }
@@ -120,10 +121,10 @@ public final class StartupManager {
 
     public final Object initialize(Class component, Set initializing) {
         Object instance;
-        boolean tracingEnabled = TraceHelper.isEnabled();
+        boolean tracingEnabled = Trace.isEnabled();
         try {
             if (tracingEnabled) {
-                TraceHelper.beginSection(component.getSimpleName());
+                Trace.beginSection(component.getSimpleName());
             }
             // Meeting a class again while its own dependencies are still being built means a
             // cycle, for example A needs B and B needs A.
@@ -135,8 +136,8 @@ public final class StartupManager {
             if (!initialized.containsKey(component)) {
                 initializing.add(component);
                 try {
-                    Component declared =
-                            (Component) component
+                    Initializer declared =
+                            (Initializer) component
                                     .getDeclaredConstructor()
                                     .newInstance();
                     List dependencies = declared.dependencies();
@@ -162,7 +163,7 @@ public final class StartupManager {
                 instance = initialized.get(component);
             }
         } finally {
-            TraceHelper.endSection();
+            Trace.endSection();
         }
         return instance;
     }

@@ -3,7 +3,7 @@ package viewmodel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import u6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Map-like data structure which is used to store optional data for creation of a
@@ -45,7 +45,7 @@ public abstract class CreationExtras {
 
         @Override
         public Object get(Key key) {
-            k_2.e(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             return null;
         }
     }

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import t6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import u6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A collection of initializers for each specific ViewModel class. To be filled with
@@ -25,10 +25,10 @@ public final class InitializerBuilder {
      * Adds an initializer for a specific class of ViewModel for the ViewModelProvider.Factory
      * created by this builder.
      */
-    public final void addInitializer(y6.b_2 clazz, l_2 initializer) {
-        k_2.e(clazz, "clazz");
-        k_2.e(initializer, "initializer");
-        initializers.add(new ViewModelInitializer(s6.a_2.a(clazz), initializer));
+    public final void addInitializer(kotlin.reflect.KClass clazz, Function1 initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        initializers.add(new ViewModelInitializer(kotlin.jvm.JvmClassMappingKt.getJavaClass(clazz), initializer));
     }
 
     /**

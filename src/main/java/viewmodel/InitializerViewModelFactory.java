@@ -2,9 +2,9 @@ package viewmodel;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import u6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link ViewModelProvider.Factory} that constructs a new ViewModel using a set of
@@ -24,13 +24,13 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
      * Creates a factory for the given vararg of ViewModelInitializer.
      */
     public InitializerViewModelFactory(ViewModelInitializer... initializers) {
-        k_2.e(initializers, "initializers");
+        Intrinsics.checkNotNullParameter(initializers, "initializers");
         this.initializers = initializers;
     }
 
     @Override
     public ViewModel create(Class modelClass) {
-        return g0_2.a(this, modelClass);
+        return ViewModelProvider.Factory.super.create(modelClass);
     }
 
     /**
@@ -39,8 +39,8 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
      */
     @Override
     public ViewModel create(Class modelClass, CreationExtras extras) {
-        k_2.e(modelClass, "modelClass");
-        k_2.e(extras, "extras");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(extras, "extras");
 
         ViewModelInitializer[] initializers = this.initializers;
         ViewModel viewModel = null;
@@ -48,8 +48,8 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
         // The loop never breaks, so every matching initializer runs and the last match wins. If a
         // later match returns something other than a ViewModel, the result goes back to null.
         for (ViewModelInitializer initializer : initializers) {
-            if (k_2.a(initializer.getClazz(), modelClass)) {
-                Object initializedViewModel = initializer.getInitializer().b(extras);
+            if (Intrinsics.areEqual(initializer.getClazz(), modelClass)) {
+                Object initializedViewModel = initializer.getInitializer().invoke(extras);
                 if (initializedViewModel instanceof ViewModel) {
                     viewModel = (ViewModel) initializedViewModel;
                 } else {

@@ -1,6 +1,6 @@
 package viewmodel;
 
-import u6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A mutable CreationExtras that can be used to build up the underlying map structure needed to
@@ -17,7 +17,7 @@ public final class MutableExtras extends CreationExtras {
      * Initializes this instance of MutableExtras with the content of initialExtras.
      */
     public MutableExtras(CreationExtras initialExtras) {
-        k_2.e(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // The entries are copied into this map. Later puts on either map don't show in the other,
         // but the values themselves are shared.
         getMap().putAll(initialExtras.getMap());
@@ -25,7 +25,7 @@ public final class MutableExtras extends CreationExtras {
 
     @Override
     public Object get(Key key) {
-        k_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return getMap().get(key);
     }
 
@@ -34,7 +34,7 @@ public final class MutableExtras extends CreationExtras {
      * associated with the given key to the new value t.
      */
     public final void set(Key key, Object t) {
-        k_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         getMap().put(key, t);
     }
 }

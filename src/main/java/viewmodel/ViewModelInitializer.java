@@ -1,8 +1,8 @@
 package viewmodel;
 
-import t6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import u6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contains all information the ViewModelProvider.Factory needs to initialize a specific class
@@ -12,18 +12,18 @@ public final class ViewModelInitializer {
 
     /**
      * The factory matches a request against this class. It then returns the result of
-     * initializer.b(extras) only if that result is a ViewModel.
+     * initializer.invoke(extras) only if that result is a ViewModel.
      */
     public final Class clazz;
-    public final l_2 initializer;
+    public final Function1 initializer;
 
     /**
      * Creates a new instance of ViewModelInitializer for a class clazz and
      * one initializer corresponding to the class clazz.
      */
-    public ViewModelInitializer(Class clazz, l_2 initializer) {
-        k_2.e(clazz, "clazz");
-        k_2.e(initializer, "initializer");
+    public ViewModelInitializer(Class clazz, Function1 initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.clazz = clazz;
         this.initializer = initializer;
     }
@@ -39,7 +39,7 @@ public final class ViewModelInitializer {
     /**
      * The initializer needed to be called to create a ViewModel for the declared clazz.
      */
-    public final l_2 getInitializer() {
+    public final Function1 getInitializer() {
         return this.initializer;
     }
 }

@@ -2,23 +2,25 @@ package app.context;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextHolder {
     public volatile Context context;
-    public final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
+    public final Set<OnContextAvailableListener> listeners = new CopyOnWriteArraySet<>();
 
     /**
      * Listeners are notified synchronously on the calling thread, after the field is written, so a
      * listener that reads getContext sees the new value.
      */
     public final void setContext(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        for (ContextListener listener : listeners) {
+        for (OnContextAvailableListener listener : listeners) {
             listener.onContextAvailable(context);
         }
     }
@@ -30,8 +32,8 @@ public final class ContextHolder {
         this.context = null;
     }
 
-    public final void addListener(ContextListener listener) {
-        NullChecks.checkNotNullParameter(listener, "listener");
+    public final void addListener(OnContextAvailableListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // Reads the volatile field once, so the null check and the delivery use the same context.
         Context currentContext = context;
         if (currentContext != null) {
@@ -40,8 +42,8 @@ public final class ContextHolder {
         listeners.add(listener);
     }
 
-    public final void removeListener(ContextListener listener) {
-        NullChecks.checkNotNullParameter(listener, "listener");
+    public final void removeListener(OnContextAvailableListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         listeners.remove(listener);
     }
 

@@ -4,12 +4,14 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
-import sparsearray.h_2;
+import androidx.core.util.DebugUtils;
+
+import sparsearray.SparseArray;
 
 /**
  * Loaders are held by a LoaderViewModel in the owner's store, so every manager built on the same
@@ -45,7 +47,7 @@ public class LoaderManagerImpl extends LoaderManager {
         // The identity hash in hex tells two managers apart even when they print the same owner.
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" in ");
-        f0.b_2.a(lifecycleOwner, sb);
+        DebugUtils.buildShortClassTag(lifecycleOwner, sb);
         sb.append("}}");
         return sb.toString();
     }
@@ -68,9 +70,9 @@ public class LoaderManagerImpl extends LoaderManager {
             }
 
             @Override
-            public <T extends ViewModel> T create(Class<T> modelClass, l0.a_2 extras) {
+            public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
                 //noinspection unchecked
-                return (T) g0_2.b(this, modelClass, extras);
+                return (T) ViewModelProvider.Factory.super.create(modelClass, extras);
             }
         };
 
@@ -91,29 +93,29 @@ public class LoaderManagerImpl extends LoaderManager {
         //------------------------------------------------------------------------------
         // Non-static methods and fields
         //------------------------------------------------------------------------------
-        public h_2 loaders = new h_2();
+        public SparseArray loaders = new SparseArray();
         public boolean mHasRun = false;
 
         @Override
         public void onCleared() {
             super.onCleared();
-            if (loaders.j() > 0) {
-                android.support.v4.media.a_2.a(loaders.k(0));
+            if (loaders.size() > 0) {
+                android.support.v4.media.a_2.a(loaders.valueAt(0));
                 throw null;
             }
-            loaders.b();
+            loaders.clear();
         }
 
         public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
-            if (loaders.j() > 0) {
+            if (loaders.size() > 0) {
                 writer.print(prefix);
                 writer.println("Loaders:");
                 String innerPrefix = prefix + "    ";
-                for (int i = 0; i < loaders.j(); i++) {
-                    android.support.v4.media.a_2.a(loaders.k(i));
+                for (int i = 0; i < loaders.size(); i++) {
+                    android.support.v4.media.a_2.a(loaders.valueAt(i));
                     writer.print(prefix);
                     writer.print("  #");
-                    writer.print(loaders.h(i));
+                    writer.print(loaders.keyAt(i));
                     writer.print(": ");
                     throw null;
                 }
@@ -121,8 +123,8 @@ public class LoaderManagerImpl extends LoaderManager {
         }
 
         public void destroyAllLoaders() {
-            for (int i = 0; i < loaders.j(); i++) {
-                android.support.v4.media.a_2.a(loaders.k(i));
+            for (int i = 0; i < loaders.size(); i++) {
+                android.support.v4.media.a_2.a(loaders.valueAt(i));
                 throw null;
             }
         }

@@ -21,7 +21,7 @@ public abstract class FilterRes {
     public static int filter_group_beauty = 0x7f11080a;
     public static int filter_group_hue = 0x7f11080b;
 
-    /** Names of the filter groups, in FilterConfig.GROUPS order. */
+    /** Names of the filter groups, in ToolDatabase.GROUPS order. */
     public static int[] groupNames = {
             filter_group_classic, filter_group_blend, filter_group_tone, filter_group_online, filter_group_lookup_a, filter_group_lookup_b, filter_group_color, filter_group_beauty, filter_group_hue
     };

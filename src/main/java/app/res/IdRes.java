@@ -34,4 +34,5 @@ public abstract class IdRes {
     public static int recycler_view = 0x7f09120d;
     public static int backgroundId = 0x7f063800;
     public static int themeColorRes = 0x7f063402;
+    public static int e = 0x7f063002;
 }

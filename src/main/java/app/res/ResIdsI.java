@@ -9,4 +9,5 @@ public abstract class ResIdsI
 	public static int b = 2131886093;
 	public static int c = 2131886318;
     public static int popup_animation = 0x7f120900;
+    public static int popup_animation_menu = 0x7f124800;
 }

@@ -597,4 +597,7 @@ public abstract class ResourceIdsGroupOne {
     public static int tv_opacity = 0x7f093442;
     public static int tv_size = 0x7f091433;
     public static int tv_tab_title = 0x7f093443;
+    public static int btn_delete = 0x7f094800;
+    public static int btn_rename = 0x7f094801;
+    public static int btn_copy = 0x7f094802;
 }

@@ -240,4 +240,5 @@ public abstract class ResourceIdsGroupTwo {
     public static int popup_doodle_adjust_type = 0x7f0c3422;
     public static int ratioItem = 0x7f0c3423;
     public static int tab_title_item = 0x7f0c380a;
+    public static int popup_draft_menu = 0x7f0c4800;
 }

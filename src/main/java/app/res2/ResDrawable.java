@@ -138,4 +138,22 @@ public abstract class ResDrawable {
     public static int tileBackgroundAlt = 0x7f08090d;
     public static int transparent_bg = 0x7f08090e;
     public static int transparent_bg_black = 0x7f08090f;
+    public static int ic_tool_list_title = 0x7f084835;
+    public static int ic_tool_0 = 0x7f084836;
+    public static int ic_tool_1 = 0x7f084837;
+    public static int ic_tool_2 = 0x7f084838;
+    public static int ic_tool_3 = 0x7f084839;
+    public static int ic_tool_4 = 0x7f08483a;
+    public static int ic_tool_5 = 0x7f08483b;
+    public static int ic_tool_6 = 0x7f08483c;
+    public static int ic_tool_7 = 0x7f08483d;
+    public static int ic_tool_8 = 0x7f08483e;
+    public static int ic_tool_9 = 0x7f08483f;
+    public static int ic_tool_10 = 0x7f084840;
+    public static int ic_tool_11 = 0x7f084841;
+    public static int ic_tool_12 = 0x7f084842;
+    public static int ic_tool_13 = 0x7f084843;
+    public static int ic_tool_100 = 0x7f084844;
+    public static int ic_tool_101 = 0x7f084845;
+    public static int ic_tool_105 = 0x7f084846;
 }

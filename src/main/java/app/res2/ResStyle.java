@@ -131,4 +131,22 @@ public abstract class ResStyle {
     public static int e0 = 0x7f110915;
     public static int h = 0x7f110916;
     public static int r = 0x7f110917;
+    public static int tool_list_title = 0x7f114800;
+    public static int tool_name_0 = 0x7f114801;
+    public static int tool_name_1 = 0x7f114802;
+    public static int tool_name_2 = 0x7f114803;
+    public static int tool_name_3 = 0x7f114804;
+    public static int tool_name_4 = 0x7f114805;
+    public static int tool_name_5 = 0x7f114806;
+    public static int tool_name_6 = 0x7f114807;
+    public static int tool_name_7 = 0x7f114808;
+    public static int tool_name_8 = 0x7f114809;
+    public static int tool_name_9 = 0x7f11480a;
+    public static int tool_name_10 = 0x7f11480b;
+    public static int tool_name_11 = 0x7f11480c;
+    public static int tool_name_12 = 0x7f11480d;
+    public static int tool_name_13 = 0x7f11480e;
+    public static int tool_name_100 = 0x7f11480f;
+    public static int tool_name_101 = 0x7f114810;
+    public static int tool_name_105 = 0x7f114811;
 }

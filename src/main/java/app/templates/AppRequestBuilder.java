@@ -3,81 +3,78 @@ package app.templates;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
-
-import request.BaseRequestOptions;
-import request.RequestListener;
-
-import image.option.DecodeFormat;
-import image.option.Key;
-import image.option.Option;
-import image.option.Transformation;
-
-import engine.DiskCacheStrategy;
-
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Every override only narrows the return type so that chains stay typed as AppRequestBuilder. Each
  * cast throws ClassCastException if the superclass returns a builder of another class. Chaining
  * methods not overridden here fall back to the superclass type.
  */
-public class AppRequestBuilder extends l_2 implements Cloneable {
+public class AppRequestBuilder extends RequestBuilder implements Cloneable {
     /**
      * The raw transcodeClass is passed to the superclass unchanged, so its type is not checked
      * here.
      */
-    public AppRequestBuilder(com.bumptech.glide.c_2 glide,
-                                   m_2 requestManager, Class transcodeClass,
+    public AppRequestBuilder(Glide glide,
+                                   RequestManager requestManager, Class transcodeClass,
                                    Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public AppRequestBuilder A0(Integer resourceId) {
-        return (AppRequestBuilder) super.A0(resourceId);
+    public AppRequestBuilder load(Integer resourceId) {
+        return (AppRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public AppRequestBuilder B0(Object model) {
-        return (AppRequestBuilder) super.B0(model);
+    public AppRequestBuilder load(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder C0(String string) {
-        return (AppRequestBuilder) super.C0(string);
+    public AppRequestBuilder load(String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @Override
-    public AppRequestBuilder a(BaseRequestOptions options) {
-        return (AppRequestBuilder) super.a(options);
+    public AppRequestBuilder apply(BaseRequestOptions options) {
+        return (AppRequestBuilder) super.apply(options);
     }
 
     @Override
-    public AppRequestBuilder V(int res) {
-        return (AppRequestBuilder) super.V(res);
+    public AppRequestBuilder placeholder(int res) {
+        return (AppRequestBuilder) super.placeholder(res);
     }
 
     @Override
-    public AppRequestBuilder W(h_2 priority) {
-        return (AppRequestBuilder) super.W(priority);
+    public AppRequestBuilder priority(Priority priority) {
+        return (AppRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public AppRequestBuilder k0(boolean isMemoryCacheable) {
-        return (AppRequestBuilder) super.k0(isMemoryCacheable);
+    public AppRequestBuilder useAnimationPool(boolean isMemoryCacheable) {
+        return (AppRequestBuilder) super.useAnimationPool(isMemoryCacheable);
     }
 
     @Override
-    public AppRequestBuilder f() {
-        return (AppRequestBuilder) super.f();
+    public AppRequestBuilder dontAnimate() {
+        return (AppRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public AppRequestBuilder l0(RequestListener requestListener) {
-        return (AppRequestBuilder) super.l0(requestListener);
+    public AppRequestBuilder listener(RequestListener requestListener) {
+        return (AppRequestBuilder) super.listener(requestListener);
     }
 
     /**
@@ -89,92 +86,92 @@ public class AppRequestBuilder extends l_2 implements Cloneable {
     }
 
     @Override
-    public AppRequestBuilder d(Class<?> decodeClass) {
-        return (AppRequestBuilder) super.d(decodeClass);
+    public AppRequestBuilder decode(Class decodeClass) {
+        return (AppRequestBuilder) super.decode(decodeClass);
     }
 
     @Override
-    public AppRequestBuilder e(DiskCacheStrategy diskCacheStrategy) {
-        return (AppRequestBuilder) super.e(diskCacheStrategy);
+    public AppRequestBuilder diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public AppRequestBuilder g(DownsampleStrategy downsampleStrategy) {
-        return (AppRequestBuilder) super.g(downsampleStrategy);
+    public AppRequestBuilder downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public AppRequestBuilder h(int resourceId) {
-        return (AppRequestBuilder) super.h(resourceId);
+    public AppRequestBuilder error(int resourceId) {
+        return (AppRequestBuilder) super.error(resourceId);
     }
 
     @Override
-    public AppRequestBuilder i(DecodeFormat decodeFormat) {
-        return (AppRequestBuilder) super.i(decodeFormat);
+    public AppRequestBuilder format(DecodeFormat decodeFormat) {
+        return (AppRequestBuilder) super.format(decodeFormat);
     }
 
     @Override
-    public AppRequestBuilder O() {
-        return (AppRequestBuilder) super.O();
+    public AppRequestBuilder optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestBuilder P() {
-        return (AppRequestBuilder) super.P();
+    public AppRequestBuilder optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestBuilder Q() {
-        return (AppRequestBuilder) super.Q();
+    public AppRequestBuilder optionalCircleCrop() {
+        return (AppRequestBuilder) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestBuilder R() {
-        return (AppRequestBuilder) super.R();
+    public AppRequestBuilder optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
 
 
     @Override
-    public AppRequestBuilder U(int width, int height) {
-        return (AppRequestBuilder) super.U(width, height);
+    public AppRequestBuilder override(int width, int height) {
+        return (AppRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public AppRequestBuilder b0(Option option, Object value) {
-        return (AppRequestBuilder) super.b0(option, value);
+    public AppRequestBuilder set(Option option, Object value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public AppRequestBuilder c0(Key signature) {
-        return (AppRequestBuilder) super.c0(signature);
+    public AppRequestBuilder signature(Key signature) {
+        return (AppRequestBuilder) super.signature(signature);
     }
 
     @Override
-    public AppRequestBuilder d0(float sizeMultiplier) {
-        return (AppRequestBuilder) super.d0(sizeMultiplier);
+    public AppRequestBuilder sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestBuilder e0(boolean skipMemoryCache) {
-        return (AppRequestBuilder) super.e0(skipMemoryCache);
+    public AppRequestBuilder skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public AppRequestBuilder f0(Resources.Theme theme) {
-        return (AppRequestBuilder) super.f0(theme);
+    public AppRequestBuilder theme(Resources.Theme theme) {
+        return (AppRequestBuilder) super.theme(theme);
     }
 
     @Override
-    public AppRequestBuilder h0(Transformation transformation) {
-        return (AppRequestBuilder) super.h0(transformation);
+    public AppRequestBuilder transform(Transformation transformation) {
+        return (AppRequestBuilder) super.transform(transformation);
     }
 
     /**
-     * The parameter is the superclass type, so any l_2 builder is accepted, not only an
+     * The parameter is the superclass type, so any RequestBuilder is accepted, not only an
      * AppRequestBuilder.
      */
     @Override
-    public AppRequestBuilder s0(l_2 thumbRequestBuilder) {
-        return (AppRequestBuilder) super.s0(thumbRequestBuilder);
+    public AppRequestBuilder thumbnail(RequestBuilder thumbRequestBuilder) {
+        return (AppRequestBuilder) super.thumbnail(thumbRequestBuilder);
     }
 }

@@ -2,58 +2,58 @@ package app.templates;
 
 import android.content.Context;
 
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.manager.l_2;
-import com.bumptech.glide.manager.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-import request.RequestOptions;
-
-public class AppRequestManager extends m_2 {
-    public AppRequestManager(com.bumptech.glide.c_2 glide, l_2 lifecycle,
-                                   q_2 treeNode, Context context) {
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle,
+                                   RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public AppRequestBuilder b(Class resourceClass) {
-        // The casts in k, r, s, d and q succeed only if the superclass creates its builders
+    public AppRequestBuilder as(Class resourceClass) {
+        // The casts in asDrawable, asBitmap and load succeed only if the superclass creates its builders
         // through this method.
-        return new AppRequestBuilder(a, this, resourceClass, b);
+        return new AppRequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public AppRequestBuilder k() {
-        return (AppRequestBuilder) super.k();
+    public AppRequestBuilder asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public AppRequestBuilder r(Object model) {
-        return (AppRequestBuilder) super.r(model);
+    public AppRequestBuilder load(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder s(String string) {
-        return (AppRequestBuilder) super.s(string);
+    public AppRequestBuilder load(String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @Override
-    public AppRequestBuilder d() {
-        return (AppRequestBuilder) super.d();
+    public AppRequestBuilder asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder q(Integer resourceId) {
-        return (AppRequestBuilder) super.q(resourceId);
+    public AppRequestBuilder load(Integer resourceId) {
+        return (AppRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public void x(RequestOptions requestOptions) {
+    public void setRequestOptions(RequestOptions requestOptions) {
         // Options of any other class are wrapped in a new AppRequestOptions first, so the
         // superclass only receives AppRequestOptions from this method.
         if (requestOptions instanceof AppRequestOptions) {
-            super.x(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.x(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -4,11 +4,12 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import image.option.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public class BitmapBytesTranscoder implements Transcoder {
+public class BitmapBytesTranscoder implements ResourceTranscoder {
     public final Bitmap.CompressFormat compressFormat;
     public final int quality;
 
@@ -30,6 +31,6 @@ public class BitmapBytesTranscoder implements Transcoder {
         // The input resource is recycled once its bytes are written, so callers must not use
         // toTranscode after this call.
         toTranscode.recycle();
-        return new bytes.BytesResource(os.toByteArray());
+        return new com.bumptech.glide.load.resource.bytes.BytesResource(os.toByteArray());
     }
 }

@@ -2,15 +2,16 @@ package app.transcode;
 
 import android.content.res.Resources;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import image.option.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-public class ResourcesTranscoder implements Transcoder {
+public class ResourcesTranscoder implements ResourceTranscoder {
 
     public final Resources resources;
 

@@ -1,5 +1,8 @@
 package app.transcode;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,17 +13,17 @@ public class TranscoderRegistry {
     public final List<TranscoderEntry<?, ?>> entries  = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
-    public synchronized <Z, R> Transcoder<Z, R> getTranscoder(Class<Z> decodedClass, Class<R> transcodedClass) {
+    public synchronized <Z, R> ResourceTranscoder<Z, R> getTranscoder(Class<Z> decodedClass, Class<R> transcodedClass) {
         // When the decoded type already satisfies the target, UnitTranscoder is used and entries
         // are never searched.
         if (transcodedClass.isAssignableFrom(decodedClass)) {
-            return (Transcoder<Z, R>) UnitTranscoder.get();
+            return (ResourceTranscoder<Z, R>) UnitTranscoder.get();
         }
         // The first matching entry in registration order wins, so when entries overlap,
         // registering earlier takes precedence.
         for (TranscoderEntry<?, ?> entry : entries) {
             if (entry.handles(decodedClass, transcodedClass)) {
-                return (Transcoder<Z, R>) entry.transcoder;
+                return (ResourceTranscoder<Z, R>) entry.transcoder;
             }
         }
         throw new IllegalArgumentException(
@@ -47,16 +50,16 @@ public class TranscoderRegistry {
         return transcodeClasses;
     }
 
-    public synchronized <Z, R> void register(Class<Z> decodeClass, Class<R> transcodeClass, Transcoder<Z, R> transcoder) {
+    public synchronized <Z, R> void register(Class<Z> decodeClass, Class<R> transcodeClass, ResourceTranscoder<Z, R> transcoder) {
         entries.add(new TranscoderEntry<>(decodeClass, transcodeClass, transcoder));
     }
 
     public static final class TranscoderEntry<Z, R> {
         public final Class<Z> dataClass;
         public final Class<R> transcodedClass; // 转换之后的class
-        public final Transcoder<Z, R> transcoder;
+        public final ResourceTranscoder<Z, R> transcoder;
 
-        public TranscoderEntry(Class<Z> dataClass, Class<R> transcodeClass, Transcoder<Z, R> transcoder) {
+        public TranscoderEntry(Class<Z> dataClass, Class<R> transcodeClass, ResourceTranscoder<Z, R> transcoder) {
             this.dataClass = dataClass;
             this.transcodedClass = transcodeClass;
             this.transcoder = transcoder;

@@ -15,10 +15,11 @@ import editor.item.LabeledSize;
 import app.filter.base.ImageFilter;
 
 import config.FilterConfig;
+import config.FilterSet;
 
 /**
  * Groups ImageFilter items into eleven categories backed by ToolDatabase. Two numbering schemes
- * are used: getItemsByType is 1-based and getItemsByIndex is 0-based, and both send any unmatched
+ * are used: getFilters(int) is 1-based and getItemsByIndex is 0-based, and both send any unmatched
  * value to the text items.
  */
 public class ToolCatalog implements FilterConfig {
@@ -32,7 +33,7 @@ public class ToolCatalog implements FilterConfig {
     }
 
     @Override
-    public ImageFilter getDefaultGroup() {
+    public ImageFilter getDefaultFilter() {
         return database.getDefaultGroup();
     }
 
@@ -41,7 +42,7 @@ public class ToolCatalog implements FilterConfig {
      * and 11, falls through to the text items rather than failing.
      */
     @Override
-    public List<ImageFilter> getItemsByType(int type) {
+    public List<ImageFilter> getFilters(int type) {
         if (type == 1)
             return getBaseItems();
         if (type == 2)
@@ -69,7 +70,6 @@ public class ToolCatalog implements FilterConfig {
      * at the front, so a position in this list is one higher than the same entry in
      * getVisibleItems.
      */
-    @Override
     public List<LabeledSize> getToolItems() {
         List<LabeledSize> imageFilters = new ArrayList<>();
         imageFilters.add(new LabeledSize(ResIdsH.T2, "N", DrawableRes.A5, -869390813));
@@ -88,15 +88,14 @@ public class ToolCatalog implements FilterConfig {
     }
 
     @Override
-    public List<ImageFilter> getFavoriteItems() {
+    public List<ImageFilter> getGlitchFilters() {
         return this.database.getFavoriteItems(this.context);
     }
 
     /**
-     * The length of this list bounds the group scan in findGroupIndex. Adding or removing an entry
+     * The length of this list bounds the group scan in getFilterSetPosition. Adding or removing an entry
      * changes which groups can be found there.
      */
-    @Override
     public List<LabeledSize> getVisibleItems() {
         List<LabeledSize> imageFilters = new ArrayList<>();
         imageFilters.add(new LabeledSize(ResIdsH.d3, "P", DrawableRes.y0, -872378113));
@@ -120,7 +119,7 @@ public class ToolCatalog implements FilterConfig {
      * the result is also 0, which cannot be told apart from a base-group result.
      */
     @Override
-    public int findGroupIndex(ImageFilter imageFilter, int curGroup) {
+    public int getFilterSetPosition(ImageFilter imageFilter, int curGroup) {
         if (curGroup < getBaseItems().size())
             return 0;
         // The loop bound calls getVisibleItems again on every pass, and each getItemsByIndex call
@@ -132,18 +131,17 @@ public class ToolCatalog implements FilterConfig {
         return 0;
     }
 
-    @Override
     public int getItemGroup(int selectedIndex) {
         return database.getItemGroup(selectedIndex);
     }
 
     /**
      * Sums the sizes of the groups before curGroup, giving the flat offset of that group's first
-     * item. Example: with base size 3 and effect size 5, countItemsBefore(2) is 8. A curGroup of 0
+     * item. Example: with base size 3 and effect size 5, getSetStartPosition(2) is 8. A curGroup of 0
      * or less returns 0.
      */
     @Override
-    public int countItemsBefore(int curGroup) {
+    public int getSetStartPosition(int curGroup) {
         int count = 0;
         for (int index = 0; index < curGroup; index++) {
             count += getItemsByIndex(index).size();
@@ -153,10 +151,10 @@ public class ToolCatalog implements FilterConfig {
 
     /**
      * The append order has to match the order in getItemsByIndex, so that the offsets from
-     * countItemsBefore land on the right items in this combined list.
+     * getSetStartPosition land on the right items in this combined list.
      */
     @Override
-    public List<ImageFilter> getAllItems() {
+    public List<ImageFilter> getFilters() {
         List<ImageFilter> allItems = new ArrayList<>();
         allItems.addAll(getBaseItems());
         allItems.addAll(getEffectItems());
@@ -217,7 +215,7 @@ public class ToolCatalog implements FilterConfig {
     }
 
     /**
-     * 0-based counterpart of getItemsByType: index n here returns the same group as type n+1
+     * 0-based counterpart of getFilters(int): index n here returns the same group as type n+1
      * there. Any index other than 0 to 9 returns the text items.
      */
     public List<ImageFilter> getItemsByIndex(int selectedIndex) {
@@ -241,5 +239,21 @@ public class ToolCatalog implements FilterConfig {
             return getStickerItems();
         return (selectedIndex == 9) ?
                 getFilterItems() : getTextItems();
+    }
+
+    /** The menus' tabs and filter groups, and a filter's name, as the database has them. */
+    @Override
+    public List<FilterSet> getFilterSets() {
+        return database.getFilterSets();
+    }
+
+    @Override
+    public List<FilterSet> getFilterGroups() {
+        return database.getFilterGroups();
+    }
+
+    @Override
+    public String getFilterName(int thumb) {
+        return database.getFilterName(thumb);
     }
 }

@@ -1,5 +1,8 @@
 package image.option;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**
@@ -73,9 +76,9 @@ public final class Option {
             String key,
             Object payload,
             CacheKeyUpdater updater) {
-        this.key = g2.k_2.b(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.payload = payload;
-        this.updater = (CacheKeyUpdater) g2.k_2.d(updater);
+        this.updater = (CacheKeyUpdater) Preconditions.checkNotNull(updater);
     }
 
     public Object getValue() {
@@ -85,9 +88,9 @@ public final class Option {
     @SuppressWarnings("unchecked")
     public final byte[] getKeyBytes() {
         if (keyBytes == null) {
-            // Encoded with DigestKey.CHARSET so the digest input does not depend on the platform
+            // Encoded with Key.CHARSET so the digest input does not depend on the platform
             // default charset.
-            keyBytes = key.getBytes(DigestKey.CHARSET);
+            keyBytes = key.getBytes(Key.CHARSET);
         }
 
         return keyBytes;

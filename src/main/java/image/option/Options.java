@@ -1,10 +1,16 @@
 package image.option;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
-public final class Options implements DigestKey {
+public final class Options implements Key {
 
-    public final l.a_2 values = new g2.b_2();
+    public final ArrayMap values = new CachedHashCodeArrayMap();
 
     @SuppressWarnings("unchecked")
     public static void update(
@@ -13,12 +19,12 @@ public final class Options implements DigestKey {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Each stored option writes its own value through its updater; the digest follows the
         // map's iteration order.
         for (int i = 0; i < values.size(); i++) {
-            Option key = (Option) values.i(i);
-            Object value = values.m(i);
+            Option key = (Option) values.keyAt(i);
+            Object value = values.valueAt(i);
             update(key, value, messageDigest);
         }
     }
@@ -34,7 +40,7 @@ public final class Options implements DigestKey {
     }
 
     public void putAll(Options other) {
-        values.j(other.values);
+        values.putAll((SimpleArrayMap) other.values);
     }
 
     public Options remove(Option option) {

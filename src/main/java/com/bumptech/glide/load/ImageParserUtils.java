@@ -8,11 +8,11 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import p1.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import v1.ResettableBufferedStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import g2.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Helpers that ask each registered header parser in list order and stop at the first one that
@@ -31,7 +31,7 @@ public abstract class ImageParserUtils {
    public static int getOrientationFromFd(List list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool pool) throws IOException {
       // The buffered stream is released in finally even when a parser throws, so its pooled array
       // goes back to the pool.
-      return runOrientationParsers(list, new IntParserOperation() { public int parseOrientation(ImageHeaderParser parser) throws IOException { ResettableBufferedStream stream1 = null; try { stream1 = new ResettableBufferedStream(new FileInputStream(rewinder.a().getFileDescriptor()), pool); int orientation = parser.d(stream1, pool); return orientation; } finally { if (stream1 != null) { stream1.J(); } rewinder.a(); } } });
+      return runOrientationParsers(list, new IntParserOperation() { public int parseOrientation(ImageHeaderParser parser) throws IOException { RecyclableBufferedInputStream stream1 = null; try { stream1 = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool); int orientation = parser.getOrientation(stream1, pool); return orientation; } finally { if (stream1 != null) { stream1.release(); } rewinder.rewindAndGet(); } } });
    }
 
    /**
@@ -40,16 +40,16 @@ public abstract class ImageParserUtils {
    public static int getOrientationFromStream(List list, InputStream markedStream, final ArrayPool pool) throws IOException {
       // A stream without mark support is wrapped so reset works; the 5242880-byte (5 MiB) mark
       // limit caps how much a parser may read before reset fails.
-      if (markedStream == null) { return -1; } InputStream markedStream1 = markedStream; if (!markedStream1.markSupported()) { markedStream1 = new ResettableBufferedStream(markedStream, pool); } markedStream1.mark(5242880); final InputStream resetStream = markedStream1;
+      if (markedStream == null) { return -1; } InputStream markedStream1 = markedStream; if (!markedStream1.markSupported()) { markedStream1 = new RecyclableBufferedInputStream(markedStream, pool); } markedStream1.mark(5242880); final InputStream resetStream = markedStream1;
       // Resetting in finally rewinds the shared stream for the next parser, and for the caller
       // once parsing is done.
-      return runOrientationParsers(list, new IntParserOperation() { public int parseOrientation(ImageHeaderParser parser) throws IOException { try { int orientation = parser.d(resetStream, pool); return orientation; } finally { resetStream.reset(); } } });
+      return runOrientationParsers(list, new IntParserOperation() { public int parseOrientation(ImageHeaderParser parser) throws IOException { try { int orientation = parser.getOrientation(resetStream, pool); return orientation; } finally { resetStream.reset(); } } });
    }
 
    public static int getOrientationFromBuffer(List list, final ByteBuffer buffer, final ArrayPool byteArrayPool) throws IOException {
       if (buffer == null) { return -1; }
       // The buffer is rewound in finally so every parser reads from its start.
-      return runOrientationParsers(list, new IntParserOperation() { public int parseOrientation(ImageHeaderParser parser) throws IOException { try { int orientation = parser.c(buffer, byteArrayPool); return orientation; } finally { ByteBufferUtils.d(buffer); } } });
+      return runOrientationParsers(list, new IntParserOperation() { public int parseOrientation(ImageHeaderParser parser) throws IOException { try { int orientation = parser.getOrientation(buffer, byteArrayPool); return orientation; } finally { ByteBufferUtil.rewind(buffer); } } });
    }
 
    /**
@@ -63,20 +63,20 @@ public abstract class ImageParserUtils {
    public static ImageHeaderParser.ImageType getTypeFromFd(List list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool) throws IOException {
       // The buffered stream is released, and the descriptor rewound, after each parser whether it
       // succeeds or throws.
-      return runTypeParsers(list, new TypeParserOperation() { public ImageHeaderParser.ImageType parseType(ImageHeaderParser parser) throws IOException { ResettableBufferedStream stream1 = null; try { stream1 = new ResettableBufferedStream(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool); ImageHeaderParser.ImageType type = parser.b(stream1); return type; } finally { if (stream1 != null) { stream1.J(); } rewinder.a(); } } });
+      return runTypeParsers(list, new TypeParserOperation() { public ImageHeaderParser.ImageType parseType(ImageHeaderParser parser) throws IOException { RecyclableBufferedInputStream stream1 = null; try { stream1 = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool); ImageHeaderParser.ImageType type = parser.getType(stream1); return type; } finally { if (stream1 != null) { stream1.release(); } rewinder.rewindAndGet(); } } });
    }
 
    public static ImageHeaderParser.ImageType getTypeFromStream(List list, InputStream markedStream, final ArrayPool byteArrayPool) throws IOException {
       // A null stream gives UNKNOWN; the stream is wrapped for mark support and marked at 5 MiB,
       // as in the orientation path.
-      if (markedStream == null) { return ImageHeaderParser.ImageType.UNKNOWN; } InputStream markedStream2 = markedStream; if (!markedStream2.markSupported()) { markedStream2 = new ResettableBufferedStream(markedStream, byteArrayPool); } markedStream2.mark(5242880); final InputStream resetStream = markedStream2;
-      return runTypeParsers(list, new TypeParserOperation() { public ImageHeaderParser.ImageType parseType(ImageHeaderParser parser) throws IOException { try { ImageHeaderParser.ImageType type = parser.b(resetStream); return type; } finally { resetStream.reset(); } } });
+      if (markedStream == null) { return ImageHeaderParser.ImageType.UNKNOWN; } InputStream markedStream2 = markedStream; if (!markedStream2.markSupported()) { markedStream2 = new RecyclableBufferedInputStream(markedStream, byteArrayPool); } markedStream2.mark(5242880); final InputStream resetStream = markedStream2;
+      return runTypeParsers(list, new TypeParserOperation() { public ImageHeaderParser.ImageType parseType(ImageHeaderParser parser) throws IOException { try { ImageHeaderParser.ImageType type = parser.getType(resetStream); return type; } finally { resetStream.reset(); } } });
    }
 
    public static ImageHeaderParser.ImageType getTypeFromBuffer(List list, final ByteBuffer buffer) throws IOException {
       if (buffer == null) { return ImageHeaderParser.ImageType.UNKNOWN; }
       // The buffer is rewound after each parser so the next one reads from position zero.
-      return runTypeParsers(list, new TypeParserOperation() { public ImageHeaderParser.ImageType parseType(ImageHeaderParser parser) throws IOException { try { ImageHeaderParser.ImageType type = parser.a(buffer); return type; } finally { ByteBufferUtils.d(buffer); } } });
+      return runTypeParsers(list, new TypeParserOperation() { public ImageHeaderParser.ImageType parseType(ImageHeaderParser parser) throws IOException { try { ImageHeaderParser.ImageType type = parser.getType(buffer); return type; } finally { ByteBufferUtil.rewind(buffer); } } });
    }
 
    /**

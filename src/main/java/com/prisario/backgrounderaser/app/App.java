@@ -1,6 +1,6 @@
 package com.prisario.backgrounderaser.app;
 
-import editor.AppEditorConfig;
+import app.templates.BgRemoverTemplates;
 import editor.AppSaveListener;
 
 import android.content.Context;
@@ -95,7 +95,7 @@ public class App extends BApplication {
                 .setPhotoSelectCallback(new AppPhotoSelectCallback())
                 .setGoCutoutDelegate(new AppGoCutoutDelegate())
                 .setSaveListener(new AppSaveListener())
-                .setEditorConfig(new AppEditorConfig())
+                .setEditorConfig(new BgRemoverTemplates())
         );
         // Runs before the editor's init callback can fire, so the callback's create call comes
         // after this teardown.

@@ -15,6 +15,7 @@ import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
 
 import app.editor.StoragePaths;
+import app.registry.ToolDatabase;
 import config.EditorConfigSource;
 import config.FilterConfig;
 import config.ShopDownloadGate;
@@ -58,7 +59,7 @@ public class EditorManager {
     /** Built on first use; the filters keep the application context. */
     public FilterConfig getFilterConfig() {
         if (filterConfig == null) {
-            filterConfig = new FilterConfig(application);
+            filterConfig = new ToolDatabase(application);
         }
         return filterConfig;
     }
