@@ -32,8 +32,8 @@ import photo.text.TextSticker;
 
 import java.util.List;
 
-import operation.OperationManager;
-import operation.StickerOperation;
+import edithistory.OperationManager;
+import edithistory.StickerOperation;
 
 /**
  * Text-sticker page listing bubble styles in a five-column grid. Tapping a style applies it to the
@@ -113,11 +113,11 @@ public class TextBubblePagerItem extends BasePager {
             return;
         }
         StickerOperation operation = new StickerOperation(sticker);
-        operation.begin();
+        operation.captureSavedState();
         runnable.run();
         stickerView.invalidate();
-        operation.end();
-        OperationManager.getInstance().addOperation(operation);
+        operation.captureCurrentState();
+        OperationManager.getInstance().push(operation);
 
     }
 
@@ -225,7 +225,7 @@ public class TextBubblePagerItem extends BasePager {
             // A cell is marked selected when its bubble id, looked up through bubbleIds by the
             // same index, equals the current sticker's bubble id. With no text sticker selected,
             // no cell is marked.
-            if (currentSticker == null || AdjustItemFactory.bubbleIds[textConfig.getBubbleIndex()] != currentSticker.getBubbleId()) {
+            if (currentSticker == null || AdjustItemFactory.bubbleIds[textConfig.getBubbleIndex()] != currentSticker.getType2()) {
                 ((FrameLayout) itemView).setForeground(null);
             } else {
                 ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(mActivity, DrawableRes.bubble_selected_foreground));
