@@ -3,6 +3,7 @@ package config;
 import android.os.Parcelable;
 
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.IGoCutoutDelegate;
 import com.prisario.photoeditor.manager.IPhotoSaveListener;
 
 import java.util.ArrayList;
@@ -108,5 +109,56 @@ public class ShopDownloadGate {
         items.add(new FilterSet(4, R.drawable.stitch_nav_flip_horizontal, R.string.stitch_flip_horizontal));
         items.add(new FilterSet(6, R.drawable.stitch_nav_delete, R.string.stitch_delete));
         return items;
+    }
+
+    /**
+     * The photo editor's bottom bar; each item's type is the tool PhotoEditorActivity opens for it
+     * (0 crop, 1 fit, 2 mirror, 3 draw, 4 text, 5 sticker, 6 decorate, 7 frame, 8 blur, 9 mosaic,
+     * 10 HDR, 11 overlay, 12 cutout, 13 poster, 14 the app's background eraser, 100..102 the
+     * filter, adjust and glitch tabs).
+     */
+    public List<FilterSet> getEditorNavigationItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(0, R.drawable.editor_tool_crop, R.string.editor_crop));
+        items.add(new FilterSet(100, R.drawable.editor_tool_filter, R.string.title_filter));
+        items.add(new FilterSet(101, R.drawable.editor_tool_adjust, R.string.title_adjust));
+        items.add(new FilterSet(4, R.drawable.editor_tool_text, R.string.editor_text));
+        items.add(new FilterSet(5, R.drawable.editor_tool_sticker, R.string.editor_sticker));
+        items.add(new FilterSet(3, R.drawable.editor_tool_draw, R.string.editor_draw));
+        items.add(new FilterSet(2, R.drawable.editor_tool_mirror, R.string.editor_mirror));
+        items.add(new FilterSet(1, R.drawable.editor_tool_fit, R.string.editor_fit));
+        items.add(new FilterSet(7, R.drawable.editor_tool_frame, R.string.editor_frame));
+        items.add(new FilterSet(6, R.drawable.editor_tool_decorate, R.string.editor_decorate));
+        items.add(new FilterSet(8, R.drawable.editor_tool_blur, R.string.editor_blur));
+        items.add(new FilterSet(9, R.drawable.editor_tool_mosaic, R.string.editor_mosaic));
+        items.add(new FilterSet(10, R.drawable.editor_tool_hdr, R.string.editor_hdr));
+        items.add(new FilterSet(102, R.drawable.editor_tool_glitch, R.string.title_glitch));
+        items.add(new FilterSet(11, R.drawable.editor_tool_overlay, R.string.editor_overlay));
+        items.add(new FilterSet(12, R.drawable.editor_tool_cutout, R.string.editor_cutout));
+        items.add(new FilterSet(14, R.drawable.editor_tool_eraser, R.string.editor_eraser));
+        items.add(new FilterSet(13, R.drawable.editor_tool_poster, R.string.editor_poster));
+        return items;
+    }
+
+    /**
+     * The mirror tool's tabs: type 0 the 2D mirrors, type 1 the 3D ones.
+     */
+    public List<FilterSet> getMirrorItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(0, 0, R.string.mirror_2d));
+        items.add(new FilterSet(1, 0, R.string.mirror_3d));
+        return items;
+    }
+
+    /** The app's background eraser, which the photo editor hands its picture to. */
+    public IGoCutoutDelegate goCutoutDelegate;
+
+    public ShopDownloadGate setGoCutoutDelegate(IGoCutoutDelegate goCutoutDelegate) {
+        this.goCutoutDelegate = goCutoutDelegate;
+        return this;
+    }
+
+    public IGoCutoutDelegate getGoCutoutDelegate() {
+        return goCutoutDelegate;
     }
 }

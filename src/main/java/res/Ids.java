@@ -24,4 +24,14 @@ public abstract class Ids {
     public static int btn_done = 0x7f09200f;
     public static int select_recycler = 0x7f09200e;
     public static int tv_select_count = 0x7f092010;
+    public static int etWidth = 0x7f093404;
+    public static int etHeight = 0x7f093403;
+    public static int tvCancel = 0x7f09400b;
+    public static int tvConfirm = 0x7f09400c;
+    public static int btnOk = 0x7f091409;
+    public static int download_progress_view = 0x7f091201;
+    public static int fragment_container = 0x7f09141c;
+    public static int iv_preview = 0x7f091209;
+    public static int recycler_view = 0x7f09120d;
+    public static int root_view = 0x7f09120e;
 }

@@ -15,4 +15,8 @@ public abstract class Layouts {
     // layout file names take lower case: layout/activity_stitch
     public static int activityStitch = 0x7f0c2800;
     public static int item_adjust = 0x7f0c2801;
+    public static int dialogCropSize = 0x7f0c4001;
+    public static int dialogErrorTip = 0x7f0c4002;
+    public static int fragment_pager_list = 0x7f0c340a;
+    public static int item_template = 0x7f0c400b;
 }

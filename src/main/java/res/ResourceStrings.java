@@ -16,4 +16,11 @@ public abstract class ResourceStrings {
     public static int emptyText = 0x7f1107ab;
     public static int network_error = 0x7f1107ac;
     public static int sticker_count = 0x7f1107ad;
+    public static int cutout_type_fifth = 0x7f11400d;
+    public static int cutout_type_first = 0x7f11400e;
+    public static int cutout_type_fourth = 0x7f11400f;
+    public static int cutout_type_second = 0x7f114010;
+    public static int cutout_type_third = 0x7f114011;
+    public static int networkError = 0x7f114c08;
+    public static int network_unavailable = 0x7f114c09;
 }

@@ -8,4 +8,7 @@ public abstract class Strings {
     public static int download_success = 0x7f1107af;
     public static int downloading = 0x7f1107b0;
     public static int insufficientStorage = 0x7f110918;
+    public static int cropWidthRange = 0x7f114000;
+    public static int cropHeightRange = 0x7f114001;
+    public static int network_unavailable = 0x7f114c09;
 }

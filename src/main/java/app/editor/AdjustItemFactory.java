@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.prisario.photoeditor.entity.RatioEntity;
+
 import app.filter.HueAdjustItem;
 import app.res.DrawableRes;
 import app.filter.ShaderAdjustItem;
@@ -97,5 +99,22 @@ public abstract class AdjustItemFactory {
 
     public static int[] getPenIcons() {
         return new int[]{R.drawable.pen_line, R.drawable.pen_neon, R.drawable.pen_arrow, R.drawable.pen_stamp};
+    }
+
+    /**
+     * The crop screen's ratios: the free box first (position 1, CropFragment's free entry), then
+     * the fixed ones.
+     */
+    public static List<RatioEntity> getCropRatioList(Context context) {
+        List<RatioEntity> list = new ArrayList<>();
+        list.add(new RatioEntity(1, context.getString(R.string.ratio_free), R.drawable.ratio_free, 0f, 0f));
+        list.add(new RatioEntity(6, "1:1", R.drawable.ratio_1_1, 1f, 1f));
+        list.add(new RatioEntity(2, "4:3", R.drawable.ratio_4_3, 4f, 3f));
+        list.add(new RatioEntity(3, "3:4", R.drawable.ratio_3_4, 3f, 4f));
+        list.add(new RatioEntity(4, "3:2", R.drawable.ratio_3_2, 3f, 2f));
+        list.add(new RatioEntity(5, "2:3", R.drawable.ratio_2_3, 2f, 3f));
+        list.add(new RatioEntity(7, "16:9", R.drawable.ratio_16_9, 16f, 9f));
+        list.add(new RatioEntity(8, "9:16", R.drawable.ratio_9_16, 9f, 16f));
+        return list;
     }
 }

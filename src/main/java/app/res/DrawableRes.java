@@ -683,4 +683,26 @@ public abstract class DrawableRes {
     public static int bubble12 = 0x7f082c0c;
     public static int bubble13 = 0x7f082c0d;
     public static int bubble14 = 0x7f082c0e;
+    public static int blur_effect_1 = 0x7f084000;
+    public static int blur_effect_2 = 0x7f084001;
+    public static int blur_mosaic_1 = 0x7f084002;
+    public static int blur_mosaic_2 = 0x7f084003;
+    public static int blur_mosaic_3 = 0x7f084004;
+    public static int blur_mosaic_4 = 0x7f084005;
+    public static int bubble_selected_foreground = 0x7f084006;
+    public static int effect_selected_foreground = 0x7f084007;
+    public static int filter_texture = 0x7f084008;
+    public static int ic_cutout_test_black = 0x7f084009;
+    public static int ic_cutout_test_white = 0x7f08400a;
+    public static int ic_rotate = 0x7f08400b;
+    public static int ic_zoom_in = 0x7f08340a;
+    public static int ic_zoom_out = 0x7f08340b;
+    public static int item_check_foreground = 0x7f083405;
+    public static int lineHorizontal = 0x7f08400c;
+    public static int lineVertical = 0x7f08400d;
+    public static int mosaic_selected = 0x7f08400e;
+    public static int original_thumb = 0x7f08400f;
+    public static int selected_frame = 0x7f083406;
+    public static int svg_cutout_ai_menu = 0x7f084010;
+    public static int test_image = 0x7f084011;
 }

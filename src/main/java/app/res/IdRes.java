@@ -32,4 +32,8 @@ public abstract class IdRes {
     public static int listItemId = 0x7f060130;
     public static int footerId = 0x7f060131;
     public static int recycler_view = 0x7f09120d;
+    public static int gpu_background = 0x7f064000;
+    public static int placeholderColorRes = 0x7f064001;
+    public static int themeColorRes = 0x7f063402;
+    public static int theme_color = 0x7f063400;
 }

@@ -650,4 +650,15 @@ public abstract class ResIdsH
     public static int title_adjust = 0x7f11280a;
     public static int title_filter = 0x7f11280b;
     public static int title_glitch = 0x7f11280c;
+    public static int adjust = 0x7f113803;
+    public static int download_failed = 0x7f1107aa;
+    public static int filter = 0x7f113804;
+    public static int glitch = 0x7f11340f;
+    public static int networkUnavailable = 0x7f114002;
+    public static int network_unavailable = 0x7f114c09;
+    public static int opacity = 0x7f113809;
+    public static int original = 0x7f114003;
+    public static int pen_opacity = 0x7f114004;
+    public static int pen_size = 0x7f114005;
+    public static int size = 0x7f113808;
 }

@@ -56,7 +56,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicHold
 
 		public void bind(int position) {
 			mosaicEntity = (MosaicGroup.MosaicEntity) mosaicList.get(position);
-			ImageLoader.loadThumb(activity, mosaicEntity.getThumbPath(), ivMosaicThumb);
+			ImageLoader.loadImage(activity, mosaicEntity.getThumbPath(), ivMosaicThumb);
 			refreshCheckState(position);
 		}
 

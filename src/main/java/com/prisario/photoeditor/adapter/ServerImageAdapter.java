@@ -138,7 +138,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 thumb.setImageDrawable(null);
                 icon.setBackground(null);
             } else {
-                ImageLoader.loadLocal(activity, listener.getCustomImagePath(), thumb, 5);
+                ImageLoader.loadImage(activity, listener.getCustomImagePath(), thumb, 5);
                 icon.setBackground(maskDrawable);
             }
             if (listener.isCustomSelected()) {
@@ -194,13 +194,13 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // State 3 hides the progress view; if the unzipped folder is gone, the remote
                 // thumbnail is shown while the archive is unzipped again.
                 if (FileUtil.fileExists(serverImage.getUnzipPath())) {
-                    ImageLoader.loadLocal(activity, serverImage.getUnzipPath().concat("/thumb"), thumb, 5);
+                    ImageLoader.loadImage(activity, serverImage.getUnzipPath().concat("/thumb"), thumb, 5);
                 } else {
-                    ImageLoader.loadRemote(activity, serverImage.getThumb(), thumb, 5);
+                    ImageLoader.loadImage(activity, serverImage.getThumb(), thumb, 5);
                     FontFileUtils.unzip(serverImage.getSavePath(), serverImage.getUnzipPath());
                 }
             } else {
-                ImageLoader.loadRemote(activity, serverImage.getThumb(), thumb, 5);
+                ImageLoader.loadImage(activity, serverImage.getThumb(), thumb, 5);
             }
             refreshCheckState();
         }
@@ -255,13 +255,13 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     downloadProgressView.setState(0);
                 } else {
                     downloadProgressView.setState(3);
-                    FontFileUtils.unzipAsync(serverImage.getSavePath(), serverImage.getUnzipPath(), new FontFileUtils.UnzipCallback() {
+                    FontFileUtils.unzipAsync(serverImage.getSavePath(), serverImage.getUnzipPath(), new FontFileUtils.UnzipListener() {
                         @Override
                         public void onFinish() {
                             // The image is selected only if DownloadRegistry still marks this path
                             // active; the click is posted to the UI thread because unzipping
                             // finishes off it.
-                            if (DownloadRegistry.getInstance().isActive(downloadPath)) {
+                            if (DownloadRegistry.getInstance().contains(downloadPath)) {
                                 UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {

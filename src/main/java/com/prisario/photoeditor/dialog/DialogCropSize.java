@@ -17,7 +17,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.widget.library.InputMethodUtil;
 import com.welmerix.crop.CropView;
 
-import utils.FloatUtils;
+import util.FloatUtils;
 
 import res.Strings;
 import res.Ids;

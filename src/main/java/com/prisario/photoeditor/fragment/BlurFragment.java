@@ -44,7 +44,7 @@ import app.res.StringIds;
 
 import blur.BlurEffect1Filter;
 import blur.BlurEffect2Filter;
-import blur.BlurFilter;
+import blur.BaseFilter;
 import blur.BlurMosaic1Filter;
 import blur.BlurMosaic2Filter;
 import blur.BlurMosaic3Filter;
@@ -61,12 +61,12 @@ import java.util.List;
 public class BlurFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, BlurView.OnStackChangedListener {
     private CustomSeekBar blurSeekBar;
     private PhotoEditorActivity mActivity;
-    private BlurFilter mCurrentFilter;
+    private BaseFilter mCurrentFilter;
     private BlurView blurView;
     private ImageView btnUndo;
     private ImageView btnRedo;
     private Bitmap mCurrentBitmap;
-    private List<BlurFilter> effectFilters;
+    private List<BaseFilter> effectFilters;
     private List<BasePager> pagerItems;
     private List<String> titles;
     private View layoutMenu;
@@ -158,7 +158,7 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
                 // Only user drags change the level; programmatic setProgress (as in reset) just
                 // updates the label.
                 if (fromUser) {
-                    mCurrentFilter.setBlurLevel(progress);
+                    mCurrentFilter.onLevelChanged(progress);
                 }
                 tvBlurSize.setText(String.valueOf(progress));
             }
@@ -243,7 +243,7 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
      * back. Several calls in a row each start a render; the field is read inside the task, so a
      * render may use a filter chosen after it was queued.
      */
-    private void setBlurEffectFilter(final BlurFilter filterIndex) {
+    private void setBlurEffectFilter(final BaseFilter filterIndex) {
         mCurrentFilter = filterIndex;
         mActivity.processing(true);
         ExecutorPools.getIoExecutor().execute(new Runnable() {
@@ -309,9 +309,9 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
         } else if (viewId == ResourceIdsGroupOne.btn_reset) {// 模糊的重置
             // Resets to the level the filter already holds, which drops any slider change not yet
             // applied.
-            int blurLevel = mCurrentFilter.getBlurLevel();
+            int blurLevel = mCurrentFilter.level;
             blurSeekBar.setProgress(blurLevel);
-            mCurrentFilter.setBlurLevel(blurLevel);
+            mCurrentFilter.onLevelChanged(blurLevel);
             setBlurEffectFilter(mCurrentFilter);
         } else if (viewId == ResourceIdsGroupOne.btn_undo) {// 手绘撤销
             blurView.manualUndo();
@@ -444,7 +444,7 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         public class EffectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            private BlurFilter filter;
+            private BaseFilter filter;
             private ImageView ivEffect;
 
             public EffectHolder(@NonNull View itemView) {
@@ -455,7 +455,7 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
 
             public void bind(int position) {
                 filter = effectFilters.get(position);
-                ImageLoader.loadImage(mActivity, filter.getIconUrl(), ivEffect, 8);
+                ImageLoader.loadResource(mActivity, filter.getThumb(), ivEffect);
                 refreshCheck();
             }
 
@@ -467,7 +467,7 @@ public class BlurFragment extends BaseFragment implements View.OnClickListener, 
                 mCurrentFilter = effectFilters.get(position);
                 // The new filter takes the current slider level, so switching effects keeps the
                 // blur strength.
-                mCurrentFilter.setBlurLevel(blurSeekBar.getProgress());
+                mCurrentFilter.onLevelChanged(blurSeekBar.getProgress());
                 setBlurEffectFilter(mCurrentFilter);
                 adapter.refreshChecks();
             }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +29,6 @@ import com.welmerix.crop.CropView;
 
 import java.util.List;
 
-import l0.a_2;
-
 /**
  * Crop screen: loads the source bitmap off the UI thread, lets the user pick a ratio, rotate, flip
  * or resize, and hands the result back to the activity or on to the transform screen.
@@ -47,8 +45,8 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
     private boolean isTransform;
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     /**
@@ -99,7 +97,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
 
         view.findViewById(ViewIds.cropTransform).setOnClickListener(this);
 
-        ratios = AdjustItemFactory.getRatioList(mActivity);
+        ratios = AdjustItemFactory.getCropRatioList(mActivity);
         rvRatio = view.findViewById(ViewIds.rvRatio);
         rvRatio.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         ratioAdapter = new RatioAdapter(mActivity, ratios, new RatioAdapter.OnRatioSelectListener() {

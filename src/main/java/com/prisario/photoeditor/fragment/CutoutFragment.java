@@ -38,11 +38,11 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import imaging.BitmapUtil;
+import util.BitmapUtil;
 
 import navigation.NavigationClickListener;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import java.io.File;
 import java.util.List;
@@ -56,7 +56,8 @@ import app.editor.StoragePaths;
 import app.concurrent.ExecutorPools;
 import callback.ExitListener;
 import com.prisario.backgrounderaser.view.cutout.shape.ShapeEntity;
-import shape.ShapeRepository;
+import app.util.ProManager;
+import shapes.ShapeLibrary;
 import sticker.CustomStickerEvent;
 import bus.EventBus;
 import com.widget.library.ToastUtil;
@@ -120,8 +121,8 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                 String stickerPath = getStickerOutputPath();
                 // Stickers are scaled to 300 x 300 before being written as PNG, which keeps the
                 // transparency of the cut-out area.
-                Bitmap sticker = BitmapUtil.scale(bitmap, 300, 300);
-                BitmapUtil.save(sticker, stickerPath, Bitmap.CompressFormat.PNG, false);
+                Bitmap sticker = BitmapUtil.resizeBitmap(bitmap, 300, 300);
+                BitmapUtil.saveBitmap(sticker, stickerPath, Bitmap.CompressFormat.PNG, false);
 
                 // The processing overlay and the toast have to be shown on the UI thread; the
                 // event lets sticker lists reload and pick up the new file.
@@ -366,7 +367,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
             // black or a light background.
             cutoutView.eraserPen.setBlackStyle(alphaFrameLayout.isBlackStyle());
         } else if (id == R.id.body_ai_segment_btn) {
-            EditorUtils.openApp(mActivity, "photo.editor.background.eraser");
+            EditorUtils.openOrInstallApp(mActivity, "photo.editor.background.eraser");
         } else if (id == R.id.edit_cutout_eraser_btn) {
             cutoutView.setAction(0);
             eraserBtn.setBackgroundResource(R.drawable.bg_cutout_btn_selected);
@@ -497,7 +498,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         super.onResume();
         // The AI button shows an ad badge unless the app is ad-free; this is checked on every
         // resume so it follows purchases made elsewhere.
-        btnAi.setShowAd(!EditorUtils.isAdFree());
+        btnAi.setShowAd(!ProManager.getInstance().isPro());
     }
 
     @Override
@@ -527,7 +528,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
          * already be assigned before the adapter is built.
          */
         public ShapeAdapter(Activity context) {
-            shapes = ShapeRepository.getShapes();
+            shapes = ShapeLibrary.getInstance().getShapes();
             cutoutShapeView.setAction(2);
             cutoutShapeView.setShapeEntity((ShapeEntity) shapes.get(0));
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -39,7 +40,7 @@ import photo.text.StickerOperationListener;
 
 import app.sticker.StickerItem;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.editor.EditorUtils;
 
@@ -73,7 +74,7 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
     public void onSelectedDecorate(DecorateSelectEvent event) {
         // Caps bitmap stickers at 25; past that a tip is shown and the image is not loaded.
         if (stickerView.getBitmapStickerCount() >= 25) {
-            EditorUtils.showStickerLimitTip(mActivity);
+            EditorUtils.showMaxCountDialog(mActivity);
         } else {
             CustomTarget<Bitmap> customTarget = new CustomTarget<Bitmap>() {
                 @Override
@@ -87,7 +88,7 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
             };
             // The sticker is added asynchronously once the image loads. onLoadCleared holds no
             // reference to the bitmap, so there is nothing to release.
-            Glide.with(mActivity).asBitmap().load(event.getUrl()).f().e0(true).e(o1.j_2.b).into(customTarget);
+            Glide.with(mActivity).asBitmap().load(event.getUrl()).dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(customTarget);
         }
     }
 
@@ -109,10 +110,10 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
     private void enabledImageBtn(boolean enabled) {
         if (btnEnabled == enabled) return;
         btnEnabled = enabled;
-        EditorUtils.setButtonEnabled(btnSize, enabled);
-        EditorUtils.setButtonEnabled(btnReshape, enabled);
-        EditorUtils.setButtonEnabled(btnOpacity, enabled);
-        EditorUtils.setButtonEnabled(btnEraser, enabled);
+        EditorUtils.setLayoutEnabled(btnSize, enabled);
+        EditorUtils.setLayoutEnabled(btnReshape, enabled);
+        EditorUtils.setLayoutEnabled(btnOpacity, enabled);
+        EditorUtils.setLayoutEnabled(btnEraser, enabled);
     }
 
     /**
@@ -124,9 +125,9 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
         lastSelectView = currentSelectView;
         currentSelectView = selectView;
         if (lastSelectView != null)
-            EditorUtils.setButtonSelected(mActivity, lastSelectView, false);
+            EditorUtils.setTabSelected(mActivity, lastSelectView, false);
         if (currentSelectView != null)
-            EditorUtils.setButtonSelected(mActivity, currentSelectView, true);
+            EditorUtils.setTabSelected(mActivity, currentSelectView, true);
         layoutSize.setVisibility(currentSelectView == btnSize ? View.VISIBLE : View.GONE);
         layoutOpacity.setVisibility(currentSelectView == btnOpacity ? View.VISIBLE : View.GONE);
         layoutEraser.setVisibility(currentSelectView == btnEraser ? View.VISIBLE : View.GONE);
@@ -350,16 +351,16 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
         tvEraserSize = rootView.findViewById(R.id.tv_eraser_size);
         btnSize = rootView.findViewById(R.id.btn_size);
         btnSize.setOnClickListener(this);
-        EditorUtils.initImageButton(btnSize, R.drawable.ic_crop_size, R.string.size);
+        EditorUtils.setItem(btnSize, R.drawable.ic_crop_size, R.string.size);
         btnReshape = rootView.findViewById(R.id.btn_reshape);
         btnReshape.setOnClickListener(this);
-        EditorUtils.initImageButton(btnReshape, R.drawable.ic_width_height, R.string.reshape);
+        EditorUtils.setItem(btnReshape, R.drawable.ic_width_height, R.string.reshape);
         btnOpacity = rootView.findViewById(R.id.btn_opacity);
         btnOpacity.setOnClickListener(this);
-        EditorUtils.initImageButton(btnOpacity, R.drawable.ic_opacity, R.string.opacity);
+        EditorUtils.setItem(btnOpacity, R.drawable.ic_opacity, R.string.opacity);
         btnEraser = rootView.findViewById(R.id.btn_eraser);
         btnEraser.setOnClickListener(this);
-        EditorUtils.initImageButton(btnEraser, R.drawable.ic_eraser, R.string.eraser);
+        EditorUtils.setItem(btnEraser, R.drawable.ic_eraser, R.string.eraser);
         rootView.findViewById(R.id.btn_store).setOnClickListener(this);
         // Tools start disabled until a sticker is selected; btnEnabled starts true so this first
         // call is not skipped.

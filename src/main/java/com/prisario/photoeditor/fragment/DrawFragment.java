@@ -30,9 +30,9 @@ import com.welmerix.draw.DrawConfigure;
 import com.welmerix.draw.DrawView;
 import com.welmerix.draw.PenFactory;
 
-import helper.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
                 return true;
             }
         });
-        List<BitmapPenStyle> styles = BitmapCatalog.getInstance().getBitmapStyles();
+        List<BitmapPenStyle> styles = BitmapCatalog.getInstance().getStyles();
         List<Pen2> pens = PenFactory.createPens(mActivity);
         eraserPen = new EraserPen(mActivity);
         view.findViewById(ViewIds.btn_back).setOnClickListener(this);
@@ -361,7 +361,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener, 
         colorPickerView.setVisibility(View.VISIBLE);
         // The picker samples a snapshot of the draw view as currently rendered. onColorPickerEnd
         // drops the snapshot by passing null.
-        colorPickerView.setCurrentBitmap(TabLayoutHelper.createBitmap(drawView));
+        colorPickerView.setCurrentBitmap(TabLayoutHelper.captureView(drawView));
         colorPickerView.reset();
     }
 

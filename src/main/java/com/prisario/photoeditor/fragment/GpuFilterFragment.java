@@ -344,7 +344,7 @@ public class GpuFilterFragment extends BaseFragment implements View.OnClickListe
 			ExecutorPools.getIoExecutor().execute(new Runnable() {
 				@Override
 				public void run() {
-					final Bitmap bitmap = gpuImageView.getGPUImage().getFilteredBitmap();
+					final Bitmap bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
 
 
 

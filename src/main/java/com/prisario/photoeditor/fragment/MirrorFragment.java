@@ -38,7 +38,7 @@ import mirror.MirrorType;
 
 import mirrordata.MirrorManager;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import app.editor.AppSettings;
 
@@ -48,9 +48,9 @@ import theme.ThemeColor;
 
 import config.FilterSet;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import transformation.RoundCornerTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +99,9 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void run() {
                         try {
-                            final Bitmap bitmap = Glide.with(mActivity).d()
-                                    .C0(entity.getPath())
-                                    .F0().get();
+                            final Bitmap bitmap = Glide.with(mActivity).asBitmap()
+                                    .load(entity.getPath())
+                                    .submit().get();
                             // MirrorView has to be touched on the UI thread. If the user picks
                             // another mirror before this load returns, this late result still gets
                             // applied and can overwrite the newer choice.
@@ -154,7 +154,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
         pagerItems = new ArrayList<>();
         titles = new ArrayList<>();
 
-        for (FilterSet item : EditorManager.getInstance().getFilters().getItems()) {
+        for (FilterSet item : EditorManager.getInstance().getConfig().getMirrorItems()) {
             // Only types 0 and 1 create a pager, but a title is added for every item. An item of
             // another type would make titles longer than pagerItems.
             if (item.getType() == 0) {
@@ -188,7 +188,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
         viewPager.setScrollable(false);
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutHelper.apply(tabLayout);
+        TabLayoutHelper.setup(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -401,9 +401,9 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
                 name.setText(mActivity.getText(ResIdsH.original));
             } else {
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                LoadOptions options =
-                        new LoadOptions().transform(new RoundCornerTransformation(DensityUtil.dp2px(mActivity, 5)));
-                Glide.with(mActivity).s(mirrorEntity.getThumbUrl()).a(options).into(thumb);
+                RequestOptions options =
+                        new RequestOptions().transform(new RoundedCorners(DensityUtil.dp2px(mActivity, 5)));
+                Glide.with(mActivity).load(mirrorEntity.getThumbUrl()).apply(options).into(thumb);
                 name.setText(mirrorEntity.getName());
             }
             refreshCheckState();
@@ -532,9 +532,9 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
                 name.setText(mActivity.getText(ResIdsH.original));
             } else {
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                LoadOptions options =
-                        new LoadOptions().transform(new RoundCornerTransformation(DensityUtil.dp2px(mActivity, 5)));
-                Glide.with(mActivity).s(mirrorEntity.getThumbUrl()).a(options).into(thumb);
+                RequestOptions options =
+                        new RequestOptions().transform(new RoundedCorners(DensityUtil.dp2px(mActivity, 5)));
+                Glide.with(mActivity).load(mirrorEntity.getThumbUrl()).apply(options).into(thumb);
                 name.setText(mirrorEntity.getName());
             }
             refreshCheckState();

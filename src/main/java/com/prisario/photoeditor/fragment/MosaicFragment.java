@@ -37,9 +37,9 @@ import com.welmerix.draw.DrawConfigure;
 import com.welmerix.draw.DrawStackManager;
 import com.welmerix.draw.DrawView;
 
-import util.BlurUtils;
+import utils.BlurUtils;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 /**
  * Mosaic editor: paints over the activity's current bitmap with a shader pen or an eraser, and
@@ -311,7 +311,7 @@ public class MosaicFragment extends BaseFragment implements View.OnClickListener
             }
             // Lets the adapter update its check marks. canReselect reports the eraser state, so
             // tapping the already-selected pattern can bring back the shader pen.
-            mosaicAdapter.refreshCheckState2();
+            mosaicAdapter.refreshCheckState();
         }
     }
 

@@ -20,7 +20,7 @@ import app.res.ResourceIdsGroupTwo;
 import app.sticker.StickerItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
@@ -32,11 +32,11 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.crop.CropConfig;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import loading.LoadStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import util.CollectionUtil;
+import com.widget.library.ListUtils;
 
 import photo.text.BitmapSticker;
 import photo.text.StickerOperationListener;
@@ -334,19 +334,19 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
 
         // The photo is decoded at most 640x640 for the sticker. The original path is kept on the
         // sticker for cropping.
-        Glide.with(this).asBitmap().load(photo.getData()).e(LoadStrategy.STANDARD).override(640, 640).into(new c_2<Bitmap>() {
+        Glide.with(this).asBitmap().load(photo.getData()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).override(640, 640).into(new CustomTarget<Bitmap>() {
             @Override
-            public void i(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 mActivity.processing(false);
                 onBackPressed();
             }
 
-            public void f(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 BitmapSticker sticker = new BitmapSticker(mActivity, resource, photo.getData(), 0);
                 stickerView.addSticker(sticker);
                 mActivity.processing(false);
@@ -356,7 +356,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (!CollectionUtil.isEmpty(stickerView.getStickers())) {
+        if (!ListUtils.isEmpty(stickerView.getStickers())) {
             tvOpacitySize.setText(String.valueOf(progress));
             // Maps 0..100 to an alpha of 0..255. For example, 50 gives 127.
             stickerView.getStickers().get(0).setAlpha((int) (progress * 255 / 100f));

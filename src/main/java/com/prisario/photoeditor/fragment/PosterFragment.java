@@ -37,7 +37,7 @@ import photoeditor.event.TemplateUpdateEvent;
 import java.io.File;
 import java.util.ArrayList;
 
-import messaging.MessageBus;
+import bus.EventBus;
 
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
@@ -237,7 +237,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         posterView.setLayoutParams(layoutParams);
         posterView.setBitmaps(mCurrentBitmap, frameBitmap);
         // Tells listeners that the poster changed, after the view already shows the new frame.
-        MessageBus.getDefault().post(new SetPosterEvent());
+        EventBus.getDefault().post(new SetPosterEvent());
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.editor.StoragePaths;
 import glfilter.AdjustableGlFilter;
 import glfilter.Pixel4Filter;
 
-import imaging.BitmapUtil;
+import util.BitmapUtil;
 
 import java.io.File;
 
@@ -105,9 +105,9 @@ public class TestFragment extends BaseFragment implements View.OnTouchListener, 
                 public void run() {
                     // Reads the filtered image and scales it to 150x150, ignoring its aspect
                     // ratio.
-                    Bitmap bitmap = BitmapUtil.scaleBitmap(mGpuImage.getGPUImage().getBitmap(), 150, 150);
+                    Bitmap bitmap = BitmapUtil.resizeBitmap(mGpuImage.getGPUImage().getBitmapWithFilterApplied(), 150, 150);
                     // A fixed file name, so each save overwrites the previous thumbnail.
-                    BitmapUtil.saveBitmap(bitmap, new File(StoragePaths.getEditorCacheDir(), "filter_thumb_glitch_12.jpg").getAbsolutePath(), Bitmap.CompressFormat.JPEG, false);
+                    BitmapUtil.saveBitmap(bitmap, new File(StoragePaths.cachePath(), "filter_thumb_glitch_12.jpg").getAbsolutePath(), Bitmap.CompressFormat.JPEG, false);
                 }
             });
         }

@@ -21,7 +21,6 @@ import res.StringIds;
 import res.ViewIds;
 
 import com.prisario.photoeditor.activity.CropActivity;
-import com.prisario.photoeditor.activity.CropImageActivity;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.view.CursorSeekBar;
@@ -104,14 +103,12 @@ public class TransformFragment extends BaseFragment implements View.OnTouchListe
         // fragment.
         rootView.setOnTouchListener(this);
 
-        // Source bitmap priority: the owning CropFragment first, then either crop activity. If
+        // Source bitmap priority: the owning CropFragment first, then the crop activity. If
         // none applies the bitmap stays null and the posted layout task fails.
         if (cropFragment != null) {
             mCurrentBitmap = cropFragment.getCropBitmap();
         } else if (mActivity instanceof CropActivity) {
             mCurrentBitmap = ((CropActivity) mActivity).getCropBitmap();
-        } else if (mActivity instanceof CropImageActivity) {
-            mCurrentBitmap = ((CropImageActivity) mActivity).getCropBitmap();
         }
 
         rootView.findViewById(ViewIds.btn_close).setOnClickListener(this);
@@ -248,8 +245,6 @@ public class TransformFragment extends BaseFragment implements View.OnTouchListe
                                 cropFragment.setTransformBitmap(mCurrentBitmap);
                             } else if (mActivity instanceof CropActivity) {
                                 ((CropActivity) mActivity).setTransformBitmap(mCurrentBitmap);
-                            } else if (mActivity instanceof CropImageActivity) {
-                                ((CropImageActivity) mActivity).setTransformBitmap(mCurrentBitmap);
                             }
                             onBackPressed();
                         }

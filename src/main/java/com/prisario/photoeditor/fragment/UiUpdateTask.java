@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.fragment;
 
 import com.prisario.photoeditor.entity.RatioEntity;
+import com.welmerix.crop.CropView;
 
 public class UiUpdateTask implements Runnable {
     public final LoadCropTask loadTask;
@@ -24,7 +25,7 @@ public class UiUpdateTask implements Runnable {
             loadTask.fragment.ratioAdapter.updateCheckState();
             // Index 0 with a nonzero saved ratio means the aspect lock was on when the crop was
             // saved, so the toggle is restored to selected.
-            if (loadTask.config.getRatioIndex() == 0 && loadTask.config.getCropInfo().ratio != 0.0f) {
+            if (loadTask.config.getRatioIndex() == 0 && ((CropView.CropInfo) loadTask.config.getCropInfo()).ratio != 0.0f) {
                 loadTask.fragment.mIvRatioSwitch.setSelected(true);
             }
         }

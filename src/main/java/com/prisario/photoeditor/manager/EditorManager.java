@@ -5,9 +5,13 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.StitchActivity;
+import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 
 import app.editor.StoragePaths;
@@ -115,4 +119,25 @@ public class EditorManager {
     public static void openStitch(Activity activity, int requestCode, StitchParams params) {
         StitchActivity.openActivity(activity, requestCode, params);
     }
+
+    /**
+     * Opens the photo editor on the params' photo; the editor saves through the params' delegates.
+     */
+    public static void openEditor(Activity activity, int requestCode, EditorParams params) {
+        PhotoEditorActivity.openActivity(activity, requestCode, params);
+    }
+
+    public static void startEditor(Activity activity, int requestCode, EditorParams params) {
+        openEditor(activity, requestCode, params);
+    }
+
+    /**
+     * Opens the template editor on the templates of the template config.
+     */
+    public static void openPoster(Activity activity, int requestCode, PosterParams params) {
+        TemplateActivity.openActivity(activity, requestCode, params);
+    }
+
+    /** Whether a template's download shows its progress in a dialog as well as on its cell. */
+    public static boolean showDownloadDialog;
 }

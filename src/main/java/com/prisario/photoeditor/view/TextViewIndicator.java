@@ -13,7 +13,7 @@ import com.widget.library.ColorMixer;
 
 import app.res.IdRes;
 
-import w.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * A text view whose text uses a state color (white or the theme color) and which draws a small
@@ -41,9 +41,9 @@ public class TextViewIndicator extends AppCompatTextView {
     private void init() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(a_2.b(getContext(), IdRes.recyclerId));
+        paint.setColor(ContextCompat.getColor(getContext(), IdRes.recyclerId));
         radius = DensityUtil.dp2px(getContext(), 2f);
-        setTextColor(ColorMixer.createSelectedStateList(Color.WHITE, a_2.b(getContext(), IdRes.recyclerId)));
+        setTextColor(ColorMixer.createSelectedStateList(Color.WHITE, ContextCompat.getColor(getContext(), IdRes.recyclerId)));
     }
 
 

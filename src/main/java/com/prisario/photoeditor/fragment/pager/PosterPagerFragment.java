@@ -29,7 +29,7 @@ import com.widget.library.UiHandler;
 
 import bus.EventSubscribe;
 
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 
 import app.download.DownloadConfig;
 import app.download.DownloadManager;
@@ -104,7 +104,7 @@ public class PosterPagerFragment extends BaseFragment {
         recyclerView = rootView.findViewById(Ids.recycler_view);
         int spanCount = ScreenUtil.isLargeScreen(mActivity) ? 6 : 4;
         int graySpace = DensityUtil.dp2px(mActivity, 4.0F);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(graySpace));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(graySpace));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(templateAdapter = new TemplateAdapter(mActivity));
@@ -208,7 +208,7 @@ public class PosterPagerFragment extends BaseFragment {
 
         public void bind(TemplateBean.Template frame) {
             this.mTemplate = frame;
-            ImageLoader.loadRound(mActivity, DownloadConfig.resourceBaseUrl + frame.getPreview(), ivPreview, 8);
+            ImageLoader.loadImage(mActivity, DownloadConfig.resourceBaseUrl + frame.getPreview(), ivPreview, 8);
             // A downloaded archive without its unzip folder is extracted again, synchronously,
             // during binding.
             if (DownloadManager.getDownloadState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.fileExists(frame.getUnzipPath())) {

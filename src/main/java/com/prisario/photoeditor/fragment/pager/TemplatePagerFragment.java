@@ -15,16 +15,16 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
-import com.prisario.photoeditor.manager.ItemDownloadManager;
+import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.widget.library.DensityUtil;
 import com.widget.library.NetworkUtils;
 import com.widget.library.ScreenUtil;
 
 import bus.EventBus;
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 import app.download.DownloadManager;
-import download.DownloadUrls;
+import app.download.DownloadConfig;
 import event.TemplateSelectEvent;
 import com.widget.library.FileUtil;
 import util.FontFileUtils;
@@ -74,7 +74,7 @@ public class TemplatePagerFragment extends BaseFragment {
     public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         templates = getArguments().getParcelableArrayList(KEY_TEMPLATE);
         recyclerView = view.findViewById(ResourceIdsGroupOne.recyclerView);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(mActivity, 8)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dp2px(mActivity, 8)));
         // The empty override skips the default detach handling, which keeps the span assignments.
         // Items are then not reshuffled when the page is detached and reattached.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
@@ -120,7 +120,7 @@ public class TemplatePagerFragment extends BaseFragment {
             params.width = (ScreenUtil.getScreenWidth(mActivity) - DensityUtil.dp2px(mActivity, 32)) / 2;
             params.height = (int) (params.width / scale);
             ivPreview.setLayoutParams(params);
-            ImageLoader.loadImage(mActivity, DownloadUrls.BASE_URL + template.getPreview(), ivPreview, 8);
+            ImageLoader.loadImage(mActivity, DownloadConfig.resourceBaseUrl + template.getPreview(), ivPreview, 8);
             // 已下载但未解压时进行解压
             if (DownloadManager.getDownloadState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
                 if (!FileUtil.fileExists(mTemplate.getUnzipPath())) {
@@ -146,7 +146,7 @@ public class TemplatePagerFragment extends BaseFragment {
                 downloadProgressView.setState(1);
                 // This holder is passed as the listener, so its callbacks drive the progress view.
                 DownloadManager.startDownload(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
-                if (ItemDownloadManager.showDownloadDialog) {
+                if (EditorManager.showDownloadDialog) {
                     dialogDownload = DialogTemplateDownload.create(mTemplate);
                     dialogDownload.show(((BaseActivity) mActivity).getSupportFragmentManager(), dialogDownload.getTag());
                 }
@@ -154,7 +154,7 @@ public class TemplatePagerFragment extends BaseFragment {
             }
             // Any other state means downloaded. The archive must be unzipped before the template
             // can be selected, otherwise the click does nothing.
-            if (!FontFileUtils.ensureUnzipped(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
+            if (!FontFileUtils.checkUnzip(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
                 return;
             }
             EventBus.getDefault().post(new TemplateSelectEvent(mTemplate));

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import media.ImageTypes;
-import media.MenuCallback;
+import com.prisario.photoeditor.ui.base.MenuCallback;
 
 import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.adapter.AlbumAdapter;
@@ -41,7 +41,7 @@ import res.StringIds;
 import res.ViewIds;
 import res.LayoutIds;
 
-import image.ImageUtil;
+import app.image.ImageUtil;
 import com.widget.library.ToastUtil;
 
 /**

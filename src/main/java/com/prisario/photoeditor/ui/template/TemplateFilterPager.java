@@ -20,12 +20,12 @@ import com.welmerix.common.view.seekbar.FilterSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import animation.PanelAnimator;
+import anim.PanelAnimator;
 
 import app.filter.base.ImageFilter;
 
 import decoration.GridSpaceItemDecoration;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import resource.Ids;
 import resource.Layouts;

@@ -348,7 +348,7 @@ public class CutoutView extends View {
             if (cacheBitmap == null) {
                 cacheBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             }
-            BitmapUtil.readFromFile(cacheBitmap, cachePath);
+            BitmapUtil.loadFromFile(cacheBitmap, cachePath);
         }
         invalidate();
     }

@@ -33,9 +33,9 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 
-import util.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -504,7 +504,7 @@ public class CutoutEditMenu implements View.OnClickListener, OnSeekBarChangeList
         colorPickerView.setVisibility(View.VISIBLE);
         // The eyedropper samples a snapshot of the current view, so it reflects what was shown
         // when picking began.
-        colorPickerView.setCurrentBitmap(TabLayoutHelper.createViewBitmap(cutoutEditView));
+        colorPickerView.setCurrentBitmap(TabLayoutHelper.captureView(cutoutEditView));
         colorPickerView.reset();
     }
 

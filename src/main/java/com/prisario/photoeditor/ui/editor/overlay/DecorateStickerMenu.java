@@ -67,7 +67,7 @@ public class DecorateStickerMenu extends ActivityComponent implements View.OnCli
         // Eats touches so they don't reach the editing view under the menu.
         mView.setOnTouchListener((v, event) -> true);
         mView.findViewById(ResourceIdsGroupOne.decorate_store).setOnClickListener(this);//打开编辑贴纸的入口图标
-        mView.findViewById(ResourceIdsGroupOne.decorate_store).setVisibility(EditorManager.getInstance().getConfig().isShowShop() ? View.VISIBLE : View.GONE);
+        mView.findViewById(ResourceIdsGroupOne.decorate_store).setVisibility(EditorManager.getInstance().getConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
         mView.findViewById(ResourceIdsGroupOne.decorate_close).setOnClickListener(this);
         tabLayout = mView.findViewById(ResourceIdsGroupOne.tab_layout_sticker);
         viewPager = mView.findViewById(ResourceIdsGroupOne.pager_sticker);
@@ -95,10 +95,10 @@ public class DecorateStickerMenu extends ActivityComponent implements View.OnCli
                 // it is read from disk and no further download happens.
                 String imageUrl = DownloadConfig.downloadDir + groupBean.getGroup_bg_url().hashCode();
                 if (new File(imageUrl).exists()) {
-                    ImageLoader.loadImageFile(activity, imageUrl, imageView);
+                    ImageLoader.loadImage(activity, imageUrl, imageView);
                 } else {
                     String url = DownloadConfig.resourceBaseUrl + groupBean.getGroup_bg_url();
-                    ImageLoader.loadImageUrl(activity, url, imageView);
+                    ImageLoader.loadImage(activity, url, imageView);
                     DownloadManager.startDownload(url, imageUrl, true, null);
                 }
             }

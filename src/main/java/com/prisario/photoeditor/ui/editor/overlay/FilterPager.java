@@ -21,7 +21,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import anim.PanelAnimator;
 import decoration.GridSpaceItemDecoration;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.filter.base.ImageFilter;
 import photo.text.BitmapSticker;
 

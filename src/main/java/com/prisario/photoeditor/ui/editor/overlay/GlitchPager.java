@@ -17,7 +17,7 @@ import com.welmerix.common.view.seekbar.FilterSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.filter.base.ImageFilter;
 import glfilter.AdjustableGlFilter;
 import photo.text.BitmapSticker;

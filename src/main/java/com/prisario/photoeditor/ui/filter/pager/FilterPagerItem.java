@@ -20,10 +20,10 @@ import com.welmerix.common.view.seekbar.FilterSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import animation.PanelAnimator;
+import anim.PanelAnimator;
 
 import decoration.GridSpaceItemDecoration;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import config.FilterConfig;
 

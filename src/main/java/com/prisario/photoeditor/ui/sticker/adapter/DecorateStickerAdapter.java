@@ -22,13 +22,13 @@ public class DecorateStickerAdapter extends BaseAdapter2 {
     public DecorateFragment fragment;
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return ResourceIdsGroupTwo.item_sticker_group_download;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
-        return new DecorateStickerViewHolder(view, mActivity, fragment);
+    public BaseViewHolder createHolder(View view, int viewType) {
+        return new DecorateStickerViewHolder(view, activity, fragment);
     }
 
     public void bindViewHolder(BaseViewHolder holder, int position) {

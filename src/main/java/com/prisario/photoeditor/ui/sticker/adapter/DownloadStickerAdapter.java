@@ -82,9 +82,9 @@ public class DownloadStickerAdapter extends RecyclerView.Adapter {
         public void bind(String path) {
             this.path = path;
             if (isLocal) {
-                ImageLoader.loadLocal(activity, path, stickerThumb);
+                ImageLoader.loadImage(activity, path, stickerThumb);
             } else {
-                ImageLoader.loadRemote(activity, path, stickerThumb);
+                ImageLoader.loadImage(activity, path, stickerThumb);
             }
         }
 

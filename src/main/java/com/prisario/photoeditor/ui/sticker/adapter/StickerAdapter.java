@@ -23,7 +23,7 @@ public class StickerAdapter extends BaseAdapter2 {
     public List items;
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         // View types follow getItemViewType: 0 custom, 1 default, anything else download.
         if (viewType == 0) {
             return ResourceIdsGroupTwo.item_sticker_group_custom;
@@ -35,14 +35,14 @@ public class StickerAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view, int viewType) {
+    public BaseViewHolder createHolder(View view, int viewType) {
         // Must agree with getLayoutId, since each holder expects the views of its own layout.
         if (viewType == 0) {
-            return new CustomStickerViewHolder(view, mActivity);
+            return new CustomStickerViewHolder(view, activity);
         } else if (viewType == 1) {
-            return new DefaultStickerViewHolder(view, mActivity);
+            return new DefaultStickerViewHolder(view, activity);
         } else {
-            return new DownloadStickerViewHolder(view, mActivity);
+            return new DownloadStickerViewHolder(view, activity);
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import bus.EventPoster;
+import bus.EventBus;
 
 import app.editor.ImageLoader;
 import app.editor.StoragePaths;
@@ -181,7 +181,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
             showDeleteBtn();
             // Adapter position minus one skips the add cell.
             File file = (File) adapter.items.get(position - 1);
-            ImageLoader.loadLocal(mActivity, file.getPath(), stickerItemThumb);
+            ImageLoader.loadImage(mActivity, file.getPath(), stickerItemThumb);
         }
 
         @Override
@@ -195,7 +195,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
                 // Rereads the folder so the deleted file disappears and the empty view updates.
                 refresh(0);
             } else {
-                EventPoster.getInstance().post(new StickerEvent(0, file.getPath()));
+                EventBus.getDefault().post(new StickerEvent(0, file.getPath()));
             }
         }
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import api.DownloadListener;
 
-import bus.EventPoster;
+import bus.EventBus;
 
 import app.editor.EditorUtils;
 
@@ -70,11 +70,11 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
                         dialogDownload.dismissAllowingStateLoss();
                         dialogDownload = null;
                     }
-                    if (EditorManager.getInstance().getShopSettings().isEnabled()) {
+                    if (EditorManager.getInstance().getConfig().isShopEnabled()) {
                         ShopDetailsActivity.openActivity(decorateFragment, 2, groupBean, 38);
                     }
                 } else {
-                    EventPoster.getInstance().post(new DecorateSelectEvent(path));
+                    EventBus.getDefault().post(new DecorateSelectEvent(path));
                 }
             }
         });

@@ -69,7 +69,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
                         dialogDownload.dismissAllowingStateLoss();
                         dialogDownload = null;
                     }
-                    if (EditorManager.getInstance().getShopGate().isUnlocked()) {
+                    if (EditorManager.getInstance().getConfig().isShopEnabled()) {
                         ShopDetailsActivity.openActivity(mActivity, 1, groupBean, 38);
                     }
                 } else {

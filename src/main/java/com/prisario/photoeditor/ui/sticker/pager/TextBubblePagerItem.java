@@ -25,7 +25,7 @@ import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import photo.text.FontLoader;
 import photo.text.TextSticker;

@@ -37,7 +37,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import radio.CheckableGroup;
 import radio.OnCheckedChangeListener;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import photo.text.TextSticker;
 import photo.text.FontLoader;

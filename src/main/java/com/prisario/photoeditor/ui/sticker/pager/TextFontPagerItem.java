@@ -37,7 +37,7 @@ import bus.EventBus;
 import theme.ThemeColor;
 import photoeditor.config.ConfigRegistry;
 import app.database.FontDao;
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 import drag.DragCallback;
 import drag.DragSwapListener;
 import drag.ItemDragListener;
@@ -112,7 +112,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
         mContentView.findViewById(R.id.font_more).setOnClickListener(this);
         rvTextConfig = mContentView.findViewById(R.id.rv_text_config);
         rvFont = mContentView.findViewById(R.id.rv_font);
-        rvTextConfig.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(mActivity, 4.0F)));
+        rvTextConfig.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dp2px(mActivity, 4.0F)));
         rvTextConfig.setHasFixedSize(true);
         rvTextConfig.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         textConfigAdapter = new TextConfigAdapter();
@@ -125,7 +125,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
 
         DragCallback dragCallback = new DragCallback(new DragSwapListener() {
             @Override
-            public boolean onItemMove(int fromPosition, int toPosition) {
+            public boolean onItemSwap(int fromPosition, int toPosition) {
                 // The dragged font moves by adjacent swaps, so every font between the two
                 // positions shifts by one and keeps its order. One swap of the two ends would
                 // scramble the fonts in between. For example, moving from 1 to 4 swaps (1,2),
