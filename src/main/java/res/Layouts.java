@@ -12,4 +12,5 @@ public abstract class Layouts {
     public static int item_album = 0x7f0c2000;
     public static int fragment_image_preview = 0x7f0c2001;
     public static int activity_photo_select = 0x7f0c2003;
+    public static int activity_multi_fit = 0x7f0c3c00;
 }

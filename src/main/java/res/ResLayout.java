@@ -9,4 +9,12 @@ public abstract class ResLayout {
     public static int menu_eraser_repair = 0x7f0c090d;
     public static int menu_magic_pen = 0x7f0c090e;
     public static int menu_smooth = 0x7f0c090f;
+    public static int multi_fit_bg_color_layout = 0x7f0c3c07;
+    public static int multi_fit_bg_image_layout = 0x7f0c3c08;
+    public static int multi_fit_glich_layout = 0x7f0c3c11;
+    public static int multi_fit_shadow_layout = 0x7f0c3c12;
+    public static int multi_fit_shadow_layout_1 = 0x7f0c3c13;
+    public static int multi_fit_shadow_layout_2 = 0x7f0c3c14;
+    public static int simple_tab_text = 0x7f0c3c15;
+    public static int multi_fit_size_layout = 0x7f0c3c16;
 }

@@ -1,10 +1,12 @@
 package app.editor;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -79,5 +81,12 @@ public abstract class ImageLoader {
      */
     public static void clear(Context context, ImageView imageView) {
         Glide.with(context).clear(imageView);
+    }
+
+    /**
+     * A picture as a bitmap for target (a background or the picture to blur for one).
+     */
+    public static void loadBitmap(Context context, String path, CustomTarget<Bitmap> target) {
+        Glide.with(context).asBitmap().load(path).into(target);
     }
 }

@@ -654,4 +654,8 @@ public abstract class DrawableRes {
     public static int bg_assets_text = 0x7f082007;
     public static int ic_preview_done = 0x7f082008;
     public static int ic_preview_add = 0x7f082009;
+    // drawable file names take lower case: drawable/pick_icon
+    public static int pickIcon = 0x7f083c00;
+    // drawable file names take lower case: drawable/none_icon
+    public static int noneIcon = 0x7f083c01;
 }

@@ -637,4 +637,6 @@ public abstract class ResIdsH
     public static int albumAll = 0x7f112002;
     public static int albumOther = 0x7f112400;
     public static int albumGooglePhotos = 0x7f112401;
+    public static int photo_not_found = 0x7f113c00;
+    public static int select_min_photos = 0x7f113c01;
 }

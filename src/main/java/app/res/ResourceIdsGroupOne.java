@@ -495,4 +495,27 @@ public abstract class ResourceIdsGroupOne {
     public static int photo_recycler = 0x7f09200c;
     public static int album_name_layout = 0x7f09200d;
     public static int album_name = 0x7f092001;
+    public static int adjustSeekBarLayout = 0x7f093c02;
+    public static int blurSeekBar = 0x7f093c04;
+    public static int multi_fit_view = 0x7f093c05;
+    public static int loading_view = 0x7f091424;
+    public static int hide_button = 0x7f093c06;
+    public static int fast_scroll_view = 0x7f093c07;
+    public static int long_press_tip = 0x7f093c08;
+    public static int hidden_panel = 0x7f093c09;
+    public static int adjustRecyclerView = 0x7f093c0a;
+    public static int blurRecyclerView = 0x7f093c0b;
+    public static int imageIcon = 0x7f093c0c;
+    public static int progressIcon = 0x7f093c0d;
+    public static int colorCloseButton = 0x7f093c0f;
+    public static int colorConfirmButton = 0x7f093c10;
+    public static int colorRecyclerView = 0x7f093c11;
+    public static int close = 0x7f09121d;
+    public static int confirm = 0x7f093c12;
+    public static int gradient_list = 0x7f093c13;
+    public static int image_list = 0x7f093c14;
+    public static int matte_list = 0x7f093c15;
+    public static int border_seek_bar = 0x7f093c16;
+    public static int border_value = 0x7f093c17;
+    public static int color_list = 0x7f093c18;
 }

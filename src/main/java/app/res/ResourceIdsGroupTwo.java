@@ -199,4 +199,21 @@ public abstract class ResourceIdsGroupTwo {
     // layout file names take lower case: layout/document_tree_dialog
     public static int documentTreeDialog = 0x7f0c070e;
     public static int item_photo_select = 0x7f0c2002;
+    public static int item_multi_fit = 0x7f0c3c01;
+    public static int multi_fit_add_menu = 0x7f0c3c02;
+    public static int multifit_bg = 0x7f0c3c03;
+    public static int tab_item = 0x7f0c070d;
+    // layout file names take lower case: layout/multi_fit_adjust_layout
+    public static int multiFitAdjustLayout = 0x7f0c3c04;
+    // layout file names take lower case: layout/multi_fit_bg_blur_layout
+    public static int multiFitBgBlurLayout = 0x7f0c3c05;
+    // layout file names take lower case: layout/bg_blur_item_layout
+    public static int bgBlurItemLayout = 0x7f0c3c06;
+    // layout/multifit_bg_color, beside multifit_bg_gradient, multifit_bg_image and
+    // multifit_bg_matte (layout/multi_fit_bg_color_layout is ResLayout's colour tab)
+    public static int multiFitBgColorLayout = 0x7f0c3c17;
+    public static int multifit_bg_gradient = 0x7f0c3c09;
+    public static int multifit_bg_image = 0x7f0c3c0a;
+    public static int multifit_bg_matte = 0x7f0c3c0b;
+    public static int multifit_border = 0x7f0c3c0c;
 }

@@ -389,4 +389,18 @@ public abstract class ResId {
     public static int v0 = 0x7f091436;
     // the gift wall button's counter (AppWallViewMore)
     public static int app_num = 0x7f0930ff;
+    public static int seekbar_layout = 0x7f093c03;
+    public static int category_recycler_view = 0x7f093c0e;
+    public static int glitch_list = 0x7f093c22;
+    public static int multi_fit_bg_size_bottom_bar = 0x7f093c23;
+    public static int multi_fit_bg_tabLayout = 0x7f093c24;
+    public static int multi_fit_bg_viewPager = 0x7f093c25;
+    public static int tv_tab_item = 0x7f093c26;
+    public static int multi_fit_shadow_blur = 0x7f093c27;
+    public static int multi_fit_shadow_offset = 0x7f093c28;
+    public static int multi_fit_shadow_blur_value = 0x7f093c29;
+    public static int multi_fit_shadow_offset_value = 0x7f093c2a;
+    public static int multi_fit_bg_color_recycler = 0x7f093c2b;
+    public static int multi_fit_bg_size_value = 0x7f093c2c;
+    public static int multi_fit_bg_size_seekBar = 0x7f093c2d;
 }

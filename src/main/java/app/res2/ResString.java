@@ -119,4 +119,6 @@ public abstract class ResString {
     public static int z = 0x7f0c090b;
     public static int background_erasing = 0x7f110900;
     public static int background_retention = 0x7f110901;
+    public static int shadow = 0x7f113c05;
+    public static int color = 0x7f113c06;
 }

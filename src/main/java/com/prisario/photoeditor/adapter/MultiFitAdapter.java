@@ -23,8 +23,8 @@ import drawable.LoadingDrawable;
 import app.editor.ImageLoader;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import transition.Transition;
-import util.BlurUtils;
+import com.bumptech.glide.request.transition.Transition;
+import utils.BlurUtils;
 
 /**
  * Preview grid for the multi-fit editor; every cell is a square of itemWidth and shares one

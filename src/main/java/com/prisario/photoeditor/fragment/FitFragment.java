@@ -130,7 +130,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         colorPickerView.setOnColorPickerChangeListener(this);
         navigationLayout = rootView.findViewById(R.id.navigationLayout);
         navigationLayout.setOnNavigationClickListener(this);
-        EditorUtils.initNavigationFit(mActivity, navigationLayout, EditorManager.getInstance().getConfig().getFitNavigationItems());
+        EditorUtils.initNavigationFit(mActivity, navigationLayout, EditorManager.getInstance().getFitConfig().getFitNavigationItems());
         fitOneLevelView = (FrameLayout) rootView.findViewById(R.id.oneLevelLayout);
         fitTwoLevelView = new FitTwoLevelView((FrameLayout) rootView.findViewById(R.id.camera_two), layoutTitle);
         fitThreeLevelView = new FitThreeLevelView((FrameLayout) rootView.findViewById(R.id.camera_three));
@@ -168,7 +168,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
                 fitView.setBlurImagePath(mBackgroundBlurPictures.get(0));
                 // With more than one navigation item the second is selected by default, otherwise
                 // the only one.
-                int defaultPostion = EditorManager.getInstance().getConfig().getFitNavigationItems().size() > 1 ? 1 : 0;
+                int defaultPostion = EditorManager.getInstance().getFitConfig().getFitNavigationItems().size() > 1 ? 1 : 0;
                 navigationLayout.selectItem(defaultPostion);
                 // navigation item tags: 0 ratio, 1 background, 2 border, 3 shadow, 4 size
                 int itemId = (int) navigationLayout.getChildAt(defaultPostion).getTag();

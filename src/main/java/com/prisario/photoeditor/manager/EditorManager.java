@@ -5,12 +5,15 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
+import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 
 import app.editor.StoragePaths;
 import config.EditorConfigSource;
 import config.FilterConfig;
+import config.FitConfig;
 import config.ShopDownloadGate;
 
 /**
@@ -104,5 +107,22 @@ public class EditorManager {
 
     public MediaLoader getPhotoManager() {
         return getMediaLoader();
+    }
+
+    /**
+     * Opens the multi-fit screen on the params' photos (the picker's action 4).
+     */
+    public static void openMultiFit(Activity activity, int requestCode, MultiFitParams params) {
+        MultiFitActivity.openActivity(activity, requestCode, params);
+    }
+
+    public FitConfig fitConfig;
+
+    /** The item lists of the multi-fit screen and the fit tool. */
+    public FitConfig getFitConfig() {
+        if (fitConfig == null) {
+            fitConfig = new FitConfig();
+        }
+        return fitConfig;
     }
 }

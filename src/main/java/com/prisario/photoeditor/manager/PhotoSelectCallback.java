@@ -110,7 +110,7 @@ public class PhotoSelectCallback implements IPhotoSelectCallback {
                   .setShareDelegate(new GoShareDelegate())
                   .setHomeDelegate(new GoHomeDelegate()));
         } else if (params.getType() == 4) {
-          EditorManager.startMultiFit(
+          EditorManager.openMultiFit(
               activity,
               21,
               new MultiFitParams()

@@ -142,7 +142,7 @@ public class ShopTextFragment extends BaseFragment {
         new ViewPagerTabHelper(tabLayout, viewPager, (tab, position) -> {
             View customView = LayoutInflater.from(mActivity).inflate(ResourceIdsGroupTwo.tabItem, tab.view,
                     false);
-            TextView textView = customView.findViewById(ResourceIdsGroupOne.tabTitle);
+            TextView textView = customView.findViewById(ResourceIdsGroupOne.tab_title);
             textView.setText(mGroupAdapter.getGroup(position).getName());
             tab.setCustomView(customView);
         }).attach();

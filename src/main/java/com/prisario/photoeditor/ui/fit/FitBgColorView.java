@@ -18,7 +18,7 @@ import decoration.SpaceItemDecoration2;
 
 import handler.BackPressHandler;
 
-import v4.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 /**
  * Color list for a solid background. Picks preview at once; cancel or back restores the parameters
@@ -62,7 +62,7 @@ public class FitBgColorView implements BackPressHandler, View.OnClickListener {
         rvColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, spaceWidth, spaceWidth));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
-        colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorSelectListener() {
+        colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getSolidColors(), new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int position, int color) {
                 // Applied at once as a preview; whether it is kept depends on needReset when the

@@ -17,7 +17,7 @@ import com.widget.library.DensityUtil;
 import java.util.List;
 
 import backpress.BackPressHandler;
-import colors.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import decoration.SpaceItemDecoration2;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;

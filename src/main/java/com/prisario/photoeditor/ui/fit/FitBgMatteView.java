@@ -75,11 +75,11 @@ public class FitBgMatteView implements View.OnClickListener, BackPressHandler {
         this.resetBgParams = fitView.getBgParams();
         needReset = true;
         // The selection is recovered by matching the current shader drawable id against
-        // SHADER_DRAWABLE_IDS. The loop does not break, so if an id appears more than once, the
-        // last match wins. If nothing matches, the previous selectPosition is kept.
+        // AdjustItemFactory.matteResIds. The loop does not break, so if an id appears more than
+        // once, the last match wins. If nothing matches, the previous selectPosition is kept.
         if (fitView.getBgObject() instanceof Shader) {
-            for (int i = 0; i < AdjustItemFactory.SHADER_DRAWABLE_IDS.length; i++) {
-                if (fitView.getShaderDrawableId() == AdjustItemFactory.SHADER_DRAWABLE_IDS[i]) {
+            for (int i = 0; i < AdjustItemFactory.matteResIds.length; i++) {
+                if (fitView.getShaderDrawableId() == AdjustItemFactory.matteResIds[i]) {
                     selectPosition = i;
                 }
             }

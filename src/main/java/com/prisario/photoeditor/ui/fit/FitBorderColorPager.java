@@ -24,7 +24,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import java.util.List;
 
-import colors.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 import theme.ThemeColor;
 import decoration.SpaceItemDecoration2;
 import app.res.IdRes;
@@ -182,7 +182,7 @@ public class FitBorderColorPager extends BasePager implements View.OnClickListen
         // decoration.
         rvColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, margin, margin * 2));
         rvColor.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
-        colorAdapter = new ColorAdapter(mActivity, BackgroundColorManager.getInstance(mActivity).getColors(), new ColorAdapter.ColorSelectListener() {
+        colorAdapter = new ColorAdapter(mActivity, BackgroundColorManager.getInstance(mActivity).getSolidColors(), new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int position, int color) {
                 fitView.setBorderColor(color);

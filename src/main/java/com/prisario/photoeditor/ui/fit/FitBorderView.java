@@ -72,7 +72,7 @@ public class FitBorderView {
         });
         pagers = new ArrayList();
         titles = new ArrayList();
-        List<FilterSet> filters = EditorManager.getInstance().getEditorConfig().getFitBorderTabs();
+        List<FilterSet> filters = EditorManager.getInstance().getFitConfig().getFitBorderTabs();
         BasePager pager;
         for (FilterSet filter : filters) {
             // Either pager field stays null when its type is absent from the config, so every use
@@ -84,7 +84,7 @@ public class FitBorderView {
                 pager = stylePager = new FitBorderStylePager(activity, fragment, fitView, threeLevelView);
                 pagers.add(pager);
             }
-            titles.add(activity.getString(filter.getTitle()));
+            titles.add(activity.getString(filter.getTitleRes()));
         }
 
 

@@ -25,7 +25,7 @@ import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
 import tabs.TabLayoutHelper;
 import decoration.SpaceItemDecoration2;
-import colors.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 import res.ResourceStrings;
 import app.res.ResourceIdsGroupOne;
@@ -159,7 +159,7 @@ public class FitShadowView {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false);
         colorRecyclerView.setLayoutManager(linearLayoutManager);
 
-        colorAdapter = new ColorAdapter(this.activity, BackgroundColorManager.getInstance(this.activity).getColors(), new ColorAdapter.ColorSelectListener() {
+        colorAdapter = new ColorAdapter(this.activity, BackgroundColorManager.getInstance(this.activity).getSolidColors(), new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int position, int color) {
                 fitView.setShadowColor(color);

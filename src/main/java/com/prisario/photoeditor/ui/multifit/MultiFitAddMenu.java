@@ -31,18 +31,18 @@ import app.editor.AlbumNavigator;
 import app.editor.AppSettings;
 import app.editor.EditorUtils;
 import media.ImageTypes;
-import media.MenuCallback;
+import core.DataChangeListener;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import util.ImageUtil;
+import app.image.ImageUtil;
 import com.widget.library.ToastUtil;
 
 /**
  * Bottom menu for picking photos for the multi-fit editor. Between 1 and 9 photos may be selected.
  * It also shows an album picker that slides over the photo grid.
  */
-public class MultiFitAddMenu extends MenuView implements MenuCallback, View.OnClickListener {
+public class MultiFitAddMenu extends MenuView implements DataChangeListener, View.OnClickListener {
     private MultiFitActivity mActivity;
     private FrameLayout.LayoutParams layoutParams;
     private RecyclerView rvAlbum;

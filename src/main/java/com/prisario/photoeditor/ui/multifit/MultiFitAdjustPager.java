@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adjust.AdjustFilter;
+import filter.AdjustFilter;
 import app.filter.base.ImageFilter;
 import app.editor.AdjustItemFactory;
 import app.filter.HueAdjustItem;

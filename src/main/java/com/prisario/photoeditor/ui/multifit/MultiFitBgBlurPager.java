@@ -11,13 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.editor.ImageLoader;
 import app.res.DrawableRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import app.res.IdRes;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.base.BasePager;
@@ -28,7 +29,6 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 import photoeditor.background.BackgroundConfig;
-import transition.ResourceTransition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,8 +87,9 @@ public class MultiFitBgBlurPager extends BasePager implements OnSeekBarChangeLis
      * seek bar is hidden; otherwise the current bar value is kept and the bar is shown.
      */
     public void onImageBlurPickBack(String path, boolean show) {
-        ImageLoader.loadBitmap(activity, path, new c_2() {
-            public void onBitmapLoaded(Bitmap resource, ResourceTransition transition) {
+        ImageLoader.loadBitmap(activity, path, new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 configure.setBlurImagePath(path);
                 configure.setBlurBitmap(resource);
                 configure.setBlurProgress(show ? 0 : seekBar.getProgress());
@@ -100,13 +101,7 @@ public class MultiFitBgBlurPager extends BasePager implements OnSeekBarChangeLis
             }
 
             @Override
-            public void f(Object resource, ResourceTransition transition) {
-                // Glide delivers the result through f, which forwards to onBitmapLoaded.
-                onBitmapLoaded((Bitmap) resource, transition);
-            }
-
-            @Override
-            public void i(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });
@@ -221,20 +216,20 @@ public class MultiFitBgBlurPager extends BasePager implements OnSeekBarChangeLis
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(activity.getResources().getColor(IdRes.iconId));
-                ImageLoader.loadPlaceholder(activity, mImageIcon);
+                ImageLoader.clear(activity, mImageIcon);
                 mImageIcon.setImageResource(DrawableRes.pickIcon);
             } else if (position == 1) {
                 int padding = DensityUtil.dp2px(activity, 13.0f);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(activity.getResources().getColor(IdRes.iconId));
-                ImageLoader.loadPlaceholder(activity, mImageIcon);
+                ImageLoader.clear(activity, mImageIcon);
                 mImageIcon.setImageResource(DrawableRes.noneIcon);
             } else {
                 mImageIcon.setPadding(0, 0, 0, 0);
                 mImageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mImageIcon.setBackground(null);
-                ImageLoader.loadThumbnail(activity, imagePath, mImageIcon);
+                ImageLoader.loadPhoto(activity, imagePath, mImageIcon);
             }
             refreshState(position);
         }
@@ -263,8 +258,9 @@ public class MultiFitBgBlurPager extends BasePager implements OnSeekBarChangeLis
                     showSeekbar(true);
                     return;
                 }
-                ImageLoader.loadBitmap(activity, imagePath, new c_2() {
-                    public void onBitmapLoaded(Bitmap resource, ResourceTransition transition) {
+                ImageLoader.loadBitmap(activity, imagePath, new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         configure.setBlurImagePath(imagePath);
                         configure.setBlurBitmap(resource);
                         configure.setBlurProgress(seekBar.getProgress());
@@ -275,12 +271,7 @@ public class MultiFitBgBlurPager extends BasePager implements OnSeekBarChangeLis
                     }
 
                     @Override
-                    public void f(Object resource, ResourceTransition transition) {
-                        onBitmapLoaded((Bitmap) resource, transition);
-                    }
-
-                    @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });

@@ -13,9 +13,9 @@ import com.prisario.photoeditor.entity.BgGroup;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.widget.library.DensityUtil;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import photoeditor.background.BackgroundConfig;
-import res.ResId;
+import app.res2.ResId;
 import res.ResLayout;
 
 /**

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backpress.BackPressHandler;
-import colors.BackgroundColorManager;
-import decoration.SpaceItemDecoration2;
+import handler.BackPressHandler;
+import app.palette.BackgroundColorManager;
+import app.decoration.SpaceItemDecoration2;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import com.prisario.photoeditor.activity.MultiFitActivity;
@@ -54,7 +54,7 @@ public class MultiFitBgColorView implements View.OnClickListener, BackPressHandl
         rvColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, space, space));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
-        colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorSelectListener() {
+        colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getSolidColors(), new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int newSelectPosition, int color) {
                 configure.setBg(color, false);

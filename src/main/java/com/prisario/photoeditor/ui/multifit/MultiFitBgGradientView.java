@@ -16,10 +16,10 @@ import java.util.List;
 
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import photoeditor.background.BackgroundConfig;
 import handler.BackPressHandler;
-import color.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 /**
  * 多拼图编辑 背景-渐变
@@ -92,24 +92,19 @@ public class MultiFitBgGradientView implements View.OnClickListener, BackPressHa
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            // Falls through to close on purpose: confirm clears needReset first, so the shared
-            // onBackPressed closes the panel without rolling back.
-            case ResourceIdsGroupOne.confirm: {
-                needReset = false;
-                // The reset index is only recorded when a gradient is actually set; confirming
-                // with none leaves the previous index in place.
-                if (null != multiFitConfigure.getGradientColor()) {
-                    multiFitBgView.applyResetIndex(-8);
-                }
+        // Confirm clears needReset first, so the shared onBackPressed closes the panel without
+        // rolling back.
+        int id = view.getId();
+        if (id == ResourceIdsGroupOne.confirm) {
+            needReset = false;
+            // The reset index is only recorded when a gradient is actually set; confirming
+            // with none leaves the previous index in place.
+            if (null != multiFitConfigure.getGradientColor()) {
+                multiFitBgView.applyResetIndex(-8);
             }
-            case ResourceIdsGroupOne.close: {
-                mActivity.onBackPressed();
-                break;
-            }
-            default: {
-                break;
-            }
+        }
+        if (id == ResourceIdsGroupOne.confirm || id == ResourceIdsGroupOne.close) {
+            mActivity.onBackPressed();
         }
     }
 }

@@ -22,12 +22,12 @@ import java.util.List;
 
 import bus.EventBus;
 import photoeditor.config.ConfigRegistry;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.editor.CategoryLabels;
 import app.editor.EditorUtils;
 import photoeditor.event.BackgroundUpdateEvent;
 import photoeditor.background.BackgroundConfig;
-import res.ResId;
+import app.res2.ResId;
 import res.ResLayout;
 import bus.EventSubscribe;
 import com.widget.library.ObjectUtil;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import photoeditor.background.BackgroundConfig;
 import handler.BackPressHandler;
 import app.editor.ImageLoader;
@@ -94,7 +94,7 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
             // The image loads asynchronously, while selectPosition is set at once. The highlight
             // can therefore move before the background changes, and a later load can finish after
             // an earlier one.
-            ImageLoader.loadImage(view.mActivity, path, new BgBitmapTarget(this, path));
+            ImageLoader.loadBitmap(view.mActivity, path, new BgBitmapTarget(this, path));
             view.selectPosition = position;
         }
 
@@ -149,23 +149,18 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            // Falls through to close after clearing needReset, so closing keeps the applied image.
-            case ResourceIdsGroupOne.confirm: {
-                needReset = false;
-                // Records openIndex only when an image is selected; confirming with no selection
-                // changes nothing.
-                if (selectPosition >= 0) {
-                    multiFitBgView.applyResetIndex(openIndex);
-                }
+        // Confirm clears needReset before closing, so closing keeps the applied image.
+        int id = view.getId();
+        if (id == ResourceIdsGroupOne.confirm) {
+            needReset = false;
+            // Records openIndex only when an image is selected; confirming with no selection
+            // changes nothing.
+            if (selectPosition >= 0) {
+                multiFitBgView.applyResetIndex(openIndex);
             }
-            case ResourceIdsGroupOne.close: {
-                mActivity.onBackPressed();
-                break;
-            }
-            default: {
-                break;
-            }
+        }
+        if (id == ResourceIdsGroupOne.confirm || id == ResourceIdsGroupOne.close) {
+            mActivity.onBackPressed();
         }
     }
 

@@ -15,7 +15,7 @@ import com.widget.library.DensityUtil;
 import app.editor.AdjustItemFactory;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import photoeditor.background.BackgroundConfig;
 import handler.BackPressHandler;
 
@@ -78,11 +78,11 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressHandl
         resetBgParams = multiFitConfigure.toBgParams();
         needReset = true;
         // Finds the list position of the current shader by matching its drawable id against
-        // AdjustItemFactory.shaderResources. If nothing matches, selectPosition keeps its previous
+        // AdjustItemFactory.matteResIds. If nothing matches, selectPosition keeps its previous
         // value.
         if (multiFitConfigure.getBgObject() instanceof Shader) {
-            for (int i = 0; i < AdjustItemFactory.shaderResources.length; i++) {
-                if (this.multiFitConfigure.getShaderDrawableId() == AdjustItemFactory.shaderResources[i]) {
+            for (int i = 0; i < AdjustItemFactory.matteResIds.length; i++) {
+                if (this.multiFitConfigure.getShaderDrawableId() == AdjustItemFactory.matteResIds[i]) {
                     selectPosition = i;
                 }
             }
@@ -100,22 +100,17 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressHandl
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            // Falls through to close; needReset is cleared first so the chosen matte survives
-            // onBackPressed.
-            case ResourceIdsGroupOne.confirm: {
-                needReset = false;
-                if (selectPosition >= 0) {
-                    multiFitBgView.applyResetIndex(-9);
-                }
+        // Confirm goes on to close; needReset is cleared first so the chosen matte survives
+        // onBackPressed.
+        int id = view.getId();
+        if (id == ResourceIdsGroupOne.confirm) {
+            needReset = false;
+            if (selectPosition >= 0) {
+                multiFitBgView.applyResetIndex(-9);
             }
-            case ResourceIdsGroupOne.close: {
-                mActivity.onBackPressed();
-                break;
-            }
-            default: {
-                break;
-            }
+        }
+        if (id == ResourceIdsGroupOne.confirm || id == ResourceIdsGroupOne.close) {
+            mActivity.onBackPressed();
         }
     }
 

@@ -68,7 +68,7 @@ public class MultiFitBgView {
         rootView.findViewById(ResourceIdsGroupOne.hidden_panel).setVisibility(View.GONE);
         pagers = new ArrayList();
         titles = new ArrayList();
-        for (FilterSet filterSet : EditorManager.getInstance().getFilterConfig().getFilterSets()) {
+        for (FilterSet filterSet : EditorManager.getInstance().getFitConfig().getItems()) {
             BasePager basePager = null;
             // Builds pagers from the filter-set types 0, 1 and 2. Any other type adds a title but
             // no pager, which would shift titles against pagers.
@@ -103,7 +103,7 @@ public class MultiFitBgView {
         viewPager.setScrollable(false);
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutHelper.adjustTabs(tabLayout);
+        TabLayoutHelper.setup(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {

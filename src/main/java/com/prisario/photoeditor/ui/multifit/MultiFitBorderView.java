@@ -17,9 +17,9 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import photoeditor.background.BackgroundConfig;
-import color.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 /**
  * 多拼图编辑 边框
@@ -78,7 +78,7 @@ public class MultiFitBorderView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getBorderColors(), new ColorAdapter.ColorSelectListener() {
+        colorAdapter = new ColorAdapter(activity, BackgroundColorManager.getInstance(activity).getSolidColors(), new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int i, int color) {
                 configure.setBorderColor(color);

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photoeditor.background.BackgroundConfig;
-import app.res.LayoutIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 import config.FilterSet;
 
 /**

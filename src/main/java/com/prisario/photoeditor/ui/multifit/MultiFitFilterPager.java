@@ -18,13 +18,13 @@ import com.welmerix.common.view.seekbar.FilterSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import f6.PanelAnimator;
+import anim.PanelAnimator;
 import app.filter.base.ImageFilter;
 import photoeditor.background.BackgroundConfig;
-import i6.GridSpaceItemDecoration;
-import i6.SpaceItemDecoration2;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import decoration.GridSpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
+import res.LayoutIds;
+import res.ViewIds;
 import config.FilterConfig;
 
 /**
@@ -84,7 +84,7 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 tvProgress.setText(String.valueOf(progress));
-                currentFilter.setStrength(progress);
+                currentFilter.setIntensity(progress);
             }
         });
 
@@ -137,10 +137,10 @@ public class MultiFitFilterPager extends BasePager implements View.OnClickListen
                 if (isVisible(0) && filterLayout.isShown()) {
                     currentFilter = filter;
                     // Each new pick starts at full strength, 100.
-                    currentFilter.setStrength(100);
+                    currentFilter.setIntensity(100);
                     showSeekBarLayout(true);
-                    seekBarFilter.setProgress(currentFilter.getStrength());
-                    tvProgress.setText(String.valueOf(currentFilter.getStrength()));
+                    seekBarFilter.setProgress(currentFilter.getIntensity());
+                    tvProgress.setText(String.valueOf(currentFilter.getIntensity()));
                     multiFitConfigure.setPendingItem(currentFilter, mFilterSetPosition);
                     activity.refreshBitmap();
                 }

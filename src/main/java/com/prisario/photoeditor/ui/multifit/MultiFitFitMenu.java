@@ -13,8 +13,8 @@ import com.welmerix.common.view.navigation.NavigationLayout;
 import navigation.NavigationClickListener;
 import photoeditor.background.BackgroundConfig;
 import app.editor.EditorUtils;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * Fit menu: a navigation row switching among background, border, shadow and size panels, each
@@ -105,7 +105,7 @@ public class MultiFitFitMenu extends MenuView implements View.OnClickListener, N
         bgTwoLevelMenu = new OverlayContainer((ViewGroup) view.findViewById(ViewIds.fm_fit_content_frame_two_level));
         navigationLayout = (NavigationLayout) view.findViewById(ViewIds.fm_fit_navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
-        EditorUtils.initNavigationFit(mActivity, navigationLayout, EditorManager.getInstance().getMultiFit().getNavigationItems());
+        EditorUtils.initNavigationFit(mActivity, navigationLayout, EditorManager.getInstance().getFitConfig().getNavigationItems());
         navigationLayout.selectItem(0);
         // The first item's tag, not its position, picks the opening panel, because the navigation
         // items come from the config.

@@ -18,11 +18,11 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import java.util.List;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.filter.base.ImageFilter;
 import glfilter.AdjustableGlFilter;
 import photoeditor.background.BackgroundConfig;
-import res.ResId;
+import app.res2.ResId;
 import res.ResLayout;
 
 /**

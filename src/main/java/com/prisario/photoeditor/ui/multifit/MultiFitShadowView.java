@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.ColorAdapter;
-import com.prisario.photoeditor.adapter.PagerAdapter;
+import com.prisario.photoeditor.adapter.ViewPagerAdapter;
 import com.widget.library.DensityUtil;
 import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
@@ -21,13 +21,13 @@ import com.welmerix.common.view.tablayout.ExtendTabLayout;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import decoration.SpaceItemDecoration2;
-import helper.TabLayoutHelper;
+import app.decoration.SpaceItemDecoration2;
+import tabs.TabLayoutHelper;
 import photoeditor.background.BackgroundConfig;
-import palette.BackgroundColorManager;
-import res.ResId;
+import app.palette.BackgroundColorManager;
+import app.res2.ResId;
 import res.ResLayout;
-import res.ResString;
+import app.res2.ResString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class MultiFitShadowView {
                 DensityUtil.dp2px(activity, 60), DensityUtil.dp2px(activity, 2)));
 
         viewPager = (NoScrollViewPager) rootView.findViewById(ResId.multi_fit_bg_viewPager);
-        PagerAdapter pagerAdapter = new PagerAdapter(pageList, titles);
+        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(pageList, titles);
         viewPager.setAdapter(pagerAdapter);
         // Swiping is turned off so the pages change only through the tabs.
         viewPager.setScrollable(false);
@@ -101,7 +101,7 @@ public class MultiFitShadowView {
         // Tabs are built from the pager adapter here, so the configuration strategy must already
         // be set or the titles will be missing.
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutHelper.styleTabs(tabLayout);
+        TabLayoutHelper.setup(tabLayout);
 
         blurSeekBar = (CustomSeekBar) blurAndOffsetView.findViewById(ResId.multi_fit_shadow_blur);
         offsetSeekBar = (CustomSeekBar) blurAndOffsetView.findViewById(ResId.multi_fit_shadow_offset);
@@ -155,7 +155,7 @@ public class MultiFitShadowView {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(layoutManager);
         colorAdapter = new ColorAdapter(activity,
-                BackgroundColorManager.getInstance(activity).getColors(), new ColorAdapter.ColorSelectListener() {
+                BackgroundColorManager.getInstance(activity).getSolidColors(), new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int position, int color) {
                 model.setShadowColor(color);

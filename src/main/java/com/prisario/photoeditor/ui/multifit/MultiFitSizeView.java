@@ -11,7 +11,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
 import photoeditor.background.BackgroundConfig;
-import res.ResId;
+import app.res2.ResId;
 import res.ResLayout;
 
 /**

@@ -3,7 +3,7 @@ package com.prisario.photoeditor.ui.multifit;
 import android.view.View;
 import android.view.ViewGroup;
 
-import backpress.BackPressHandler;
+import handler.BackPressHandler;
 
 /**
  * Hosts a single overlay view at a time, and back presses close it.

@@ -1,0 +1,11 @@
+package res;
+
+/**
+ * Resource ids of layouts; they must stay in sync with the app's generated resources.
+ */
+public abstract class LayoutIds {
+    public static int menu_fit = 0x7f0c3c0d;
+    public static int menu_filter = 0x7f0c3c0e;
+    public static int feature_tab_item_view = 0x7f0c3c0f;
+    public static int feature_filter_layout = 0x7f0c3c10;
+}

@@ -1,0 +1,10 @@
+package res;
+
+/**
+ * Resource ids of strings; they must stay in sync with the app's generated resources.
+ */
+public abstract class StringIds {
+    public static int text_filter = 0x7f113c02;
+    public static int text_hsl = 0x7f113c03;
+    public static int text_glitch = 0x7f113c04;
+}
