@@ -9,7 +9,20 @@ public abstract class ViewIds {
     public static int album_name = 0x7f092001;
     public static int album_count = 0x7f092002;
     public static int view_select = 0x7f092003;
-    // id file names take lower case: id/multi_fit_recycler
+    public static int navigationBarLayout = 0x7f092800;
+    public static int fragmentBack = 0x7f092801;
+    public static int textSave = 0x7f092802;
+    public static int editorBottomBarLayout = 0x7f092803;
+    public static int bottomNavigationLayout = 0x7f092804;
+    public static int stitchView = 0x7f092805;
+    public static int stitchPreview = 0x7f092806;
+    public static int btnFullscreen = 0x7f092807;
+    public static int seek_bar_layout = 0x7f092808;
+    public static int glitch_recycler = 0x7f092809;
+    public static int iv_adjust_thumb = 0x7f09280a;
+    public static int tv_adjust_name = 0x7f09280b;
+    public static int tv_adjust_value = 0x7f09280c;
+    public static int glitch_seek_bar_layout = 0x7f09280d;
     public static int multiFitRecycler = 0x7f093c00;
     public static int layout_seek_bar_progress = 0x7f093c01;
     public static int tool_bar_the_previous = 0x7f093c19;
