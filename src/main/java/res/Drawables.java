@@ -8,4 +8,9 @@ public abstract class Drawables {
     public static int album_all_empty = 0x7f082000;
     public static int album_blank = 0x7f082001;
     public static int album_take_photo = 0x7f082002;
+    public static int item_border_background = 0x7f083c02;
+    public static int svg_filter_none = 0x7f083c03;
+    public static int svg_filter_text_download = 0x7f083c04;
+    public static int svg_filter_text_ic_loading_bg = 0x7f083c05;
+    public static int svg_filter_text_ic_loading = 0x7f083c06;
 }

@@ -24,4 +24,17 @@ public abstract class Ids {
     public static int btn_done = 0x7f09200f;
     public static int select_recycler = 0x7f09200e;
     public static int tv_select_count = 0x7f092010;
+    public static int layout_tab = 0x7f093c32;
+    public static int tab_text = 0x7f093c33;
+    public static int view_pager = 0x7f091217;
+    public static int style_recycler = 0x7f093c34;
+    public static int frame_thumb_iv = 0x7f093c35;
+    public static int select_iv = 0x7f093c36;
+    public static int item_font_download_view = 0x7f093c37;
+    public static int frame_edit_view_fl = 0x7f093c38;
+    public static int image_fl = 0x7f093c39;
+    public static int border_view = 0x7f093c3a;
+    public static int vertical_flip = 0x7f093c3b;
+    public static int horizontal_flip = 0x7f093c3c;
+    public static int save_frame_texture = 0x7f093c3d;
 }

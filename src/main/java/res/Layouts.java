@@ -16,4 +16,9 @@ public abstract class Layouts {
     public static int activityStitch = 0x7f0c2800;
     public static int item_adjust = 0x7f0c2801;
     public static int activity_multi_fit = 0x7f0c3c00;
+    public static int layout_fit_border = 0x7f0c3c1b;
+    public static int layout_adjust_tab = 0x7f0c3c1c;
+    public static int layout_fit_border_style = 0x7f0c3c1d;
+    public static int item_filter_border_frame = 0x7f0c3c1e;
+    public static int layout_frame_edit_view = 0x7f0c3c1f;
 }

@@ -11,6 +11,9 @@ public abstract class R {
         public static int item_photo_thumb = 0x7f0c2804;
         public static int layout_photo_select_menu = 0x7f0c2805;
         public static int layout_stitch_border = 0x7f0c2806;
+        public static int view_fit_panel = 0x7f0c3c18;
+        public static int item_fit_tab = 0x7f0c3c19;
+        public static int view_fit_ratio_panel = 0x7f0c3c1a;
     }
 
     public static final class id {
@@ -28,6 +31,10 @@ public abstract class R {
         public static int iv_save = 0x7f092813;
         public static int seek_bar_border = 0x7f092814;
         public static int seek_bar_layout = 0x7f092808;
+        public static int fit_tab_layout = 0x7f093c2e;
+        public static int fit_tab_name = 0x7f093c2f;
+        public static int fit_view_pager = 0x7f093c30;
+        public static int fit_ratio_list_view = 0x7f093c31;
     }
 
     public static final class string {

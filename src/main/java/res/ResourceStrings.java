@@ -16,4 +16,6 @@ public abstract class ResourceStrings {
     public static int emptyText = 0x7f1107ab;
     public static int network_error = 0x7f1107ac;
     public static int sticker_count = 0x7f1107ad;
+    public static int tab_title_adjust = 0x7f113c07;
+    public static int tab_title_color = 0x7f113c08;
 }

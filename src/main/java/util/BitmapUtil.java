@@ -1,6 +1,12 @@
 package util;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -99,5 +105,26 @@ public abstract class BitmapUtil {
         }
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bytes));
         return true;
+    }
+
+    /**
+     * The photo seen through a border style, at the border picture's size: the photo fills it
+     * (cropped to cover), the mask keeps the photo where it is opaque, the border goes on top.
+     */
+    public static Bitmap compose(Bitmap photo, Bitmap border, Bitmap mask) {
+        int width = border.getWidth();
+        int height = border.getHeight();
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        float scale = Math.max(width / (float) photo.getWidth(), height / (float) photo.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((width - photo.getWidth() * scale) / 2, (height - photo.getHeight() * scale) / 2);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        canvas.drawBitmap(photo, matrix, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        canvas.drawBitmap(mask, null, new Rect(0, 0, width, height), paint);
+        canvas.drawBitmap(border, 0, 0, null);
+        return result;
     }
 }

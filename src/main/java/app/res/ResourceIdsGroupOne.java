@@ -541,4 +541,27 @@ public abstract class ResourceIdsGroupOne {
     public static int border_seek_bar = 0x7f093c16;
     public static int border_value = 0x7f093c17;
     public static int color_list = 0x7f093c18;
+    public static int position_seek_bar = 0x7f093c3e;
+    public static int position_value_text = 0x7f093c3f;
+    public static int shadow_size_seek_bar = 0x7f093c40;
+    public static int shadow_opacity_seek_bar = 0x7f093c41;
+    public static int shadow_size_text = 0x7f093c42;
+    public static int shadow_opacity_text = 0x7f093c43;
+    public static int color_recycler_view = 0x7f093424;
+    public static int bg_recycler_view = 0x7f093400;
+    public static int panelBackground = 0x7f093c44;
+    public static int btnClose = 0x7f09121c;
+    public static int btnConfirm = 0x7f093401;
+    public static int rvGradient = 0x7f093c45;
+    public static int tvTitle = 0x7f093c46;
+    public static int rvImage = 0x7f093c47;
+    public static int rvMatte = 0x7f093c48;
+    public static int layoutColorNull = 0x7f093c49;
+    public static int layoutColorPicker = 0x7f093c4a;
+    public static int colorNullButton = 0x7f093c4b;
+    public static int colorPickerButton = 0x7f093c4c;
+    public static int rvPaletteColor = 0x7f093c4d;
+    public static int rvColor = 0x7f093c4e;
+    public static int seekBarLayout = 0x7f09343e;
+    public static int seekBarBorder = 0x7f093c4f;
 }

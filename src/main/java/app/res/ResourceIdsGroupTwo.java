@@ -224,4 +224,19 @@ public abstract class ResourceIdsGroupTwo {
     public static int multifit_bg_image = 0x7f0c3c0a;
     public static int multifit_bg_matte = 0x7f0c3c0b;
     public static int multifit_border = 0x7f0c3c0c;
+    public static int layout_fit_position = 0x7f0c3c20;
+    public static int layout_fit_shadow = 0x7f0c3c21;
+    public static int layout_fit_shadow_size = 0x7f0c3c22;
+    public static int layout_fit_shadow_color = 0x7f0c3c23;
+    public static int layout_tab_item = 0x7f0c3c24;
+    public static int layout_fit_background_list = 0x7f0c3c25;
+    public static int layout_fit_bg_color_list = 0x7f0c3c26;
+    // layout file names take lower case: layout/fit_bg_gradient_layout
+    public static int fitBgGradientLayout = 0x7f0c3c27;
+    // layout file names take lower case: layout/fit_bg_image_layout
+    public static int fitBgImageLayout = 0x7f0c3c28;
+    // layout file names take lower case: layout/fit_bg_matte_layout
+    public static int fitBgMatteLayout = 0x7f0c3c29;
+    // layout file names take lower case: layout/fit_border_color_layout
+    public static int fitBorderColorLayout = 0x7f0c3c2a;
 }

@@ -15,6 +15,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.editor.AppSettings;
 import app.editor.EditorUtils;
 import app.editor.ImageLoader;
@@ -39,14 +42,14 @@ import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.welmerix.common.view.navigation.NavigationLayout;
 import com.welmerix.common.view.seekbar.CustomSeekBar;
 
-import widget.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
 import navigation.NavigationClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p0.b_2;
+import androidx.palette.graphics.Palette;
 
 import bus.AppBus;
 
@@ -81,18 +84,18 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         mCurrentBitmap = mActivity.getCurrentBitmap();
         // Palette extraction runs asynchronously, so the border panel may already exist when
         // colours arrive; it is refreshed below, otherwise it reads the list when first built.
-        b_2.b(mCurrentBitmap).a(new b_2.d_2() {
+        Palette.from(mCurrentBitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void a(b_2 ts) {
+            public void onGenerated(Palette ts) {
                 if (ts != null) {
                     // -1 is the fallback passed to each getter and also opaque white, so a real
                     // white swatch is dropped along with missing ones.
-                    int vibrantColor = ts.n(-1);
-                    int Color_DarkVibrant = ts.h(-1);
-                    int Color_LightVibrant = ts.j(-1);
-                    int Color_Vibrant = ts.l(-1);
-                    int Color_DarkMuted = ts.g(-1);
-                    int Color_LightMuted = ts.i(-1);
+                    int vibrantColor = ts.getVibrantColor(-1);
+                    int Color_DarkVibrant = ts.getDarkVibrantColor(-1);
+                    int Color_LightVibrant = ts.getLightVibrantColor(-1);
+                    int Color_Vibrant = ts.getVibrantColor(-1);
+                    int Color_DarkMuted = ts.getDarkMutedColor(-1);
+                    int Color_LightMuted = ts.getLightMutedColor(-1);
                     // Cleared before refilling so a repeated callback never duplicates swatches;
                     // order is vibrant, dark vibrant, light vibrant, vibrant again, dark muted,
                     // light muted.
@@ -147,22 +150,18 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
                 // The current image is always the first blur candidate; picked images are inserted
                 // ahead of it later.
                 mBackgroundBlurPictures.add(mActivity.getCurrentPath());
-                ImageLoader.loadBitmap(mActivity, mBackgroundBlurPictures.get(0), new com.bumptech.glide.request.target.c_2() {
-                    public void onBitmapReady(@NonNull Bitmap resource, @Nullable e2.b_2 transition) {
+                ImageLoader.loadBitmap(mActivity, mBackgroundBlurPictures.get(0), new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         fitView.setBlurBg(resource);
                         // The seek bar is set to the same value as the blur so the control matches
                         // the rendered background.
                         fitView.setBlurProgress(2);
-                        ((CustomSeekBar) getRootView().findViewById(R.id.fitBlurSeekBar)).setProgress(2);
+                        ((CustomSeekBar) getRootView().findViewById(R.id.seekbar_picture)).setProgress(2);
                     }
 
                     @Override
-                    public void f(Object resource, e2.b_2 transition) {
-                        onBitmapReady((Bitmap) resource, transition);
-                    }
-
-                    @Override
-                    public void i(@Nullable Drawable drawable) {
+                    public void onLoadCleared(@Nullable Drawable drawable) {
                     }
                 });
                 fitView.setBlurImagePath(mBackgroundBlurPictures.get(0));

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.widget.library.DensityUtil;
 
 import photoeditor.event.BackgroundUpdateEvent;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import bus.EventSubscribe;
 import bus.EventBus;
 

@@ -13,7 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
@@ -29,9 +30,8 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import app.editor.ImageLoader;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
-import transition.ResourceTransition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +86,9 @@ public class FitBgBlurPager extends BasePager implements OnSeekBarChangeListener
      * the seek bar stays hidden; otherwise the current bar value is kept.
      */
     public void onImageBlurPickBack(final String path, final boolean needReset) {
-        ImageLoader.loadBitmap(activity, path, new c_2() {
-            public void onBitmapReady(@NonNull Bitmap resource, @Nullable ResourceTransition transition) {
+        ImageLoader.loadBitmap(activity, path, new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 fitView.setBlurBg(resource);
                 fitView.setBlurProgress(needReset ? 0 : seekBarBlur.getProgress());
                 fitView.setBlurImagePath(path);
@@ -98,12 +99,7 @@ public class FitBgBlurPager extends BasePager implements OnSeekBarChangeListener
             }
 
             @Override
-            public void f(Object resource, ResourceTransition transition) {
-                onBitmapReady((Bitmap) resource, transition);
-            }
-
-            @Override
-            public void i(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         });
     }
@@ -220,8 +216,9 @@ public class FitBgBlurPager extends BasePager implements OnSeekBarChangeListener
                     return;
                 }
 
-                ImageLoader.loadBitmap(activity, imagePath, new c_2() {
-                    public void onBitmapReady(@NonNull Bitmap resource, @Nullable ResourceTransition transition) {
+                ImageLoader.loadBitmap(activity, imagePath, new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         fitView.setBlurBg(resource);
                         // A newly chosen picture keeps the current blur amount instead of
                         // resetting it.
@@ -233,12 +230,7 @@ public class FitBgBlurPager extends BasePager implements OnSeekBarChangeListener
                     }
 
                     @Override
-                    public void f(Object resource, ResourceTransition transition) {
-                        onBitmapReady((Bitmap) resource, transition);
-                    }
-
-                    @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
             }

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.widget.library.DensityUtil;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;

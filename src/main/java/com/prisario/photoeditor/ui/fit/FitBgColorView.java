@@ -14,7 +14,7 @@ import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.widget.library.DensityUtil;
 import com.welmerix.common.view.recycler.CenterLayoutManager;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import handler.BackPressHandler;
 

@@ -16,9 +16,9 @@ import com.widget.library.DensityUtil;
 
 import java.util.List;
 
-import backpress.BackPressHandler;
+import handler.BackPressHandler;
 import app.palette.BackgroundColorManager;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 

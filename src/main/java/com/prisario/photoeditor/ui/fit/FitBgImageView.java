@@ -17,9 +17,9 @@ import com.widget.library.DensityUtil;
 
 import java.util.List;
 
-import backpress.BackPressHandler;
+import handler.BackPressHandler;
 import callback.FitBgBitmapCallback;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import app.editor.ImageLoader;

@@ -14,8 +14,8 @@ import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.widget.library.DensityUtil;
 
-import backpress.BackPressHandler;
-import decoration.SpaceItemDecoration2;
+import handler.BackPressHandler;
+import app.decoration.SpaceItemDecoration2;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import app.editor.AdjustItemFactory;

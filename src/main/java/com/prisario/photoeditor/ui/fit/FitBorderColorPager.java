@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.palette.BackgroundColorManager;
 import theme.ThemeColor;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.res.IdRes;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;

@@ -27,7 +27,7 @@ import border.BorderManager;
 import util.BitmapUtil;
 import com.widget.library.FileUtil;
 import util.FontFileUtils;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import api.DownloadListener;
 import app.editor.ImageLoader;
 import res.Drawables;
@@ -212,7 +212,7 @@ public class FitBorderStylePager extends BasePager {
 
                     // The download finished but the archive is not unpacked yet. The tap is
                     // ignored until the border and mask files exist.
-                    if (!FontFileUtils.isUnzipped(borderEntity.getSavePath(), borderEntity.getUnzipPath())) {
+                    if (!FontFileUtils.checkUnzip(borderEntity.getSavePath(), borderEntity.getUnzipPath())) {
                         return;
                     }
 
@@ -271,7 +271,7 @@ public class FitBorderStylePager extends BasePager {
                     DownloadManager.showDownloadErrorDialog(activity);
                 } else if (state == 0) {
                     downloadProgressView.setState(3);
-                    FontFileUtils.unzipAsync(borderEntity.getSavePath(), borderEntity.getUnzipPath(), new FontFileUtils.Callback() {
+                    FontFileUtils.unzipAsync(borderEntity.getSavePath(), borderEntity.getUnzipPath(), new FontFileUtils.UnzipListener() {
                         @Override
                         public void onFinish() {
                             // Runs on the unzip callback's thread. The border is applied only

@@ -24,7 +24,7 @@ import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
 import entity.BorderEntity;
 import util.BitmapUtil;
-import util.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 import config.FilterSet;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.ColorAdapter;
-import com.prisario.photoeditor.adapter.PagerAdapter;
+import com.prisario.photoeditor.adapter.ViewPagerAdapter;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.widget.library.DensityUtil;
@@ -24,7 +24,7 @@ import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
 import tabs.TabLayoutHelper;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.palette.BackgroundColorManager;
 
 import res.ResourceStrings;
@@ -99,7 +99,7 @@ public class FitShadowView {
         tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(this.activity, DensityUtil.dp2px(this.activity, 60), DensityUtil.dp2px(this.activity, 2)));
 
         viewPager = panelView.findViewById(ResourceIdsGroupOne.view_pager);
-        PagerAdapter backgroundPagerAdapter = new PagerAdapter(viewList, titleList);
+        ViewPagerAdapter backgroundPagerAdapter = new ViewPagerAdapter(viewList, titleList);
         viewPager.setAdapter(backgroundPagerAdapter);
         // Paging by swipe is disabled so pages change only through the tabs.
         viewPager.setScrollable(false);

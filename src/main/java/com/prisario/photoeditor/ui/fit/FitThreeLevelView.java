@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import navigation.BackPressHandler;
+import handler.BackPressHandler;
 
 /**
  * 三级页面

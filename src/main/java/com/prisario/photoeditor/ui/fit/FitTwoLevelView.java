@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.widget.library.SimpleAnimatorListener;
 
-import navigation.BackPressHandler;
+import handler.BackPressHandler;
 
 /**
  * 二级页面
