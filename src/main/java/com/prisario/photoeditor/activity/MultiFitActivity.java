@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.EditorUtils;
+import bus.AppBus;
 import app.filter.base.ImageFilter;
 import app.filter.base.ImageFilterGroup;
 import app.registry.AdjustItemUtil;
@@ -52,6 +53,7 @@ import callback.ExitListener;
 import config.FilterConfig;
 import filter.AdjustFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import media.Statistics;
 import navigation.NavigationClickListener;
 import photoeditor.background.BackgroundConfig;
 import res.Layouts;
@@ -282,6 +284,15 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        if (addMenu != null) {
+            Statistics.getInstance().unregister(addMenu);
+        }
+        AppBus.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The frame screen first, then an open menu (and the panel open in it), then the exit
         // question.
@@ -331,6 +342,8 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
         } else if (id == 2) {
             if (addMenu == null) {
                 addMenu = new MultiFitAddMenu(this);
+                // The photo list reloads when the device's photos change (a photo taken or saved).
+                Statistics.getInstance().register(addMenu);
             }
             menuManager.switchMenu(addMenu);
         } else if (id >= 100 && id <= 105) {
