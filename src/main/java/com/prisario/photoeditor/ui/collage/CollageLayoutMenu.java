@@ -23,13 +23,13 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import res.DrawableIds;
+import com.lantavel.common.DrawableIds;
 import app.res.IdRes;
 import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 
-import helper.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class CollageLayoutMenu extends MenuView {
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtil.dp2px(activity, 60.0F), DensityUtil.dp2px(activity, 2.0F)));
-        TabLayoutHelper.apply(tabLayout);
+        TabLayoutHelper.setup(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -199,7 +199,7 @@ public class CollageLayoutMenu extends MenuView {
     public void updatePanel(boolean show) {
         if (show) {
             // The scale panel is only shown for custom layouts on the first two tabs
-            boolean isCustomLayout = collageView.getCollageLayout().isCustom();
+            boolean isCustomLayout = collageView.getCollageLayout().hasUniformLines();
             boolean show2 = isCustomLayout && viewPager.getCurrentItem() < 2;
             panelView.setVisibility(show2 ? View.VISIBLE : View.GONE);
             if (show2) {

@@ -22,7 +22,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 import anim.PanelAnimator;
 import config.FilterConfig;
 import decoration.GridSpaceItemDecoration;
-import decoration.SpacingItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 import app.filter.base.ImageFilter;
 import res.LayoutIds;
 import res.ViewIds;
@@ -77,7 +77,7 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
                 // Programmatic setProgress calls from showSeekBarLayout only update the label, not
                 // the filter.
                 if (fromUser) {
-                    currentFilter.setProgress(progress);
+                    currentFilter.setIntensity(progress);
                 }
             }
 
@@ -95,7 +95,7 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
 
         mFilterSetRecyclerView = mContentView.findViewById(ViewIds.filter_set_recycler_view);
         int space = DensityUtil.dp2px(mActivity, 2.0f);
-        SpacingItemDecoration decoration = new SpacingItemDecoration(space, true, false, space, space);
+        SpaceItemDecoration2 decoration = new SpaceItemDecoration2(space, true, false, space, space);
         mFilterSetRecyclerView.addItemDecoration(decoration);
         mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         mFilterSetAdapter = new FilterSetAdapter(mActivity, filterConfig, new FilterSetAdapter.FilterSetCallback() {
@@ -151,7 +151,7 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
                 if (isVisible(0) && filterLayout.isShown()) {
                     currentFilter = selectedFilter;
                     // Each newly picked filter starts at full strength, 100.
-                    currentFilter.setProgress(100);
+                    currentFilter.setIntensity(100);
                     showSeekBarLayout(true);
                     stickerView.setFilter(mActivity, stickerView.getCurrentBitmapSticker(), currentFilter, mFilterSetPosition);
                 }
@@ -195,8 +195,8 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
         // Assumes a current bitmap sticker exists; a sticker with no filter is shown as having the
         // default one.
         BitmapSticker sticker = stickerView.getCurrentBitmapSticker();
-        currentFilter = sticker.getFilter() == null ? filterConfig.getDefaultFilter() : sticker.getFilter();
-        mFilterSetPosition = sticker.getFilterSetIndex();
+        currentFilter = sticker.getPrimaryFilter() == null ? filterConfig.getDefaultFilter() : sticker.getPrimaryFilter();
+        mFilterSetPosition = sticker.getFilterIndex();
         mFilterSetAdapter.refreshCheckState();
         filterAdapter.refreshCheckState();
     }
@@ -206,7 +206,7 @@ public class CollageOverlayFilterPager extends BasePager implements View.OnClick
         // keeps the layout's space reserved.
         if (show && !currentFilter.equals(filterConfig.getDefaultFilter())) {
             layoutSeekBar.setVisibility(View.VISIBLE);
-            seekBarFilter.setProgress(currentFilter.getProgress());
+            seekBarFilter.setProgress(currentFilter.getIntensity());
         } else {
             layoutSeekBar.setVisibility(View.INVISIBLE);
         }
