@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.editor.AppSettings;
+import app.res2.ResId;
 import app.res.ResourceIdsGroupOne;
 import config.ShopDownloadGate;
 import photoeditor.background.BackgroundConfig;
@@ -145,7 +146,7 @@ public class MultiFitActivityTest {
         // The fit menu opens on the background's colour tab: its colour entry opens the colour
         // list, whose pick applies at once and stays on confirm.
         clickTag(bar, 0);
-        clickItem(activity.findViewById(app.res2.ResId.category_recycler_view), 2);
+        clickItem(activity.findViewById(ResId.category_recycler_view), 2);
         clickItem(activity.findViewById(ResourceIdsGroupOne.colorRecyclerView), 4);
         activity.findViewById(ResourceIdsGroupOne.colorConfirmButton).performClick();
         assertEquals(YELLOW, (int) (Integer) activity.configure.getBgObject());
@@ -177,17 +178,18 @@ public class MultiFitActivityTest {
             assertEquals(size, saved.getHeight());
             assertEquals(i == 0 ? RED : BLUE, saved.getPixel(size / 2, size / 2));
             if (i == 0) {
-                // The wide photo fills the width and half the height: background above and below.
+                // The wide photo fills the width and half the height: background above and below,
+                // the border around the photo.
                 assertEquals(YELLOW, saved.getPixel(size / 2, 2));
                 assertEquals(YELLOW, saved.getPixel(size / 2, size - 3));
                 assertEquals(GREEN, saved.getPixel(size / 2, size / 4 + stroke / 2));
-                assertEquals(RED, saved.getPixel(2, size / 2));
+                assertEquals(GREEN, saved.getPixel(2, size / 2));
             } else {
                 // The tall photo fills the height: background left and right.
                 assertEquals(YELLOW, saved.getPixel(2, size / 2));
                 assertEquals(YELLOW, saved.getPixel(size - 3, size / 2));
                 assertEquals(GREEN, saved.getPixel(size / 4 + stroke / 2, size / 2));
-                assertEquals(BLUE, saved.getPixel(size / 2, 2));
+                assertEquals(GREEN, saved.getPixel(size / 2, 2));
             }
         }
     }
