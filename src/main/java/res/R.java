@@ -16,6 +16,14 @@ public abstract class R {
         public static int fragment_editor_cutout = 0x7f0c402f;
         public static int item_shape = 0x7f0c0903;
         public static int layout_filter_adjust_main2 = 0x7f0c4030;
+        public static int photoedit_bg_list = 0x7f0c3424;
+        public static int photoedit_collage_border = 0x7f0c3425;
+        public static int photoedit_collage_layout = 0x7f0c3426;
+        public static int photoedit_glitch_layout = 0x7f0c3427;
+        public static int ui_edit = 0x7f0c3428;
+        public static int view_fit_panel = 0x7f0c3c18;
+        public static int item_fit_tab = 0x7f0c3c19;
+        public static int view_fit_ratio_panel = 0x7f0c3c1a;
     }
 
     public static final class id {
@@ -93,6 +101,42 @@ public abstract class R {
         public static int tv_option_value = 0x7f09409c;
         public static int tv_rotate_size = 0x7f09409d;
         public static int vs_filter_curve_content = 0x7f09409e;
+        public static int btn_group = 0x7f093457;
+        public static int collageSpace = 0x7f093458;
+        public static int collageView = 0x7f093459;
+        public static int collage_bg = 0x7f09345a;
+        public static int collage_frame = 0x7f09345b;
+        public static int collage_parent = 0x7f09345c;
+        public static int colorPickerView = 0x7f09345d;
+        public static int color_recyclerview = 0x7f09345e;
+        public static int content_layout = 0x7f09345f;
+        public static int corner_seek_bar = 0x7f093460;
+        public static int corner_value = 0x7f093461;
+        public static int drawView = 0x7f093462;
+        public static int edt_text = 0x7f093463;
+        public static int glitch_recyclerview = 0x7f093464;
+        public static int iv_action_back = 0x7f093465;
+        public static int iv_action_guide = 0x7f093466;
+        public static int iv_edit_ok = 0x7f093467;
+        public static int iv_edit_text_clear_all = 0x7f093468;
+        public static int layout_action_bar = 0x7f093469;
+        public static int layout_bottom_bar = 0x7f09346a;
+        public static int layout_group = 0x7f09346b;
+        public static int layout_navigation_bar = 0x7f09346d;
+        public static int layout_root = 0x7f09346e;
+        public static int ll_edit_layout = 0x7f09346f;
+        public static int margin_seek_bar = 0x7f093470;
+        public static int margin_value = 0x7f093471;
+        public static int ratio_group = 0x7f093472;
+        public static int seek_bar = 0x7f09380c;
+        public static int spacing_seek_bar = 0x7f093473;
+        public static int spacing_value = 0x7f093474;
+        public static int tv_save = 0x7f093476;
+        public static int view_banner_ad = 0x7f093477;
+        public static int fit_tab_layout = 0x7f093c2e;
+        public static int fit_tab_name = 0x7f093c2f;
+        public static int fit_view_pager = 0x7f093c30;
+        public static int fit_ratio_list_view = 0x7f093c31;
     }
 
     public static final class string {
@@ -112,6 +156,8 @@ public abstract class R {
         public static int opacity = 0x7f113809;
         public static int reshape = 0x7f11400c;
         public static int size = 0x7f113808;
+        public static int overlay_max = 0x7f113413;
+        public static int storage_insufficient = 0x7f113414;
     }
 
     public static final class drawable {

@@ -23,4 +23,6 @@ public abstract class ResourceStrings {
     public static int cutout_type_third = 0x7f114011;
     public static int networkError = 0x7f114c08;
     public static int network_unavailable = 0x7f114c09;
+    public static int tab_title_adjust = 0x7f113c07;
+    public static int tab_title_color = 0x7f113c08;
 }

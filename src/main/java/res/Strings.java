@@ -11,4 +11,15 @@ public abstract class Strings {
     public static int cropWidthRange = 0x7f114000;
     public static int cropHeightRange = 0x7f114001;
     public static int network_unavailable = 0x7f114c09;
+    public static int adjust = 0x7f113803;
+    public static int bg_basic = 0x7f11340a;
+    public static int bg_color_black = 0x7f11340b;
+    public static int bg_color_custom = 0x7f11340c;
+    public static int bg_color_white = 0x7f11340d;
+    public static int bg_special = 0x7f11340e;
+    public static int filter = 0x7f113804;
+    public static int glitch = 0x7f11340f;
+    public static int rotate_90 = 0x7f113410;
+    public static int zoom_in = 0x7f113411;
+    public static int zoom_out = 0x7f113412;
 }

@@ -705,4 +705,14 @@ public abstract class DrawableRes {
     public static int selected_frame = 0x7f083406;
     public static int svg_cutout_ai_menu = 0x7f084010;
     public static int test_image = 0x7f084011;
+    public static int bg_popup = 0x7f083401;
+    public static int collage_placeholder = 0x7f083402;
+    public static int guideLineHorizontal = 0x7f080906;
+    public static int guideLineVertical = 0x7f080907;
+    public static int ic_add_photo = 0x7f083403;
+    public static int ic_frame_none = 0x7f083404;
+    // drawable file names take lower case: drawable/pick_icon
+    public static int pickIcon = 0x7f083c00;
+    // drawable file names take lower case: drawable/none_icon
+    public static int noneIcon = 0x7f083c01;
 }

@@ -246,4 +246,60 @@ public abstract class ResourceIdsGroupTwo {
     public static int pager_mirror = 0x7f0c4025;
     public static int serverImageItem = 0x7f0c4026;
     public static int textColorPager = 0x7f0c4027;
+    public static int bg_gradient_item = 0x7f0c340d;
+    public static int bg_image_item = 0x7f0c340e;
+    public static int bg_matte_item = 0x7f0c340f;
+    public static int collageLayoutItem = 0x7f0c3410;
+    public static int collageLayoutMenu = 0x7f0c3411;
+    public static int collageLayoutPager = 0x7f0c3412;
+    public static int collageOverlayAdjustPager = 0x7f0c3413;
+    public static int collage_add_menu = 0x7f0c3414;
+    public static int collage_adjust_pager = 0x7f0c3415;
+    public static int collage_bg_blur_pager = 0x7f0c3416;
+    public static int collage_bg_color_layout = 0x7f0c3417;
+    public static int collage_bg_gradient_layout = 0x7f0c3418;
+    public static int collage_bg_image_layout = 0x7f0c3419;
+    public static int collage_bg_matte_layout = 0x7f0c341a;
+    public static int collage_bg_menu = 0x7f0c341b;
+    public static int collage_draw_menu = 0x7f0c341c;
+    public static int collage_line_move = 0x7f08340c;
+    public static int fragment_collage_frame = 0x7f0c341d;
+    public static int item_collage_bg_blur = 0x7f0c341e;
+    public static int layout_collage_ratio = 0x7f0c3420;
+    public static int popup_cutout_pen = 0x7f0c3421;
+    public static int popup_doodle_adjust_type = 0x7f0c3422;
+    public static int ratioItem = 0x7f0c3423;
+    public static int tab_title_item = 0x7f0c380a;
+    public static int item_multi_fit = 0x7f0c3c01;
+    public static int multi_fit_add_menu = 0x7f0c3c02;
+    public static int multifit_bg = 0x7f0c3c03;
+    public static int tab_item = 0x7f0c070d;
+    // layout file names take lower case: layout/multi_fit_adjust_layout
+    public static int multiFitAdjustLayout = 0x7f0c3c04;
+    // layout file names take lower case: layout/multi_fit_bg_blur_layout
+    public static int multiFitBgBlurLayout = 0x7f0c3c05;
+    // layout file names take lower case: layout/bg_blur_item_layout
+    public static int bgBlurItemLayout = 0x7f0c3c06;
+    // layout/multifit_bg_color, beside multifit_bg_gradient, multifit_bg_image and
+    // multifit_bg_matte (layout/multi_fit_bg_color_layout is ResLayout's colour tab)
+    public static int multiFitBgColorLayout = 0x7f0c3c17;
+    public static int multifit_bg_gradient = 0x7f0c3c09;
+    public static int multifit_bg_image = 0x7f0c3c0a;
+    public static int multifit_bg_matte = 0x7f0c3c0b;
+    public static int multifit_border = 0x7f0c3c0c;
+    public static int layout_fit_position = 0x7f0c3c20;
+    public static int layout_fit_shadow = 0x7f0c3c21;
+    public static int layout_fit_shadow_size = 0x7f0c3c22;
+    public static int layout_fit_shadow_color = 0x7f0c3c23;
+    public static int layout_tab_item = 0x7f0c3c24;
+    public static int layout_fit_background_list = 0x7f0c3c25;
+    public static int layout_fit_bg_color_list = 0x7f0c3c26;
+    // layout file names take lower case: layout/fit_bg_gradient_layout
+    public static int fitBgGradientLayout = 0x7f0c3c27;
+    // layout file names take lower case: layout/fit_bg_image_layout
+    public static int fitBgImageLayout = 0x7f0c3c28;
+    // layout file names take lower case: layout/fit_bg_matte_layout
+    public static int fitBgMatteLayout = 0x7f0c3c29;
+    // layout file names take lower case: layout/fit_border_color_layout
+    public static int fitBorderColorLayout = 0x7f0c3c2a;
 }

@@ -15,6 +15,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.editor.AppSettings;
 import app.editor.EditorUtils;
 import app.editor.ImageLoader;
@@ -47,9 +50,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.palette.graphics.Palette;
-
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 
 import bus.AppBus;
 
@@ -93,7 +93,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
                     int vibrantColor = ts.getVibrantColor(-1);
                     int Color_DarkVibrant = ts.getDarkVibrantColor(-1);
                     int Color_LightVibrant = ts.getLightVibrantColor(-1);
-                    int Color_Vibrant = ts.getMutedColor(-1);
+                    int Color_Vibrant = ts.getVibrantColor(-1);
                     int Color_DarkMuted = ts.getDarkMutedColor(-1);
                     int Color_LightMuted = ts.getLightMutedColor(-1);
                     // Cleared before refilling so a repeated callback never duplicates swatches;
@@ -133,7 +133,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
         colorPickerView.setOnColorPickerChangeListener(this);
         navigationLayout = rootView.findViewById(R.id.navigationLayout);
         navigationLayout.setOnNavigationClickListener(this);
-        EditorUtils.initNavigationFit(mActivity, navigationLayout, EditorManager.getInstance().getConfig().getFitNavigationItems());
+        EditorUtils.initNavigationFit(mActivity, navigationLayout, EditorManager.getInstance().getFitConfig().getFitNavigationItems());
         fitOneLevelView = (FrameLayout) rootView.findViewById(R.id.oneLevelLayout);
         fitTwoLevelView = new FitTwoLevelView((FrameLayout) rootView.findViewById(R.id.camera_two), layoutTitle);
         fitThreeLevelView = new FitThreeLevelView((FrameLayout) rootView.findViewById(R.id.camera_three));
@@ -157,7 +157,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
                         // The seek bar is set to the same value as the blur so the control matches
                         // the rendered background.
                         fitView.setBlurProgress(2);
-                        ((CustomSeekBar) getRootView().findViewById(R.id.fitBlurSeekBar)).setProgress(2);
+                        ((CustomSeekBar) getRootView().findViewById(R.id.seekbar_picture)).setProgress(2);
                     }
 
                     @Override
@@ -167,7 +167,7 @@ public class FitFragment extends BaseFragment implements View.OnTouchListener, V
                 fitView.setBlurImagePath(mBackgroundBlurPictures.get(0));
                 // With more than one navigation item the second is selected by default, otherwise
                 // the only one.
-                int defaultPostion = EditorManager.getInstance().getConfig().getFitNavigationItems().size() > 1 ? 1 : 0;
+                int defaultPostion = EditorManager.getInstance().getFitConfig().getFitNavigationItems().size() > 1 ? 1 : 0;
                 navigationLayout.selectItem(defaultPostion);
                 // navigation item tags: 0 ratio, 1 background, 2 border, 3 shadow, 4 size
                 int itemId = (int) navigationLayout.getChildAt(defaultPostion).getTag();

@@ -5,18 +5,23 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
-import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.StitchActivity;
-import com.prisario.photoeditor.activity.TemplateActivity;
+import com.prisario.photoeditor.activity.CollageActivity;
+import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.activity.TemplateActivity;
+import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
-import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 
 import app.editor.StoragePaths;
 import config.EditorConfigSource;
 import config.FilterConfig;
+import config.FitConfig;
 import config.ShopDownloadGate;
 
 /**
@@ -118,6 +123,35 @@ public class EditorManager {
      */
     public static void openStitch(Activity activity, int requestCode, StitchParams params) {
         StitchActivity.openActivity(activity, requestCode, params);
+    }
+
+    /**
+     * Opens the collage screen on the params' photos; its result under requestCode holds the
+     * photos it ends with.
+     */
+    public static void openCollage(Activity activity, int requestCode, CollageParams params) {
+        CollageActivity.openActivity(activity, requestCode, params);
+    }
+
+    public static void startCollage(Activity activity, int requestCode, CollageParams params) {
+        openCollage(activity, requestCode, params);
+    }
+
+    /**
+     * Opens the multi-fit screen on the params' photos (the picker's action 4).
+     */
+    public static void openMultiFit(Activity activity, int requestCode, MultiFitParams params) {
+        MultiFitActivity.openActivity(activity, requestCode, params);
+    }
+
+    public FitConfig fitConfig;
+
+    /** The item lists of the multi-fit screen and the fit tool. */
+    public FitConfig getFitConfig() {
+        if (fitConfig == null) {
+            fitConfig = new FitConfig();
+        }
+        return fitConfig;
     }
 
     /**

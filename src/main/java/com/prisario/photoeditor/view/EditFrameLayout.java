@@ -5,10 +5,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The content area of an editor screen: it tells its listener its new size, so the picture in it
+ * The editor screens' picture area: it tells its listener each new size, so the picture inside
  * can be fitted again.
  */
 public class EditFrameLayout extends FrameLayout {
+
     public interface OnViewSizeChangeListener {
         void onViewSizeChanged(int width, int height);
     }

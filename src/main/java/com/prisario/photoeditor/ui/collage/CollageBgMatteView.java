@@ -47,7 +47,7 @@ public class CollageBgMatteView implements View.OnClickListener, BackPressHandle
         mView.findViewById(ResourceIdsGroupOne.btn_confirm).setOnClickListener(this);
         RecyclerView recyclerView = mView.findViewById(ResourceIdsGroupOne.matte_recycler_view);
         int margin = DensityUtil.dp2px(mActivity, 4f);
-        recyclerView.addItemDecoration(new decoration.SpaceItemDecoration2(margin, true, false));
+        recyclerView.addItemDecoration(new app.decoration.SpaceItemDecoration2(margin, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.MatteSelectListener() {
             @Override
@@ -71,8 +71,8 @@ public class CollageBgMatteView implements View.OnClickListener, BackPressHandle
         // Finds which matte the current shader uses. If none matches, selectPosition keeps its
         // earlier value.
         if (collageBgView.getBgObject() instanceof Shader) {
-            for (int i = 0; i < AdjustItemFactory.MATTE_DRAWABLE.length; i++) {
-                if (collageBgView.getShaderDrawableId() == AdjustItemFactory.MATTE_DRAWABLE[i]) {
+            for (int i = 0; i < AdjustItemFactory.matteResIds.length; i++) {
+                if (collageBgView.getShaderDrawableId() == AdjustItemFactory.matteResIds[i]) {
                     this.selectPosition = i;
                 }
             }

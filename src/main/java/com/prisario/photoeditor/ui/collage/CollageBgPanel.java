@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 import photoeditor.config.ConfigRegistry;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.editor.CategoryLabels;
 import app.editor.EditorUtils;
 import photoeditor.event.BackgroundUpdateEvent;
@@ -71,13 +71,13 @@ public class CollageBgPanel extends BasePager {
         super.attachToParent(viewGroup);
         // Registration is paired with the unregister in detachFromParent, so background updates
         // reach this panel only while it is attached.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         ConfigRegistry.loadBackgroundConfig();
     }
 
     @Override
     public void detachFromParent() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -101,12 +101,12 @@ public class CollageBgPanel extends BasePager {
         adapter = new BgAdapter(activity, new BgAdapter.OnBgListener() {
 
             @Override
-            public int getCurrentState() {
+            public int getSelectedIndex() {
                 return bgMenu.getCurrentState();
             }
 
             @Override
-            public int getSelectedPosition() {
+            public int getSelectedColor() {
                 return 0;
             }
 
@@ -125,7 +125,7 @@ public class CollageBgPanel extends BasePager {
             }
 
             @Override
-            public void onGroupDetail(ResourceBean.GroupBean groupBean) {
+            public void onDownloadGroup(ResourceBean.GroupBean groupBean) {
                 ShopDetailsActivity.openActivity(activity, 0, groupBean, 39);
             }
         }, true);
