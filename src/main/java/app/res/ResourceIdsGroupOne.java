@@ -571,8 +571,6 @@ public abstract class ResourceIdsGroupOne {
     public static int decorate_store = 0x7f09402f;
     public static int default_sticker_list = 0x7f094030;
     public static int downloadProgress = 0x7f094031;
-    public static int download_button = 0x7f094032;
-    public static int download_sticker_list = 0x7f094033;
     public static int draw_title_layout = 0x7f09342a;
     public static int draw_view = 0x7f094034;
     public static int filter_list = 0x7f094035;
@@ -612,7 +610,6 @@ public abstract class ResourceIdsGroupOne {
     public static int pen_preview_view = 0x7f093808;
     public static int pen_recycler_view = 0x7f094052;
     public static int poster_view = 0x7f094053;
-    public static int previewImage = 0x7f094054;
     public static int radiusSeekBar = 0x7f094055;
     public static int recyclerView = 0x7f093439;
     public static int rv_color = 0x7f094056;
@@ -648,7 +645,6 @@ public abstract class ResourceIdsGroupOne {
     public static int tv_path_size = 0x7f09406d;
     public static int tv_pen_size = 0x7f093456;
     public static int tv_progress_size = 0x7f09380f;
-    public static int tv_tab = 0x7f09406e;
     public static int tv_tab_title = 0x7f093443;
     public static int tv_type = 0x7f09406f;
     public static int adjustRecyclerView = 0x7f093c0a;

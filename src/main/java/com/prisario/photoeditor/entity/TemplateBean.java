@@ -47,6 +47,9 @@ public class TemplateBean {
             downloadPath = in.readString();
             savePath = in.readString();
             unzipPath = in.readString();
+            type = in.readString();
+            width = in.readInt();
+            height = in.readInt();
         }
 
         @Override
@@ -56,6 +59,9 @@ public class TemplateBean {
             dest.writeString(downloadPath);
             dest.writeString(savePath);
             dest.writeString(unzipPath);
+            dest.writeString(type);
+            dest.writeInt(width);
+            dest.writeInt(height);
         }
 
         @Override
@@ -93,6 +99,41 @@ public class TemplateBean {
 
         public void setUnzipPath(String unzipPath) {
             this.unzipPath = unzipPath;
+        }
+
+        // The template's category, and the size of its picture.
+        private String type;
+        private int width;
+        private int height;
+
+        public String getType() {
+            return type;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+
+    private List<Type> types;
+
+    /** The categories the templates are listed under, in their order. */
+    public List<Type> getTypes() {
+        return types;
+    }
+
+    /**
+     * One category of the template list.
+     */
+    public static class Type {
+        private String type;
+
+        public String getType() {
+            return type;
         }
     }
 }

@@ -172,7 +172,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 View layout = LayoutInflater.from(mActivity).inflate(ResourceIdsGroupTwo.item_tab, tab.view, false);
-                ((TextView) layout.findViewById(ResourceIdsGroupOne.tab_title)).setText(titles.get(position));
+                ((TextView) layout.findViewById(ResourceIdsGroupOne.tv_tab_title)).setText(titles.get(position));
                 tab.setCustomView(layout);
             }
         });

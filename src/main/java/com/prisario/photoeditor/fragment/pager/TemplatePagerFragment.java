@@ -29,6 +29,7 @@ import event.TemplateSelectEvent;
 import com.widget.library.FileUtil;
 import util.FontFileUtils;
 import app.res.ResIdsH;
+import res.Ids;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import bus.AppBus;
@@ -105,8 +106,8 @@ public class TemplatePagerFragment extends BaseFragment {
 
         public TemplateHolder(View itemView) {
             super(itemView);
-            ivPreview = itemView.findViewById(ResourceIdsGroupOne.previewImage);
-            downloadProgressView = itemView.findViewById(ResourceIdsGroupOne.downloadProgress);
+            ivPreview = itemView.findViewById(Ids.iv_preview);
+            downloadProgressView = itemView.findViewById(Ids.download_progress_view);
             itemView.setOnClickListener(this);
         }
 

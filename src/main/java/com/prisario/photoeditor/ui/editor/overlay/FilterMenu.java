@@ -177,7 +177,7 @@ public class FilterMenu implements View.OnClickListener {
          @Override
          public void onConfigureTab(TabLayout.Tab tab, int position) {
             View v = LayoutInflater.from(mActivity).inflate(ResourceIdsGroupTwo.item_tab, tab.view, false);
-            TextView textView = v.findViewById(ResourceIdsGroupOne.tv_tab);
+            TextView textView = v.findViewById(ResourceIdsGroupOne.tv_tab_title);
             textView.setText(titles.get(position));
             // A lone tab is styled as a plain white heading with no tab background.
             if (pagerItems.size() == 1) {

@@ -52,8 +52,8 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
 
     public DownloadStickerViewHolder(View itemView, AppCompatActivity activity) {
         super(itemView, activity);
-        stickerRecyclerView = itemView.findViewById(ResourceIdsGroupOne.download_sticker_list);
-        buttonProgressView = itemView.findViewById(ResourceIdsGroupOne.download_button);
+        stickerRecyclerView = itemView.findViewById(ResourceIdsGroupOne.sticker_recycler);
+        buttonProgressView = itemView.findViewById(ResourceIdsGroupOne.sticker_download);
         buttonProgressView.setOnClickListener(this);
 
         stickerRecyclerView.setHasFixedSize(true);
