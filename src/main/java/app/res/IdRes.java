@@ -34,6 +34,7 @@ public abstract class IdRes {
     public static int recycler_view = 0x7f09120d;
     public static int gpu_background = 0x7f064000;
     public static int placeholderColorRes = 0x7f064001;
+    public static int backgroundId = 0x7f063800;
     public static int themeColorRes = 0x7f063402;
     public static int theme_color = 0x7f063400;
 }

@@ -637,6 +637,8 @@ public abstract class ResIdsH
     public static int albumAll = 0x7f112002;
     public static int albumOther = 0x7f112400;
     public static int albumGooglePhotos = 0x7f112401;
+	public static int size = 0x7f113808;
+	public static int opacity = 0x7f113809;
     public static int appNotInstalled = 0x7f112800;
     public static int cancel = 0x7f112801;
     public static int confirm = 0x7f112802;

@@ -495,6 +495,35 @@ public abstract class ResourceIdsGroupOne {
     public static int photo_recycler = 0x7f09200c;
     public static int album_name_layout = 0x7f09200d;
     public static int album_name = 0x7f092001;
+    // the guide line view over the freestyle canvas (res.Ids.m2)
+    public static int canvasId = 0x7f090236;
+    public static int adjust_recycler_view = 0x7f09280e;
+    public static int bitmap_list = 0x7f093800;
+    public static int blur_recycler_view = 0x7f093801;
+    public static int blur_seek_bar = 0x7f094c0c;
+    public static int btn_back = 0x7f09140d;
+    public static int btn_eraser = 0x7f093802;
+    public static int btn_redo = 0x7f094c15;
+    public static int btn_save = 0x7f09140e;
+    public static int btn_undo = 0x7f094c16;
+    public static int color_list = 0x7f093c18;
+    public static int dialog_menu_apply = 0x7f093803;
+    public static int dialog_menu_cancel = 0x7f093804;
+    public static int draw_title_bar = 0x7f093805;
+    public static int glitch_recycler = 0x7f092809;
+    public static int glitch_seek_bar_layout = 0x7f09280d;
+    public static int image_icon = 0x7f093806;
+    public static int pen_list = 0x7f093807;
+    public static int pen_preview_view = 0x7f093808;
+    public static int progress_icon = 0x7f093809;
+    public static int ratio_recycler = 0x7f094c35;
+    public static int rv_colors = 0x7f09380a;
+    public static int rv_gradients = 0x7f09380b;
+    public static int seek_bar = 0x7f09380c;
+    public static int seek_bar_layout = 0x7f092808;
+    public static int title_bar = 0x7f09380d;
+    public static int tv_adjust_type = 0x7f09380e;
+    public static int tv_progress_size = 0x7f09380f;
     public static int color_button = 0x7f092815;
     public static int download_progress = 0x7f092816;
     public static int filter_back = 0x7f092817;
@@ -655,6 +684,8 @@ public abstract class ResourceIdsGroupOne {
     public static int bg_menu_close = 0x7f09341b;
     public static int bitmap_list = 0x7f093800;
     public static int blur_recycler_view = 0x7f093801;
+    public static int btn_cancel = 0x7f09341c;
+    public static int btn_confirm = 0x7f09341d;
     public static int btn_opacity = 0x7f09341e;
     public static int btn_shop = 0x7f09341f;
     public static int btn_size = 0x7f093420;
@@ -662,6 +693,7 @@ public abstract class ResourceIdsGroupOne {
     public static int color_bar_layout = 0x7f093422;
     public static int color_gradient_button = 0x7f093423;
     public static int color_list = 0x7f093c18;
+    public static int color_recycler_view = 0x7f093424;
     public static int doneButton = 0x7f093425;
     public static int draw_back = 0x7f093426;
     public static int draw_confirm = 0x7f093427;
@@ -672,7 +704,6 @@ public abstract class ResourceIdsGroupOne {
     public static int gradient_recycler_view = 0x7f09342c;
     public static int icon_opacity = 0x7f09342d;
     public static int icon_size = 0x7f09342e;
-    public static int image_icon = 0x7f093806;
     public static int image_recycler_view = 0x7f09342f;
     public static int image_select = 0x7f093430;
     public static int ivLayout = 0x7f093431;
@@ -683,7 +714,6 @@ public abstract class ResourceIdsGroupOne {
     public static int menu_close = 0x7f09340a;
     public static int pen_list = 0x7f093807;
     public static int photo_recycler_view = 0x7f093435;
-    public static int progress_icon = 0x7f093809;
     public static int progress_size = 0x7f093436;
     public static int ratioIcon = 0x7f093437;
     public static int ratioName = 0x7f093438;
@@ -692,6 +722,7 @@ public abstract class ResourceIdsGroupOne {
     public static int scaleValue = 0x7f09343c;
     public static int secondaryAction = 0x7f09343d;
     public static int seekBarLayout = 0x7f09343e;
+    public static int size_seek_bar = 0x7f09343f;
     public static int swap_tip_layout = 0x7f093440;
     public static int title_text = 0x7f093441;
     public static int tv_opacity = 0x7f093442;

@@ -17,6 +17,8 @@ import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
+import com.prisario.photoeditor.activity.FreestyleActivity;
+import com.prisario.photoeditor.manager.params.FreestyleParams;
 
 import app.editor.StoragePaths;
 import config.EditorConfigSource;
@@ -174,4 +176,16 @@ public class EditorManager {
 
     /** Whether a template's download shows its progress in a dialog as well as on its cell. */
     public static boolean showDownloadDialog;
+
+    /**
+     * Opens the freestyle screen on the params' photos; its result under requestCode holds the
+     * photos it ends with.
+     */
+    public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
+        FreestyleActivity.openActivity(activity, requestCode, params);
+    }
+
+    public static void startFreestyle(Activity activity, int requestCode, FreestyleParams params) {
+        openFreestyle(activity, requestCode, params);
+    }
 }
