@@ -658,11 +658,9 @@ public abstract class ResIdsH
     public static int glitch = 0x7f11340f;
     public static int networkUnavailable = 0x7f114002;
     public static int network_unavailable = 0x7f114c09;
-    public static int opacity = 0x7f113809;
     public static int original = 0x7f114003;
     public static int pen_opacity = 0x7f114004;
     public static int pen_size = 0x7f114005;
-    public static int size = 0x7f113808;
     public static int adjust_alpha = 0x7f113400;
     public static int adjust_size = 0x7f113401;
     public static int borderTab = 0x7f113402;

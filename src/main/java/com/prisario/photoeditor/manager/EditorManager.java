@@ -11,10 +11,8 @@ import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
-import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 import com.prisario.photoeditor.activity.FreestyleActivity;
@@ -165,13 +163,6 @@ public class EditorManager {
 
     public static void startEditor(Activity activity, int requestCode, EditorParams params) {
         openEditor(activity, requestCode, params);
-    }
-
-    /**
-     * Opens the template editor on the templates of the template config.
-     */
-    public static void openPoster(Activity activity, int requestCode, PosterParams params) {
-        TemplateActivity.openActivity(activity, requestCode, params);
     }
 
     /** Whether a template's download shows its progress in a dialog as well as on its cell. */
