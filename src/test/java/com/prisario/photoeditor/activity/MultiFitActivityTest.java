@@ -158,6 +158,9 @@ public class MultiFitActivityTest {
         assertEquals(50, activity.configure.getBlurRadius());
         assertEquals(GREEN, activity.configure.getBorderColor());
         activity.onBackPressed();
+        // The filter menu opens on its filter tab (filters run on the GPU, which can't render here).
+        clickTag(bar, 100);
+        activity.onBackPressed();
 
         // The second page shows the tall photo.
         pages.scrollToPosition(1);
