@@ -20,4 +20,5 @@ public abstract class Strings {
     public static int rotate_90 = 0x7f113410;
     public static int zoom_in = 0x7f113411;
     public static int zoom_out = 0x7f113412;
+    public static int no_network = 0x7f110707;
 }

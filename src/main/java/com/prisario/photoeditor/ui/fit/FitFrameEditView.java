@@ -91,7 +91,7 @@ public class FitFrameEditView implements BackPressHandler, View.OnClickListener 
     }
 
     public void attach(FitThreeLevelView threeLevelView) {
-        threeLevelView.showView(this, mFrameEditView);
+        threeLevelView.show(this, mFrameEditView);
         // Stays hidden until setFrameEntity sizes the frame, so no stale layout is seen.
         transparentFrameLayout.setVisibility(View.INVISIBLE);
     }
