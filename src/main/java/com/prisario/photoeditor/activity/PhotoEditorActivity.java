@@ -536,6 +536,20 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         return bitmap;
     }
 
+    /** Whether any pixel is less than opaque, as a cut-out is: such a picture is kept as PNG. */
+    private static boolean hasTransparency(Bitmap bitmap) {
+        int[] row = new int[bitmap.getWidth()];
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            bitmap.getPixels(row, 0, row.length, 0, y, row.length, 1);
+            for (int pixel : row) {
+                if (pixel >>> 24 != 0xFF) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public void savePhoto() {
         stickerView.setHandlingSticker(null);
         final Bitmap bitmap = createSaveBitmap();
@@ -564,7 +578,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
             public Bitmap getBitmap() {
                 return bitmap;
             }
-        }, null, bitmap.hasAlpha() ? ImageTypes.TYPES[2] : ImageTypes.FORMATS[0]);
+        }, null, hasTransparency(bitmap) ? ImageTypes.TYPES[2] : ImageTypes.FORMATS[0]);
         saveTask.setSaveListener(editorParams.getSaveListener());
         SaveManager.getInstance().start(saveTask);
         isChange = false;

@@ -13,7 +13,7 @@ import android.view.View;
 import mirror.MirrorEntity;
 
 /**
- * Shows the picture filling the view (centred, cut to the view's ratio) reflected by a mirror's
+ * Shows the picture filling the square view (centred, cut to a square) reflected by a mirror's
  * type, with the mirror's own picture laid over it:
  * 1 the whole picture flipped left to right, 2 the left half reflected onto the right,
  * 3 the right half onto the left, 4 the top half onto the bottom, 5 the bottom half onto the top,
@@ -33,6 +33,14 @@ public class MirrorView extends View {
 
     public MirrorView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The mirrors give a square picture, so the view takes the largest square it is allowed. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int size = Math.min(getMeasuredWidth(), getMeasuredHeight());
+        setMeasuredDimension(size, size);
     }
 
     public void initBitmap(Bitmap bitmap) {

@@ -1,0 +1,276 @@
+package com.prisario.photoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.backgrounderaser.R;
+import com.prisario.photoeditor.manager.EditorManager;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.view.mirror.MirrorView;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.welmerix.crop.CropView;
+import com.welmerix.draw.DrawView;
+import com.widget.library.ActivityTracker;
+import com.widget.library.ThrottleGate;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.editor.AppSettings;
+import config.ShopDownloadGate;
+import mirror.MirrorEntity;
+import res.ViewIds;
+
+/**
+ * The photo editor as EditorManager.openEditor opens it, on a photo red on its left half and blue
+ * on its right: cropped to 1:1, mirrored, one stroke drawn, a sticker and a text added, saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class PhotoEditorActivityTest {
+    private static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF;
+    private Application app;
+    private File folder;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ActivityTracker.getInstance().initialize(app);
+        EditorManager.init(app, new ShopDownloadGate());
+        ThrottleGate.lastAllowedTime = -ThrottleGate.INTERVAL_MS;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Edited");
+        AppSettings.getInstance().setStoragePath(folder.getAbsolutePath());
+        AppSettings.getInstance().setOutputFormat(0);
+        // export size option 0: 480 px (the mirror's square), pictures load at up to 960 px
+        AppSettings.getInstance().setExportSize(0);
+    }
+
+    private String photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(960, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColor(RED);
+        canvas.drawRect(0, 0, 480, 480, paint);
+        paint.setColor(BLUE);
+        canvas.drawRect(480, 0, 960, 480, paint);
+        File file = new File(app.getCacheDir(), "halves.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static void tool(PhotoEditorActivity activity, int type) {
+        ThrottleGate.lastAllowedTime = -ThrottleGate.INTERVAL_MS;
+        ViewGroup bar = activity.findViewById(R.id.editor_navigation);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ((int) bar.getChildAt(i).getTag() == type) {
+                bar.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + type);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 400);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 1080, 400);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void croppedMirroredDrawnDecoratedAndSaved() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        EditorManager.openEditor(home, 17, new EditorParams().setPhotoPath(photo()));
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(17, started.requestCode);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, started.intent).setup().get();
+        idleUntil(() -> activity.getCurrentBitmap() != null);
+        assertEquals(960, activity.getCurrentBitmap().getWidth());
+
+        // crop: the 1:1 ratio, the largest centred square
+        tool(activity, 0);
+        idleUntil(() -> activity.findViewById(ViewIds.cropView) != null);
+        item(activity.findViewById(ViewIds.rvRatio), 1).performClick();
+        idle();
+        activity.findViewById(ViewIds.cropSave).performClick();
+        idle();
+        Bitmap cropped = activity.getCurrentBitmap();
+        assertEquals(480, cropped.getWidth());
+        assertEquals(480, cropped.getHeight());
+        assertEquals(RED, cropped.getPixel(100, 240));
+        assertEquals(BLUE, cropped.getPixel(380, 240));
+
+        // mirror: the 2D tab opens on its first mirror, the flip
+        tool(activity, 2);
+        activity.findViewById(R.id.save).performClick();
+        idleUntil(() -> activity.getCurrentBitmap() != cropped);
+        assertEquals(BLUE, activity.getCurrentBitmap().getPixel(100, 240));
+
+        // draw: one stroke near the top, in the pen's first colour
+        Bitmap mirrored = activity.getCurrentBitmap();
+        tool(activity, 3);
+        DrawView drawView = activity.findViewById(R.id.draw_view);
+        float left = drawView.getWidth() * 0.3f, right = drawView.getWidth() * 0.7f;
+        float y = drawView.getHeight() / 2f - drawView.getWidth() * 0.4f;
+        touch(drawView, MotionEvent.ACTION_DOWN, left, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(drawView, MotionEvent.ACTION_MOVE, left + (right - left) * i / 10, y);
+        }
+        touch(drawView, MotionEvent.ACTION_UP, right, y);
+        int strokeColor = drawView.drawConfigure.getColor();
+        activity.findViewById(R.id.btn_save).performClick();
+        idleUntil(() -> activity.getCurrentBitmap() != mirrored);
+
+        // a sticker of the sticker panel, then a text
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        tool(activity, 5);
+        RecyclerView stickers = activity.findViewById(R.id.sticker_recycler_view);
+        item(stickers, 1).performClick();
+        idleUntil(() -> stickerView.getStickerCount() == 1);
+        tool(activity, 4);
+        EditText text = activity.findViewById(R.id.edt_text);
+        text.setText("Hello");
+        activity.findViewById(R.id.iv_edit_ok).performClick();
+        idle();
+        assertEquals(2, stickerView.getStickerCount());
+
+        ThrottleGate.lastAllowedTime = -ThrottleGate.INTERVAL_MS;
+        activity.findViewById(R.id.editor_save).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        idleUntil(() -> SaveManager.getInstance().isFinished() && folder.listFiles() != null && folder.listFiles().length == 1);
+        Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
+        assertNotNull(saved);
+        assertEquals(480, saved.getWidth());
+        assertEquals(480, saved.getHeight());
+        assertEquals(BLUE, saved.getPixel(30, 460));
+        assertEquals(RED, saved.getPixel(450, 460));
+        assertEquals(strokeColor, saved.getPixel(240, 48) | 0xFF000000);
+        // the sticker sits over the middle
+        assertTrue(saved.getPixel(200, 240) != BLUE);
+    }
+
+    private PhotoEditorActivity open() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        EditorManager.openEditor(home, 17, new EditorParams().setPhotoPath(photo()));
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        idleUntil(() -> activity.getCurrentBitmap() != null);
+        return activity;
+    }
+
+    @Test
+    public void cropOpensAgainOnTheUncroppedPhotoUntilAnotherToolChangesIt() throws Exception {
+        PhotoEditorActivity activity = open();
+        tool(activity, 0);
+        item(activity.findViewById(ViewIds.rvRatio), 1).performClick();
+        idle();
+        activity.findViewById(ViewIds.cropSave).performClick();
+        idle();
+        assertEquals(480, activity.getCurrentBitmap().getWidth());
+
+        // the crop again: the whole photo, with the square kept
+        tool(activity, 0);
+        CropView cropView = activity.findViewById(ViewIds.cropView);
+        assertEquals(960, cropView.getImageWidth());
+        assertEquals(480, cropView.getCropWidth());
+        assertEquals(480, cropView.getCropHeight());
+        activity.onBackPressed();
+        idle();
+
+        // a mirror of the crop: cropping starts from that
+        tool(activity, 2);
+        activity.findViewById(R.id.save).performClick();
+        Bitmap cropped = activity.getCropBitmap();
+        idleUntil(() -> activity.getCropBitmap() != cropped);
+        tool(activity, 0);
+        assertEquals(480, ((CropView) activity.findViewById(ViewIds.cropView)).getImageWidth());
+    }
+
+    /** Each mirror type on a red-left, blue-right square, at the top left and right corners and below. */
+    @Test
+    public void mirrorsReflectTheirPartOfThePicture() throws Exception {
+        Bitmap halves = BitmapFactory.decodeFile(photo());
+        halves = Bitmap.createBitmap(halves, 240, 0, 480, 480);
+        MirrorView view = new MirrorView(app);
+        view.layout(0, 0, 100, 100);
+        view.initBitmap(halves);
+        int[][] expected = {
+                {MirrorView.FLIP, BLUE, RED, BLUE},
+                {MirrorView.LEFT, RED, RED, RED},
+                {MirrorView.RIGHT, BLUE, BLUE, BLUE},
+                {MirrorView.TOP, RED, BLUE, RED},
+                {MirrorView.QUARTER, RED, RED, RED}};
+        for (int[] row : expected) {
+            MirrorEntity entity = new MirrorEntity();
+            entity.setType(row[0]);
+            view.setMirrorEntity(null, entity);
+            Bitmap bitmap = view.createBitmap(2, 2, 200, 200);
+            assertEquals(row[1], bitmap.getPixel(10, 10));
+            assertEquals(row[2], bitmap.getPixel(190, 10));
+            assertEquals(row[3], bitmap.getPixel(10, 190));
+        }
+    }
+}
