@@ -249,4 +249,40 @@ public class ShopDownloadGate {
         items.add(new FilterSet(6, R.drawable.freestyle_nav_reset, R.string.freestyle_nav_reset));
         return items;
     }
+
+    /**
+     * The template editor's bottom bar; each item's type is the action TemplateActivity runs for
+     * it (0 the template list, 1 add photos, 100 the filter tabs, 7 text, 5 sticker, 6 draw).
+     */
+    public List<FilterSet> getTemplateNavigationItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(0, R.drawable.editor_tool_poster, R.string.template_templates));
+        items.add(new FilterSet(1, R.drawable.stitch_nav_add, R.string.stitch_add));
+        items.add(new FilterSet(100, R.drawable.editor_tool_filter, R.string.title_filter));
+        items.add(new FilterSet(7, R.drawable.editor_tool_text, R.string.editor_text));
+        items.add(new FilterSet(5, R.drawable.editor_tool_sticker, R.string.editor_sticker));
+        items.add(new FilterSet(6, R.drawable.editor_tool_draw, R.string.editor_draw));
+        return items;
+    }
+
+    /**
+     * The template editor's menu for the chosen slot; each item's type is the action
+     * TemplateSingleEditMenu runs for it (0 turn and zoom, 1 and 2 flips, 3 to 6 shifts left, right,
+     * up and down, 7 crop, 8 edit in the photo editor, 9 replace, 100 the filter tabs).
+     */
+    public List<FilterSet> getTemplateSingleEditItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(9, R.drawable.stitch_nav_replace, R.string.stitch_replace));
+        items.add(new FilterSet(100, R.drawable.stitch_nav_filter, R.string.title_filter));
+        items.add(new FilterSet(8, R.drawable.stitch_nav_edit, R.string.stitch_edit));
+        items.add(new FilterSet(0, R.drawable.stitch_nav_rotate, R.string.stitch_rotate));
+        items.add(new FilterSet(7, R.drawable.stitch_nav_crop, R.string.stitch_crop));
+        items.add(new FilterSet(1, R.drawable.stitch_nav_flip_vertical, R.string.stitch_flip_vertical));
+        items.add(new FilterSet(2, R.drawable.stitch_nav_flip_horizontal, R.string.stitch_flip_horizontal));
+        items.add(new FilterSet(3, R.drawable.template_nav_left, R.string.template_left));
+        items.add(new FilterSet(4, R.drawable.template_nav_right, R.string.template_right));
+        items.add(new FilterSet(5, R.drawable.template_nav_up, R.string.template_up));
+        items.add(new FilterSet(6, R.drawable.template_nav_down, R.string.template_down));
+        return items;
+    }
 }

@@ -6,6 +6,6 @@ package resource;
 public abstract class Layouts {
     public static int layout_menu_edit = 0x7f0c4031;
     public static int layout_menu_filter = 0x7f0c4032;
-    public static int menu_filter = 0x7f0c3c0e;
+    public static int menu_filter = 0x7f0c4037;
     public static int menu_filter_title = 0x7f0c4033;
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
 import com.prisario.photoeditor.activity.StitchActivity;
+import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.activity.MultiFitActivity;
@@ -14,6 +15,7 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
@@ -178,5 +180,12 @@ public class EditorManager {
 
     public static void startFreestyle(Activity activity, int requestCode, FreestyleParams params) {
         openFreestyle(activity, requestCode, params);
+    }
+
+    /**
+     * Opens the template editor on the templates of the template config.
+     */
+    public static void openPoster(Activity activity, int requestCode, PosterParams params) {
+        TemplateActivity.openActivity(activity, requestCode, params);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import media.ImageTypes;
-import com.prisario.photoeditor.ui.base.MenuCallback;
+import core.DataChangeListener;
 
 import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.adapter.AlbumAdapter;
@@ -48,7 +48,7 @@ import com.widget.library.ToastUtil;
  * Bottom menu for adding photos to a template or replacing one. It lists albums and a photo grid
  * loaded off the UI thread.
  */
-public class TemplateAddMenu extends MenuView implements MenuCallback, View.OnClickListener {
+public class TemplateAddMenu extends MenuView implements DataChangeListener, View.OnClickListener {
 
     private TemplateActivity mActivity;
     private TemplateViewGroup mTemplateViewGroup;
@@ -358,8 +358,8 @@ public class TemplateAddMenu extends MenuView implements MenuCallback, View.OnCl
     }
 
     public void onImagePermissionChanged() {
-        // 1 is passed to hasPermission as given.
-        photoAdapter.setPermissionGranted(ImageUtil.hasPermission(mActivity, 1));
+        // Checks the image permission again, so the camera tile matches what is currently allowed.
+        photoAdapter.setShowCameraItem(ImageUtil.canShowCameraItem(mActivity, 1));
     }
 
     public void replace(Photo photo) {
@@ -370,7 +370,7 @@ public class TemplateAddMenu extends MenuView implements MenuCallback, View.OnCl
     }
 
     public void setOpenType(int openType) {
-        photoAdapter.setOpenType(openType);
+        photoAdapter.setSelectMode(openType);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class TemplateFilterPager extends BasePager implements View.OnClickListen
                 tvProgress.setText(String.valueOf(progress));
                 // Moving the bar only updates the filter's strength. The image is redrawn once,
                 // when the drag ends.
-                filter.setProgress(progress);
+                filter.setIntensity(progress);
             }
 
             @Override
@@ -152,10 +152,10 @@ public class TemplateFilterPager extends BasePager implements View.OnClickListen
                 if (isVisible(0) && mFilterLayout.isShown()) {
                     filter = filterData;
                     // A newly picked filter always starts at full strength, 100.
-                    filter.setProgress(100);
+                    filter.setIntensity(100);
                     showSeekBarLayout(true);
-                    seekBarFilter.setProgress(filter.getProgress());
-                    tvProgress.setText(String.valueOf(filter.getProgress()));
+                    seekBarFilter.setProgress(filter.getIntensity());
+                    tvProgress.setText(String.valueOf(filter.getIntensity()));
                     myDrawView.setFilter(filter, mFilterSetPosition);
                 }
             }

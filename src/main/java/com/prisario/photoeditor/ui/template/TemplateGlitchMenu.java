@@ -58,7 +58,7 @@ public class TemplateGlitchMenu extends BasePager {
         mContentView = mActivity.getLayoutInflater().inflate(LayoutIds.layout_template_glitch, null);
         // The seek bar row is looked up in the activity, not in mContentView. The code expects the
         // bar at child 0 and the value label at child 1.
-        seekBarLayout = mActivity.findViewById(ViewIds.seek_bar_layout);
+        seekBarLayout = mActivity.findViewById(ViewIds.glitch_seek_bar_layout);
         valueText = (TextView) seekBarLayout.getChildAt(1);
         seekBar = (FilterSeekBar) seekBarLayout.getChildAt(0);
         seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {

@@ -58,7 +58,7 @@ public class TemplateSingleEditMenu extends MenuView implements View.OnClickList
         singleScrollView = view.findViewById(Ids.hs_edit);
         navigationLayout = view.findViewById(Ids.tablayout_edit);
         navigationLayout.setOnNavigationClickListener(this);
-        EditorUtils.initNavigation(mActivity, navigationLayout, EditorManager.getInstance().getMenuConfig().getSingleEditItems());
+        EditorUtils.initNavigation(mActivity, navigationLayout, EditorManager.getInstance().getConfig().getTemplateSingleEditItems());
         // Runs once after the first layout. It jumps to the end of the row and then scrolls back
         // over 1000 ms, which shows that the row scrolls.
         singleScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

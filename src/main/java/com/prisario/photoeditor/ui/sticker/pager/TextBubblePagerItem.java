@@ -196,8 +196,8 @@ public class TextBubblePagerItem extends BasePager {
             }
             drawable.setColor(color);
             itemView.setBackground(drawable);
-            // getBubbleIndex must be a valid index into bubbleThumbIds, or this throws.
-            mImageView.setImageResource(AdjustItemFactory.bubbleThumbIds[textConfig.getBubbleIndex()]);
+            // getBubbleIndex must be a valid index into bubbleResIds, or this throws.
+            mImageView.setImageResource(AdjustItemFactory.bubbleResIds[textConfig.getBubbleIndex()]);
             refreshCheckState();
 
         }
@@ -222,10 +222,10 @@ public class TextBubblePagerItem extends BasePager {
 
         public void refreshCheckState() {
             TextSticker currentSticker = stickerView.getCurrentTextSticker();
-            // A cell is marked selected when its bubble id, looked up through bubbleIds by the
+            // A cell is marked selected when its bubble id, looked up through bubbleResIds by the
             // same index, equals the current sticker's bubble id. With no text sticker selected,
             // no cell is marked.
-            if (currentSticker == null || AdjustItemFactory.bubbleIds[textConfig.getBubbleIndex()] != currentSticker.getType2()) {
+            if (currentSticker == null || AdjustItemFactory.bubbleResIds[textConfig.getBubbleIndex()] != currentSticker.getType2()) {
                 ((FrameLayout) itemView).setForeground(null);
             } else {
                 ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(mActivity, DrawableRes.bubble_selected_foreground));
