@@ -13,6 +13,8 @@ import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
+import com.prisario.photoeditor.activity.FreestyleActivity;
+import com.prisario.photoeditor.manager.params.FreestyleParams;
 
 import app.editor.StoragePaths;
 import config.EditorConfigSource;
@@ -131,6 +133,18 @@ public class EditorManager {
 
     public static void startCollage(Activity activity, int requestCode, CollageParams params) {
         openCollage(activity, requestCode, params);
+    }
+
+    /**
+     * Opens the freestyle screen on the params' photos; its result under requestCode holds the
+     * photos it ends with.
+     */
+    public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
+        FreestyleActivity.openActivity(activity, requestCode, params);
+    }
+
+    public static void startFreestyle(Activity activity, int requestCode, FreestyleParams params) {
+        openFreestyle(activity, requestCode, params);
     }
 
     /**

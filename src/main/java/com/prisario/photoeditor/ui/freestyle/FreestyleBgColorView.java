@@ -16,7 +16,7 @@ import com.welmerix.common.view.recycler.CenterLayoutManager;
 import app.palette.BackgroundColorManager;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import handler.BackPressHandler;
 
 /**
@@ -84,7 +84,7 @@ public class FreestyleBgColorView implements View.OnClickListener, BackPressHand
     private int selectPosition = -1;
 
     public void attach(FreestyleSubPanel freestyleSubPanel) {
-        freestyleSubPanel.addSubView(this, mBgColorLayout);
+        freestyleSubPanel.attach(this, mBgColorLayout);
         // Snapshot of the background taken on every attach so back or Cancel restores it.
         resetBgParams = freestyleBgView.getBgParams();
         needReset = true;

@@ -14,8 +14,8 @@ import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.view.freestyle.FreestyleBgView;
 import com.widget.library.DensityUtil;
 
-import callback.BackPressHandler;
-import decoration.SpaceItemDecoration2;
+import handler.BackPressHandler;
+import app.decoration.SpaceItemDecoration2;
 import app.editor.AdjustItemFactory;
 import res.R;
 
@@ -92,14 +92,14 @@ public class FreestyleBgMatteView implements View.OnClickListener, BackPressHand
      * Snapshots the background when the panel opens so it can be restored on cancel.
      */
     public void attach(FreestyleSubPanel panel) {
-        panel.attachPanel(this, mView);
+        panel.attach(this, mView);
         resetBgParams = freestyleBgView.getBgParams();
         needReset = true;
-        // Matches the current shader drawable against SHADER_IDS; if none match, selectPosition
+        // Matches the current shader drawable against matteResIds; if none match, selectPosition
         // keeps its previous value.
         if (freestyleBgView.getBgObject() instanceof Shader) {
-            for (int i = 0; i < AdjustItemFactory.SHADER_IDS.length; i++) {
-                if (freestyleBgView.getShaderDrawableId() == AdjustItemFactory.SHADER_IDS[i]) {
+            for (int i = 0; i < AdjustItemFactory.matteResIds.length; i++) {
+                if (freestyleBgView.getShaderDrawableId() == AdjustItemFactory.matteResIds[i]) {
                     selectPosition = i;
                 }
             }
