@@ -136,6 +136,8 @@ public class MultiFitActivityTest {
                 photo("wide", 600, 300, RED), photo("tall", 300, 600, BLUE)))));
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(21, started.requestCode);
+        // The manifest names the screen.
+        assertNotNull(app.getPackageManager().resolveActivity(started.intent, 0));
         MultiFitActivity activity = Robolectric.buildActivity(MultiFitActivity.class, started.intent).setup().get();
         RecyclerView pages = activity.findViewById(ViewIds.multiFitRecycler);
         idleUntil(() -> page(pages, 0) != null && page(pages, 0).bitmap != null);
