@@ -143,10 +143,6 @@ public class EditorManager {
         FreestyleActivity.openActivity(activity, requestCode, params);
     }
 
-    public static void startFreestyle(Activity activity, int requestCode, FreestyleParams params) {
-        openFreestyle(activity, requestCode, params);
-    }
-
     /**
      * Opens the multi-fit screen on the params' photos (the picker's action 4).
      */
