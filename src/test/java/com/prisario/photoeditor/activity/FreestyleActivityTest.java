@@ -99,6 +99,18 @@ public class FreestyleActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** Waits until the canvas keeps its size: bars that fill in the background can resize it at first. */
+    private static void settle(View view) throws InterruptedException {
+        long size = -1;
+        for (int stable = 0, round = 0; stable < 5 && round < 100; round++) {
+            idle();
+            Thread.sleep(20);
+            long now = ((long) view.getWidth() << 32) | view.getHeight();
+            stable = now == size ? stable + 1 : 0;
+            size = now;
+        }
+    }
+
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
@@ -193,6 +205,7 @@ public class FreestyleActivityTest {
         ViewGroup canvas = activity.findViewById(Ids.W1);
         idleUntil(() -> view.getFreestyleLayouts().size() == 2 && view.getWidth() > 0
                 && view.getFreestylePhotos().stream().allMatch(p -> p.getBitmap() != null));
+        settle(view);
         ViewGroup navigation = activity.findViewById(Ids.y4);
 
         // The red photo's layout is dragged to (0.3, 0.25) of the canvas, then pinched to 1.5 times.
