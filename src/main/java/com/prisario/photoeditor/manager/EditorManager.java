@@ -140,6 +140,14 @@ public class EditorManager {
     }
 
     /**
+     * Opens the freestyle screen on the params' photos; its result under requestCode holds the
+     * photos it ends with.
+     */
+    public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
+        FreestyleActivity.openActivity(activity, requestCode, params);
+    }
+
+    /**
      * Opens the multi-fit screen on the params' photos (the picker's action 4).
      */
     public static void openMultiFit(Activity activity, int requestCode, MultiFitParams params) {
@@ -169,18 +177,6 @@ public class EditorManager {
 
     /** Whether a template's download shows its progress in a dialog as well as on its cell. */
     public static boolean showDownloadDialog;
-
-    /**
-     * Opens the freestyle screen on the params' photos; its result under requestCode holds the
-     * photos it ends with.
-     */
-    public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
-        FreestyleActivity.openActivity(activity, requestCode, params);
-    }
-
-    public static void startFreestyle(Activity activity, int requestCode, FreestyleParams params) {
-        openFreestyle(activity, requestCode, params);
-    }
 
     /**
      * Opens the template editor on the templates of the template config.
