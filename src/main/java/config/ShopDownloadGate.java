@@ -3,6 +3,7 @@ package config;
 import android.os.Parcelable;
 
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.IGoCutoutDelegate;
 import com.prisario.photoeditor.manager.IPhotoSaveListener;
 
 import java.util.ArrayList;
@@ -180,6 +181,57 @@ public class ShopDownloadGate {
     }
 
     /**
+     * The photo editor's bottom bar; each item's type is the tool PhotoEditorActivity opens for it
+     * (0 crop, 1 fit, 2 mirror, 3 draw, 4 text, 5 sticker, 6 decorate, 7 frame, 8 blur, 9 mosaic,
+     * 10 HDR, 11 overlay, 12 cutout, 13 poster, 14 the app's background eraser, 100..102 the
+     * filter, adjust and glitch tabs).
+     */
+    public List<FilterSet> getEditorNavigationItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(0, R.drawable.editor_tool_crop, R.string.editor_crop));
+        items.add(new FilterSet(100, R.drawable.editor_tool_filter, R.string.title_filter));
+        items.add(new FilterSet(101, R.drawable.editor_tool_adjust, R.string.title_adjust));
+        items.add(new FilterSet(4, R.drawable.editor_tool_text, R.string.editor_text));
+        items.add(new FilterSet(5, R.drawable.editor_tool_sticker, R.string.editor_sticker));
+        items.add(new FilterSet(3, R.drawable.editor_tool_draw, R.string.editor_draw));
+        items.add(new FilterSet(2, R.drawable.editor_tool_mirror, R.string.editor_mirror));
+        items.add(new FilterSet(1, R.drawable.editor_tool_fit, R.string.editor_fit));
+        items.add(new FilterSet(7, R.drawable.editor_tool_frame, R.string.editor_frame));
+        items.add(new FilterSet(6, R.drawable.editor_tool_decorate, R.string.editor_decorate));
+        items.add(new FilterSet(8, R.drawable.editor_tool_blur, R.string.editor_blur));
+        items.add(new FilterSet(9, R.drawable.editor_tool_mosaic, R.string.editor_mosaic));
+        items.add(new FilterSet(10, R.drawable.editor_tool_hdr, R.string.editor_hdr));
+        items.add(new FilterSet(102, R.drawable.editor_tool_glitch, R.string.title_glitch));
+        items.add(new FilterSet(11, R.drawable.editor_tool_overlay, R.string.editor_overlay));
+        items.add(new FilterSet(12, R.drawable.editor_tool_cutout, R.string.editor_cutout));
+        items.add(new FilterSet(14, R.drawable.editor_tool_eraser, R.string.editor_eraser));
+        items.add(new FilterSet(13, R.drawable.editor_tool_poster, R.string.editor_poster));
+        return items;
+    }
+
+    /**
+     * The mirror tool's tabs: type 0 the 2D mirrors, type 1 the 3D ones.
+     */
+    public List<FilterSet> getMirrorItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(0, 0, R.string.mirror_2d));
+        items.add(new FilterSet(1, 0, R.string.mirror_3d));
+        return items;
+    }
+
+    /** The app's background eraser, which the photo editor hands its picture to. */
+    public IGoCutoutDelegate goCutoutDelegate;
+
+    public ShopDownloadGate setGoCutoutDelegate(IGoCutoutDelegate goCutoutDelegate) {
+        this.goCutoutDelegate = goCutoutDelegate;
+        return this;
+    }
+
+    public IGoCutoutDelegate getGoCutoutDelegate() {
+        return goCutoutDelegate;
+    }
+
+    /**
      * The freestyle screen's menu for the selected photo; each item's type is the action
      * FreestyleSingleEditMenu runs for it (0 position in its shape, 1 border, 2 rotate, 3 crop,
      * 4 and 5 flips, 6 reset, 7 replace, 100 the filter tabs).
@@ -195,6 +247,42 @@ public class ShopDownloadGate {
         items.add(new FilterSet(4, R.drawable.stitch_nav_flip_horizontal, R.string.stitch_flip_horizontal));
         items.add(new FilterSet(5, R.drawable.stitch_nav_flip_vertical, R.string.stitch_flip_vertical));
         items.add(new FilterSet(6, R.drawable.freestyle_nav_reset, R.string.freestyle_nav_reset));
+        return items;
+    }
+
+    /**
+     * The template editor's bottom bar; each item's type is the action TemplateActivity runs for
+     * it (0 the template list, 1 add photos, 100 the filter tabs, 7 text, 5 sticker, 6 draw).
+     */
+    public List<FilterSet> getTemplateNavigationItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(0, R.drawable.editor_tool_poster, R.string.template_templates));
+        items.add(new FilterSet(1, R.drawable.stitch_nav_add, R.string.stitch_add));
+        items.add(new FilterSet(100, R.drawable.editor_tool_filter, R.string.title_filter));
+        items.add(new FilterSet(7, R.drawable.editor_tool_text, R.string.editor_text));
+        items.add(new FilterSet(5, R.drawable.editor_tool_sticker, R.string.editor_sticker));
+        items.add(new FilterSet(6, R.drawable.editor_tool_draw, R.string.editor_draw));
+        return items;
+    }
+
+    /**
+     * The template editor's menu for the chosen slot; each item's type is the action
+     * TemplateSingleEditMenu runs for it (0 turn and zoom, 1 and 2 flips, 3 to 6 shifts left, right,
+     * up and down, 7 crop, 8 edit in the photo editor, 9 replace, 100 the filter tabs).
+     */
+    public List<FilterSet> getTemplateSingleEditItems() {
+        List<FilterSet> items = new ArrayList<>();
+        items.add(new FilterSet(9, R.drawable.stitch_nav_replace, R.string.stitch_replace));
+        items.add(new FilterSet(100, R.drawable.stitch_nav_filter, R.string.title_filter));
+        items.add(new FilterSet(8, R.drawable.stitch_nav_edit, R.string.stitch_edit));
+        items.add(new FilterSet(0, R.drawable.stitch_nav_rotate, R.string.stitch_rotate));
+        items.add(new FilterSet(7, R.drawable.stitch_nav_crop, R.string.stitch_crop));
+        items.add(new FilterSet(1, R.drawable.stitch_nav_flip_vertical, R.string.stitch_flip_vertical));
+        items.add(new FilterSet(2, R.drawable.stitch_nav_flip_horizontal, R.string.stitch_flip_horizontal));
+        items.add(new FilterSet(3, R.drawable.template_nav_left, R.string.template_left));
+        items.add(new FilterSet(4, R.drawable.template_nav_right, R.string.template_right));
+        items.add(new FilterSet(5, R.drawable.template_nav_up, R.string.template_up));
+        items.add(new FilterSet(6, R.drawable.template_nav_down, R.string.template_down));
         return items;
     }
 }

@@ -652,6 +652,15 @@ public abstract class ResIdsH
     public static int title_adjust = 0x7f11280a;
     public static int title_filter = 0x7f11280b;
     public static int title_glitch = 0x7f11280c;
+    public static int adjust = 0x7f113803;
+    public static int download_failed = 0x7f1107aa;
+    public static int filter = 0x7f113804;
+    public static int glitch = 0x7f11340f;
+    public static int networkUnavailable = 0x7f114002;
+    public static int network_unavailable = 0x7f114c09;
+    public static int original = 0x7f114003;
+    public static int pen_opacity = 0x7f114004;
+    public static int pen_size = 0x7f114005;
     public static int adjust_alpha = 0x7f113400;
     public static int adjust_size = 0x7f113401;
     public static int borderTab = 0x7f113402;
@@ -663,4 +672,5 @@ public abstract class ResIdsH
     public static int select_max_count = 0x7f113407;
     public static int select_min_count = 0x7f113408;
     public static int transparency = 0x7f113409;
+    public static int select_min_photos = 0x7f113c01;
 }

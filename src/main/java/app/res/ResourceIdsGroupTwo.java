@@ -215,6 +215,45 @@ public abstract class ResourceIdsGroupTwo {
     public static int stitch_filter_menu = 0x7f0c280c;
     public static int stitch_filter_pager = 0x7f0c280d;
     public static int stitch_single_edit_menu = 0x7f0c280e;
+    public static int colorItem = 0x7f0c2807;
+    public static int customImageItem = 0x7f0c4003;
+    public static int fragmentTemplatePager = 0x7f0c4004;
+    public static int fragment_blur = 0x7f0c4005;
+    public static int fragment_mirror = 0x7f0c4006;
+    public static int fragment_mosaic = 0x7f0c4007;
+    public static int fragment_overlay = 0x7f0c4008;
+    public static int fragment_poster = 0x7f0c4009;
+    public static int fragment_test = 0x7f0c400a;
+    public static int itemTemplate = 0x7f0c400b;
+    public static int item_blur_effect = 0x7f0c400c;
+    public static int item_cutout_type = 0x7f0c400d;
+    public static int item_default_sticker = 0x7f0c400e;
+    public static int item_mirror = 0x7f0c400f;
+    public static int item_mosaic = 0x7f0c4010;
+    public static int item_poster_tab = 0x7f0c4011;
+    public static int item_sticker = 0x7f0c4012;
+    public static int item_sticker_custom_add = 0x7f0c4013;
+    public static int item_sticker_group_custom = 0x7f0c4014;
+    public static int item_sticker_group_default = 0x7f0c4015;
+    public static int item_sticker_group_download = 0x7f0c4016;
+    public static int item_sticker_tab_layout = 0x7f0c4017;
+    public static int item_sticker_title = 0x7f0c4018;
+    public static int item_tab = 0x7f0c341f;
+    public static int item_text_bubble = 0x7f0c4019;
+    public static int layout_adjust = 0x7f0c401a;
+    public static int layout_blur_area_pager = 0x7f0c401b;
+    public static int layout_blur_effect_pager = 0x7f0c401c;
+    public static int layout_cutout_edit_menu = 0x7f0c401d;
+    public static int layout_template_adjust = 0x7f0c401e;
+    public static int layout_template_draw = 0x7f0c401f;
+    public static int layout_text_bubble_pager = 0x7f0c4020;
+    public static int lineItem = 0x7f0c4021;
+    public static int nullImageItem = 0x7f0c4022;
+    public static int pager_filter_layout = 0x7f0c4023;
+    public static int pager_glitch_layout = 0x7f0c4024;
+    public static int pager_mirror = 0x7f0c4025;
+    public static int serverImageItem = 0x7f0c4026;
+    public static int textColorPager = 0x7f0c4027;
     public static int bg_gradient_item = 0x7f0c340d;
     public static int bg_image_item = 0x7f0c340e;
     public static int bg_matte_item = 0x7f0c340f;
@@ -234,11 +273,42 @@ public abstract class ResourceIdsGroupTwo {
     public static int collage_line_move = 0x7f08340c;
     public static int fragment_collage_frame = 0x7f0c341d;
     public static int item_collage_bg_blur = 0x7f0c341e;
-    public static int item_tab = 0x7f0c341f;
     public static int layout_collage_ratio = 0x7f0c3420;
     public static int popup_cutout_pen = 0x7f0c3421;
     public static int popup_doodle_adjust_type = 0x7f0c3422;
     public static int ratioItem = 0x7f0c3423;
     public static int tab_title_item = 0x7f0c380a;
+    public static int item_multi_fit = 0x7f0c3c01;
+    public static int multi_fit_add_menu = 0x7f0c3c02;
+    public static int multifit_bg = 0x7f0c3c03;
+    public static int tab_item = 0x7f0c070d;
+    // layout file names take lower case: layout/multi_fit_adjust_layout
+    public static int multiFitAdjustLayout = 0x7f0c3c04;
+    // layout file names take lower case: layout/multi_fit_bg_blur_layout
+    public static int multiFitBgBlurLayout = 0x7f0c3c05;
+    // layout file names take lower case: layout/bg_blur_item_layout
+    public static int bgBlurItemLayout = 0x7f0c3c06;
+    // layout/multifit_bg_color, beside multifit_bg_gradient, multifit_bg_image and
+    // multifit_bg_matte (layout/multi_fit_bg_color_layout is ResLayout's colour tab)
+    public static int multiFitBgColorLayout = 0x7f0c3c17;
+    public static int multifit_bg_gradient = 0x7f0c3c09;
+    public static int multifit_bg_image = 0x7f0c3c0a;
+    public static int multifit_bg_matte = 0x7f0c3c0b;
+    public static int multifit_border = 0x7f0c3c0c;
+    public static int layout_fit_position = 0x7f0c3c20;
+    public static int layout_fit_shadow = 0x7f0c3c21;
+    public static int layout_fit_shadow_size = 0x7f0c3c22;
+    public static int layout_fit_shadow_color = 0x7f0c3c23;
+    public static int layout_tab_item = 0x7f0c3c24;
+    public static int layout_fit_background_list = 0x7f0c3c25;
+    public static int layout_fit_bg_color_list = 0x7f0c3c26;
+    // layout file names take lower case: layout/fit_bg_gradient_layout
+    public static int fitBgGradientLayout = 0x7f0c3c27;
+    // layout file names take lower case: layout/fit_bg_image_layout
+    public static int fitBgImageLayout = 0x7f0c3c28;
+    // layout file names take lower case: layout/fit_bg_matte_layout
+    public static int fitBgMatteLayout = 0x7f0c3c29;
+    // layout file names take lower case: layout/fit_border_color_layout
+    public static int fitBorderColorLayout = 0x7f0c3c2a;
     public static int popup_draft_menu = 0x7f0c4800;
 }

@@ -6,10 +6,16 @@ import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
 import com.prisario.photoeditor.activity.StitchActivity;
+import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.manager.params.MultiFitParams;
+import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
@@ -18,6 +24,7 @@ import app.editor.StoragePaths;
 import app.registry.ToolDatabase;
 import config.EditorConfigSource;
 import config.FilterConfig;
+import config.FitConfig;
 import config.ShopDownloadGate;
 
 /**
@@ -139,5 +146,43 @@ public class EditorManager {
      */
     public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
         FreestyleActivity.openActivity(activity, requestCode, params);
+    }
+
+    /**
+     * Opens the multi-fit screen on the params' photos (the picker's action 4).
+     */
+    public static void openMultiFit(Activity activity, int requestCode, MultiFitParams params) {
+        MultiFitActivity.openActivity(activity, requestCode, params);
+    }
+
+    public FitConfig fitConfig;
+
+    /** The item lists of the multi-fit screen and the fit tool. */
+    public FitConfig getFitConfig() {
+        if (fitConfig == null) {
+            fitConfig = new FitConfig();
+        }
+        return fitConfig;
+    }
+
+    /**
+     * Opens the photo editor on the params' photo; the editor saves through the params' delegates.
+     */
+    public static void openEditor(Activity activity, int requestCode, EditorParams params) {
+        PhotoEditorActivity.openActivity(activity, requestCode, params);
+    }
+
+    public static void startEditor(Activity activity, int requestCode, EditorParams params) {
+        openEditor(activity, requestCode, params);
+    }
+
+    /** Whether a template's download shows its progress in a dialog as well as on its cell. */
+    public static boolean showDownloadDialog;
+
+    /**
+     * Opens the template editor on the templates of the template config.
+     */
+    public static void openPoster(Activity activity, int requestCode, PosterParams params) {
+        TemplateActivity.openActivity(activity, requestCode, params);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backpress.BackPressHandler;
+import handler.BackPressHandler;
 import app.palette.BackgroundColorManager;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import com.prisario.photoeditor.activity.MultiFitActivity;

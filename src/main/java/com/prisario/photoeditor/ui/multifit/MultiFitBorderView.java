@@ -17,7 +17,7 @@ import com.welmerix.common.view.seekbar.SeekBar;
 
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import photoeditor.background.BackgroundConfig;
 import app.palette.BackgroundColorManager;
 

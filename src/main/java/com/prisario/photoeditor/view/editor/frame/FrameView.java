@@ -44,4 +44,16 @@ public class FrameView extends AppCompatImageView {
             drawable.draw(canvas);
         }
     }
+
+    /**
+     * Draws the frame over the view's area of the canvas, as the view shows it, for a picture
+     * drawn at another scale (the photo editor's saved picture).
+     */
+    public void drawFrame(Canvas canvas) {
+        if (frame != null) {
+            android.graphics.drawable.Drawable drawable = FrameDrawableUtils.createDrawable(getContext(), frame);
+            drawable.setBounds(0, 0, getWidth(), getHeight());
+            drawable.draw(canvas);
+        }
+    }
 }
