@@ -52,7 +52,7 @@ public class CutoutTemplateManager {
         return instance;
     }
 
-    public CutoutTemplateBean getBean() {
+    public CutoutTemplateBean loadTemplateBean() {
         return bean;
 
     }

@@ -13,6 +13,7 @@ import api.DownloadListener;
 import api.MultiFileDownloadRequest;
 import api.PathResolver;
 import api.SingleFileDownloadRequest;
+import download.DownloadRegistry;
 
 /**
  * The editors' door to the one download engine: starts single files (tagged by their URL) and
@@ -64,6 +65,7 @@ public abstract class DownloadManager {
      * request.
      */
     public static void startDownload(String url, String savePath, boolean resumable, DownloadListener listener) {
+        DownloadRegistry.getInstance().add(url);
         SingleFileDownloadRequest request = new SingleFileDownloadRequest().setUrl(url);
         request.setTag(url).setDownloadListener(listener).setPathResolver(fileResolver(savePath))
                 .setDirectory(new File(savePath).getParent())
@@ -76,6 +78,7 @@ public abstract class DownloadManager {
      * one fails.
      */
     public static void startDownload(String tag, List<String> urls, String folder, DownloadListener listener) {
+        DownloadRegistry.getInstance().add(tag);
         MultiFileDownloadRequest request = new MultiFileDownloadRequest().setUrls(urls);
         request.setTag(tag).setDownloadListener(listener).setPathResolver(folderResolver(folder))
                 .setDirectory(folder).setThreadCount(1);
@@ -114,5 +117,18 @@ public abstract class DownloadManager {
 
     public static String getUpdateUrl() {
         return updateUrl;
+    }
+
+    /** Where a single file that a list downloads is kept: the download folder, under its name. */
+    public static String getItemPath(String url) {
+        return DownloadConfig.downloadDir + getFileName(url);
+    }
+
+    public static int getDownloadState(String url) {
+        return getDownloadState(url, getItemPath(url));
+    }
+
+    public static void startDownload(String url, DownloadListener listener) {
+        startDownload(url, getItemPath(url), true, listener);
     }
 }

@@ -654,4 +654,7 @@ public abstract class DrawableRes {
     public static int bg_assets_text = 0x7f082007;
     public static int ic_preview_done = 0x7f082008;
     public static int ic_preview_add = 0x7f082009;
+    public static int glitchNone = 0x7f084c00;
+    public static int glitchNoneSelected = 0x7f084c01;
+    public static int glitchSelected = 0x7f084c02;
 }

@@ -637,4 +637,5 @@ public abstract class ResIdsH
     public static int albumAll = 0x7f112002;
     public static int albumOther = 0x7f112400;
     public static int albumGooglePhotos = 0x7f112401;
+    public static int glitchNoneName = 0x7f114c00;
 }

@@ -495,4 +495,8 @@ public abstract class ResourceIdsGroupOne {
     public static int photo_recycler = 0x7f09200c;
     public static int album_name_layout = 0x7f09200d;
     public static int album_name = 0x7f092001;
+    public static int filterSetName = 0x7f094c00;
+    public static int glitchName = 0x7f094c01;
+    public static int glitchSelectFrame = 0x7f094c02;
+    public static int glitchThumb = 0x7f094c03;
 }

@@ -28,4 +28,12 @@ public abstract class ResColor {
     public static int guideLineColor = 0x7f060902;
     public static int selected_stroke = 0x7f060903;
     public static int shape_frame = 0x7f060904;
+    public static int adjust_checked = 0x7f064c00;
+    public static int adjust_unchecked = 0x7f064c01;
+    public static int color_ratio_selected = 0x7f064c02;
+    public static int filterNameNormal = 0x7f064c03;
+    public static int filterNameSelected = 0x7f064c04;
+    public static int find_bg = 0x7f064c05;
+    public static int text_disabled = 0x7f064c06;
+    public static int text_enabled = 0x7f064c07;
 }

@@ -119,4 +119,21 @@ public abstract class ResString {
     public static int z = 0x7f0c090b;
     public static int background_erasing = 0x7f110900;
     public static int background_retention = 0x7f110901;
+    public static int activity_photo_mixer = 0x7f0c4c00;
+    public static int activity_select_mixer_photo = 0x7f0c4c01;
+    public static int adjust_item = 0x7f0c4c02;
+    public static int art_adjust_pager = 0x7f0c4c03;
+    public static int dialog_cutout_animation = 0x7f0c4c04;
+    public static int fragment_mixer_photo_cutout = 0x7f0c4c05;
+    public static int home_art_activity = 0x7f0c4c06;
+    public static int itemArtFilter = 0x7f0c4c07;
+    public static int itemArtFilterSet = 0x7f0c4c08;
+    public static int itemArtGlitch = 0x7f0c4c09;
+    public static int item_cutout_ratio = 0x7f0c4c0a;
+    public static int item_home_template = 0x7f0c4c0b;
+    public static int item_home_template_row = 0x7f0c4c0c;
+    public static int item_home_template_title = 0x7f0c4c0d;
+    public static int layout_art_filter = 0x7f0c4c0e;
+    public static int layout_art_glitch = 0x7f0c4c0f;
+    public static int load_failed = 0x7f114c01;
 }

@@ -131,4 +131,21 @@ public abstract class ResStyle {
     public static int e0 = 0x7f110915;
     public static int h = 0x7f110916;
     public static int r = 0x7f110917;
+    public static int childhood = 0x7f114c02;
+    public static int collageArt = 0x7f114c03;
+    public static int find_glitch_art_title = 0x7f114c04;
+    public static int home_adjust_title = 0x7f114c05;
+    public static int home_filter_title = 0x7f114c06;
+    public static int nature = 0x7f114c07;
+    public static int networkError = 0x7f114c08;
+    public static int network_unavailable = 0x7f114c09;
+    public static int ootd = 0x7f114c0a;
+    public static int petDiary = 0x7f114c0b;
+    public static int ratio_minus_one = 0x7f114c0c;
+    public static int ratio_minus_two = 0x7f114c0d;
+    public static int ratio_screen = 0x7f114c0e;
+    public static int ratio_square = 0x7f114c0f;
+    public static int ratio_zero = 0x7f114c10;
+    public static int shopSale = 0x7f114c11;
+    public static int weddingInvitation = 0x7f114c12;
 }

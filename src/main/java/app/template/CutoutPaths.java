@@ -9,7 +9,7 @@ public abstract class CutoutPaths extends DownloadConfig {
     static {
         // The static block runs once at class load, so templatePath is set before any static
         // member is read; callers may later point it elsewhere with setBasePath.
-        setBasePath(StoragePaths.getPublicDir("Download"));
+        setBasePath(StoragePaths.getPath("Download"));
     }
 
     public static void setBasePath(String baseDir) {

@@ -50,7 +50,7 @@ import app.res2.ResId;
 import app.res2.ResString;
 import app.res2.ResStyle;
 
-import ui.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 import app.filter.base.ImageFilterGroup;
 import app.filter.base.ImageFilter;
 import photoeditor.save.SaveBitmapTask;

@@ -119,7 +119,7 @@ public class CutoutTemplateListActivity extends BaseActivity {
                 TextView textView = customView.findViewById(BaseResId.tab_title);
                 // Tab titles come from the type at the same position as the page, which keeps tab
                 // and page aligned.
-                textView.setText(TemplateTitleResolver.getTitle(CutoutTemplateListActivity.this, cutoutTemplateBean.getTypes().get(position).getType()));
+                textView.setText(TemplateTitleResolver.resolveTitle(CutoutTemplateListActivity.this, cutoutTemplateBean.getTypes().get(position).getType()));
                 tab.setCustomView(customView);
             }
         });

@@ -27,13 +27,14 @@ import app.res2.ResId;
 import appres.ResLayout;
 import app.res2.ResString;
 
-import mixer.CutoutResultManager;
+import manager.CutoutResultManager;
 
-import e2.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
-import o1.j_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.widget.library.ToastUtil;
 
 /**
@@ -162,12 +163,12 @@ public class MixerPhotoCropActivity extends BaseActivity implements View.OnClick
         // Loaded at most 1080x1080; the views are set up only after the bitmap arrives, so
         // originBitmap is never null inside initView.
         Glide.with(this).asBitmap().load(path)
-                .e(j_2.b)
-                .e0(true)
-                .i(m1.b_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .format(DecodeFormat.PREFER_ARGB_8888)
                 .into(new CustomTarget<Bitmap>(1080, 1080) {
                     @Override
-                    public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         originBitmap = resource;
                         initView(rootView);
                     }
@@ -210,7 +211,7 @@ public class MixerPhotoCropActivity extends BaseActivity implements View.OnClick
             }
             cropView.getCropResult(new CropView.CropResultCallback() {
                 @Override
-                public void onCropResult(Bitmap bitmap, CropView.CropInfo cropInfo) {
+                public void onResult(Bitmap bitmap, CropView.CropInfo cropInfo) {
                     // For position 1, the width-to-height ratio actually cropped is stored with
                     // height 1. For example, a 600x400 rectangle gives width 1.5.
                     if (currentRatio.getPosition() == 1) {
@@ -218,17 +219,17 @@ public class MixerPhotoCropActivity extends BaseActivity implements View.OnClick
                         currentRatio.setHeight(1f);
                     }
                     if (isBackground) {
-                        CutoutResultManager.getInstance().setOriginal(bitmap);
+                        CutoutResultManager.getInstance().setBackground(bitmap);
                         finish();
                     } else {
                         // The uncut source is stored before the cutout runs, so it is available
                         // whatever the result.
-                        CutoutResultManager.getInstance().setCutoutSource(bitmap);
+                        CutoutResultManager.getInstance().setOriginalForeground(bitmap);
                         DialogCutoutAnimation dialogCutoutAnimation = new DialogCutoutAnimation(new BooleanFlag(), bitmap);
                         dialogCutoutAnimation.setListener(new DialogCutoutAnimation.CutoutListener() {
                             @Override
                             public void onCutoutSuccess(Bitmap bitmap, String path) {
-                                CutoutResultManager.getInstance().setResult(bitmap);
+                                CutoutResultManager.getInstance().setForeground(bitmap);
                                 finish();
                             }
 
@@ -236,7 +237,7 @@ public class MixerPhotoCropActivity extends BaseActivity implements View.OnClick
                             public void onNoCutout() {
                                 // With no cutout found, the cropped bitmap itself becomes the
                                 // result.
-                                CutoutResultManager.getInstance().setResult(bitmap);
+                                CutoutResultManager.getInstance().setForeground(bitmap);
                                 finish();
                             }
                         });
@@ -245,7 +246,7 @@ public class MixerPhotoCropActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onCropCancelled() {
+                public void onStart() {
                 }
             });
         }

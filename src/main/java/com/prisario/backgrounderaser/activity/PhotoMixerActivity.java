@@ -26,7 +26,7 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 import com.widget.library.ActivityTracker;
-import util.BlurUtils;
+import utils.BlurUtils;
 
 /**
  * Lets the user place a cut-out foreground over a background, blur the background, and flatten

@@ -28,11 +28,10 @@ import config.FilterConfig;
 import app.filter.base.ImageFilter;
 import app.filter.base.OnlineFilterItem;
 
-import editor.item.LabeledSize;
 
 import app.download.DownloadManager;
 import bus.AppBus;
-import downloader.DownloadRegistry;
+import download.DownloadRegistry;
 
 import theme.ThemeColor;
 import com.widget.library.ToastUtil;
@@ -124,8 +123,8 @@ public class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapter.Filt
             // The same filter may sit in several sets, so selection is matched on both filter and
             // set position.
             filterSetPosition = manager.getFilterSetPosition(gpuImageFilter, position); // 设置说明在哪个 FilterSet 里面
-            // The frame color comes from the set's LabeledSize height value.
-            frame.setBackgroundColor(((LabeledSize) manager.getFilterSets().get(filterSetPosition)).getHeight());
+            // The frame color is the set's color.
+            frame.setBackgroundColor(manager.getFilterGroups().get(filterSetPosition).getColor());
 
             // local filters are always ready to use
             int downloadProgress = 3;

@@ -17,19 +17,19 @@ import app.res2.ResString;
 
 import config.FilterConfig;
 
-import editor.item.LabeledSize;
+import config.FilterSet;
 
 /**
  * Lists the filter sets; the selected set is held by the listener, not the adapter.
  */
 public class ArtFilterSetAdapter extends RecyclerView.Adapter<ArtFilterSetAdapter.FilterSetHolder> {
     public AppCompatActivity activity;
-    public final List<LabeledSize> filterSets;
+    public final List<FilterSet> filterSets;
     public ArtFilterSetAdapter.FilterSetListener listener;
 
     public ArtFilterSetAdapter(AppCompatActivity context, FilterConfig folderConfig, ArtFilterSetAdapter.FilterSetListener l) {
         this.activity = context;
-        filterSets = folderConfig.getFilterSets();
+        filterSets = folderConfig.getFilterGroups();
         this.listener = l;
     }
 
@@ -72,7 +72,7 @@ public class ArtFilterSetAdapter extends RecyclerView.Adapter<ArtFilterSetAdapte
 
     public class FilterSetHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView tvType;
-        private LabeledSize filterSet;
+        private FilterSet filterSet;
 
         public FilterSetHolder(View itemView) {
             super(itemView);
@@ -82,8 +82,7 @@ public class ArtFilterSetAdapter extends RecyclerView.Adapter<ArtFilterSetAdapte
 
         public void bind(int position) {
             filterSet = filterSets.get(position);
-            // getIndex() is passed to setText, so it is used as a string resource id.
-            tvType.setText(filterSet.getIndex());
+            tvType.setText(filterSet.getTitleRes());
             setUpBorder(position);
         }
 

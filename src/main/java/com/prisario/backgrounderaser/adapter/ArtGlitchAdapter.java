@@ -95,7 +95,7 @@ public class ArtGlitchAdapter extends RecyclerView.Adapter<ArtGlitchAdapter.Glit
             } else {
                 ImageFilter gpuImageFilter = glitches.get(position);
                 ivGlitchThumb.setImageResource(gpuImageFilter.getThumb());
-                tvGlitchName.setText(gpuImageFilter.getName());
+                tvGlitchName.setText(gpuImageFilter.getFilterName());
             }
             onRefresh(position);
         }

@@ -27,7 +27,7 @@ import app.download.DownloadManager;
 import com.widget.library.FileUtil;
 import util.FontFileUtils;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
                     // start.
                     this.downloadProgressView.setState(1);
                     DownloadManager.startDownload(this.template.getDownloadPath(), this.template.getSavePath(), true, this);
-                } else if (FontFileUtils.ensureUnzipped(this.template.getSavePath(), this.template.getUnzipPath())) {
+                } else if (FontFileUtils.checkUnzip(this.template.getSavePath(), this.template.getUnzipPath())) {
                     CutoutEditorActivity.openActivity(HomeTemplateAdapter.this.activity, this.template);
                 }
             }

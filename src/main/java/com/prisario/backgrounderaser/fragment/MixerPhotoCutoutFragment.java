@@ -90,13 +90,13 @@ public class MixerPhotoCutoutFragment extends BaseFragment implements
         cutoutView2 = rootView.findViewById(ResId.cutout_view2);
         cutoutView2.setOnCutoutViewListener(new CutoutView2.CutoutViewListener() {
             @Override
-            public void onShowControls() {
+            public void onTouchUp() {
                 layoutRightTopButton.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void onHideControls() {
+            public void onTouchDown() {
                 // The top-right buttons stay visible on navigation tabs 0 and 5, and are hidden on
                 // every other tab while controls are hidden.
                 if (navigationLayout.getSelectedIndex() != 0 &&

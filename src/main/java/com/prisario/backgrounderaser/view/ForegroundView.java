@@ -17,7 +17,7 @@ import com.welmerix.common.view.gesture.OnRotateListener;
 import com.welmerix.common.view.gesture.OnScaleListener;
 import com.welmerix.common.view.gesture.OnScrollListener;
 
-import utils.MatrixUtils;
+import util.MatrixUtils;
 import utils.FloatUtils;
 
 /**

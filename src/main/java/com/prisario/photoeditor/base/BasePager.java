@@ -1,9 +1,11 @@
 package com.prisario.photoeditor.base;
 
 import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import app.concurrent.ExecutorPools;
 
@@ -74,5 +76,17 @@ public abstract class BasePager {
     }
 
     public void onDataLoaded(Object params, Object result) {
+    }
+
+    /**
+     * True while this page is on screen as page position of the ViewPager that holds it (or on
+     * screen at all when no ViewPager holds it).
+     */
+    public boolean isVisible(int position) {
+        if (mContentView == null || !mContentView.isShown()) {
+            return false;
+        }
+        ViewParent parent = mContentView.getParent();
+        return !(parent instanceof ViewPager) || ((ViewPager) parent).getCurrentItem() == position;
     }
 }

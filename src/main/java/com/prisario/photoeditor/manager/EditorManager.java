@@ -105,4 +105,9 @@ public class EditorManager {
     public MediaLoader getPhotoManager() {
         return getMediaLoader();
     }
+
+    /** The callback that the picker hands photos to, under the name the photo mixer calls. */
+    public Parcelable getPhotoSelectConfig() {
+        return getPhotoSelectListener();
+    }
 }

@@ -29,7 +29,7 @@ import app.download.DownloadManager;
 import event.TemplateDownloadEvent;
 import com.widget.library.FileUtil;
 import util.FontFileUtils;
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 import bus.AppBus;
 import api.DownloadListener;
 import bus.EventBus;
@@ -76,7 +76,7 @@ public class CutoutTemplatePagerFragment extends BaseFragment {
 
         recyclerView = view.findViewById(ViewIds.id_recycler_view);
         int space = DensityUtil.dp2px(mActivity, 8);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
         // The empty override skips StaggeredGridLayoutManager's own detach handling when the list
         // leaves the window.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.prisario.backgrounderaser.view.cutout.CutoutView2;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.popup.CutoutPenPopup;
+import com.prisario.backgrounderaser.popup.CutoutPenPopup;
 import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
@@ -16,8 +16,8 @@ import res.ResLayout;
 import app.res2.ResString;
 
 /**
- * Same behaviour as EraserRepairMenu, but for CutoutView2 on any BaseActivity, using the
- * photoeditor popup and its OnChangeListener.
+ * Same behaviour as EraserRepairMenu, but for CutoutView2 on any BaseActivity, with the
+ * same pen popup.
  */
 public class EraserRepairMenu2 extends ToolMenu implements View.OnClickListener {
     private final CutoutView2 cutoutView;
@@ -64,11 +64,11 @@ public class EraserRepairMenu2 extends ToolMenu implements View.OnClickListener 
      */
     public void initData() {
         if (tvSize.getText().equals(activity.getString(ResString.background_erasing))) {
-            seekBarSize.setProgress(cutoutView.eraserPen.getEraserSize());
+            seekBarSize.setProgress(cutoutView.eraserPen.getWidthProgress());
         } else {
-            seekBarSize.setProgress(cutoutView.eraserPen.getRepairSize());
+            seekBarSize.setProgress(cutoutView.eraserPen.getBlurProgress());
         }
-        seekBarOffset.setProgress(cutoutView.eraserPen.getOffset());
+        seekBarOffset.setProgress(cutoutView.eraserPen.getSizeProgress());
     }
 
     public void initView() {
@@ -86,9 +86,9 @@ public class EraserRepairMenu2 extends ToolMenu implements View.OnClickListener 
                 // label.
                 if (fromUser) {
                     if (tvSize.getText().equals(activity.getString(ResString.background_erasing))) {
-                        cutoutView.eraserPen.setEraserSize(progress);
+                        cutoutView.eraserPen.setWidthProgress(progress);
                     } else {
-                        cutoutView.eraserPen.setRepairSize(progress);
+                        cutoutView.eraserPen.setBlurProgress(progress);
                     }
                     cutoutView.invalidate();
                 }
@@ -111,7 +111,7 @@ public class EraserRepairMenu2 extends ToolMenu implements View.OnClickListener 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 tvOffsetValue.setText(String.valueOf(progress));
                 if (fromUser) {
-                    cutoutView.eraserPen.setOffset(progress);
+                    cutoutView.eraserPen.setSizeProgress(progress);
                     cutoutView.invalidate();
                 }
             }
@@ -133,15 +133,15 @@ public class EraserRepairMenu2 extends ToolMenu implements View.OnClickListener 
         // The popup is built lazily and kept. Selecting type 1 switches to erasing, and any other
         // type switches to retention, then the slider reloads that mode's size.
         if (cutoutPenPopup == null) {
-            cutoutPenPopup = new CutoutPenPopup(activity, new CutoutPenPopup.OnChangeListener() {
+            cutoutPenPopup = new CutoutPenPopup(activity, new CutoutPenPopup.TypeSelectListener() {
                 @Override
-                public void onChanged(int type) {
+                public void onValueChanged(int type) {
                     if (type == 1) {
                         tvSize.setText(activity.getString(ResString.background_erasing));
-                        seekBarSize.setProgress(cutoutView.eraserPen.getEraserSize());
+                        seekBarSize.setProgress(cutoutView.eraserPen.getWidthProgress());
                     } else {
                         tvSize.setText(activity.getString(ResString.background_retention));
-                        seekBarSize.setProgress(cutoutView.eraserPen.getRepairSize());
+                        seekBarSize.setProgress(cutoutView.eraserPen.getBlurProgress());
                     }
                 }
             });

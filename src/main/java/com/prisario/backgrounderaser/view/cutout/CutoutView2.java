@@ -19,11 +19,11 @@ import util.GeometryUtils;
 import util.MatrixUtils;
 import util.StorageUtils;
 
-import pen.AutoPen;
-import pen.EraserPen;
-import pen.LassoPen;
-import pen.MagicPen;
-import pen.SmoothPen;
+import app.brush2.AutoPen;
+import app.brush2.EraserPen;
+import app.brush2.LassoPen;
+import app.brush2.MagicPen;
+import app.brush2.SmoothPen;
 
 import res.ResIds;
 
@@ -90,26 +90,26 @@ public class CutoutView2 extends View {
             case 1:
             case 2:
                 downPoint[0] = event.getX();
-                downPoint[1] = event.getY(0) - eraserPen.getOffsetY();
+                downPoint[1] = event.getY(0) - eraserPen.getRadius();
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
-                eraserPen.setViewPoint(viewWidth, downPoint[0], downPoint[1]);
-                eraserPen.addPointEnd(downPoint[0], downPoint[1]);
-                if (eraserPen.isDrawable()) {
+                eraserPen.updatePreviewLayout(viewWidth, downPoint[0], downPoint[1]);
+                eraserPen.touchUp(downPoint[0], downPoint[1]);
+                if (eraserPen.isDrawing()) {
                     // The pen gets its own copy of originalMatrix, so nothing it does to the
                     // matrix affects the view's fit.
                     Matrix m = new Matrix();
-                    MatrixUtils.copy(originalMatrix, m);
-                    cacheBitmap = eraserPen.applyErase(originalBitmap, cacheBitmap, m, bitmapPaint);
-                    eraserPen.reset();
+                    MatrixUtils.invert(originalMatrix, m);
+                    cacheBitmap = eraserPen.composite(originalBitmap, cacheBitmap, m, bitmapPaint);
+                    eraserPen.clearPath();
                     CutoutHistory.getInstance().pushBitmap(cacheBitmap);
                 }
                 break;
             case 3:
-                if (autoPen.isReady()) {
+                if (autoPen.hasSelection()) {
                     downPoint[0] = event.getX();
-                    downPoint[1] = event.getY(0) - autoPen.getOffsetY();
+                    downPoint[1] = event.getY(0) - autoPen.getRadius();
                     MatrixUtils.mapPoints(invertMatrix, downPoint);
-                    Bitmap bitmap = autoPen.selectRegion(originalBitmap, cacheBitmap, (int) downPoint[0], (int) downPoint[1]);
+                    Bitmap bitmap = autoPen.autoSelect(originalBitmap, cacheBitmap, (int) downPoint[0], (int) downPoint[1]);
                     if (bitmap != null) {
                         cacheBitmap = bitmap;
                         CutoutHistory.getInstance().pushBitmap(cacheBitmap);
@@ -119,20 +119,20 @@ public class CutoutView2 extends View {
             case 4:
                 // Magic already rewrote cacheBitmap on every move. Only the final result is
                 // pushed, once per stroke.
-                if (magicPen.isSelecting() && cacheBitmap != null) {
+                if (magicPen.isChanged() && cacheBitmap != null) {
                     CutoutHistory.getInstance().pushBitmap(cacheBitmap);
                 }
                 break;
 
             case 6:
-                if (lassoPen.isClosed()) {
+                if (lassoPen.isMoved()) {
                     downPoint[0] = event.getX();
                     downPoint[1] = event.getY(0);
                     MatrixUtils.mapPoints(invertMatrix, downPoint);
-                    lassoPen.setViewPoint(viewWidth, downPoint[0], downPoint[1]);
-                    lassoPen.lineEnd(downPoint[0], downPoint[1]);
-                    cacheBitmap = lassoPen.applyLasso(originalBitmap, cacheBitmap, originalMatrix);
-                    lassoPen.reset();
+                    lassoPen.updatePreview(viewWidth, downPoint[0], downPoint[1]);
+                    lassoPen.closePath(downPoint[0], downPoint[1]);
+                    cacheBitmap = lassoPen.clipBitmapWithPath(originalBitmap, cacheBitmap, originalMatrix);
+                    lassoPen.clear();
                     CutoutHistory.getInstance().pushBitmap(cacheBitmap);
                 }
                 break;
@@ -149,10 +149,10 @@ public class CutoutView2 extends View {
                 onePoint.x = event.getX(0);
                 onePoint.y = event.getY(0);
                 downPoint[0] = event.getX(0);
-                downPoint[1] = event.getY(0) - eraserPen.getOffsetY();
-                eraserPen.setViewPoint(viewWidth, downPoint[0], downPoint[1]);
+                downPoint[1] = event.getY(0) - eraserPen.getRadius();
+                eraserPen.updatePreviewLayout(viewWidth, downPoint[0], downPoint[1]);
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
-                eraserPen.movePath(downPoint[0], downPoint[1]);
+                eraserPen.onMove(downPoint[0], downPoint[1]);
                 break;
             case 3:
                 onePoint.x = event.getX(0);
@@ -162,10 +162,10 @@ public class CutoutView2 extends View {
                 onePoint.x = event.getX(0);
                 onePoint.y = event.getY(0);
                 downPoint[0] = event.getX();
-                downPoint[1] = event.getY(0) - magicPen.getOffsetY();
+                downPoint[1] = event.getY(0) - magicPen.getRadius();
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
                 // The fill runs on every move event and replaces cacheBitmap each time.
-                cacheBitmap = magicPen.fill(originalBitmap, cacheBitmap, (int) downPoint[0], (int) downPoint[1]);
+                cacheBitmap = magicPen.applyMagic(originalBitmap, cacheBitmap, (int) downPoint[0], (int) downPoint[1]);
                 break;
 
             case 6:
@@ -173,9 +173,9 @@ public class CutoutView2 extends View {
                 onePoint.y = event.getY(0);
                 downPoint[0] = event.getX(0);
                 downPoint[1] = event.getY(0);
-                lassoPen.setViewPoint(viewWidth, downPoint[0], downPoint[1]);
+                lassoPen.updatePreview(viewWidth, downPoint[0], downPoint[1]);
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
-                lassoPen.lineMove(downPoint[0], downPoint[1]);
+                lassoPen.quadTo(downPoint[0], downPoint[1]);
                 break;
             default:
                 return;
@@ -192,35 +192,33 @@ public class CutoutView2 extends View {
         switch (action) {
             case 1:
             case 2:
-                eraserPen.setInteracting(false);
-                eraserPen.setMatrix(MatrixUtils.getScale(setMatrix));
-                MatrixUtils.copy(setMatrix, invertMatrix);
+                eraserPen.setScale(MatrixUtils.getScale(setMatrix));
+                MatrixUtils.invert(setMatrix, invertMatrix);
                 downPoint[0] = event.getX(0);
                 // The pen's vertical offset is subtracted so the stroke lands at the pen's offset
                 // rather than under the finger. The same offset is used on move and end.
-                downPoint[1] = event.getY(0) - eraserPen.getOffsetY();
+                downPoint[1] = event.getY(0) - eraserPen.getRadius();
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
-                eraserPen.setViewPoint(viewWidth, downPoint[0], downPoint[1]);
-                eraserPen.beginPath(downPoint[0], downPoint[1]);
+                eraserPen.updatePreviewLayout(viewWidth, downPoint[0], downPoint[1]);
+                eraserPen.startStroke(downPoint[0], downPoint[1]);
                 break;
             case 3:
-                MatrixUtils.copy(tempMatrix, invertMatrix);
-                autoPen.begin(cacheBitmap == null ? originalBitmap : cacheBitmap);
+                MatrixUtils.invert(tempMatrix, invertMatrix);
+                autoPen.setMask(cacheBitmap == null ? originalBitmap : cacheBitmap);
                 break;
             case 4:
-                magicPen.setMatrix(MatrixUtils.getScale(setMatrix));
-                MatrixUtils.copy(tempMatrix, invertMatrix);
-                magicPen.begin();
+                magicPen.setScale(MatrixUtils.getScale(setMatrix));
+                MatrixUtils.invert(tempMatrix, invertMatrix);
+                magicPen.resetChanged();
                 break;
             case 6:
-                lassoPen.setInteracting(false);
-                lassoPen.setMatrix(MatrixUtils.getScale(setMatrix));
-                MatrixUtils.copy(setMatrix, invertMatrix);
+                lassoPen.setScale(MatrixUtils.getScale(setMatrix));
+                MatrixUtils.invert(setMatrix, invertMatrix);
                 downPoint[0] = event.getX(0);
                 downPoint[1] = event.getY(0);
                 MatrixUtils.mapPoints(invertMatrix, downPoint);
-                lassoPen.setViewPoint(viewWidth, downPoint[0], downPoint[1]);
-                lassoPen.lineStart(downPoint[0], downPoint[1]);
+                lassoPen.updatePreview(viewWidth, downPoint[0], downPoint[1]);
+                lassoPen.moveTo(downPoint[0], downPoint[1]);
                 break;
             default:
                 return;
@@ -261,7 +259,7 @@ public class CutoutView2 extends View {
         centerPoint.x = event.getX(0) + (event.getX(1) - event.getX(0)) / 2;
         centerPoint.y = event.getY(0) + (event.getY(1) - event.getY(0)) / 2;
         /* 计算缩放倍数*/
-        float scale = GeometryUtils.getScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+        float scale = GeometryUtils.getTwoPointScale(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
         float originScale = MatrixUtils.getScale(setMatrix);
         // The clamp limits the user zoom in setMatrix to 0.3..4, not the total on-screen scale.
         // Example: originScale 3.5 and pinch 1.5 would give 5.25, so scale becomes 4/3.5 ≈ 1.14.
@@ -270,7 +268,7 @@ public class CutoutView2 extends View {
         } else if (originScale * scale < MIN_SCALE) {
             scale = MIN_SCALE / originScale;
         }
-        float drgress = GeometryUtils.getRotation(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+        float drgress = GeometryUtils.getTwoPointRotation(onePoint.x, onePoint.y, twoPoint.x, twoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
         onePoint.x = event.getX(0);
         onePoint.y = event.getY(0);
         twoPoint.x = event.getX(1);
@@ -319,25 +317,25 @@ public class CutoutView2 extends View {
             case 2:
                 eraserPen.drawLayer(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
                 eraserPen.drawCursor(canvas, touchPoint.x, touchPoint.y);
-                eraserPen.drawHint(canvas, touchPoint.x, touchPoint.y);
+                eraserPen.drawDot(canvas, touchPoint.x, touchPoint.y);
                 if (touching) {
-                    eraserPen.drawTouch(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint, touchPoint.x, touchPoint.y);
+                    eraserPen.drawPreview(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint, touchPoint.x, touchPoint.y);
                 }
                 break;
             case 3:
                 autoPen.drawLayer(canvas, originalBitmap, cacheBitmap, tempMatrix, bitmapPaint);
                 autoPen.drawCursor(canvas, touchPoint.x, touchPoint.y);
-                autoPen.drawHint(canvas, touchPoint.x, touchPoint.y);
+                autoPen.drawDot(canvas, touchPoint.x, touchPoint.y);
                 break;
             case 4:
-                magicPen.drawLayer(canvas, originalBitmap, cacheBitmap, tempMatrix, bitmapPaint);
+                magicPen.drawImage(canvas, originalBitmap, cacheBitmap, tempMatrix, bitmapPaint);
                 magicPen.drawCursor(canvas, touchPoint.x, touchPoint.y);
-                magicPen.drawHint(canvas, touchPoint.x, touchPoint.y);
+                magicPen.drawDot(canvas, touchPoint.x, touchPoint.y);
                 break;
             case 6:
-                lassoPen.drawLayer(canvas, originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
+                lassoPen.drawBitmapWithPath(canvas, originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
                 if (touching) {
-                    lassoPen.drawTouch(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
+                    lassoPen.drawOutlined(canvas, getWidth(), getHeight(), originalBitmap, cacheBitmap, tempMatrix, setMatrix, bitmapPaint);
                 }
                 break;
             case 0:
@@ -368,7 +366,7 @@ public class CutoutView2 extends View {
      * into the working copy, whose full size must match the array returned by the pen.
      */
     public void onSmoothChange(int progress) {
-        int[] data = smoothPen.computePixels(progress);
+        int[] data = smoothPen.smooth(progress);
         smoothBitmap.setPixels(data, 0, smoothBitmap.getWidth(), 0, 0, smoothBitmap.getWidth(), smoothBitmap.getHeight());
         invalidate();
     }
@@ -378,7 +376,7 @@ public class CutoutView2 extends View {
      * dropped. Both paths clear smoothBitmap, so the smooth mode draws nothing afterwards.
      */
     public void onSmoothEnd() {
-        if (smoothPen.hasChanges()) {
+        if (smoothPen.isSmoothed()) {
             cacheBitmap = BitmapUtil.copy(smoothBitmap, true);
             smoothBitmap = null;
             invalidate();
@@ -394,7 +392,7 @@ public class CutoutView2 extends View {
      */
     public void onSmoothStart() {
         smoothBitmap = BitmapUtil.copy(cacheBitmap != null ? cacheBitmap : originalBitmap, true);
-        smoothPen.start(smoothBitmap);
+        smoothPen.loadPixels(smoothBitmap);
         invalidate();
     }
 
@@ -455,9 +453,9 @@ public class CutoutView2 extends View {
                 twoPoint.x = event.getX(1);
                 twoPoint.y = event.getY(1);
                 if (action == 3) {
-                    autoPen.cancel();
+                    autoPen.reset();
                 } else if (action == 6) {
-                    lassoPen.cancel();
+                    lassoPen.reset();
                 }
                 onPenEndEvent(event);
                 break;
@@ -501,7 +499,7 @@ public class CutoutView2 extends View {
             if (cacheBitmap == null) {
                 cacheBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             }
-            BitmapUtil.loadFile(cacheBitmap, url);
+            BitmapUtil.loadFromFile(cacheBitmap, url);
         }
         invalidate();
     }

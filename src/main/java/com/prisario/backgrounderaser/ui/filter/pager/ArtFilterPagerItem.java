@@ -23,7 +23,7 @@ import app.res2.ResString;
 
 import config.FilterConfig;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import app.filter.base.ImageFilter;
 

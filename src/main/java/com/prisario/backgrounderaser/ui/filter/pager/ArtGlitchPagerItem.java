@@ -20,7 +20,7 @@ import glfilter.AdjustableGlFilter;
 
 import app.filter.base.ImageFilter;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import java.util.List;
 
