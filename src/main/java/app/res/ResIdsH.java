@@ -650,4 +650,5 @@ public abstract class ResIdsH
     public static int title_adjust = 0x7f11280a;
     public static int title_filter = 0x7f11280b;
     public static int title_glitch = 0x7f11280c;
+    public static int glitchNoneName = 0x7f114c00;
 }

@@ -518,4 +518,8 @@ public abstract class ResourceIdsGroupOne {
     public static int overlay_layout = 0x7f092829;
     public static int single_edit_close = 0x7f09282a;
     public static int single_scroll_view = 0x7f09282b;
+    public static int filterSetName = 0x7f094c00;
+    public static int glitchName = 0x7f094c01;
+    public static int glitchSelectFrame = 0x7f094c02;
+    public static int glitchThumb = 0x7f094c03;
 }

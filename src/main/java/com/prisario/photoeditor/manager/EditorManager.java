@@ -115,4 +115,9 @@ public class EditorManager {
     public static void openStitch(Activity activity, int requestCode, StitchParams params) {
         StitchActivity.openActivity(activity, requestCode, params);
     }
+
+    /** The callback that the picker hands photos to, under the name the photo mixer calls. */
+    public Parcelable getPhotoSelectConfig() {
+        return getPhotoSelectListener();
+    }
 }
