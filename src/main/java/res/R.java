@@ -11,6 +11,12 @@ public abstract class R {
         public static int item_photo_thumb = 0x7f0c2804;
         public static int layout_photo_select_menu = 0x7f0c2805;
         public static int layout_stitch_border = 0x7f0c2806;
+        public static int cutout_bg_menu = 0x7f0c4e1a;
+        public static int item_background_title_layout = 0x7f0c4e1b;
+        public static int layout_sticker_item = 0x7f0c4e1c;
+        public static int layout_sticker_item_default = 0x7f0c4e1d;
+        public static int layout_sticker_name = 0x7f0c4e1e;
+        public static int sticker_add_item_view = 0x7f0c4e1f;
     }
 
     public static final class id {
@@ -28,6 +34,20 @@ public abstract class R {
         public static int iv_save = 0x7f092813;
         public static int seek_bar_border = 0x7f092814;
         public static int seek_bar_layout = 0x7f092808;
+        public static int background_tab_layout = 0x7f094e77;
+        public static int background_title_name = 0x7f094e78;
+        public static int background_view_pager = 0x7f094e79;
+        public static int custom_sticker_rv = 0x7f094e7a;
+        public static int custom_tip_layout = 0x7f094e7b;
+        public static int editor_crop_camera = 0x7f094e7c;
+        public static int editor_title_camera = 0x7f094e7d;
+        public static int item_sticker_delete = 0x7f094e7e;
+        public static int item_sticker_thumb = 0x7f094e7f;
+        public static int iv_remove_custom_image_bg = 0x7f094e80;
+        public static int sticker_add_item_icon = 0x7f094e81;
+        public static int sticker_add_item_layout = 0x7f094e82;
+        public static int sticker_add_item_text = 0x7f094e83;
+        public static int sticker_content_rv = 0x7f094e84;
     }
 
     public static final class string {
@@ -40,6 +60,7 @@ public abstract class R {
         public static int download_failed = 0x7f1107aa;
         public static int draft_photo_select_size = 0x7f11280d;
         public static int photo_size_limit = 0x7f11280e;
+        public static int available = 0x7f114e04;
     }
 
     public static final class drawable {
@@ -49,5 +70,8 @@ public abstract class R {
 
     public static final class color {
         public static int theme_selected_color = 0x7f062805;
+        public static int bg_layout_view = 0x7f064e15;
+        public static int tab_text_normal = 0x7f064e16;
+        public static int theme_text_color = 0x7f064e17;
     }
 }

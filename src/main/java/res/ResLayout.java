@@ -9,4 +9,13 @@ public abstract class ResLayout {
     public static int menu_eraser_repair = 0x7f0c090d;
     public static int menu_magic_pen = 0x7f0c090e;
     public static int menu_smooth = 0x7f0c090f;
+    // layout file names take lower case: layout/layout_cutout_text_style
+    public static int LAYOUT_CUTOUT_TEXT_STYLE = 0x7f0c4e20;
+    // layout file names take lower case: layout/cutout_text_menu
+    public static int cutoutTextMenu = 0x7f0c4e21;
+    public static int cutout_color_panel = 0x7f0c4e22;
+    public static int cutout_option_panel = 0x7f0c4e23;
+    public static int opacity_menu_layout = 0x7f0c4e24;
+    public static int sticker_shadow_alpha_panel = 0x7f0c4e25;
+    public static int sticker_shadow_blur_panel = 0x7f0c4e26;
 }

@@ -36,4 +36,27 @@ public abstract class ResColor {
     public static int find_bg = 0x7f064c05;
     public static int text_disabled = 0x7f064c06;
     public static int text_enabled = 0x7f064c07;
+    public static int COLOR_ACCENT = 0x7f064e00;
+    public static int COLOR_BACKGROUND = 0x7f064e01;
+    public static int COLOR_SELECTED = 0x7f064e02;
+    public static int COLOR_TEXT = 0x7f064e03;
+    public static int accent = 0x7f062803;
+    public static int adjust_icon_bg = 0x7f064e04;
+    public static int bubbleColorFirst = 0x7f064e05;
+    public static int bubbleColorFourth = 0x7f064e06;
+    public static int bubbleColorSecond = 0x7f064e07;
+    public static int bubbleColorThird = 0x7f064e08;
+    public static int check_stroke = 0x7f064e09;
+    public static int colorSelected = 0x7f064e0a;
+    public static int colorUnselected = 0x7f064e0b;
+    public static int custom_image_bg = 0x7f064e0c;
+    public static int custom_image_icon = 0x7f064e0d;
+    public static int g = 0x7f063004;
+    public static int h = 0x7f064e0e;
+    public static int indicator_normal = 0x7f064e0f;
+    public static int itemBorder = 0x7f064e10;
+    public static int seekbar_text = 0x7f064e11;
+    public static int selectedBackground = 0x7f064e12;
+    public static int sticker_tab_tint = 0x7f064e13;
+    public static int theme_color = 0x7f063400;
 }

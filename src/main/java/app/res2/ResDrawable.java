@@ -170,4 +170,42 @@ public abstract class ResDrawable {
     public static int ic_ratio_shopify_portrait = 0x7f084c20;
     public static int ic_ratio_square = 0x7f084c21;
     public static int ic_ratio_zero = 0x7f084c22;
+    // the text stickers' bubbles: the same drawables as DrawableRes.bubbleNone, bubble1 ... bubble14
+    public static int STYLE_BUBBLE_1 = 0x7f082c01;
+    public static int STYLE_BUBBLE_10 = 0x7f082c0a;
+    public static int STYLE_BUBBLE_11 = 0x7f082c0b;
+    public static int STYLE_BUBBLE_12 = 0x7f082c0c;
+    public static int STYLE_BUBBLE_13 = 0x7f082c0d;
+    public static int STYLE_BUBBLE_14 = 0x7f082c0e;
+    public static int STYLE_BUBBLE_2 = 0x7f082c02;
+    public static int STYLE_BUBBLE_3 = 0x7f082c03;
+    public static int STYLE_BUBBLE_4 = 0x7f082c04;
+    public static int STYLE_BUBBLE_5 = 0x7f082c05;
+    public static int STYLE_BUBBLE_6 = 0x7f082c06;
+    public static int STYLE_BUBBLE_7 = 0x7f082c07;
+    public static int STYLE_BUBBLE_8 = 0x7f082c08;
+    public static int STYLE_BUBBLE_9 = 0x7f082c09;
+    public static int STYLE_NORMAL = 0x7f082c00;
+    // drawable file names take lower case: drawable/bubble_selected
+    public static int bubbleSelected = 0x7f084e0f;
+    // drawable file names take lower case: drawable/font_selected
+    public static int fontSelected = 0x7f084e10;
+    public static int handle_icon = 0x7f084e11;
+    public static int i = 0x7f080900;
+    public static int ic_copy = 0x7f084e12;
+    public static int ic_cutout = 0x7f084e13;
+    public static int ic_delete = 0x7f084e14;
+    public static int ic_edit = 0x7f084e15;
+    public static int ic_flip = 0x7f084e16;
+    public static int ic_sticker_custom = 0x7f084e17;
+    public static int ic_sticker_default = 0x7f084e18;
+    public static int ic_text_adjust = 0x7f084e19;
+    public static int ic_zoom = 0x7f084e1a;
+    public static int j = 0x7f080901;
+    public static int k = 0x7f084e1b;
+    public static int l = 0x7f084e1c;
+    public static int line_horizontal = 0x7f084e1d;
+    public static int line_vertical = 0x7f084e1e;
+    // drawable file names take lower case: drawable/text_config_selected
+    public static int textConfigSelected = 0x7f084e1f;
 }

@@ -136,4 +136,28 @@ public abstract class ResString {
     public static int layout_art_filter = 0x7f0c4c0e;
     public static int layout_art_glitch = 0x7f0c4c0f;
     public static int load_failed = 0x7f114c01;
+    // layout file names take lower case: layout/h
+    public static int H = 0x7f0c4e00;
+    // layout file names take lower case: layout/i
+    public static int I = 0x7f0c4e01;
+    public static int O = 0x7f0c4e27;
+    public static int activity_cutout_editor = 0x7f0c4e02;
+    public static int com_layout_layer_item = 0x7f0c4e03;
+    public static int cutout_shadow_menu = 0x7f0c4e04;
+    public static int cutout_sticker_menu = 0x7f0c4e05;
+    public static int fragment_cutout_bg_color = 0x7f0c4e06;
+    public static int fragment_cutout_bg_image_pager = 0x7f0c4e07;
+    public static int item_color_button = 0x7f0c4e08;
+    public static int item_custom_image = 0x7f0c4e09;
+    public static int item_cutout_custom_sticker = 0x7f0c4e0a;
+    public static int item_cutout_default_sticker = 0x7f0c4e0b;
+    public static int item_cutout_download_sticker = 0x7f0c4e0c;
+    public static int item_server_image = 0x7f0c4e0d;
+    public static int item_text_color = 0x7f0c4e0e;
+    public static int j0 = 0x7f0c4e0f;
+    public static int k0 = 0x7f0c4e10;
+    public static int layout_cutout_layer = 0x7f0c4e11;
+    public static int layout_cutout_text_color = 0x7f0c4e12;
+    public static int layout_export_size = 0x7f0c4e13;
+    public static int sticker_tab_item = 0x7f0c4e14;
 }

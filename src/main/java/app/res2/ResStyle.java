@@ -148,4 +148,11 @@ public abstract class ResStyle {
     public static int ratio_zero = 0x7f114c10;
     public static int shopSale = 0x7f114c11;
     public static int weddingInvitation = 0x7f114c12;
+    public static int R = 0x7f114e00;
+    public static int c = 0x7f114e01;
+    public static int download_failed = 0x7f1107aa;
+    public static int handle_label = 0x7f114e02;
+    public static int image_error = 0x7f114e03;
+    public static int no_network = 0x7f110707;
+    public static int storage_insufficient = 0x7f113414;
 }

@@ -8,7 +8,7 @@ import app.editor.base.CutoutTouchListener;
 import app.editor.params.TextSticker;
 import app.editor.state.TextEditState;
 import app.editor.state.UndoManager;
-import app.util.GeometryUtils;
+import util.GeometryUtils;
 
 import com.prisario.backgrounderaser.view.cutout.editor.CutoutEditView;
 
@@ -30,7 +30,7 @@ public class DragParamsTouchAction implements CutoutTouchListener {
     public void onTouchDown(CutoutEditView view, MotionEvent event) {
         // The before-state is captured and recorded once per drag, on finger down.
         textParamsEditor.captureCurrent();
-        UndoManager.getInstance().record(textParamsEditor);
+        UndoManager.getInstance().push(textParamsEditor);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FlipParamsTouchAction implements CutoutTouchListener {
         view.flipParams(view.getCurrentParams());
         MatrixState matrixState = new MatrixState(view.getCurrentParams());
         matrixState.setInverted(true);
-        UndoManager.getInstance().record(matrixState);
+        UndoManager.getInstance().push(matrixState);
     }
 
     @Override

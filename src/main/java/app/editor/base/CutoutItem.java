@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.Region;
 
-import utils.CurveGpuFilter;
+import util.MatrixUtils;
 
 /**
  * Geometry is kept in local item space (0..getWidth2, 0..getHeight2) and mapped to view space
@@ -79,7 +79,7 @@ public abstract class CutoutItem {
 
     public float getMinSize() {
         // Scaled shorter side, e.g. a matrix scale of 2 on a 300x200 item gives 400.
-        return CurveGpuFilter.getScale(matrix) * Math.min(getWidth2(), getHeight2());
+        return MatrixUtils.getScale(matrix) * Math.min(getWidth2(), getHeight2());
     }
 
     public void mapOriginalPoints(final float[] outPoints) {

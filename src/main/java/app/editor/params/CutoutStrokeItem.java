@@ -30,7 +30,7 @@ import app.template.CutoutPaths;
 
 import com.widget.library.DrawableUtil;
 
-import graphics.MatrixUtils;
+import util.MatrixUtils;
 
 public class CutoutStrokeItem extends CutoutItem {
     public int eraserSize;

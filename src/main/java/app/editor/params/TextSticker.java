@@ -37,7 +37,7 @@ import app.editor.state.TextEditState;
 import photo.text.FontLoader;
 import theme.ThemeColor;
 import com.widget.library.ColorUtil;
-import v4.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 public class TextSticker extends CutoutItem {
     public static int defaultPadding = 16;
@@ -1177,11 +1177,11 @@ public class TextSticker extends CutoutItem {
 
     // Frame corners sit 16dp outside the item corners; the x offset flips when mirrored.
     @Override
-    public void updateFrameCorners() {
+    public void updateSize() {
         int padding = DensityUtil.dp2px(context, 16);
         int direction = mirrored ? -1 : 1;
-        float[] frameCorners = this.frameCorners;
-        float[] corners = this.corners;
+        float[] frameCorners = this.originalPoints;
+        float[] corners = this.cornerPoints;
         float offsetX = direction * padding;
         float offsetY = padding;
         frameCorners[0] = corners[0] - offsetX;

@@ -66,7 +66,7 @@ import com.welmerix.common.view.navigation.NavigationLayout;
 
 import app.support.AdHelper;
 
-import annotation.Subscribe;
+import bus.EventSubscribe;
 
 import bus.EventBus;
 
@@ -83,10 +83,10 @@ import app.event.FontUpdateEvent;
 import event.StickerEvent;
 import photoeditor.event.StickerUpdateEvent;
 
-import format.ImageTypes;
+import media.ImageTypes;
 
-import helper.StorageUtils;
-import helper.TabLayoutHelper;
+import util.StorageUtils;
+import tabs.TabLayoutHelper;
 
 import app.editor.base.CutoutItem;
 
@@ -171,7 +171,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
         activity.startActivity(intent);
     }
 
-    @Subscribe
+    @EventSubscribe
     public void onSelectedSticker(StickerEvent event) {
         // At most 25 stickers. Only events of type 1 are added to the recent list.
         if (cutoutEditView.getStickerCount() >= 25) {
@@ -187,7 +187,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
         }
     }
 
-    @Subscribe
+    @EventSubscribe
     public void onStickerUpdate(StickerUpdateEvent event) {
         if (cutoutStickerMenu != null) {
             cutoutStickerMenu.refreshData();
@@ -323,7 +323,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
             public void onItemAdded(CutoutItem item) {
                 // The add is pushed as a TargetState, which undo restores with mode 0 and redo
                 // with mode 1.
-                UndoManager.getInstance().addOperation(new TargetState(item));
+                UndoManager.getInstance().push(new TargetState(item));
                 setViewFlipperDisplayedChild(0);
                 cutoutSortMenu.hide();
                 cutoutLayerMenu.show();
@@ -348,7 +348,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
             public void onItemEdited(CutoutItem item) {
                 // Only recorded when more than one item exists.
                 if (cutoutEditView.getParamsList().size() > 1) {
-                    UndoManager.getInstance().addOperation(new SourceState(item));
+                    UndoManager.getInstance().push(new SourceState(item));
                 }
             }
 
@@ -375,7 +375,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
             public void onItemDragEnd(CutoutItem item) {
                 if (paramsMatrixOperation != null) {
                     paramsMatrixOperation.setCurrentMatrix(new Matrix(item.matrix));
-                    UndoManager.getInstance().addOperation(paramsMatrixOperation);
+                    UndoManager.getInstance().push(paramsMatrixOperation);
                     paramsMatrixOperation = null;
                 }
             }
@@ -491,7 +491,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
                         // again instead of restoring a matrix.
                         MatrixState matrixState = new MatrixState(cutoutEditView.getCurrentParams());
                         matrixState.setInverted(true);
-                        UndoManager.getInstance().addOperation(matrixState);
+                        UndoManager.getInstance().push(matrixState);
                         break;
                     case 8:
                         cutoutEditView.deleteCurrentParams();
@@ -570,7 +570,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
                                     .refreshLayout();
                             cutoutEditView.invalidate();
                             state.captureCurrent();
-                            UndoManager.getInstance().addOperation(state);
+                            UndoManager.getInstance().push(state);
                         } else {
                             cutoutEditView.addText(mEditText.getText().toString());
                         }
@@ -715,7 +715,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
                     CutoutState state = new CutoutState((CutoutStrokeItem) cutoutEditView.getCurrentParams());
                     state.setPrevious(((CutoutStrokeItem) cutoutEditView.getCurrentParams()).getRecord());
                     state.setCurrent(record);
-                    UndoManager.getInstance().addOperation(state);
+                    UndoManager.getInstance().push(state);
                     cutoutEditView.replaceImage((CutoutStrokeItem) cutoutEditView.getCurrentParams(), record);
                 }
             }
@@ -779,7 +779,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
                                         dialog.setListener(new DialogCutoutAnimation.CutoutListener() {
                                             @Override
                                             public void onNoCutout() {
-                                                // Both outcomes push a CutoutState before setImage,
+                                                // Both outcomes push a CutoutState before setSource,
                                                 // so the previous record is still the item's own.
                                                 // The kept-as-is path records only the original
                                                 // path; the cut path also records the cutout file.
@@ -788,8 +788,8 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
                                                 CutoutRecord record = new CutoutRecord();
                                                 record.setOriginalPath(photo.getData());
                                                 state.setCurrent(record);
-                                                UndoManager.getInstance().addOperation(state);
-                                                ((CutoutStrokeItem) cutoutEditView.getCurrentParams()).setImage(bitmap,
+                                                UndoManager.getInstance().push(state);
+                                                ((CutoutStrokeItem) cutoutEditView.getCurrentParams()).setSource(bitmap,
                                                         record);
                                             }
 
@@ -801,8 +801,8 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
                                                 record.setOriginalPath(photo.getData());
                                                 record.setCutoutPath(path);
                                                 state.setCurrent(record);
-                                                UndoManager.getInstance().addOperation(state);
-                                                ((CutoutStrokeItem) cutoutEditView.getCurrentParams()).setImage(bitmap,
+                                                UndoManager.getInstance().push(state);
+                                                ((CutoutStrokeItem) cutoutEditView.getCurrentParams()).setSource(bitmap,
                                                         record);
                                             }
                                         });
@@ -1007,12 +1007,12 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
                     CutoutItem item = s.getSource();
                     if (item instanceof CutoutStrokeItem) {
                         ((CutoutStrokeItem) item).setFillColor(s.getLeft(), s.isFlipped());
-                        ((CutoutStrokeItem) item).setFillSize(s.getWidth());
+                        ((CutoutStrokeItem) item).setFillOpacity(s.getWidth());
                         ((CutoutStrokeItem) item).setBlurPercent(s.getAngle());
                         ((CutoutStrokeItem) item).setContentMatrix(s.getMatrix());
                     } else if (item instanceof CutoutEdgeParams) {
                         ((CutoutEdgeParams) item).setFillColor(s.getLeft(), s.isFlipped());
-                        ((CutoutEdgeParams) item).setFillSize(s.getWidth());
+                        ((CutoutEdgeParams) item).setFillOpacity(s.getWidth());
                         ((CutoutEdgeParams) item).setBlurPercent(s.getAngle());
                         ((CutoutEdgeParams) item).setContentMatrix(s.getMatrix());
                     }
@@ -1138,12 +1138,12 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
                     CutoutItem item = s.getSource();
                     if (item instanceof CutoutStrokeItem) {
                         ((CutoutStrokeItem) item).setFillColor(s.getTop(), s.isVisible());
-                        ((CutoutStrokeItem) item).setFillSize(s.getHeight());
+                        ((CutoutStrokeItem) item).setFillOpacity(s.getHeight());
                         ((CutoutStrokeItem) item).setBlurPercent(s.getRotation());
                         ((CutoutStrokeItem) item).setContentMatrix(s.getInverseMatrix());
                     } else if (item instanceof CutoutEdgeParams) {
                         ((CutoutEdgeParams) item).setFillColor(s.getTop(), s.isVisible());
-                        ((CutoutEdgeParams) item).setFillSize(s.getHeight());
+                        ((CutoutEdgeParams) item).setFillOpacity(s.getHeight());
                         ((CutoutEdgeParams) item).setBlurPercent(s.getRotation());
                         ((CutoutEdgeParams) item).setContentMatrix(s.getInverseMatrix());
                     }
@@ -1223,7 +1223,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
         colorPickerView.setVisibility(View.VISIBLE);
         // The picker samples a bitmap snapshot of the edit view taken now; later edits are not
         // reflected until it is reopened.
-        colorPickerView.setCurrentBitmap(TabLayoutHelper.getViewBitmap(cutoutEditView));
+        colorPickerView.setCurrentBitmap(TabLayoutHelper.captureView(cutoutEditView));
         colorPickerView.reset();
         findViewById(ResId.bottom_layout).setVisibility(View.GONE);
     }
@@ -1233,7 +1233,7 @@ public class CutoutEditorActivity extends BaseEraserActivity implements View.OnC
         AppBus.unregister(this);
         // The undo manager is shared, so it is cleared here to keep states from this editor out of
         // the next one. The working folder is deleted off the UI thread.
-        UndoManager.getInstance().clear();
+        UndoManager.getInstance().reset();
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {

@@ -93,4 +93,22 @@ public class CutoutRecord implements Parcelable {
     public void setShapeMatrixValues(float[] shapeMatrixValues) {
         this.shapeMatrixValues = shapeMatrixValues;
     }
+
+    /**
+     * The picture that stands for this record in the cutout editor: the cutout file once there is
+     * one, otherwise the original photo.
+     */
+    public String getImageParamsPath() {
+        return cutoutPath != null && !cutoutPath.isEmpty() ? cutoutPath : originalPath;
+    }
+
+    public CutoutRecord copy() {
+        CutoutRecord record = new CutoutRecord();
+        record.originalPath = originalPath;
+        record.cutoutPath = cutoutPath;
+        record.shapeCutout = shapeCutout;
+        record.shapeEntity = shapeEntity;
+        record.shapeMatrixValues = shapeMatrixValues == null ? null : shapeMatrixValues.clone();
+        return record;
+    }
 }

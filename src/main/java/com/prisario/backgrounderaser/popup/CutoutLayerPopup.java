@@ -28,7 +28,7 @@ import app.editor.state.ValueState;
 
 import util.AppUtils;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 
 import drag.DragCallback;
 import drag.DragSwapListener;
@@ -224,7 +224,7 @@ public class CutoutLayerPopup extends BasePopupMenu implements View.OnClickListe
                 // replaces it.
                 if (getAdapterPosition() != operation.getPrevious()) {
                     operation.setCurrent(getAdapterPosition());
-                    UndoManager.getInstance().record(operation);
+                    UndoManager.getInstance().push(operation);
                     operation = null;
                 }
             }

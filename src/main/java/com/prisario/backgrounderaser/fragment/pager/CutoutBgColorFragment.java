@@ -23,11 +23,11 @@ import bus.EventSubscribe;
 
 import theme.ThemeColor;
 
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 
-import event.SelectedBgEvent;
+import event.BgChangedEvent;
 
-import v4.BackgroundColorManager;
+import app.palette.BackgroundColorManager;
 
 import app.res2.ResColor;
 import app.res2.ResId;
@@ -48,7 +48,7 @@ public class CutoutBgColorFragment extends BaseFragment {
      * payload, which skips the full rebind.
      */
     @EventSubscribe
-    public void onSelectedBg(SelectedBgEvent event) {
+    public void onSelectedBg(BgChangedEvent event) {
         colorAdapter.notifyCheckChanged();
     }
 
@@ -75,7 +75,7 @@ public class CutoutBgColorFragment extends BaseFragment {
         this.colors = BackgroundColorManager.getInstance(mActivity).getColors();
         rvColor = view.findViewById(ResId.recycler_view);
         int space = DensityUtil.dp2px(mActivity, 4f);
-        rvColor.addItemDecoration(new SpaceItemDecoration(space));
+        rvColor.addItemDecoration(new SpaceItemDecoration2(space));
         // Five columns; with two fixed slots, seven colors fill the first two rows exactly.
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 5));
         rvColor.setAdapter(colorAdapter = new ColorAdapter2());

@@ -40,9 +40,9 @@ import java.util.List;
 
 import bus.EventSubscribe;
 
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 
-import event.SelectedBgEvent;
+import event.BgChangedEvent;
 
 import app.editor.ImageLoader;
 import manager.ServerImageManager;
@@ -73,7 +73,7 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
     private ImageAdapter imageAdapter;
 
     @EventSubscribe
-    public void onSelectedBg(SelectedBgEvent event) {
+    public void onSelectedBg(BgChangedEvent event) {
         imageAdapter.notifyItemsChanged();
     }
 
@@ -109,7 +109,7 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
         this.serverImages = ServerImageManager.getInstance().getServerImages(groupName);
         rvImage = view.findViewById(ResId.recycler_view);
         int space = DensityUtil.dp2px(mActivity, 4f);
-        rvImage.addItemDecoration(new SpaceItemDecoration(space));
+        rvImage.addItemDecoration(new SpaceItemDecoration2(space));
         rvImage.setLayoutManager(new GridLayoutManager(mActivity, 5));
         rvImage.setAdapter(imageAdapter = new ImageAdapter());
     }

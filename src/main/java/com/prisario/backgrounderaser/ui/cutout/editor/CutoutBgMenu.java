@@ -29,7 +29,7 @@ import app.support.TemplateTitleResolver;
 import theme.ThemeColor;
 import app.editor.state.CropState;
 import app.editor.state.UndoManager;
-import utils.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
 import java.util.concurrent.ExecutionException;
 
@@ -127,7 +127,7 @@ public class CutoutBgMenu extends MenuView implements View.OnClickListener {
             CropState state = new CropState();
             state.setBackup(lastBgParams);
             state.setCurrent(bgParams);
-            UndoManager.getInstance().addOperation(state);
+            UndoManager.getInstance().push(state);
         }
         UndoManager.getInstance().setBatching(false);
     }
@@ -176,7 +176,7 @@ public class CutoutBgMenu extends MenuView implements View.OnClickListener {
         tabLayout.setSelectedTabIndicator(
                 new TabIndicatorDrawable(mActivity, DensityUtil.dp2px(mActivity, 60.0f),
                         DensityUtil.dp2px(mActivity, 2.0f)));
-        TabLayoutHelper.applyTabStyle(tabLayout);
+        TabLayoutHelper.setup(tabLayout);
 
         // Any page switch ends an active colour pick.
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

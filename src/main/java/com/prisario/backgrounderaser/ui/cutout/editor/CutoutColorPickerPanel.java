@@ -11,7 +11,7 @@ import com.prisario.photoeditor.base.BasePager;
 import com.widget.library.DensityUtil;
 import com.welmerix.common.view.recycler.CenterLayoutManager;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.editor.params.CutoutEdgeParams;
 import app.editor.params.CutoutStrokeItem;
 import app.res2.ResId;

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 import com.widget.library.NetworkUtils;
 
-import bus.EventCenter;
+import bus.EventBus;
 
 import app.download.DownloadConfig;
 import app.download.DownloadManager;
@@ -70,7 +70,7 @@ public class CutoutDownloadStickerViewHolder extends BaseViewHolder implements V
                     }
                     ShopDetailsActivity.openActivity(mActivity, 1, groupBean, 38);
                 } else {
-                    EventCenter.getInstance().post(new StickerEvent(2, path));
+                    EventBus.getDefault().post(new StickerEvent(2, path));
                 }
             }
         });

@@ -75,7 +75,7 @@ public class CutoutOpacityMenu extends MenuView implements View.OnClickListener 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 opacityOperation.setEnd(currentParams.getBaseSize());
-                UndoManager.getInstance().addOperation(opacityOperation);
+                UndoManager.getInstance().push(opacityOperation);
             }
         });
         tvSize = view.findViewById(ResId.opacity_text);

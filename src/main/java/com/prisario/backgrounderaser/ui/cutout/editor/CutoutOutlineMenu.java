@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.base.CutoutItem;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.editor.ImageLoader;
 import app.outline.ColorLayer;
 import app.editor.params.CutoutEdgeParams;
@@ -186,9 +186,9 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
             @Override
             public boolean isColorSelected() {
                 if (currentParams instanceof CutoutStrokeItem) {
-                    return ((CutoutStrokeItem) currentParams).isPickerColor();
+                    return ((CutoutStrokeItem) currentParams).isInverse();
                 } else if (currentParams instanceof CutoutEdgeParams) {
-                    return ((CutoutEdgeParams) currentParams).isPickerColor();
+                    return ((CutoutEdgeParams) currentParams).isInverse();
                 }
                 return false;
             }
@@ -215,15 +215,15 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
         if (currentParams != null) {
             operation = new ColorAdjustState(currentParams);
             if (currentParams instanceof CutoutStrokeItem) {
-                operation.setOldOutline(((CutoutStrokeItem) currentParams).getOutline());
-                operation.setOldColor(((CutoutStrokeItem) currentParams).getStrokeColor());
-                operation.setOldPickerColor(((CutoutStrokeItem) currentParams).isPickerColor());
-                operation.setOldSize(((CutoutStrokeItem) currentParams).getBrushSize());
+                operation.setPrimary(((CutoutStrokeItem) currentParams).getCutoutMode());
+                operation.setMode(((CutoutStrokeItem) currentParams).getStrokeColor());
+                operation.setVisible(((CutoutStrokeItem) currentParams).isInverse());
+                operation.setOrder(((CutoutStrokeItem) currentParams).getBrushSize());
             } else if (currentParams instanceof CutoutEdgeParams) {
-                operation.setOldOutline(((CutoutEdgeParams) currentParams).getOutline());
-                operation.setOldColor(((CutoutEdgeParams) currentParams).getStrokeColor());
-                operation.setOldPickerColor(((CutoutEdgeParams) currentParams).isPickerColor());
-                operation.setOldSize(((CutoutEdgeParams) currentParams).getBrushSize());
+                operation.setPrimary(((CutoutEdgeParams) currentParams).getCutoutMode());
+                operation.setMode(((CutoutEdgeParams) currentParams).getStrokeColor());
+                operation.setVisible(((CutoutEdgeParams) currentParams).isInverse());
+                operation.setOrder(((CutoutEdgeParams) currentParams).getBrushSize());
             }
         } else {
             operation = null;
@@ -237,18 +237,18 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
     public void onOperationEnd() {
         if (operation != null) {
             if (currentParams instanceof CutoutStrokeItem) {
-                operation.setNewOutline(((CutoutStrokeItem) currentParams).getOutline());
-                operation.setNewColor(((CutoutStrokeItem) currentParams).getStrokeColor());
-                operation.setNewPickerColor(((CutoutStrokeItem) currentParams).isPickerColor());
-                operation.setNewSize(((CutoutStrokeItem) currentParams).getBrushSize());
+                operation.setSecondary(((CutoutStrokeItem) currentParams).getCutoutMode());
+                operation.setOpacity(((CutoutStrokeItem) currentParams).getStrokeColor());
+                operation.setLocked(((CutoutStrokeItem) currentParams).isInverse());
+                operation.setOffset(((CutoutStrokeItem) currentParams).getBrushSize());
             } else if (currentParams instanceof CutoutEdgeParams) {
-                operation.setNewOutline(((CutoutEdgeParams) currentParams).getOutline());
-                operation.setNewColor(((CutoutEdgeParams) currentParams).getStrokeColor());
-                operation.setNewPickerColor(((CutoutEdgeParams) currentParams).isPickerColor());
-                operation.setNewSize(((CutoutEdgeParams) currentParams).getBrushSize());
+                operation.setSecondary(((CutoutEdgeParams) currentParams).getCutoutMode());
+                operation.setOpacity(((CutoutEdgeParams) currentParams).getStrokeColor());
+                operation.setLocked(((CutoutEdgeParams) currentParams).isInverse());
+                operation.setOffset(((CutoutEdgeParams) currentParams).getBrushSize());
             }
 
-            UndoManager.getInstance().addOperation(operation);
+            UndoManager.getInstance().push(operation);
             operation = null;
         }
     }
@@ -274,19 +274,19 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
      */
     public void showColorList(boolean show) {
         if (show) {
-            if (currentParams instanceof CutoutStrokeItem && ((CutoutStrokeItem) currentParams).getOutline() != null) {
+            if (currentParams instanceof CutoutStrokeItem && ((CutoutStrokeItem) currentParams).getCutoutMode() != null) {
                 seekBarOutline.setProgress(((CutoutStrokeItem) currentParams).getBrushSize());
                 layoutSeekBar.setVisibility(View.VISIBLE);
                 rvColor.setVisibility(View.VISIBLE);
                 // Scrolls the palette so that the item's current colour, or the picker slot when
                 // the flag is set, is centred.
-                centerLayoutManager.smoothScrollToPosition(rvColor, new RecyclerView.State(), colorPickerAdapter.indexOfColor(((CutoutStrokeItem) currentParams).getStrokeColor(), ((CutoutStrokeItem) currentParams).isPickerColor()));
+                centerLayoutManager.smoothScrollToPosition(rvColor, new RecyclerView.State(), colorPickerAdapter.indexOfColor(((CutoutStrokeItem) currentParams).getStrokeColor(), ((CutoutStrokeItem) currentParams).isInverse()));
                 return;
-            } else if (currentParams instanceof CutoutEdgeParams && ((CutoutEdgeParams) currentParams).getOutline() != null) {
+            } else if (currentParams instanceof CutoutEdgeParams && ((CutoutEdgeParams) currentParams).getCutoutMode() != null) {
                 seekBarOutline.setProgress(((CutoutEdgeParams) currentParams).getBrushSize());
                 layoutSeekBar.setVisibility(View.VISIBLE);
                 rvColor.setVisibility(View.VISIBLE);
-                centerLayoutManager.smoothScrollToPosition(rvColor, new RecyclerView.State(), colorPickerAdapter.indexOfColor(((CutoutEdgeParams) currentParams).getStrokeColor(), ((CutoutEdgeParams) currentParams).isPickerColor()));
+                centerLayoutManager.smoothScrollToPosition(rvColor, new RecyclerView.State(), colorPickerAdapter.indexOfColor(((CutoutEdgeParams) currentParams).getStrokeColor(), ((CutoutEdgeParams) currentParams).isInverse()));
                 return;
             }
         }
@@ -394,7 +394,7 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
             GradientDrawable drawable = null;
             // A style is framed only when it equals the selected item's outline. The frame is set
             // or cleared every time, because holders are recycled.
-            if (currentParams instanceof CutoutStrokeItem ? outlineEntity.equals(((CutoutStrokeItem) currentParams).getOutline()) : currentParams instanceof CutoutEdgeParams && outlineEntity.equals(((CutoutEdgeParams) currentParams).getOutline())) {
+            if (currentParams instanceof CutoutStrokeItem ? outlineEntity.equals(((CutoutStrokeItem) currentParams).getCutoutMode()) : currentParams instanceof CutoutEdgeParams && outlineEntity.equals(((CutoutEdgeParams) currentParams).getCutoutMode())) {
                 drawable = styleAdapter.selectedDrawable;
             }
             ((FrameLayout) itemView).setForeground(drawable);
@@ -407,32 +407,32 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
             if (currentParams instanceof CutoutStrokeItem) {
                 // A style cannot be changed while the item is busy, or when it has no outline
                 // source to draw from. A toast tells the user why.
-                if (((CutoutStrokeItem) currentParams).isBusy()) {
+                if (((CutoutStrokeItem) currentParams).isMaskReady()) {
                     ToastUtil.showToast(mActivity, ResStyle.R);
                     return;
                 }
-                if (((CutoutStrokeItem) currentParams).getOutlineSource() == null) {
+                if (((CutoutStrokeItem) currentParams).getMaskPath() == null) {
                     ToastUtil.showToast(mActivity, ResStyle.c);
                     return;
                 }
                 onOperationStart();
-                ((CutoutStrokeItem) currentParams).setOutline(outlineEntity);
+                ((CutoutStrokeItem) currentParams).setCutoutMode(outlineEntity);
                 onOperationEnd();
                 cutoutEditView.invalidate();
                 // Choosing a style can reveal the size and colour controls, so their visibility is
                 // worked out again.
                 showColorList(true);
             } else if (currentParams instanceof CutoutEdgeParams) {
-                if (((CutoutEdgeParams) currentParams).isBusy()) {
+                if (((CutoutEdgeParams) currentParams).isMaskReady()) {
                     ToastUtil.showToast(mActivity, ResStyle.R);
                     return;
                 }
-                if (((CutoutEdgeParams) currentParams).getOutlineSource() == null) {
+                if (((CutoutEdgeParams) currentParams).getMaskPath() == null) {
                     ToastUtil.showToast(mActivity, ResStyle.c);
                     return;
                 }
                 onOperationStart();
-                ((CutoutEdgeParams) currentParams).setOutline(outlineEntity);
+                ((CutoutEdgeParams) currentParams).setCutoutMode(outlineEntity);
                 onOperationEnd();
                 cutoutEditView.invalidate();
                 showColorList(true);
@@ -477,7 +477,7 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
         public void refreshCheckState(int position) {
             GradientDrawable drawable = null;
             // "None" is framed when the selected item has no outline.
-            if (currentParams instanceof CutoutStrokeItem ? ((CutoutStrokeItem) currentParams).getOutline() == null : currentParams instanceof CutoutEdgeParams && ((CutoutEdgeParams) currentParams).getOutline() == null) {
+            if (currentParams instanceof CutoutStrokeItem ? ((CutoutStrokeItem) currentParams).getCutoutMode() == null : currentParams instanceof CutoutEdgeParams && ((CutoutEdgeParams) currentParams).getCutoutMode() == null) {
                 drawable = styleAdapter.selectedDrawable;
             }
             ((FrameLayout) itemView).setForeground(drawable);
@@ -489,13 +489,13 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
             mActivity.onColorPickerEnd();
             if (currentParams instanceof CutoutStrokeItem) {
                 onOperationStart();
-                ((CutoutStrokeItem) currentParams).setOutline(null);
+                ((CutoutStrokeItem) currentParams).setCutoutMode(null);
                 onOperationEnd();
                 cutoutEditView.invalidate();
                 showColorList(false);
             } else if (currentParams instanceof CutoutEdgeParams) {
                 onOperationStart();
-                ((CutoutEdgeParams) currentParams).setOutline(null);
+                ((CutoutEdgeParams) currentParams).setCutoutMode(null);
                 onOperationEnd();
                 cutoutEditView.invalidate();
                 showColorList(false);

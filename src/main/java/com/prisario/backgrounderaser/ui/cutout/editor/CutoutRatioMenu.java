@@ -51,7 +51,7 @@ public class CutoutRatioMenu extends MenuView implements View.OnClickListener {
             RatioState state = new RatioState();
             state.setPrevious(lastRatio);
             state.setCurrent(mActivity.getCurrentRatio());
-            UndoManager.getInstance().addOperation(state);
+            UndoManager.getInstance().push(state);
         }
         UndoManager.getInstance().setBatching(false);
     }

@@ -178,7 +178,7 @@ public class CutoutShadowMenu extends MenuView implements View.OnClickListener {
                 operation.setRotation(((CutoutEdgeParams) params).getBlurPercent());
                 operation.setInverseMatrix(new Matrix(((CutoutEdgeParams) params).getContentMatrix()));
             }
-            UndoManager.getInstance().record(operation);
+            UndoManager.getInstance().push(operation);
             // Cleared so that a second end call cannot record the same edit twice.
             operation = null;
         }

@@ -193,7 +193,7 @@ public class CutoutTextBubblePagerItem extends BasePager {
 
             textEditState.captureCurrent();
             // Recorded only after captureCurrent, so the undo entry holds both states.
-            UndoManager.getInstance().record(textEditState);
+            UndoManager.getInstance().push(textEditState);
             cutoutTextMenu.refreshData();
         }
 

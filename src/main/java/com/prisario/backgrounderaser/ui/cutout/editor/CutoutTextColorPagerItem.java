@@ -42,8 +42,8 @@ import java.util.List;
 
 import radio.CheckableGroup;
 import radio.OnCheckedChangeListener;
-import decoration.SpaceItemDecoration2;
-import palette.BackgroundColorManager;
+import app.decoration.SpaceItemDecoration2;
+import app.palette.BackgroundColorManager;
 import theme.ThemeColor;
 import util.AppUtils;
 
@@ -387,7 +387,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
     public void onOperationEnd() {
         if (cutoutEditView.getCurrentTextParams() != null && operation != null) {
             operation.captureCurrent();
-            UndoManager.getInstance().addOperation(operation);
+            UndoManager.getInstance().push(operation);
             operation = null;
         }
     }
@@ -469,7 +469,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
         runnable.run();
         cutoutEditView.invalidate();
         operation.captureCurrent();
-        UndoManager.getInstance().addOperation(operation);
+        UndoManager.getInstance().push(operation);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (cutoutEditView.getCurrentTextParams() != null && operation != null) {
             operation.captureCurrent();
-            UndoManager.getInstance().addOperation(operation);
+            UndoManager.getInstance().push(operation);
             operation = null;
         }
         refreshRadioState();
@@ -676,7 +676,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
             // The step is recorded only after the change and the redraw. Early returns above leave
             // the snapshot unrecorded.
             operation.captureCurrent();
-            UndoManager.getInstance().addOperation(operation);
+            UndoManager.getInstance().push(operation);
             mColorAdapter.refreshChecked();
             refreshRadioState();
         }

@@ -33,7 +33,7 @@ import appres.ResLayout;
 import theme.ThemeColor;
 import photoeditor.config.ConfigRegistry;
 import app.database.FontDao;
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 import drag.DragCallback;
 import drag.DragSwapListener;
 import drag.ItemDragListener;
@@ -80,7 +80,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
         cutoutEditView.invalidate();
 
         textEditState.captureCurrent();
-        UndoManager.getInstance().record(textEditState);
+        UndoManager.getInstance().push(textEditState);
     }
 
     @EventSubscribe
@@ -107,7 +107,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
         mContentView.findViewById(ResId.btnFontShop).setOnClickListener(this);
         rvTextConfig = mContentView.findViewById(ResId.rvTextConfig);
         rvFont = mContentView.findViewById(ResId.rvFont);
-        rvTextConfig.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(mActivity, 4.0f)));
+        rvTextConfig.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dp2px(mActivity, 4.0f)));
         rvTextConfig.setHasFixedSize(true);
         rvTextConfig.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         textConfigAdapter = new TextConfigAdapter();

@@ -62,13 +62,13 @@ import app.res2.ResDrawable;
 
 import theme.ThemeColor;
 
-import tool.CopyTool;
-import tool.CutoutTool;
-import tool.DeleteTool;
-import tool.EditTool;
-import tool.FlipTool;
-import tool.TextAdjustTool;
-import tool.ZoomTool;
+import app.cutout.touch.CopyParamsTouchAction;
+import app.cutout.touch.CutoutParamsTouchAction;
+import app.cutout.touch.DeleteParamsTouchAction;
+import app.cutout.touch.EditLayoutTouchAction;
+import app.cutout.touch.FlipParamsTouchAction;
+import app.cutout.touch.DragParamsTouchAction;
+import app.cutout.touch.ZoomParamsTouchAction;
 
 import util.FloatUtils;
 import util.GeometryUtils;
@@ -239,15 +239,15 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         animator.addUpdateListener(this);
 
         // 编辑视图图标对象
-        cutoutIcon = new ControlPoint(context, ResDrawable.ic_cutout, 4, new CutoutTool(mActivity));
-        deleteIcon = new ControlPoint(context, ResDrawable.ic_delete, 5, new DeleteTool());
-        copyIcon = new ControlPoint(context, ResDrawable.ic_copy, 6, new CopyTool());
-        flipIcon = new ControlPoint(context, ResDrawable.ic_flip, 6, new FlipTool());
-        zoomIcon = new ControlPoint(context, ResDrawable.ic_zoom, 7, new ZoomTool());
-        editIcon = new ControlPoint(context, ResDrawable.ic_edit, 4, new EditTool(mActivity));
+        cutoutIcon = new ControlPoint(context, ResDrawable.ic_cutout, 4, new CutoutParamsTouchAction(mActivity));
+        deleteIcon = new ControlPoint(context, ResDrawable.ic_delete, 5, new DeleteParamsTouchAction());
+        copyIcon = new ControlPoint(context, ResDrawable.ic_copy, 6, new CopyParamsTouchAction());
+        flipIcon = new ControlPoint(context, ResDrawable.ic_flip, 6, new FlipParamsTouchAction());
+        zoomIcon = new ControlPoint(context, ResDrawable.ic_zoom, 7, new ZoomParamsTouchAction());
+        editIcon = new ControlPoint(context, ResDrawable.ic_edit, 4, new EditLayoutTouchAction(mActivity));
         // textAdjustIcon sits at type 2, the middle of the right edge between corners 2 and 4, and
         // takes an extra size argument in pixels.
-        textAdjustIcon = new ControlPoint(context, ResDrawable.ic_text_adjust, 2, new TextAdjustTool(), DensityUtil.dp2px(context, 8F));
+        textAdjustIcon = new ControlPoint(context, ResDrawable.ic_text_adjust, 2, new DragParamsTouchAction(), DensityUtil.dp2px(context, 8F));
     }
 
 
@@ -529,7 +529,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                     return;
                 }
                 // 仅在未按图标或按缩放图标时绘制
-                if (currentIcon != null && !(currentIcon.getListener() instanceof ZoomTool)) {
+                if (currentIcon != null && !(currentIcon.getListener() instanceof ZoomParamsTouchAction)) {
                     return;
                 }
                 float[] mapCenterPoint = currentParams.getMappedCenter();
@@ -629,7 +629,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                         currentIcon = icon;
                         if (icon != null) {
                             action = 3;
-                            icon.touchDown(this, event);
+                            icon.onTouchDown(this, event);
                         }
                     }
                 }
@@ -671,7 +671,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                         action = 4;
                         // Only the zoom icon reports drag start and end to the listener. Other
                         // icons handle their own gestures.
-                        if (currentIcon.getListener() instanceof ZoomTool) {
+                        if (currentIcon.getListener() instanceof ZoomParamsTouchAction) {
                             if (currentParams != null && listener != null) {
                                 listener.onItemDragStart(currentParams);
                             }
@@ -701,17 +701,17 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                     fingerOnePoint.y = event.getY(0);
                 } else if (action == 4) {
                     // 拖动控制图标
-                    currentIcon.touchMove(this, event);
+                    currentIcon.onTouchMove(this, event);
                 } else if (action == 5) { // 双指缩放旋转
                     // Stops a crash on getX(1) after one of the two fingers lifts.
                     if (currentParams == null || event.getPointerCount() != 2) {
                         break;
                     }
-                    dScale = GeometryUtils.getPinchScale(fingerOnePoint.x, fingerOnePoint.y, fingerTwoPoint.x, fingerTwoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                    dScale = GeometryUtils.getTwoPointScale(fingerOnePoint.x, fingerOnePoint.y, fingerTwoPoint.x, fingerTwoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                     // Scale and rotation both pivot on the midpoint of the previous finger
                     // positions. Scale runs before rotation.
                     setScale((fingerOnePoint.x + fingerTwoPoint.x) / 2.0F, (fingerOnePoint.y + fingerTwoPoint.y) / 2.0F);
-                    dRotation = GeometryUtils.getPinchRotation(fingerOnePoint.x, fingerOnePoint.y, fingerTwoPoint.x, fingerTwoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                    dRotation = GeometryUtils.getTwoPointRotation(fingerOnePoint.x, fingerOnePoint.y, fingerTwoPoint.x, fingerTwoPoint.y, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                     setRotate((fingerOnePoint.x + fingerTwoPoint.x) / 2.0F, (fingerOnePoint.y + fingerTwoPoint.y) / 2.0F);
                     fingerOnePoint.x = event.getX(0);
                     fingerOnePoint.y = event.getY(0);
@@ -722,7 +722,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
             case MotionEvent.ACTION_UP:
                 // 结束拖动、缩放
                 if ((action == 2 && !moveShadow)
-                        || (action == 4 && currentIcon.getListener() instanceof ZoomTool)
+                        || (action == 4 && currentIcon.getListener() instanceof ZoomParamsTouchAction)
                         || action == 5) {
                     if (currentParams != null && listener != null) {
                         listener.onItemDragEnd(currentParams);
@@ -762,7 +762,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                         }
                     }
                 } else if (action == 3 || action == 4) {
-                    currentIcon.touchUp(this, event);
+                    currentIcon.onTouchUp(this, event);
                 }
                 action = 0;
                 invalidate();
@@ -1196,7 +1196,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
             ValueState valueState = new ValueState();
             valueState.setPrevious(index);
             valueState.setCurrent(index - 1);
-            UndoManager.getInstance().record(valueState);
+            UndoManager.getInstance().push(valueState);
         }
 
     }
@@ -1218,7 +1218,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
             ValueState valueState = new ValueState();
             valueState.setPrevious(index);
             valueState.setCurrent(index + 1);
-            UndoManager.getInstance().record(valueState);
+            UndoManager.getInstance().push(valueState);
         }
 
     }
@@ -1700,9 +1700,9 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         float[] points = currentParams.getMappedCenter();
         // Single-finger zoom icon: scale and rotation come from the finger's path around the item
         // centre, which serves as the pivot.
-        dScale = GeometryUtils.getDragScale(points[0], points[1], fingerOnePoint.x, fingerOnePoint.y, event.getX(0), event.getY(0));
+        dScale = GeometryUtils.getPivotScale(points[0], points[1], fingerOnePoint.x, fingerOnePoint.y, event.getX(0), event.getY(0));
         setScale(points[0], points[1]);
-        dRotation = GeometryUtils.getDragRotation(points[0], points[1], fingerOnePoint.x, fingerOnePoint.y, event.getX(0), event.getY(0));
+        dRotation = GeometryUtils.getPivotRotation(points[0], points[1], fingerOnePoint.x, fingerOnePoint.y, event.getX(0), event.getY(0));
         setRotate(points[0], points[1]);
         fingerOnePoint.x = event.getX(0);
         fingerOnePoint.y = event.getY(0);
