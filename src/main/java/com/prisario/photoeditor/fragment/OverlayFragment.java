@@ -119,9 +119,9 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
         BitmapSticker bitmapSticker = stickerView.getCurrentBitmapSticker();
         if (bitmapSticker != null) {
             if (saveCutout) {
-                bitmapSticker.applyCutout();
+                bitmapSticker.commitStrokes();
             } else {
-                bitmapSticker.cancelCutout();
+                bitmapSticker.clearHistory();
             }
             stickerView.invalidate();
         }
@@ -176,7 +176,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
         // fragment exits.
         stickerView.setOnStickerOperationListener(new StickerOperationListener() {
             @Override
-            public void onStickerDeleted(StickerItem sticker) {
+            public void onItemClicked(StickerItem sticker) {
                 if (cutoutMenu != null && cutoutMenu.isShow()) {
                     showCutoutMenu(false);
                 }
@@ -187,7 +187,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
             }
 
             @Override
-            public void onViewTouched(MotionEvent e) {
+            public void onTouchEvent(MotionEvent e) {
                 if (filterMenu != null && filterMenu.isShow()) {
                     filterMenu.onBackPressed();
                     showFilterMenu(false, 0);
@@ -213,7 +213,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
             String cropPath = data.getStringExtra("key_crop_path");
             CropConfig cropConfig = data.getParcelableExtra("key_crop_config");
             BitmapSticker bitmapSticker = stickerView.getCurrentBitmapSticker();
-            bitmapSticker.setCropPath(cropPath);
+            bitmapSticker.setName(cropPath);
             bitmapSticker.setCropConfig(cropConfig);
             stickerView.refreshSticker(mActivity, bitmapSticker);
         }
@@ -265,7 +265,7 @@ public class OverlayFragment extends BaseFragment implements View.OnTouchListene
             // sticker is ever edited.
             BitmapSticker bitmapSticker = (BitmapSticker) stickerView.getStickers().get(0);
             if (bitmapSticker != null) {
-                AlbumNavigator.startCrop(this, 97, bitmapSticker.getSourcePath(), bitmapSticker.getCropConfig());
+                AlbumNavigator.startCrop(this, 97, bitmapSticker.getSourceName(), bitmapSticker.getCropConfig());
             }
             return;
         } else if (id == ResourceIdsGroupOne.btn_cutout) {

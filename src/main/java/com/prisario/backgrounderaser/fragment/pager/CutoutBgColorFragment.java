@@ -72,7 +72,7 @@ public class CutoutBgColorFragment extends BaseFragment {
 
     @Override
     public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        this.colors = BackgroundColorManager.getInstance(mActivity).getColors();
+        this.colors = BackgroundColorManager.getInstance(mActivity).getSolidColors();
         rvColor = view.findViewById(ResId.recycler_view);
         int space = DensityUtil.dp2px(mActivity, 4f);
         rvColor.addItemDecoration(new SpaceItemDecoration2(space));
