@@ -74,4 +74,25 @@ public abstract class FontFileUtils {
             out.write(buffer, 0, read);
         }
     }
+
+    /**
+     * Told when an archive unpacked by unzipAsync is ready (on the unpacking thread).
+     */
+    public interface UnzipListener {
+        void onFinish();
+    }
+
+    /**
+     * Unpacks the archive on the I/O pool and then tells the listener, if it is now unpacked.
+     */
+    public static void unzipAsync(final String zipPath, final String unzipPath, final UnzipListener listener) {
+        app.concurrent.ExecutorPools.getIoExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (checkUnzip(zipPath, unzipPath) && listener != null) {
+                    listener.onFinish();
+                }
+            }
+        });
+    }
 }

@@ -160,4 +160,5 @@ public abstract class ResString {
     public static int layout_cutout_text_color = 0x7f0c4e12;
     public static int layout_export_size = 0x7f0c4e13;
     public static int sticker_tab_item = 0x7f0c4e14;
+    public static int fragment_crop_bg = 0x7f0c4e28;
 }

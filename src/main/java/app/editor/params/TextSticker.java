@@ -264,7 +264,7 @@ public class TextSticker extends CutoutItem {
          * 0.5, a half circle whose radius is textLength/π.
          */
         public void updatePath() {
-            String plainText = FontLoader.formatPathText(getCaseMode(), getText(), true);
+            String plainText = FontLoader.convertCaseFlagged(getCaseMode(), getText(), true);
             textPaint.setTextSize(textSize);
             glowPaint.setTextSize(textSize);
             strokePaint.setTextSize(textSize);
@@ -315,7 +315,7 @@ public class TextSticker extends CutoutItem {
          * centre along the measured text width, rotated to the tangent there.
          */
         public void drawText(Canvas canvas) {
-            String plainText = FontLoader.formatPathText(getCaseMode(), getText(), true);
+            String plainText = FontLoader.convertCaseFlagged(getCaseMode(), getText(), true);
             int textWidth = (int) FontLoader.measureMaxWidth(textPaint, plainText);
             Rect textBounds = new Rect();
             textPaint.getTextBounds(plainText, 0, plainText.length(), textBounds);
@@ -525,7 +525,7 @@ public class TextSticker extends CutoutItem {
     public final TextSticker setTextBitmapShader(int index) {
         textBitmapShaderIndex = index;
         if (index >= 0) {
-            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), AdjustItemFactory.textureIds[index]);
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), AdjustItemFactory.textureResIds[index]);
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             textPaint.setShader(shader);
             textMultipleColorShaderIndex = -1;
@@ -541,7 +541,7 @@ public class TextSticker extends CutoutItem {
     public final TextSticker applyTextMultipleColorShader(int index) {
         textMultipleColorShaderIndex = index;
         if (index >= 0) {
-            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), AdjustItemFactory.multipleColorTextureIds[index]);
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), AdjustItemFactory.multiColorShaderResIds[index]);
             Matrix matrix = new Matrix();
             float scale = (float) getTextHeight() / bitmap.getHeight();
             matrix.setScale(scale, scale);
@@ -730,7 +730,7 @@ public class TextSticker extends CutoutItem {
         int bubbleIndex = config.getBubbleIndex();
         // The bubble style is applied and laid out first, because the later colour setters branch
         // on whether the background is a GradientDrawable.
-        applyStyle(AdjustItemFactory.bubbleIds[bubbleIndex]).refreshLayout();
+        applyStyle(AdjustItemFactory.bubbleResIds[bubbleIndex]).refreshLayout();
 
         String typefaceThumb = config.getTypefaceThumb();
         FontEntity font = FontDao.getInstance().getFontByThumbPath(typefaceThumb);
@@ -1136,7 +1136,7 @@ public class TextSticker extends CutoutItem {
     }
 
     @Override
-    public int getAngle() {
+    public int getBaseSize() {
         return rotation;
     }
 

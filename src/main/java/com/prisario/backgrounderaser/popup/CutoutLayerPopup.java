@@ -95,7 +95,7 @@ public class CutoutLayerPopup extends BasePopupMenu implements View.OnClickListe
             }
 
             @Override
-            public boolean onMove(int fromPosition, int toPosition) {
+            public boolean onItemSwap(int fromPosition, int toPosition) {
                 // Rows run in reverse of the params list. Example: with 4 layers, position 0 maps
                 // to index 3 and position 3 maps to index 0. The swap is applied to the editor at
                 // once, during the drag.
@@ -203,9 +203,9 @@ public class CutoutLayerPopup extends BasePopupMenu implements View.OnClickListe
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Every touch on the menu icon passes this holder to itemTouchHelper.B. Returning
+            // Every touch on the menu icon passes this holder to itemTouchHelper.startDrag. Returning
             // false leaves the event unconsumed.
-            itemTouchHelper.B(this);
+            itemTouchHelper.startDrag(this);
             return false;
         }
 
@@ -268,5 +268,13 @@ public class CutoutLayerPopup extends BasePopupMenu implements View.OnClickListe
             // Reads the count straight from the editor, so rows always match its current layers.
             return cutoutEditView.getParamsCount();
         }
+    }
+
+    /**
+     * The close button (the popup's only registered click) dismisses it.
+     */
+    @Override
+    public void onClick(View v) {
+        dismiss();
     }
 }

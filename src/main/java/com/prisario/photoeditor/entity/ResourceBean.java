@@ -117,6 +117,10 @@ public class ResourceBean {
             return dataList;
         }
 
+        public void setGroup_name(String group_name) {
+            this.group_name = group_name;
+        }
+
         /**
          * One image of a group, its path relative to the resource base URL.
          */

@@ -45,7 +45,7 @@ import app.decoration.SpaceItemDecoration2;
 import event.BgChangedEvent;
 
 import app.editor.ImageLoader;
-import manager.ServerImageManager;
+import core.ServerImageManager;
 
 import app.res2.ResColor;
 import app.res2.ResId;
@@ -227,7 +227,7 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
                 this.icon.setBackground(null);
                 this.icon.setColorFilter(new LightingColorFilter(1, ThemeColor.getColor(mActivity, ResColor.custom_image_icon)));
             } else {
-                ImageLoader.loadFile(mActivity, mActivity.cutoutBgMenu.getCustomImagePath(), thumb, 5);
+                ImageLoader.loadImage(mActivity, mActivity.cutoutBgMenu.getCustomImagePath(), thumb, 5);
                 this.icon.setBackground(maskDrawable);
                 this.icon.setColorFilter(new LightingColorFilter(1, Color.WHITE));
             }
@@ -299,13 +299,13 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
             // remote thumbnail is shown while it unzips in the background.
             if (downloadState == 3) {
                 if (FileUtil.fileExists(serverImage.getUnzipPath())) {
-                    ImageLoader.loadFile(mActivity, serverImage.getUnzipPath().concat("/thumb"), thumb, 5);
+                    ImageLoader.loadImage(mActivity, serverImage.getUnzipPath().concat("/thumb"), thumb, 5);
                 } else {
-                    ImageLoader.loadUrl(mActivity, serverImage.getThumb(), thumb, 5);
-                    FontFileUtils.unzipAsync(serverImage.getSavePath(), serverImage.getUnzipPath());
+                    ImageLoader.loadImage(mActivity, serverImage.getThumb(), thumb, 5);
+                    FontFileUtils.unzipAsync(serverImage.getSavePath(), serverImage.getUnzipPath(), null);
                 }
             } else {
-                ImageLoader.loadUrl(mActivity, serverImage.getThumb(), thumb, 5);
+                ImageLoader.loadImage(mActivity, serverImage.getThumb(), thumb, 5);
             }
             refreshCheckState();
         }
@@ -355,9 +355,9 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
                 } else if (status == 0) {
                     // 解压
                     downloadProgressView.setState(3);
-                    FontFileUtils.unzip(serverImage.getSavePath(), serverImage.getUnzipPath(), new FontFileUtils.UnzipCallback() {
+                    FontFileUtils.unzipAsync(serverImage.getSavePath(), serverImage.getUnzipPath(), new FontFileUtils.UnzipListener() {
                         @Override
-                        public void onUnzipped() {
+                        public void onFinish() {
                             // The image is applied after unzip only if this page is still on
                             // screen and the URL is still registered, so finished downloads do not
                             // change the background unexpectedly.

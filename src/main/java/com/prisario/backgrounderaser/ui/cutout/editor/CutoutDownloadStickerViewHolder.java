@@ -94,7 +94,7 @@ public class CutoutDownloadStickerViewHolder extends BaseViewHolder implements V
         }
         // Local paths are computed on every bind so the state 3 branch of refresh can show them
         // without another lookup.
-        imagePaths = EditorUtils.getStickerPaths(groupBean.getDataList(), groupBean.getGroup_name(), 1);
+        imagePaths = EditorUtils.buildResourcePaths(groupBean.getDataList(), groupBean.getGroup_name(), 1);
         refresh(position);
     }
 

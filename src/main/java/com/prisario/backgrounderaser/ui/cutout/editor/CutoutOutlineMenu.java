@@ -386,7 +386,7 @@ public class CutoutOutlineMenu extends MenuView implements View.OnClickListener 
         public void bind(int position) {
             // The offset of 2 skips the "none" item and the divider at the start of the list.
             outlineEntity = (ColorLayer) styleAdapter.styleEntities.get(position - 2);
-            ImageLoader.loadImage(mActivity, outlineEntity.getThumbRes(), thumb, 5);
+            ImageLoader.loadRoundedResource(mActivity, outlineEntity.getThumbRes(), thumb, 5);
             refreshCheckState(position);
         }
 

@@ -113,10 +113,10 @@ public class CutoutShadowMenu extends MenuView implements View.OnClickListener {
                 // has-fill flag from the current item, because another page may have changed them.
                 if (position == 0) {
                     if (cutoutEditView.getCurrentParams() instanceof CutoutStrokeItem)
-                        colorPagerItem.setColor(((CutoutStrokeItem) cutoutEditView.getCurrentParams()).getFillColor(),
+                        colorPagerItem.scheduleScrollToColor(((CutoutStrokeItem) cutoutEditView.getCurrentParams()).getFillColor(),
                             ((CutoutStrokeItem) cutoutEditView.getCurrentParams()).hasFill());
                     else if(cutoutEditView.getCurrentParams() instanceof CutoutEdgeParams)
-                        colorPagerItem.setColor(((CutoutEdgeParams) cutoutEditView.getCurrentParams()).getFillColor(),
+                        colorPagerItem.scheduleScrollToColor(((CutoutEdgeParams) cutoutEditView.getCurrentParams()).getFillColor(),
                             ((CutoutEdgeParams) cutoutEditView.getCurrentParams()).hasFill());
 
                 }
@@ -246,10 +246,10 @@ public class CutoutShadowMenu extends MenuView implements View.OnClickListener {
         UndoManager.getInstance().setBatching(true);
         refreshData();
         if (cutoutEditView.getCurrentParams() instanceof CutoutStrokeItem)
-            colorPagerItem.setColor(((CutoutStrokeItem) cutoutEditView.getCurrentParams()).getFillColor(),
+            colorPagerItem.scheduleScrollToColor(((CutoutStrokeItem) cutoutEditView.getCurrentParams()).getFillColor(),
                 ((CutoutStrokeItem) cutoutEditView.getCurrentParams()).hasFill());
         else if (cutoutEditView.getCurrentParams() instanceof CutoutEdgeParams)
-            colorPagerItem.setColor(((CutoutEdgeParams) cutoutEditView.getCurrentParams()).getFillColor(),
+            colorPagerItem.scheduleScrollToColor(((CutoutEdgeParams) cutoutEditView.getCurrentParams()).getFillColor(),
                 ((CutoutEdgeParams) cutoutEditView.getCurrentParams()).hasFill());
 
         // The menu always opens on the color page, whichever page was active last time.

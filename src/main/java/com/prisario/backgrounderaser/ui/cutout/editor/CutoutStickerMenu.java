@@ -137,10 +137,10 @@ public class CutoutStickerMenu extends MenuView implements View.OnClickListener 
                     // fixed file.
                     String path = DownloadConfig.downloadDir + group.getGroup_bg_url().hashCode();
                     if (new File(path).exists()) {
-                        ImageLoader.loadFile(mActivity, path, tabIcon);
+                        ImageLoader.loadImage(mActivity, path, tabIcon);
                     } else {
                         // not cached yet: show it from the server and download it for next time
-                        ImageLoader.loadUrl(mActivity, DownloadConfig.resourceBaseUrl + group.getGroup_bg_url(), tabIcon);
+                        ImageLoader.loadImage(mActivity, DownloadConfig.resourceBaseUrl + group.getGroup_bg_url(), tabIcon);
                         DownloadManager.startDownload(DownloadConfig.resourceBaseUrl + group.getGroup_bg_url(), path, true, null);
                     }
                 }
@@ -196,8 +196,8 @@ public class CutoutStickerMenu extends MenuView implements View.OnClickListener 
             Collections.sort(groupList, new Comparator<ResourceBean.GroupBean>() {
                 @Override
                 public int compare(ResourceBean.GroupBean o1, ResourceBean.GroupBean o2) {
-                    boolean f1 = LocalStickerLoader.isDownloaded(o1);
-                    boolean f2 = LocalStickerLoader.isDownloaded(o2);
+                    boolean f1 = LocalStickerLoader.isGroupDownloaded(o1);
+                    boolean f2 = LocalStickerLoader.isGroupDownloaded(o2);
 
                     if (f1 && f2) {
                         File file1 = new File(DownloadConfig.STICKER_DIR + o1.getGroup_name());

@@ -173,7 +173,7 @@ public class CutoutTextBubblePagerItem extends BasePager {
             drawable.setColor(themeColor);
             itemView.setBackground(drawable);
             // The bubble index must be within bubbleImages, or this throws.
-            mImageView.setImageResource(AdjustItemFactory.bubbleImages[textConfig.getBubbleIndex()]);
+            mImageView.setImageResource(AdjustItemFactory.bubbleResIds[textConfig.getBubbleIndex()]);
             refreshCheckState();
         }
 
@@ -202,7 +202,7 @@ public class CutoutTextBubblePagerItem extends BasePager {
             // sticker's style id; with no current sticker, nothing is selected.
             TextSticker params = cutoutEditView.getCurrentTextParams();
             ((FrameLayout) itemView).setForeground(
-                    params != null && AdjustItemFactory.bubbleStyleIds[textConfig.getBubbleIndex()] == params.getStyleId() ?
+                    params != null && AdjustItemFactory.bubbleResIds[textConfig.getBubbleIndex()] == params.getStyleId() ?
                             ThemeColor.getDrawable(mActivity, ResDrawable.bubbleSelected) : null);
         }
 

@@ -173,9 +173,9 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
             mAlphaSeekBar.setProgress(hasValue ? textParams.getBgAlpha() : textParams.getBgRatio());
             // Corner radius applies only when the background is a GradientDrawable and a color is
             // set.
-            boolean hasRadius = !textParams.getBgColor().equals(new ColorEntity(0, 0)) && (textParams.getBackground() instanceof GradientDrawable);
+            boolean hasRadius = !textParams.getBgColor().equals(new ColorEntity(0, 0)) && (textParams.getBackgroundObject() instanceof GradientDrawable);
             setSeekBarEnable(layoutRadiusSeekBar, hasRadius);
-            mRadiusSeekBar.setProgress(hasRadius ? textParams.getBgRadius() : textParams.getBgOffset());
+            mRadiusSeekBar.setProgress(hasRadius ? textParams.getBgRadiusValue() : textParams.getBgOffsetValue());
         } else {
             if (mBorderColorBtn.isChecked()) {
                 btnColor.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
             setSeekBarEnable(layoutAlphaSeekBar, true);
             textParams.setBgAlpha(mAlphaSeekBar.getProgress());
             //如果有圆角模式，要重新设置圆角
-            if (textParams.getBackground() instanceof GradientDrawable) {
+            if (textParams.getBackgroundObject() instanceof GradientDrawable) {
                 setSeekBarEnable(layoutRadiusSeekBar, true);
                 textParams.setBgRadius(mRadiusSeekBar.getProgress());
             }
@@ -623,7 +623,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
                     setSeekBarEnable(layoutAlphaSeekBar, false);
                     textParams.setBgRatio(mAlphaSeekBar.getProgress());
                     textParams.setBgAlpha(0);
-                    if (textParams.getBackground() instanceof GradientDrawable) {
+                    if (textParams.getBackgroundObject() instanceof GradientDrawable) {
                         setSeekBarEnable(layoutRadiusSeekBar, false);
                         textParams.setBgOffset(mRadiusSeekBar.getProgress());
                         textParams.setBgRadius(0);
@@ -631,7 +631,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
                 } else {
                     setSeekBarEnable(layoutAlphaSeekBar, true);
                     textParams.setBgAlpha(mAlphaSeekBar.getProgress());
-                    if (textParams.getBackground() instanceof GradientDrawable) {
+                    if (textParams.getBackgroundObject() instanceof GradientDrawable) {
                         setSeekBarEnable(layoutRadiusSeekBar, true);
                         textParams.setBgRadius(mRadiusSeekBar.getProgress());
                     }

@@ -120,7 +120,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
         DragCallback dragCallback = new DragCallback(new DragSwapListener() {
 
             @Override
-            public boolean onSwap(int fromPosition, int toPosition) {
+            public boolean onItemSwap(int fromPosition, int toPosition) {
                 // Swaps adjacent items one step at a time so the dragged item moves and the items
                 // between shift by one; e.g. moving 1 to 3 gives A,C,D,B from A,B,C,D.
                 if (fromPosition < toPosition) {
@@ -363,7 +363,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
             if (fontEntity.isStorageFont()) {
                 fontIcon.setVisibility(View.GONE);
                 fontText.setVisibility(View.VISIBLE);
-                ImageLoader.loadPlaceholder(mActivity, fontIcon);
+                ImageLoader.clear(mActivity, fontIcon);
                 fontText.setText(FileUtil.getFileName(fontEntity.getFontPath(), false));
             } else {
                 if (fontEntity.isLocalFont()) {

@@ -153,7 +153,7 @@ public class CutoutTextStylePagerItem extends BasePager implements View.OnClickL
             shadowDegreeSeekBar.setEnabled(enable);
             tvShadowDegreeSize.setEnabled(enable);
             //设置弧度
-            enable = sticker.getBackground() instanceof GradientDrawable;
+            enable = sticker.getBackgroundObject() instanceof GradientDrawable;
             curveSeekBar.setEnabled(enable);
             tvCurveSize.setEnabled(enable);
         }

@@ -366,11 +366,11 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                             }
 
                             if (layer.getLetterSpacing() != 0) {
-                                sticker.setLetterSpacing(layer.getLetterSpacing());
+                                sticker.setLetterSpacing((int) layer.getLetterSpacing());
                             }
 
                             if (layer.getLineSpacing() != 0) {
-                                sticker.setLineSpacing(layer.getLineSpacing());
+                                sticker.setLineSpacing((int) layer.getLineSpacing());
                             }
                             // 设置对齐，其余情况保持居中
                             if (layer.getAlignment() == Layout.Alignment.ALIGN_NORMAL.ordinal()) {
