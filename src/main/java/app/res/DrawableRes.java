@@ -686,4 +686,12 @@ public abstract class DrawableRes {
     public static int bubble12 = 0x7f082c0c;
     public static int bubble13 = 0x7f082c0d;
     public static int bubble14 = 0x7f082c0e;
+    public static int bg_popup = 0x7f083401;
+    public static int collage_placeholder = 0x7f083402;
+    public static int guideLineHorizontal = 0x7f080906;
+    public static int guideLineVertical = 0x7f080907;
+    public static int ic_add_photo = 0x7f083403;
+    public static int ic_frame_none = 0x7f083404;
+    public static int item_check_foreground = 0x7f083405;
+    public static int selected_frame = 0x7f083406;
 }

@@ -12,7 +12,7 @@ import com.welmerix.common.view.seekbar.CustomSeekBar;
 import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import com.welmerix.common.view.seekbar.SeekBar;
 
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import res.R;
 
 /**
@@ -75,7 +75,7 @@ public class CollageBorderPanel extends BasePager implements OnSeekBarChangeList
             }
 
             @Override
-            public boolean isPickerColorSelected() {
+            public boolean isPickerActive() {
                 return collageView.isPickerBorderColor();
             }
 

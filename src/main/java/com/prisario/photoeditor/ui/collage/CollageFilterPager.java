@@ -23,7 +23,7 @@ import com.welmerix.common.view.seekbar.OnSeekBarChangeListener;
 import anim.PanelAnimator;
 import config.FilterConfig;
 import decoration.GridSpaceItemDecoration;
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 import app.filter.base.ImageFilter;
 import res.Ids;
 import res.Layouts;
@@ -78,7 +78,7 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
                 tvProgress.setText(String.valueOf(progress));
                 // The filter's progress is updated live while dragging, but it is only applied to
                 // the collage on release.
-                currentFilter.setProgress(progress);
+                currentFilter.setIntensity(progress);
 
             }
 
@@ -96,7 +96,7 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
 
         mFilterSetRecyclerView = mContentView.findViewById(Ids.filter_set_recycler_view);
         final int space = DensityUtil.dp2px(mActivity, 2);
-        mFilterSetRecyclerView.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
+        mFilterSetRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
         mFilterSetRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         mFilterSetAdapter = new FilterSetAdapter(mActivity, filterConfig, new FilterSetAdapter.FilterSetCallback() {
             @Override
@@ -153,10 +153,10 @@ public class CollageFilterPager extends BasePager implements View.OnClickListene
                 if (isVisible(0) && filterLayout.isShown()) {
                     currentFilter = filter;
                     // A newly picked filter always starts at full strength, 100.
-                    currentFilter.setProgress(100);
+                    currentFilter.setIntensity(100);
                     showSeekBarLayout(true);
-                    seekBarFilter.setProgress(currentFilter.getProgress());
-                    tvProgress.setText(String.valueOf(currentFilter.getProgress()));
+                    seekBarFilter.setProgress(currentFilter.getIntensity());
+                    tvProgress.setText(String.valueOf(currentFilter.getIntensity()));
                     collageView.setFilter(currentFilter, mFilterSetPosition);
                 }
             }
