@@ -28,9 +28,20 @@ public class DragParamsTouchAction implements CutoutTouchListener {
 
     @Override
     public void onTouchDown(CutoutEditView view, MotionEvent event) {
-        // The before-state is captured and recorded once per drag, on finger down.
-        textParamsEditor.captureCurrent();
-        UndoManager.getInstance().push(textParamsEditor);
+        CutoutItem currentParams = view.getCurrentParams();
+        if (!(currentParams instanceof TextSticker)) return;
+
+        // Only text stickers reach this point. A fresh edit state is built for this drag, and its
+        // previous values are captured now.
+        textParamsEditor = new TextEditState(view.getCurrentTextParams());
+        textParamsEditor.capturePrevious();
+
+        // The reference position and geometry are set to this event so the drag's first delta
+        // starts from here.
+        lastX = event.getX();
+        lastY = event.getY();
+        currentParams.mapOriginalPoints(cornerPoints);
+        currentParams.computeCenter(touchPoint);
     }
 
     @Override
@@ -64,19 +75,8 @@ public class DragParamsTouchAction implements CutoutTouchListener {
 
     @Override
     public void onTouchUp(CutoutEditView view, MotionEvent event) {
-        CutoutItem currentParams = view.getCurrentParams();
-        if (!(currentParams instanceof TextSticker)) return;
-
-        // Only text stickers reach this point. A fresh edit state is built for the next drag, and
-        // its previous values are captured now.
-        textParamsEditor = new TextEditState(view.getCurrentTextParams());
-        textParamsEditor.capturePrevious();
-
-        // The reference position and geometry are reset to this event so the next drag's first
-        // delta starts from here.
-        lastX = event.getX();
-        lastY = event.getY();
-        currentParams.mapOriginalPoints(cornerPoints);
-        currentParams.computeCenter(touchPoint);
+        // The after-state is captured and the drag recorded once, on finger up.
+        textParamsEditor.captureCurrent();
+        UndoManager.getInstance().push(textParamsEditor);
     }
 }

@@ -1,0 +1,275 @@
+package com.prisario.backgrounderaser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantavel.common.SoftKeyBoardListener;
+import com.prisario.backgrounderaser.view.cutout.editor.CutoutEditView;
+import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.manager.EditorManager;
+import com.prisario.photoeditor.manager.save.SaveManager;
+import com.widget.library.ActivityTracker;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.editor.AppSettings;
+import app.editor.StoragePaths;
+import app.editor.base.CutoutItem;
+import app.editor.params.CutoutStrokeItem;
+import app.editor.params.TextSticker;
+import app.res2.ResId;
+import config.ShopDownloadGate;
+import res.R;
+
+/**
+ * From the cutout screen's save into the cutout editor: a colour background, a text, a sticker,
+ * an outline on the cut-out, one undo and its redo, then PNG and JPEG exports at the sizes chosen
+ * in the export popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CutoutEditorActivityTest {
+    private Application app;
+    private File folder;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ActivityTracker.getInstance().initialize(app);
+        StoragePaths.initRootPath(app, "BackgroundEraser");
+        EditorManager.init(app, new ShopDownloadGate());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        folder = new File(Environment.getExternalStorageDirectory(), "Pictures/CutoutEditor");
+        AppSettings.getInstance().setStoragePath(folder.getAbsolutePath());
+    }
+
+    @Test
+    public void composesTheCutoutAndExportsItAtTheChosenSizes() throws Exception {
+        // A red square on a clear photo, cut out and saved by the cutout screen.
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        new Canvas(photo).drawRect(60, 60, 140, 140, paint);
+        File photoFile = new File(app.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photoFile)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CutoutActivity.openActivity(home, photoFile.getPath());
+        CutoutActivity cutout = Robolectric.buildActivity(CutoutActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View btnOk = cutout.findViewById(ResId.btnOk);
+        waitFor(() -> cutout.getOriginalBitmap() != null && btnOk.isEnabled());
+        btnOk.performClick();
+        waitFor(cutout::isFinishing);
+        Intent intent = shadowOf(cutout).getNextStartedActivity();
+
+        CutoutEditorActivity activity = Robolectric.buildActivity(CutoutEditorActivity.class, intent).setup().get();
+        CutoutEditView editView = activity.findViewById(ResId.cutout_edit_view);
+        waitFor(() -> editView.getParamsCount() == 1);
+        CutoutStrokeItem image = (CutoutStrokeItem) editView.getParamsList().get(0);
+        // Items after the first land at a random offset; a fixed seed keeps them in one place.
+        setField(editView, "random", new Random(7));
+        ViewGroup nav1 = activity.findViewById(ResId.navigation_layout1);
+        ViewGroup nav2 = activity.findViewById(ResId.navigation_layout2);
+
+        // Background: the colour page's last colour (after the picker and "none" come the colours).
+        nav1.getChildAt(1).performClick();
+        idle();
+        RecyclerView colors = activity.findViewById(ResId.recycler_view);
+        layout(colors);
+        colors.scrollToPosition(colors.getAdapter().getItemCount() - 1);
+        layout(colors);
+        colors.findViewHolderForAdapterPosition(colors.getAdapter().getItemCount() - 1).itemView.performClick();
+        int background = (Integer) editView.getBgObject();
+        assertTrue(background != Color.WHITE);
+        activity.findViewById(R.id.iv_remove_custom_image_bg).performClick();
+        idle();
+
+        // A text, typed in the edit panel and committed as the keyboard closes.
+        nav1.getChildAt(3).performClick();
+        ((TextView) activity.findViewById(ResId.edit_text)).setText("Hi");
+        SoftKeyBoardListener.instance.callback.onKeyboardHidden(0);
+        idle();
+        assertTrue(editView.getCurrentParams() instanceof TextSticker);
+        activity.onBackPressed();
+        idle();
+
+        // A bundled sticker from the sticker menu's default page.
+        nav1.getChildAt(2).performClick();
+        idle();
+        RecyclerView stickers = activity.findViewById(R.id.sticker_content_rv);
+        layout(stickers);
+        for (int i = 0; i < stickers.getAdapter().getItemCount(); i++) {
+            if (stickers.getAdapter().getItemViewType(i) == 1) {
+                stickers.findViewHolderForAdapterPosition(i).itemView.performClick();
+                break;
+            }
+        }
+        waitFor(() -> editView.getStickerCount() == 1);
+        activity.findViewById(ResId.btn_cancel).performClick();
+        activity.onBackPressed();
+        idle();
+        assertEquals(3, editView.getParamsCount());
+
+        // The cut-out's outline: the first style, once the outline has been traced.
+        editView.setCurrentParams(image);
+        idle();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return image.getMaskPath() != null;
+        });
+        nav2.getChildAt(1).performClick();
+        idle();
+        RecyclerView styles = activity.findViewById(ResId.S2);
+        layout(styles);
+        styles.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertNotNull(image.getCutoutMode());
+        activity.findViewById(ResId.j).performClick();
+        idle();
+
+        // Undo takes the outline off, redo puts it back.
+        TextView undoSize = activity.findViewById(ResId.tv_undo_size);
+        int steps = Integer.parseInt(undoSize.getText().toString());
+        activity.findViewById(ResId.btn_undo).performClick();
+        idle();
+        assertNull(image.getCutoutMode());
+        assertEquals(String.valueOf(steps - 1), undoSize.getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(ResId.tv_redo_size)).getText().toString());
+        activity.findViewById(ResId.btn_redo).performClick();
+        idle();
+        assertNotNull(image.getCutoutMode());
+
+        // PNG at the small size (960 across), then JPEG at the large one (1920).
+        Bitmap png = export(activity, 0, ResId.id_size0);
+        assertEquals(960, png.getWidth());
+        assertEquals(Math.round(editView.getHeight() * 960f / editView.getWidth()), png.getHeight(), 1);
+        // Where the cut-out is clear the background shows; its red square keeps its colour, with
+        // the white outline just outside it.
+        float[] clear = point(editView, image, 0.1f, 0.1f, 0, 960);
+        float[] red = point(editView, image, 0.35f, 0.65f, 0, 960);
+        float[] outline = point(editView, image, 0.3f, 0.65f, -8, 960);
+        assertEquals(background, png.getPixel((int) clear[0], (int) clear[1]));
+        assertEquals(Color.RED, png.getPixel((int) red[0], (int) red[1]));
+        assertEquals(Color.WHITE, png.getPixel((int) outline[0], (int) outline[1]));
+        Bitmap jpeg = export(activity, 1, ResId.id_size2);
+        assertEquals(1920, jpeg.getWidth());
+        assertEquals(Math.round(editView.getHeight() * 1920f / editView.getWidth()), jpeg.getHeight(), 1);
+        clear = point(editView, image, 0.1f, 0.1f, 0, 1920);
+        red = point(editView, image, 0.35f, 0.65f, 0, 1920);
+        assertClose(background, jpeg.getPixel((int) clear[0], (int) clear[1]));
+        assertClose(Color.RED, jpeg.getPixel((int) red[0], (int) red[1]));
+    }
+
+    /** Chooses the size in the export popup and the format in settings, saves, reads the picture. */
+    private Bitmap export(CutoutEditorActivity activity, int format, int sizeId) throws Exception {
+        AppSettings.getInstance().setOutputFormat(format);
+        activity.findViewById(ResId.btn_more).performClick();
+        View popup = (View) field(field(activity, "exportSizePopup"), "mContentView");
+        popup.findViewById(sizeId).performClick();
+        File[] before = folder.listFiles();
+        int count = before == null ? 0 : before.length;
+        activity.findViewById(ResId.btn_save).performClick();
+        idle();
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> SaveManager.getInstance().isFinished() && folder.listFiles() != null && folder.listFiles().length == count + 1);
+        activity.onResume();
+        File newest = null;
+        for (File file : folder.listFiles()) {
+            if (newest == null || file.lastModified() >= newest.lastModified()) {
+                newest = file;
+            }
+        }
+        assertTrue(newest.getName().endsWith(format == 0 ? ".png" : ".jpg"));
+        return BitmapFactory.decodeFile(newest.getAbsolutePath());
+    }
+
+    /**
+     * A point of the cut-out's picture (fractions of its size), moved dx view pixels, in an export
+     * of this width.
+     */
+    private static float[] point(CutoutEditView view, CutoutItem item, float fx, float fy, float dx, int width) {
+        float[] p = {item.getWidth2() * fx, item.getHeight2() * fy};
+        item.matrix.mapPoints(p);
+        float scale = (float) width / view.getWidth();
+        return new float[]{(p[0] + dx) * scale, p[1] * scale};
+    }
+
+    private static void setField(Object target, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        for (Class<?> type = target.getClass(); ; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private static void assertClose(int expected, int actual) {
+        assertTrue(Math.abs(Color.red(expected) - Color.red(actual)) < 8
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 8
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 900);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
