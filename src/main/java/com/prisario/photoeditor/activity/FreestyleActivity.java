@@ -90,18 +90,18 @@ import app.editor.ImageLoader;
 
 import app.sticker.StickerItem;
 
-import media.DataChangeListener;
+import core.DataChangeListener;
 import media.ImageTypes;
 import media.Statistics;
 
 import event.CreateNewEvent;
 import app.event.FontUpdateEvent;
-import event.ImagePermissionChangedEvent;
+import event.ImagePermissionEvent;
 import event.StickerEvent;
 import photoeditor.event.StickerUpdateEvent;
 
 import util.StorageUtils;
-import util.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ import callback.ExitListener;
 
 import navigation.NavigationClickListener;
 
-public class FreestyleActivity extends BaseEditorActivity implements DataChangeListener, View.OnClickListener, View.OnTouchListener, NavigationClickListener, ColorPickerView.OnColorPickerChangeListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
+public class FreestyleActivity extends BaseEditorActivity implements DataChangeListener, View.OnClickListener, View.OnTouchListener, NavigationClickListener, ColorPickerView.ColorPickerListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
     private View rootView;
     private BannerAdsViewGroup adBannerView;
     private FrameLayout mActionBar;
@@ -173,7 +173,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
     }
 
     @EventSubscribe
-    public void onEventImagePermissionChanged(ImagePermissionChangedEvent event) {
+    public void onEventImagePermissionChanged(ImagePermissionEvent event) {
         if (freestyleAddMenu != null) {
             freestyleAddMenu.onImagePermissionChanged();
         }
@@ -186,7 +186,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         if (mStickerView.getStickerCount() >= 25) {
             EditorUtils.showMaxCountDialog(this);
         } else {
-            ImageLoader.addSticker(this, mStickerView, event.getPath());
+            ImageLoader.loadSticker(this, mStickerView, event.getPath());
             if (event.getType() == 1) {
                 LocalStickerLoader.addRecentSticker(event.getPath());
                 if (stickerMenuView != null) {
@@ -417,9 +417,9 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             }
         });
 
-        SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnKeyboardListener() {
+        SoftKeyBoardListener.register(this, new SoftKeyBoardListener.OnKeyboardListener() {
             @Override
-            public void keyBoardHide(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
                 if (menuManager.isMenuShown(freestyleLayoutMenu)) {
                     return;
                 }
@@ -445,7 +445,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
             }
 
             @Override
-            public void keyBoardShow(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 if (menuManager.isMenuShown(freestyleLayoutMenu)) {
                     return;
                 }
@@ -563,7 +563,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         if (freestyleLayoutMenu == null) {
             freestyleLayoutMenu = new FreestyleLayoutMenu(this, mFreeStyleView);
         }
-        freestyleLayoutMenu.setTemplateType(templateType);
+        freestyleLayoutMenu.setCurrentPage(templateType);
         menuManager.switchMenu(freestyleLayoutMenu);
     }
 
@@ -900,7 +900,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
     private void savePic() {
         // Saving needs more than 50,000,000 bytes free; otherwise a toast is shown and nothing is
         // saved.
-        if (StorageUtils.getFreeSpace() <= 50000000L) {
+        if (StorageUtils.getAvailableSize() <= 50000000L) {
             ToastUtil.showToast(this, Strings.g6);
             return;
         }
@@ -1150,7 +1150,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
     public void onColorPickerStart() {
         findViewById(Ids.D0).setVisibility(View.GONE);
         colorPickerView.setVisibility(View.VISIBLE);
-        colorPickerView.setCurrentBitmap(TabLayoutHelper.getViewBitmap(freestyleParentView));
+        colorPickerView.setCurrentBitmap(TabLayoutHelper.captureView(freestyleParentView));
         colorPickerView.reset();
     }
 
@@ -1176,13 +1176,13 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
         Statistics.getInstance().removeListener(this);
         AppBus.unregister(this);
         AppBus.release();
-        SoftKeyBoardListener.removeListener(this);
+        SoftKeyBoardListener.unregister(this);
         DrawStackManager.getInstance().clear();
         // Cache cleanup runs on a background thread so it does not hold up destroy.
-        ExecutorPools.getExecutor().execute(new Runnable() {
+        ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                EditorUtils.cleanCache();
+                EditorUtils.deleteEditorDirs();
             }
         });
         super.onDestroy();
@@ -1208,7 +1208,7 @@ public class FreestyleActivity extends BaseEditorActivity implements DataChangeL
                 stickerMenuView.refreshData();
                 stickerMenuView.setSelectPager(path);
             } else if (path.contains("font")) {
-                ExecutorPools.getExecutor().execute(new Runnable() {
+                ExecutorPools.getIoExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         FontDao.getInstance().touchFont(path);

@@ -17,8 +17,8 @@ import com.widget.library.DensityUtil;
 
 import java.util.List;
 
-import callback.BackPressHandler;
-import decoration.SpaceItemDecoration2;
+import handler.BackPressHandler;
+import app.decoration.SpaceItemDecoration2;
 import app.editor.ImageLoader;
 import res.R;
 import target.BgImageTarget;
@@ -78,7 +78,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressHand
             public void onImageSelected(int position, String path) {
                 // Previews immediately on the background view; the choice is only kept if
                 // "complete" is pressed before back.
-                ImageLoader.load(mActivity, path, new BgImageTarget(freestyleBgView));
+                ImageLoader.loadBitmap(mActivity, path, new BgImageTarget(freestyleBgView));
                 freestyleBgView.setImagePath(path);
                 selectPosition = position;
             }
@@ -109,7 +109,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressHand
      * back can restore it.
      */
     public void attach(FreestyleSubPanel panel) {
-        panel.attachPanel(this, mView);
+        panel.attach(this, mView);
         resetBgParams = freestyleBgView.getBgParams();
         needReset = true;
         // Preselects the current image only when the background is a bitmap; indexOf gives -1 if

@@ -18,7 +18,7 @@ import com.welmerix.common.view.tablayout.ExtendTabLayout;
 import com.welmerix.common.view.viewpager.NoScrollViewPager;
 import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 
-import helper.TabLayoutHelper;
+import tabs.TabLayoutHelper;
 import config.FilterSet;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class FreestyleBgMenu extends MenuView {
     public ExtendTabLayout tabLayout;
     public NoScrollViewPager viewPager;
     public FreestyleBgBlurPager blurPager;
-    public FreestyleBgMenu2 mattePager;
+    public FreestyleBgColorMenu mattePager;
     public FreestyleBgListMenu groupPager;
 
     public FreestyleBgView bgView;
@@ -130,21 +130,21 @@ public class FreestyleBgMenu extends MenuView {
 
         pagers = new ArrayList();
         titles = new ArrayList();
-        // Filter set types map to pagers: 0 blur, 1 matte, 2 group; other types add a title but no
+        // Background types map to pagers: 0 blur, 1 colour, 2 group; other types add a title but no
         // pager, leaving titles and pagers different lengths.
-        for (Object objSet : EditorManager.getInstance().getFilterConfig().getFilterSets()) {
+        for (Object objSet : EditorManager.getInstance().getConfig().getCollageBgTypes()) {
             FilterSet filterSet = (FilterSet) objSet;
             if (filterSet.getType() == 0) {
                 blurPager = new FreestyleBgBlurPager(activity, bgView, this);
                 pagers.add(blurPager);
             } else if (filterSet.getType() == 1) {
-                mattePager = new FreestyleBgMenu2(activity, bgView, this, colorPicker);
+                mattePager = new FreestyleBgColorMenu(activity, bgView, this, colorPicker);
                 pagers.add(mattePager);
             } else if (filterSet.getType() == 2) {
                 groupPager = new FreestyleBgListMenu(activity, bgView, this, colorPicker);
                 pagers.add(groupPager);
             }
-            titles.add(activity.getString(filterSet.getNameRes()));
+            titles.add(activity.getString(filterSet.getTitleRes()));
         }
 
         tabLayout = view.findViewById(R.id.freestyle_bg_tabs);
@@ -166,7 +166,7 @@ public class FreestyleBgMenu extends MenuView {
         viewPager.setScrollable(false);
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutHelper.apply(tabLayout);
+        TabLayoutHelper.setup(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
