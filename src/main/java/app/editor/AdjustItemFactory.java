@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.filter.HueAdjustItem;
+import app.res.DrawableRes;
 import app.filter.ShaderAdjustItem;
 import app.filter.TemperatureAdjustItem;
 import app.filter.base.ImageFilter;
@@ -78,5 +79,23 @@ public abstract class AdjustItemFactory {
 
     public static List<Integer> getNameIds(boolean effects) {
         return createNames(effects);
+    }
+
+    // The text stickers' bubbles (index 0: none), fill textures and multi-colour shaders, and the
+    // draw menus' pen icons (in PenFactory's order).
+
+    public static int[] bubbleResIds = {DrawableRes.bubbleNone, DrawableRes.bubble1, DrawableRes.bubble2,
+            DrawableRes.bubble3, DrawableRes.bubble4, DrawableRes.bubble5, DrawableRes.bubble6, DrawableRes.bubble7,
+            DrawableRes.bubble8, DrawableRes.bubble9, DrawableRes.bubble10, DrawableRes.bubble11, DrawableRes.bubble12,
+            DrawableRes.bubble13, DrawableRes.bubble14};
+
+    public static int[] textureResIds = {R.drawable.text_texture_1, R.drawable.text_texture_2,
+            R.drawable.text_texture_3, R.drawable.text_texture_4};
+
+    public static int[] multiColorShaderResIds = {R.drawable.text_multi_color_1, R.drawable.text_multi_color_2,
+            R.drawable.text_multi_color_3, R.drawable.text_multi_color_4};
+
+    public static int[] getPenIcons() {
+        return new int[]{R.drawable.pen_line, R.drawable.pen_neon, R.drawable.pen_arrow, R.drawable.pen_stamp};
     }
 }

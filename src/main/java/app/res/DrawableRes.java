@@ -654,6 +654,35 @@ public abstract class DrawableRes {
     public static int bg_assets_text = 0x7f082007;
     public static int ic_preview_done = 0x7f082008;
     public static int ic_preview_add = 0x7f082009;
+    // drawable file names take lower case: drawable/top_adjust_icon
+    public static int TOP_ADJUST_ICON = 0x7f082800;
+    // drawable file names take lower case: drawable/bottom_adjust_icon
+    public static int BOTTOM_ADJUST_ICON = 0x7f082801;
+    // drawable file names take lower case: drawable/left_adjust_icon
+    public static int LEFT_ADJUST_ICON = 0x7f082802;
+    // drawable file names take lower case: drawable/right_adjust_icon
+    public static int RIGHT_ADJUST_ICON = 0x7f082803;
+    public static int glitch_none = 0x7f082804;
+    public static int glitch_selected = 0x7f082805;
+    public static int ic_color_none = 0x7f082806;
+    public static int ic_color_picker = 0x7f082807;
+    public static int selected_border = 0x7f082808;
+    // the text stickers' bubbles (drawable/bubble_none, drawable/bubble1 ...)
+    public static int bubbleNone = 0x7f082c00;
+    public static int bubble1 = 0x7f082c01;
+    public static int bubble2 = 0x7f082c02;
+    public static int bubble3 = 0x7f082c03;
+    public static int bubble4 = 0x7f082c04;
+    public static int bubble5 = 0x7f082c05;
+    public static int bubble6 = 0x7f082c06;
+    public static int bubble7 = 0x7f082c07;
+    public static int bubble8 = 0x7f082c08;
+    public static int bubble9 = 0x7f082c09;
+    public static int bubble10 = 0x7f082c0a;
+    public static int bubble11 = 0x7f082c0b;
+    public static int bubble12 = 0x7f082c0c;
+    public static int bubble13 = 0x7f082c0d;
+    public static int bubble14 = 0x7f082c0e;
     public static int glitchNone = 0x7f084c00;
     public static int glitchNoneSelected = 0x7f084c01;
     public static int glitchSelected = 0x7f084c02;
