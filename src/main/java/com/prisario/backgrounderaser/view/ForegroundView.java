@@ -18,7 +18,7 @@ import com.welmerix.common.view.gesture.OnScaleListener;
 import com.welmerix.common.view.gesture.OnScrollListener;
 
 import util.MatrixUtils;
-import utils.FloatUtils;
+import util.FloatUtils;
 
 /**
  * Draws the foreground bitmap and lets the user move, scale and rotate it.
