@@ -12,8 +12,8 @@ public abstract class ResLayout {
     public static int cutoutTextFontPager = 0x7f0c4e16;
     // layout file names take lower case: layout/item_font
     public static int itemFont = 0x7f0c4e17;
-    // layout file names take lower case: layout/item_text_bubble
+    // layout file names take lower case: layout/itemtextbubble
     public static int itemTextBubble = 0x7f0c4e18;
-    // layout file names take lower case: layout/item_text_config
+    // layout file names take lower case: layout/itemtextconfig
     public static int itemTextConfig = 0x7f0c4e19;
 }

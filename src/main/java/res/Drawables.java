@@ -13,4 +13,9 @@ public abstract class Drawables {
     public static int ic_rotate_90 = 0x7f083409;
     public static int ic_zoom_in = 0x7f08340a;
     public static int ic_zoom_out = 0x7f08340b;
+    public static int item_border_background = 0x7f083c02;
+    public static int svg_filter_none = 0x7f083c03;
+    public static int svg_filter_text_download = 0x7f083c04;
+    public static int svg_filter_text_ic_loading_bg = 0x7f083c05;
+    public static int svg_filter_text_ic_loading = 0x7f083c06;
 }

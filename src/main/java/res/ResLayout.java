@@ -18,4 +18,12 @@ public abstract class ResLayout {
     public static int opacity_menu_layout = 0x7f0c4e24;
     public static int sticker_shadow_alpha_panel = 0x7f0c4e25;
     public static int sticker_shadow_blur_panel = 0x7f0c4e26;
+    public static int multi_fit_bg_color_layout = 0x7f0c3c07;
+    public static int multi_fit_bg_image_layout = 0x7f0c3c08;
+    public static int multi_fit_glich_layout = 0x7f0c3c11;
+    public static int multi_fit_shadow_layout = 0x7f0c3c12;
+    public static int multi_fit_shadow_layout_1 = 0x7f0c3c13;
+    public static int multi_fit_shadow_layout_2 = 0x7f0c3c14;
+    public static int simple_tab_text = 0x7f0c3c15;
+    public static int multi_fit_size_layout = 0x7f0c3c16;
 }

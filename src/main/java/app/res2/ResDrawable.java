@@ -204,8 +204,8 @@ public abstract class ResDrawable {
     public static int j = 0x7f080901;
     public static int k = 0x7f084e1b;
     public static int l = 0x7f084e1c;
-    public static int line_horizontal = 0x7f084e1d;
-    public static int line_vertical = 0x7f084e1e;
+    public static int line_horizontal = 0x7f08400c;
+    public static int line_vertical = 0x7f08400d;
     // drawable file names take lower case: drawable/text_config_selected
     public static int textConfigSelected = 0x7f084e1f;
 }

@@ -500,14 +500,14 @@ public abstract class ResId {
     public static int border_seekbar = 0x7f094e29;
     public static int bottom_layout = 0x7f094e2a;
     public static int btnBubble = 0x7f094e2b;
-    public static int btnColor = 0x7f094e2c;
+    public static int btnColor = 0x7f094017;
     public static int btnConfirm = 0x7f093401;
     public static int btnEdit = 0x7f094e2d;
     public static int btnFont = 0x7f094e2e;
     public static int btnFontShop = 0x7f094e2f;
     public static int btnStyle = 0x7f094e30;
     public static int btn_cancel = 0x7f09341c;
-    public static int btn_close = 0x7f094e31;
+    public static int btn_close = 0x7f09401b;
     public static int btn_color = 0x7f094e32;
     public static int btn_flipper_back = 0x7f094e33;
     public static int btn_gradient = 0x7f094e34;
@@ -518,9 +518,9 @@ public abstract class ResId {
     public static int color_button = 0x7f092815;
     public static int color_gradient_button = 0x7f093423;
     public static int color_picker_recycler_view = 0x7f094e39;
-    public static int color_picker_view = 0x7f094e3a;
+    public static int color_picker_view = 0x7f094028;
     public static int color_recycler = 0x7f094e3b;
-    public static int cutout_edit_view = 0x7f094e3c;
+    public static int cutout_edit_view = 0x7f09402c;
     public static int cutout_parent_view = 0x7f094e3d;
     public static int cutout_space_view = 0x7f094e3e;
     public static int download_progress_button = 0x7f094e3f;
@@ -532,7 +532,7 @@ public abstract class ResId {
     public static int fontIcon = 0x7f094e45;
     public static int fontText = 0x7f094e46;
     public static int g2 = 0x7f094e47;
-    public static int icon = 0x7f094e48;
+    public static int icon = 0x7f09403b;
     public static int id_cancel = 0x7f094e49;
     public static int id_frame = 0x7f094e4a;
     public static int id_iv_menu = 0x7f094e4b;
@@ -574,7 +574,7 @@ public abstract class ResId {
     public static int textConfigThumb = 0x7f094e6d;
     public static int text_color = 0x7f094e6e;
     public static int text_store = 0x7f094e6f;
-    public static int thumb = 0x7f094e70;
+    public static int thumb = 0x7f094066;
     public static int tv_alpha_size = 0x7f094e71;
     public static int tv_angle_size = 0x7f094e72;
     public static int tv_border_size = 0x7f094e73;
@@ -583,4 +583,18 @@ public abstract class ResId {
     public static int viewPager = 0x7f091216;
     public static int view_flipper = 0x7f094e76;
     public static int view_pager = 0x7f091217;
+    public static int seekbar_layout = 0x7f093c03;
+    public static int category_recycler_view = 0x7f093c0e;
+    public static int glitch_list = 0x7f093c22;
+    public static int multi_fit_bg_size_bottom_bar = 0x7f093c23;
+    public static int multi_fit_bg_tabLayout = 0x7f093c24;
+    public static int multi_fit_bg_viewPager = 0x7f093c25;
+    public static int tv_tab_item = 0x7f093c26;
+    public static int multi_fit_shadow_blur = 0x7f093c27;
+    public static int multi_fit_shadow_offset = 0x7f093c28;
+    public static int multi_fit_shadow_blur_value = 0x7f093c29;
+    public static int multi_fit_shadow_offset_value = 0x7f093c2a;
+    public static int multi_fit_bg_color_recycler = 0x7f093c2b;
+    public static int multi_fit_bg_size_value = 0x7f093c2c;
+    public static int multi_fit_bg_size_seekBar = 0x7f093c2d;
 }

@@ -161,4 +161,6 @@ public abstract class ResString {
     public static int layout_export_size = 0x7f0c4e13;
     public static int sticker_tab_item = 0x7f0c4e14;
     public static int fragment_crop_bg = 0x7f0c4e28;
+    public static int shadow = 0x7f113c05;
+    public static int color = 0x7f113c06;
 }

@@ -8,7 +8,11 @@ import android.os.Parcelable;
 import com.prisario.photoeditor.activity.StitchActivity;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.manager.params.MultiFitParams;
+import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 import com.prisario.photoeditor.activity.FreestyleActivity;
@@ -17,6 +21,7 @@ import com.prisario.photoeditor.manager.params.FreestyleParams;
 import app.editor.StoragePaths;
 import config.EditorConfigSource;
 import config.FilterConfig;
+import config.FitConfig;
 import config.ShopDownloadGate;
 
 /**
@@ -136,6 +141,37 @@ public class EditorManager {
     public static void startCollage(Activity activity, int requestCode, CollageParams params) {
         openCollage(activity, requestCode, params);
     }
+
+    /**
+     * Opens the multi-fit screen on the params' photos (the picker's action 4).
+     */
+    public static void openMultiFit(Activity activity, int requestCode, MultiFitParams params) {
+        MultiFitActivity.openActivity(activity, requestCode, params);
+    }
+
+    public FitConfig fitConfig;
+
+    /** The item lists of the multi-fit screen and the fit tool. */
+    public FitConfig getFitConfig() {
+        if (fitConfig == null) {
+            fitConfig = new FitConfig();
+        }
+        return fitConfig;
+    }
+
+    /**
+     * Opens the photo editor on the params' photo; the editor saves through the params' delegates.
+     */
+    public static void openEditor(Activity activity, int requestCode, EditorParams params) {
+        PhotoEditorActivity.openActivity(activity, requestCode, params);
+    }
+
+    public static void startEditor(Activity activity, int requestCode, EditorParams params) {
+        openEditor(activity, requestCode, params);
+    }
+
+    /** Whether a template's download shows its progress in a dialog as well as on its cell. */
+    public static boolean showDownloadDialog;
 
     /**
      * Opens the freestyle screen on the params' photos; its result under requestCode holds the

@@ -70,7 +70,7 @@ public class CutoutCustomStickerViewHolder extends BaseViewHolder {
         adapter = new CustomStickerAdapter();
         stickerList.setAdapter(adapter);
         ((VisibleFrameLayout) itemView)
-                .setVisibilityChangedListener(new VisibleFrameLayout.VisibilityChangedListener() {
+                .setVisibilityChangedListener(new VisibleFrameLayout.OnVisibilityChangedListener() {
                     @Override
                     public void onVisibilityChanged(int visibility) {
                         // Leaving the page turns delete mode off. Only positions from 1 on are

@@ -52,8 +52,8 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
 
     public DownloadStickerViewHolder(View itemView, AppCompatActivity activity) {
         super(itemView, activity);
-        stickerRecyclerView = itemView.findViewById(ResourceIdsGroupOne.download_sticker_list);
-        buttonProgressView = itemView.findViewById(ResourceIdsGroupOne.download_button);
+        stickerRecyclerView = itemView.findViewById(ResourceIdsGroupOne.sticker_recycler);
+        buttonProgressView = itemView.findViewById(ResourceIdsGroupOne.sticker_download);
         buttonProgressView.setOnClickListener(this);
 
         stickerRecyclerView.setHasFixedSize(true);
@@ -69,7 +69,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
                         dialogDownload.dismissAllowingStateLoss();
                         dialogDownload = null;
                     }
-                    if (EditorManager.getInstance().getShopGate().isUnlocked()) {
+                    if (EditorManager.getInstance().getConfig().isShopEnabled()) {
                         ShopDetailsActivity.openActivity(mActivity, 1, groupBean, 38);
                     }
                 } else {
