@@ -16,4 +16,5 @@ public abstract class ResLayout {
     public static int itemTextBubble = 0x7f0c4e18;
     // layout file names take lower case: layout/itemtextconfig
     public static int itemTextConfig = 0x7f0c4e19;
+    public static int activity_main = 0x7f0c5000;
 }

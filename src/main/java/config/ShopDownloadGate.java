@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.IGoCutoutDelegate;
 import com.prisario.photoeditor.manager.IPhotoSaveListener;
+import com.prisario.photoeditor.manager.InitCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,5 +249,21 @@ public class ShopDownloadGate {
         items.add(new FilterSet(5, R.drawable.stitch_nav_flip_vertical, R.string.stitch_flip_vertical));
         items.add(new FilterSet(6, R.drawable.freestyle_nav_reset, R.string.freestyle_nav_reset));
         return items;
+    }
+
+    /** The request code that the app registered its update check under (DownloadManager.register). */
+    public int requestCode;
+
+    public ShopDownloadGate setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    /** Told once EditorManager.init has set the editor up. */
+    public InitCallback initCallback;
+
+    public ShopDownloadGate setInitCallback(InitCallback initCallback) {
+        this.initCallback = initCallback;
+        return this;
     }
 }

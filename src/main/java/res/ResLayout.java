@@ -26,4 +26,6 @@ public abstract class ResLayout {
     public static int multi_fit_shadow_layout_2 = 0x7f0c3c14;
     public static int simple_tab_text = 0x7f0c3c15;
     public static int multi_fit_size_layout = 0x7f0c3c16;
+    // layout file names take lower case: layout/home_module_view
+    public static int homeModuleView = 0x7f0c5002;
 }

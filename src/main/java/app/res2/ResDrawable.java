@@ -208,4 +208,12 @@ public abstract class ResDrawable {
     public static int line_vertical = 0x7f08400d;
     // drawable file names take lower case: drawable/text_config_selected
     public static int textConfigSelected = 0x7f084e1f;
+    public static int mixer_sample_1 = 0x7f085000;
+    public static int mixer_sample_2 = 0x7f085001;
+    public static int mixer_sample_3 = 0x7f085002;
+    public static int mixer_sample_4 = 0x7f085003;
+    // drawable file names take lower case: drawable/home_module_background
+    public static int homeModuleBackground = 0x7f085004;
+    // drawable file names take lower case: drawable/home_module_icon
+    public static int homeModuleIcon = 0x7f085005;
 }

@@ -597,4 +597,21 @@ public abstract class ResId {
     public static int multi_fit_bg_color_recycler = 0x7f093c2b;
     public static int multi_fit_bg_size_value = 0x7f093c2c;
     public static int multi_fit_bg_size_seekBar = 0x7f093c2d;
+    public static int settings = 0x7f095000;
+    public static int cutout = 0x7f095001;
+    public static int edit = 0x7f095002;
+    public static int collage = 0x7f095003;
+    public static int freestyle = 0x7f095004;
+    public static int stitch = 0x7f095005;
+    public static int multi_fit = 0x7f095006;
+    public static int cutout_template = 0x7f095007;
+    public static int mixer_layout = 0x7f095008;
+    public static int template_recycler = 0x7f095009;
+    public static int lottie_animation_view = 0x7f09500a;
+    // the home tile's attributes (attr/homeModuleBackground, homeModuleIcon, homeModuleText) and
+    // their indices
+    public static int[] homeModuleView = {0x7f015000, 0x7f015001, 0x7f015002};
+    public static int homeModuleViewBackground = 0;
+    public static int homeModuleViewIcon = 1;
+    public static int homeModuleViewText = 2;
 }

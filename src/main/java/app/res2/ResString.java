@@ -163,4 +163,7 @@ public abstract class ResString {
     public static int fragment_crop_bg = 0x7f0c4e28;
     public static int shadow = 0x7f113c05;
     public static int color = 0x7f113c06;
+    // layout file names take lower case: layout/activity_welcome
+    public static int activityWelcome = 0x7f0c5001;
+    public static int fragment_cutout_guide_pager = 0x7f0c5003;
 }

@@ -164,5 +164,28 @@ public abstract class AdHelper {
         }
     }
 
+    /** Set when home started one of the app's screens; its return is when a due interstitial shows. */
+    public static boolean subActivityStarted;
 
+    public static void setSubActivityStarted(boolean started) {
+        subActivityStarted = started;
+    }
+
+    /** Home's fresh start asks for the privacy consent that the ads follow. */
+    public static void onMainCreate(Activity activity) {
+        showPrivacyConsent(activity);
+    }
+
+    /** Back on home from one of the app's screens: an interstitial made due meanwhile shows. */
+    public static void onMainResume(Activity activity) {
+        if (subActivityStarted) {
+            subActivityStarted = false;
+            showPendingInterstitial(activity);
+        }
+    }
+
+    /** Back on home leaves the app through the exit ad (its dialog when no ad is ready). */
+    public static void onMainBackPressed(Activity activity, Runnable onExit) {
+        showExitAd(activity, onExit);
+    }
 }

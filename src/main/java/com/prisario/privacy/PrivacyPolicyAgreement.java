@@ -1,6 +1,7 @@
 package com.prisario.privacy;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Keeps whether the user agreed to the privacy policy.
@@ -16,5 +17,13 @@ public abstract class PrivacyPolicyAgreement {
 
     public static void setAgreed(Context context, boolean agreed) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_AGREED, agreed).apply();
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static boolean isAgreed(Context context) {
+        return getPreferences(context).getBoolean(KEY_AGREED, false);
     }
 }

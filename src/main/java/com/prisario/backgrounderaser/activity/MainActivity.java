@@ -32,7 +32,7 @@ import app.res2.ResDrawable;
 import app.res2.ResId;
 import appres.ResLayout;
 
-import download.TemplateDownloadEvent;
+import event.TemplateDownloadEvent;
 
 import app.support.AdHelper;
 
@@ -95,16 +95,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             switch (i) {
                 case 0:
-                    ImageLoader.loadRoundImage(this, ResDrawable.mixer_sample_1, imageView, 8);
+                    ImageLoader.loadRoundedResource(this, ResDrawable.mixer_sample_1, imageView, 8);
                     break;
                 case 1:
-                    ImageLoader.loadRoundImage(this, ResDrawable.mixer_sample_2, imageView, 8);
+                    ImageLoader.loadRoundedResource(this, ResDrawable.mixer_sample_2, imageView, 8);
                     break;
                 case 2:
-                    ImageLoader.loadRoundImage(this, ResDrawable.mixer_sample_3, imageView, 8);
+                    ImageLoader.loadRoundedResource(this, ResDrawable.mixer_sample_3, imageView, 8);
                     break;
                 case 3:
-                    ImageLoader.loadRoundImage(this, ResDrawable.mixer_sample_4, imageView, 8);
+                    ImageLoader.loadRoundedResource(this, ResDrawable.mixer_sample_4, imageView, 8);
                     break;
             }
             layout.addView(imageView);
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         cutoutTemplateBean = (CutoutTemplateBean) data;
-        homeTemplateAdapter.setData(cutoutTemplateBean);
+        homeTemplateAdapter.setTemplateBean(cutoutTemplateBean);
     }
 
     @Override
@@ -238,6 +238,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @EventSubscribe
     public void onTemplateDownloaded(TemplateDownloadEvent event) {
         // Reloads the home list when a template download event arrives on the app bus.
-        homeTemplateAdapter.refreshTemplates();
+        homeTemplateAdapter.refreshHolders();
     }
 }

@@ -30,7 +30,7 @@ import app.locale.LanguageHelper;
 import config.ShopDownloadGate;
 
 import app.support.AdHelper;
-import stats.Statistics;
+import media.Statistics;
 
 /**
  * Application entry point that wires the editor library, activity tracking, ads and language

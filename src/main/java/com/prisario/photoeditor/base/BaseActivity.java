@@ -180,4 +180,9 @@ public abstract class BaseActivity extends BActivity {
     /** The photo that openCamera took. */
     public void onCameraResult(Photo photo) {
     }
+
+    /** Whether this is the app's launch screen. */
+    public boolean isFirstActivity() {
+        return false;
+    }
 }

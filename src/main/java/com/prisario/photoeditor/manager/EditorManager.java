@@ -41,12 +41,23 @@ public class EditorManager {
     }
 
     /**
-     * Keeps the app's settings and chooses the folders that editor files and downloads go to.
+     * Keeps the app's settings and chooses the folders that editor files and downloads go to; the
+     * app's init callback hears when that is done.
      */
     public static void init(Application application, ShopDownloadGate gate) {
         instance = new EditorManager(application);
         shopDownloadGate = gate;
         StoragePaths.initRootPath(application, application.getApplicationInfo().loadLabel(application.getPackageManager()).toString());
+        // Told on the UI thread after the app's own start-up code that follows init.
+        if (gate.initCallback != null) {
+            final InitCallback callback = gate.initCallback;
+            com.widget.library.UiHandler.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onInitialized();
+                }
+            });
+        }
     }
 
     /**
@@ -179,5 +190,14 @@ public class EditorManager {
      */
     public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
         FreestyleActivity.openActivity(activity, requestCode, params);
+    }
+
+    /** The callback that the app registered for the picker (ShopDownloadGate.setPhotoSelectCallback). */
+    public Parcelable getEditorParams() {
+        return getPhotoSelectListener();
+    }
+
+    // TEMP-START: removed once the editor branch brings openPoster
+    public static void openPoster(Activity activity, int requestCode, com.prisario.photoeditor.manager.params.PosterParams params) {
     }
 }
