@@ -196,8 +196,4 @@ public class EditorManager {
     public Parcelable getEditorParams() {
         return getPhotoSelectListener();
     }
-
-    // TEMP-START: removed once the editor branch brings openPoster
-    public static void openPoster(Activity activity, int requestCode, com.prisario.photoeditor.manager.params.PosterParams params) {
-    }
 }

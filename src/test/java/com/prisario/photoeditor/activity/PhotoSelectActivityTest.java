@@ -56,7 +56,7 @@ import res.Ids;
 public class PhotoSelectActivityTest {
     /** The media store's images table, served under the media provider's authority. */
     public static class MediaStoreProvider extends ContentProvider {
-        private SQLiteDatabase db;
+        public SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
