@@ -64,7 +64,10 @@ import java.util.List;
 import app.download.LocalResourceServer;
 import app.res.ResourceIdsGroupOne;
 import app.res2.ResId;
+import app.appwall.GiftListManager;
+import app.ui.state.AppState;
 import appwall.AppWallManager;
+import com.prisario.adv.AdManager;
 import com.prisario.adv.AdViewIds;
 import loader.UpdateChecker;
 import cutout.CutoutTemplateManager;
@@ -120,6 +123,11 @@ public class MainActivityTest {
         wall.put("appwall/gifts.xml", "<gifts><gift><title>Grid Maker</title><icon_imagePath>grid.png</icon_imagePath>"
                 + "<marketUrl>market://details?id=com.example.grid</marketUrl><packageName>com.example.grid</packageName></gift></gifts>");
         UpdateChecker.serverUrl = wall.baseUrl;
+        // the ads and the wall start afresh, as in a new process (App's init callback sets them up)
+        AdManager.instance = null;
+        AppWallManager.instance = null;
+        GiftListManager.instance = null;
+        AppState.reset();
         assertTrue(app instanceof App);
         assertTrue(EditorManager.getInstance().getEditorParams() instanceof AppPhotoSelectCallback);
         MainActivity home = launch(app);
