@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download.DownloadConfig;
+import app.download.DownloadManager;
+import com.prisario.photoeditor.entity.ResourceBean;
+import photoeditor.config.ConfigRegistry;
 
 /**
  * The cutout editor's background pictures, read once from its config (config/cutout_bg.xml):
@@ -59,5 +62,29 @@ public class ServerImageManager {
 
     public List<ServerImage> getImages() {
         return images;
+    }
+
+    /**
+     * The pictures of one group of the shop's backgrounds config, found by its name (the cutout
+     * editor's background pages); none while no config has been loaded.
+     */
+    public List<ServerImage> getServerImages(String groupName) {
+        List<ServerImage> result = new ArrayList<>();
+        ResourceBean bean = ConfigRegistry.getBackgroundBean();
+        if (bean == null || bean.getBackgrounds() == null) {
+            return result;
+        }
+        List<ResourceBean.GroupBean> groups = bean.getBackgrounds();
+        for (int i = 0; i < groups.size(); i++) {
+            ResourceBean.GroupBean group = groups.get(i);
+            if (group.getGroup_name().equals(groupName) && group.getDataList() != null) {
+                for (ResourceBean.GroupBean.DataListBean data : group.getDataList()) {
+                    String url = DownloadConfig.resourceBaseUrl + data.getUrl();
+                    String savePath = DownloadConfig.bgPath + groupName + "/" + DownloadManager.getFileName(url);
+                    result.add(new ServerImage(i, url, url, savePath, savePath + "_unzip"));
+                }
+            }
+        }
+        return result;
     }
 }

@@ -547,6 +547,10 @@ public abstract class ResourceIdsGroupOne {
     public static int overlay_layout = 0x7f092829;
     public static int single_edit_close = 0x7f09282a;
     public static int single_scroll_view = 0x7f09282b;
+    public static int filterSetName = 0x7f094c00;
+    public static int glitchName = 0x7f094c01;
+    public static int glitchSelectFrame = 0x7f094c02;
+    public static int glitchThumb = 0x7f094c03;
     public static int alphaSeekBar = 0x7f09400d;
     public static int alpha_frame_layout = 0x7f094c04;
     public static int angleSeekBar = 0x7f09400e;

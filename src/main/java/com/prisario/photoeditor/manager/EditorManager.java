@@ -44,12 +44,23 @@ public class EditorManager {
     }
 
     /**
-     * Keeps the app's settings and chooses the folders that editor files and downloads go to.
+     * Keeps the app's settings and chooses the folders that editor files and downloads go to; the
+     * app's init callback hears when that is done.
      */
     public static void init(Application application, ShopDownloadGate gate) {
         instance = new EditorManager(application);
         shopDownloadGate = gate;
         StoragePaths.initRootPath(application, application.getApplicationInfo().loadLabel(application.getPackageManager()).toString());
+        // Told on the UI thread after the app's own start-up code that follows init.
+        if (gate.initCallback != null) {
+            final InitCallback callback = gate.initCallback;
+            com.widget.library.UiHandler.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onInitialized();
+                }
+            });
+        }
     }
 
     /**
@@ -128,6 +139,11 @@ public class EditorManager {
         StitchActivity.openActivity(activity, requestCode, params);
     }
 
+    /** The callback that the picker hands photos to, under the name the photo mixer calls. */
+    public Parcelable getPhotoSelectConfig() {
+        return getPhotoSelectListener();
+    }
+
     /**
      * Opens the collage screen on the params' photos; its result under requestCode holds the
      * photos it ends with.
@@ -138,14 +154,6 @@ public class EditorManager {
 
     public static void startCollage(Activity activity, int requestCode, CollageParams params) {
         openCollage(activity, requestCode, params);
-    }
-
-    /**
-     * Opens the freestyle screen on the params' photos; its result under requestCode holds the
-     * photos it ends with.
-     */
-    public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
-        FreestyleActivity.openActivity(activity, requestCode, params);
     }
 
     /**
@@ -180,9 +188,22 @@ public class EditorManager {
     public static boolean showDownloadDialog;
 
     /**
+     * Opens the freestyle screen on the params' photos; its result under requestCode holds the
+     * photos it ends with.
+     */
+    public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
+        FreestyleActivity.openActivity(activity, requestCode, params);
+    }
+
+    /**
      * Opens the template editor on the templates of the template config.
      */
     public static void openPoster(Activity activity, int requestCode, PosterParams params) {
         TemplateActivity.openActivity(activity, requestCode, params);
+    }
+
+    /** The callback that the app registered for the picker (ShopDownloadGate.setPhotoSelectCallback). */
+    public Parcelable getEditorParams() {
+        return getPhotoSelectListener();
     }
 }

@@ -42,7 +42,7 @@ import java.util.List;
 
 import radio.CheckableGroup;
 import radio.OnCheckedChangeListener;
-import decoration.SpaceItemDecoration2;
+import app.decoration.SpaceItemDecoration2;
 import app.palette.BackgroundColorManager;
 import theme.ThemeColor;
 import util.AppUtils;
@@ -173,9 +173,9 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
             mAlphaSeekBar.setProgress(hasValue ? textParams.getBgAlpha() : textParams.getBgRatio());
             // Corner radius applies only when the background is a GradientDrawable and a color is
             // set.
-            boolean hasRadius = !textParams.getBgColor().equals(new ColorEntity(0, 0)) && (textParams.getBackground() instanceof GradientDrawable);
+            boolean hasRadius = !textParams.getBgColor().equals(new ColorEntity(0, 0)) && (textParams.getBackgroundObject() instanceof GradientDrawable);
             setSeekBarEnable(layoutRadiusSeekBar, hasRadius);
-            mRadiusSeekBar.setProgress(hasRadius ? textParams.getBgRadius() : textParams.getBgOffset());
+            mRadiusSeekBar.setProgress(hasRadius ? textParams.getBgRadiusValue() : textParams.getBgOffsetValue());
         } else {
             if (mBorderColorBtn.isChecked()) {
                 btnColor.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
     public void onOperationEnd() {
         if (cutoutEditView.getCurrentTextParams() != null && operation != null) {
             operation.captureCurrent();
-            UndoManager.getInstance().addOperation(operation);
+            UndoManager.getInstance().push(operation);
             operation = null;
         }
     }
@@ -469,7 +469,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
         runnable.run();
         cutoutEditView.invalidate();
         operation.captureCurrent();
-        UndoManager.getInstance().addOperation(operation);
+        UndoManager.getInstance().push(operation);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (cutoutEditView.getCurrentTextParams() != null && operation != null) {
             operation.captureCurrent();
-            UndoManager.getInstance().addOperation(operation);
+            UndoManager.getInstance().push(operation);
             operation = null;
         }
         refreshRadioState();
@@ -513,7 +513,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
             setSeekBarEnable(layoutAlphaSeekBar, true);
             textParams.setBgAlpha(mAlphaSeekBar.getProgress());
             //如果有圆角模式，要重新设置圆角
-            if (textParams.getBackground() instanceof GradientDrawable) {
+            if (textParams.getBackgroundObject() instanceof GradientDrawable) {
                 setSeekBarEnable(layoutRadiusSeekBar, true);
                 textParams.setBgRadius(mRadiusSeekBar.getProgress());
             }
@@ -623,7 +623,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
                     setSeekBarEnable(layoutAlphaSeekBar, false);
                     textParams.setBgRatio(mAlphaSeekBar.getProgress());
                     textParams.setBgAlpha(0);
-                    if (textParams.getBackground() instanceof GradientDrawable) {
+                    if (textParams.getBackgroundObject() instanceof GradientDrawable) {
                         setSeekBarEnable(layoutRadiusSeekBar, false);
                         textParams.setBgOffset(mRadiusSeekBar.getProgress());
                         textParams.setBgRadius(0);
@@ -631,7 +631,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
                 } else {
                     setSeekBarEnable(layoutAlphaSeekBar, true);
                     textParams.setBgAlpha(mAlphaSeekBar.getProgress());
-                    if (textParams.getBackground() instanceof GradientDrawable) {
+                    if (textParams.getBackgroundObject() instanceof GradientDrawable) {
                         setSeekBarEnable(layoutRadiusSeekBar, true);
                         textParams.setBgRadius(mRadiusSeekBar.getProgress());
                     }
@@ -676,7 +676,7 @@ public class CutoutTextColorPagerItem extends BasePager implements View.OnClickL
             // The step is recorded only after the change and the redraw. Early returns above leave
             // the snapshot unrecorded.
             operation.captureCurrent();
-            UndoManager.getInstance().addOperation(operation);
+            UndoManager.getInstance().push(operation);
             mColorAdapter.refreshChecked();
             refreshRadioState();
         }
