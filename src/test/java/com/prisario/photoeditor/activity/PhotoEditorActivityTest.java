@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import app.editor.AppSettings;
 import config.ShopDownloadGate;
 import mirror.MirrorEntity;
+import photo.text.BitmapSticker;
 import res.ViewIds;
 
 /**
@@ -247,6 +248,45 @@ public class PhotoEditorActivityTest {
         idleUntil(() -> activity.getCropBitmap() != cropped);
         tool(activity, 0);
         assertEquals(480, ((CropView) activity.findViewById(ViewIds.cropView)).getImageWidth());
+    }
+
+    /** Decorations: done hands on the photo with the sticker on it, not the sticker alone. */
+    @Test
+    public void decorationsKeepThePhotoUnderTheSticker() throws Exception {
+        PhotoEditorActivity activity = open();
+        Bitmap photo = activity.getCurrentBitmap();
+        tool(activity, 6);
+        View tool = activity.findViewById(R.id.fragment_container);
+        StickerView stickerView = tool.findViewById(R.id.sticker_view);
+        Bitmap green = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        stickerView.addSticker(new BitmapSticker(activity, green, "green.png", 1));
+        tool.findViewById(R.id.iv_done).performClick();
+        idleUntil(() -> activity.getCurrentBitmap() != photo);
+        Bitmap decorated = activity.getCurrentBitmap();
+        assertEquals(RED, decorated.getPixel(20, 240));
+        assertEquals(BLUE, decorated.getPixel(940, 240));
+        assertEquals(Color.GREEN, decorated.getPixel(480, 240));
+    }
+
+    /** A text sticker's edit icon, in the middle of its top edge, opens the text box on its text. */
+    @Test
+    public void editIconOpensTheTextBox() throws Exception {
+        PhotoEditorActivity activity = open();
+        tool(activity, 4);
+        EditText text = activity.findViewById(R.id.edt_text);
+        text.setText("Hello");
+        activity.findViewById(R.id.iv_edit_ok).performClick();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_edit_layout).getVisibility());
+        text.setText("");
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        float[] corners = stickerView.getCurrentTextSticker().getCorners();
+        float x = (corners[0] + corners[2]) / 2, y = (corners[1] + corners[3]) / 2;
+        touch(stickerView, MotionEvent.ACTION_DOWN, x, y);
+        touch(stickerView, MotionEvent.ACTION_UP, x, y);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_edit_layout).getVisibility());
+        assertEquals("Hello", text.getText().toString());
     }
 
     /** Each mirror type on a red-left, blue-right square, at the top left and right corners and below. */

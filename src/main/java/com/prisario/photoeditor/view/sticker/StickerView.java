@@ -10,8 +10,8 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 
 import com.prisario.backgrounderaser.R;
 import com.prisario.photoeditor.base.BaseActivity;
@@ -37,6 +37,7 @@ import photo.text.StickerOperationListener;
 import photo.text.TextSticker;
 import sticker.StickerCopyOperation;
 import sticker.StickerDeleteOperation;
+import sticker.StickerEditOperation;
 import sticker.StickerFlipOperation;
 import sticker.StickerRotateScaleOperation;
 import sticker.StickerStretchOperation;
@@ -51,15 +52,15 @@ import util.MatrixUtils;
  * Touch rules: a finger on a sticker selects it and drags it; a second finger scales and rotates
  * it; a quick second tap on it is a double tap; a finger on nothing clears the selection and is
  * left to the views below. The selected sticker shows a frame and icons at its corners (delete,
- * flip, copy, zoom-and-rotate), a width handle on text, and a stretch switch on pictures; in
- * stretch mode a picture gets a stretch handle on each side. In cutout mode a finger on the
- * selected picture erases it (eraser type 0) or brings it back (type 1).
+ * flip, copy, zoom-and-rotate), a width handle and an edit icon on text, and a stretch switch on
+ * pictures; in stretch mode a picture gets a stretch handle on each side. In cutout mode a finger
+ * on the selected picture erases it (eraser type 0) or brings it back (type 1).
  * <p>
  * The listener hears onItemAdded (a sticker added), onItemClicked (deleted), onItemFocused
  * (touched), onItemTapped (double tap), onTouchEvent (a touch on no sticker) and onItemReleased
  * (a zoom or stretch handle let go).
  */
-public class StickerView extends View {
+public class StickerView extends FrameLayout {
     public static final int MODE_NONE = 0;
     public static final int MODE_DRAG = 1;
     public static final int MODE_ZOOM = 2;
@@ -100,6 +101,7 @@ public class StickerView extends View {
         icons.add(new StickerIcon(context, R.drawable.sticker_icon_flip, 5, new StickerFlipOperation(1)));
         if (context instanceof BaseActivity) {
             icons.add(new StickerIcon(context, R.drawable.sticker_icon_copy, 6, new StickerCopyOperation((BaseActivity) context)));
+            icons.add(new StickerIcon(context, R.drawable.sticker_icon_edit, 1, new StickerEditOperation((BaseActivity) context)));
         }
         icons.add(new StickerIcon(context, R.drawable.sticker_icon_zoom, 7, new StickerZoomOperation()));
         icons.add(new StickerIcon(context, R.drawable.sticker_icon_width, 2, new StickerRotateScaleOperation()));
@@ -274,9 +276,10 @@ public class StickerView extends View {
         List<StickerIcon> source = stretchPro && sticker instanceof BitmapSticker ? stretchIcons : icons;
         sticker.mapCorners(corners);
         for (StickerIcon icon : source) {
-            // The width handle is for text, the stretch switch beside the corners for pictures.
+            // The width handle and the edit icon are for text, the stretch switch beside the corners
+            // for pictures.
             StickerTouchListener operation = icon.getListener();
-            if (operation instanceof StickerRotateScaleOperation && !(sticker instanceof TextSticker)
+            if ((operation instanceof StickerRotateScaleOperation || operation instanceof StickerEditOperation) && !(sticker instanceof TextSticker)
                     || source == icons && operation instanceof StickerStretchSwitchOperation && !(sticker instanceof BitmapSticker)) {
                 continue;
             }
@@ -584,13 +587,14 @@ public class StickerView extends View {
     }
 
     /**
-     * The stickers drawn at the given scale into a bitmap of the given size (the picture's size).
+     * The views inside it (the picture) and the stickers drawn at the given scale into a bitmap of
+     * the given size (the picture's size).
      */
     public Bitmap createBitmap(float scale, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(scale, scale);
-        drawStickers(canvas);
+        draw(canvas);
         return bitmap;
     }
 
@@ -603,8 +607,8 @@ public class StickerView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         drawStickers(canvas);
         if (handlingSticker != null && !isHidden(handlingSticker) && stickers.contains(handlingSticker)) {
             float[] c = corners;
