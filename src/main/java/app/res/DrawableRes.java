@@ -673,6 +673,9 @@ public abstract class DrawableRes {
     public static int ic_color_none = 0x7f082806;
     public static int ic_color_picker = 0x7f082807;
     public static int selected_border = 0x7f082808;
+    public static int glitchNone = 0x7f084c00;
+    public static int glitchNoneSelected = 0x7f084c01;
+    public static int glitchSelected = 0x7f084c02;
     // the text stickers' bubbles (drawable/bubble_none, drawable/bubble1 ...)
     public static int bubbleNone = 0x7f082c00;
     public static int bubble1 = 0x7f082c01;

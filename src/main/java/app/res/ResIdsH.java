@@ -652,6 +652,7 @@ public abstract class ResIdsH
     public static int title_adjust = 0x7f11280a;
     public static int title_filter = 0x7f11280b;
     public static int title_glitch = 0x7f11280c;
+    public static int glitchNoneName = 0x7f114c00;
     public static int adjust = 0x7f113803;
     public static int download_failed = 0x7f1107aa;
     public static int filter = 0x7f113804;

@@ -33,7 +33,7 @@ import appres.ResLayout;
 import theme.ThemeColor;
 import photoeditor.config.ConfigRegistry;
 import app.database.FontDao;
-import decoration.SpaceItemDecoration;
+import app.decoration.SpaceItemDecoration2;
 import drag.DragCallback;
 import drag.DragSwapListener;
 import drag.ItemDragListener;
@@ -80,7 +80,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
         cutoutEditView.invalidate();
 
         textEditState.captureCurrent();
-        UndoManager.getInstance().record(textEditState);
+        UndoManager.getInstance().push(textEditState);
     }
 
     @EventSubscribe
@@ -107,7 +107,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
         mContentView.findViewById(ResId.btnFontShop).setOnClickListener(this);
         rvTextConfig = mContentView.findViewById(ResId.rvTextConfig);
         rvFont = mContentView.findViewById(ResId.rvFont);
-        rvTextConfig.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(mActivity, 4.0f)));
+        rvTextConfig.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dp2px(mActivity, 4.0f)));
         rvTextConfig.setHasFixedSize(true);
         rvTextConfig.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         textConfigAdapter = new TextConfigAdapter();
@@ -120,7 +120,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
         DragCallback dragCallback = new DragCallback(new DragSwapListener() {
 
             @Override
-            public boolean onSwap(int fromPosition, int toPosition) {
+            public boolean onItemSwap(int fromPosition, int toPosition) {
                 // Swaps adjacent items one step at a time so the dragged item moves and the items
                 // between shift by one; e.g. moving 1 to 3 gives A,C,D,B from A,B,C,D.
                 if (fromPosition < toPosition) {
@@ -363,7 +363,7 @@ public class CutoutTextFontPagerItem extends BasePager implements View.OnClickLi
             if (fontEntity.isStorageFont()) {
                 fontIcon.setVisibility(View.GONE);
                 fontText.setVisibility(View.VISIBLE);
-                ImageLoader.loadPlaceholder(mActivity, fontIcon);
+                ImageLoader.clear(mActivity, fontIcon);
                 fontText.setText(FileUtil.getFileName(fontEntity.getFontPath(), false));
             } else {
                 if (fontEntity.isLocalFont()) {

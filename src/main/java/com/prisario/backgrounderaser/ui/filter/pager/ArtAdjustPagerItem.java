@@ -123,7 +123,7 @@ public class ArtAdjustPagerItem extends BasePager implements ViewStub.OnInflateL
                 }
                 // The filter is updated before the activity refresh so the redraw uses the new
                 // curve values.
-                gpuImageCurveFilter.update();
+                gpuImageCurveFilter.updateCurves();
                 mActivity.refreshFilter();
                 // Delete is enabled only when the current dot can be moved. Reset is enabled only
                 // when the curve is not default. Disabled buttons are dimmed to 0.4 alpha.
