@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.editor.AppSettings;
+import app.palette.BackgroundColorManager;
+import app.res.ResourceIdsGroupOne;
 import config.ShopDownloadGate;
 import mirror.MirrorEntity;
 import photo.text.BitmapSticker;
@@ -57,7 +59,8 @@ import res.ViewIds;
 
 /**
  * The photo editor as EditorManager.openEditor opens it, on a photo red on its left half and blue
- * on its right: cropped to 1:1, mirrored, one stroke drawn, a sticker and a text added, saved.
+ * on its right: cropped to 1:1, mirrored, one stroke drawn, a sticker and a text added (its colour
+ * picked on the text panel), saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -197,6 +200,13 @@ public class PhotoEditorActivityTest {
         activity.findViewById(R.id.iv_edit_ok).performClick();
         idle();
         assertEquals(2, stickerView.getStickerCount());
+        // the text panel's colour page: a colour of its list goes on the new text
+        activity.findViewById(R.id.text_tab_color).performClick();
+        RecyclerView colors = activity.findViewById(ResourceIdsGroupOne.colorRecyclerView);
+        idleUntil(() -> colors.getAdapter().getItemCount() > 3);
+        item(colors, 3).performClick();
+        assertEquals(BackgroundColorManager.getInstance(activity).getAllColors().get(1),
+                stickerView.getCurrentTextSticker().getTextColorValue());
 
         ThrottleGate.lastAllowedTime = -ThrottleGate.INTERVAL_MS;
         activity.findViewById(R.id.editor_save).performClick();
