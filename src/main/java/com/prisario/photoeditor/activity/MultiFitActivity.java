@@ -1,18 +1,14 @@
 package com.prisario.photoeditor.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.prisario.photoeditor.adapter.MultiFitAdapter;
 import com.prisario.photoeditor.base.BaseEditorActivity;
@@ -38,21 +34,15 @@ import com.widget.library.ScreenUtil;
 import com.widget.library.ThrottleGate;
 import com.widget.library.ToastUtil;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.filter.FilterTransformation;
 import app.editor.EditorUtils;
 import bus.AppBus;
-import app.filter.base.ImageFilter;
-import app.filter.base.ImageFilterGroup;
-import app.registry.AdjustItemUtil;
 import app.res2.ResId;
 import callback.ExitListener;
-import config.FilterConfig;
 import filter.AdjustFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImage;
 import media.Statistics;
 import navigation.NavigationClickListener;
 import photoeditor.background.BackgroundConfig;
@@ -205,52 +195,8 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
      * the "no filter" and first glitch entries and neutral adjustments are left out.
      */
     public BitmapTransformation createTransformation() {
-        FilterConfig filterConfig = EditorManager.getInstance().getFilterConfig();
-        List<ImageFilter> filters = new ArrayList<>();
-        ImageFilter filter = configure.getPendingItem();
-        if (filter != null && !filter.equals(filterConfig.getDefaultFilter())) {
-            filters.add(filter);
-        }
-        AdjustFilter adjustFilter = (AdjustFilter) configure.getCallback();
-        if (adjustFilter != null) {
-            for (ImageFilter item : adjustFilter.getItems()) {
-                if (AdjustItemUtil.isChanged(item)) {
-                    filters.add(adjustFilter);
-                    break;
-                }
-            }
-        }
-        ImageFilter glitch = configure.getLoadingCallback();
-        if (glitch != null && glitch != filterConfig.getGlitchFilters().get(0)) {
-            filters.add(glitch);
-        }
-        return new FilterTransformation(this, filters);
-    }
-
-    /** Runs the filters on the loaded bitmap with GPUImage's offscreen renderer. */
-    public static class FilterTransformation extends BitmapTransformation {
-        public final Context context;
-        public final List<ImageFilter> filters;
-
-        public FilterTransformation(Context context, List<ImageFilter> filters) {
-            this.context = context.getApplicationContext();
-            this.filters = filters;
-        }
-
-        @Override
-        protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-            if (filters.isEmpty()) {
-                return toTransform;
-            }
-            GPUImage gpuImage = new GPUImage(context);
-            gpuImage.setFilter(filters.size() == 1 ? filters.get(0) : new ImageFilterGroup(filters));
-            return gpuImage.getBitmapWithFilterApplied(toTransform);
-        }
-
-        @Override
-        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-            messageDigest.update(("multi-fit" + System.identityHashCode(this)).getBytes(Charset.forName("UTF-8")));
-        }
+        return new FilterTransformation(this, FilterTransformation.activeFilters(configure.getPendingItem(),
+                (AdjustFilter) configure.getCallback(), configure.getLoadingCallback()), null);
     }
 
     @Override

@@ -3,24 +3,15 @@ package com.prisario.photoeditor.entity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.prisario.photoeditor.manager.EditorManager;
 import com.welmerix.crop.CropConfig;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.List;
 
+import app.filter.FilterTransformation;
 import app.filter.base.ImageFilter;
-import app.filter.base.ImageFilterGroup;
-import app.registry.AdjustItemUtil;
-import config.FilterConfig;
 import filter.AdjustFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * One photo of a collage: the file it is loaded from (the picked photo, or its cropped or edited
@@ -105,23 +96,7 @@ public class CollagePhoto {
      * "no filter" and "no glitch" entries and adjustments at their neutral settings are left out.
      */
     public List<ImageFilter> getActiveFilters() {
-        FilterConfig config = EditorManager.getInstance().getFilterConfig();
-        List<ImageFilter> filters = new ArrayList<>();
-        if (filter != null && filter != config.getDefaultFilter()) {
-            filters.add(filter);
-        }
-        if (adjustFilter != null) {
-            for (ImageFilter item : adjustFilter.getItems()) {
-                if (AdjustItemUtil.isChanged(item)) {
-                    filters.add(adjustFilter);
-                    break;
-                }
-            }
-        }
-        if (glitchFilter != null && glitchFilter != config.getGlitchFilters().get(0)) {
-            filters.add(glitchFilter);
-        }
-        return filters;
+        return FilterTransformation.activeFilters(filter, adjustFilter, glitchFilter);
     }
 
     /**
@@ -129,29 +104,6 @@ public class CollagePhoto {
      * renderer). A new one each load, so a cached bitmap of an earlier state is never reused.
      */
     public BitmapTransformation getTransformation() {
-        return new FilterTransformation(getActiveFilters());
-    }
-
-    public class FilterTransformation extends BitmapTransformation {
-        public final List<ImageFilter> filters;
-
-        public FilterTransformation(List<ImageFilter> filters) {
-            this.filters = filters;
-        }
-
-        @Override
-        protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-            if (filters.isEmpty()) {
-                return toTransform;
-            }
-            GPUImage gpuImage = new GPUImage(context);
-            gpuImage.setFilter(filters.size() == 1 ? filters.get(0) : new ImageFilterGroup(filters));
-            return gpuImage.getBitmapWithFilterApplied(toTransform);
-        }
-
-        @Override
-        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-            messageDigest.update((realPath + filters).getBytes(Charset.forName("UTF-8")));
-        }
+        return new FilterTransformation(context, getActiveFilters(), realPath);
     }
 }

@@ -9,20 +9,15 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.prisario.photoeditor.manager.EditorManager;
 import com.welmerix.crop.CropConfig;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.List;
 
+import app.filter.FilterTransformation;
 import app.filter.base.ImageFilter;
-import app.filter.base.ImageFilterGroup;
-import app.registry.AdjustItemUtil;
-import config.FilterConfig;
 import filter.AdjustFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * One photo of a stitch: the file it is loaded from (the picked photo, or its cropped or edited
@@ -184,23 +179,7 @@ public class StitchPhoto {
      * "no filter" and "no glitch" entries and adjustments at their neutral settings are left out.
      */
     public List<ImageFilter> getActiveFilters() {
-        FilterConfig config = EditorManager.getInstance().getFilterConfig();
-        List<ImageFilter> filters = new ArrayList<>();
-        if (filter != null && filter != config.getDefaultFilter()) {
-            filters.add(filter);
-        }
-        if (adjustFilter != null) {
-            for (ImageFilter item : adjustFilter.getItems()) {
-                if (AdjustItemUtil.isChanged(item)) {
-                    filters.add(adjustFilter);
-                    break;
-                }
-            }
-        }
-        if (glitchFilter != null && glitchFilter != config.getGlitchFilters().get(0)) {
-            filters.add(glitchFilter);
-        }
-        return filters;
+        return FilterTransformation.activeFilters(filter, adjustFilter, glitchFilter);
     }
 
     /**
@@ -234,12 +213,7 @@ public class StitchPhoto {
                 matrix.postScale(flipHorizontal ? -1 : 1, flipVertical ? -1 : 1);
                 result = Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
             }
-            if (!filters.isEmpty()) {
-                GPUImage gpuImage = new GPUImage(context);
-                gpuImage.setFilter(filters.size() == 1 ? filters.get(0) : new ImageFilterGroup(filters));
-                result = gpuImage.getBitmapWithFilterApplied(result);
-            }
-            return result;
+            return FilterTransformation.apply(context, filters, result);
         }
 
         @Override
