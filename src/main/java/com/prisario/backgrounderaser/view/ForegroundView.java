@@ -86,10 +86,10 @@ public class ForegroundView extends View implements OnScaleListener, OnScrollLis
         // Scale down only when the bitmap is larger than the view; smaller bitmaps keep their size
         // and are just centered.
         if (bitmap.getWidth() > viewWidth || bitmap.getHeight() > viewHeight) {
-            // A view wider in aspect than the bitmap fits by width and centers vertically. For
-            // example, a 1000x500 view and a 400x800 bitmap give scale 2.5, a 2000 px height, and
-            // deltaY = -750. That is the branch as written.
-            if ((float) viewWidth / viewHeight > (float) bitmap.getWidth() / bitmap.getHeight()) {
+            // A view narrower in aspect than the bitmap fits it by width and centers vertically;
+            // otherwise by height, centered horizontally. For example, a 1000x500 view and a
+            // 400x800 bitmap give scale 0.625 and deltaX = 375: the bitmap lies whole inside.
+            if ((float) viewWidth / viewHeight < (float) bitmap.getWidth() / bitmap.getHeight()) {
                 widthScale = heightScale = (float) viewWidth / bitmap.getWidth();
                 float deltaY = (viewHeight - bitmap.getHeight() * heightScale) / 2;
                 baseMatrix.postScale(widthScale, heightScale);

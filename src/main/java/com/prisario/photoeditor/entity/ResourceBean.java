@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A resource config as the server gives it: groups of stickers, backgrounds or decorations, each
@@ -28,9 +29,9 @@ public class ResourceBean {
     }
 
     /**
-     * One downloadable group; its name tags the download and names its folder. A dark preview,
-     * when given, is shown instead of the plain one; light groups get a dark backing; a preview
-     * ratio of 0 keeps the images square.
+     * One downloadable group; its name tags the download, names its folder and tells two groups
+     * apart. A dark preview, when given, is shown instead of the plain one; light groups get a
+     * dark backing; a preview ratio of 0 keeps the images square.
      */
     public static class GroupBean implements Parcelable {
         public static final Parcelable.Creator<GroupBean> CREATOR = new Parcelable.Creator<GroupBean>() {
@@ -119,6 +120,18 @@ public class ResourceBean {
 
         public void setGroup_name(String group_name) {
             this.group_name = group_name;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+            return Objects.equals(group_name, ((GroupBean) o).group_name);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(group_name);
         }
 
         /**

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.lantavel.common.SoftKeyBoardListener;
 import com.prisario.backgrounderaser.view.cutout.editor.CutoutEditView;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.concurrent.ExecutorPools;
+import bus.EventBus;
+import app.download.LocalResourceServer;
 import app.editor.AppSettings;
 import app.editor.StoragePaths;
 import app.editor.base.CutoutItem;
@@ -52,10 +58,12 @@ import app.editor.params.CutoutStrokeItem;
 import app.editor.params.TextSticker;
 import app.res2.ResId;
 import config.ShopDownloadGate;
+import photoeditor.event.StickerUpdateEvent;
 import res.R;
 
 /**
- * From the cutout screen's save into the cutout editor: a colour background, a text, a sticker,
+ * From the cutout screen's save into the cutout editor: a colour background, a text, a sticker
+ * (and the sticker page of the group that the shop's Use names),
  * an outline on the cut-out, one undo and its redo, then PNG and JPEG exports at the sizes chosen
  * in the export popup.
  */
@@ -65,9 +73,10 @@ import res.R;
 public class CutoutEditorActivityTest {
     private Application app;
     private File folder;
+    private LocalResourceServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ActivityTracker.getInstance().initialize(app);
         StoragePaths.initRootPath(app, "BackgroundEraser");
@@ -76,6 +85,16 @@ public class CutoutEditorActivityTest {
         ShadowEnvironment.setIsExternalStorageLegacy(true);
         folder = new File(Environment.getExternalStorageDirectory(), "Pictures/CutoutEditor");
         AppSettings.getInstance().setStoragePath(folder.getAbsolutePath());
+        server = new LocalResourceServer();
+        String group = "{\"group_name\":\"%s\",\"group_bg_url\":\"data/%s.png\",\"dataList\":[{\"url\":\"data/%s/1.png\"}]}";
+        server.put("config/sticker_version_editor.txt", "2")
+                .put("config/sticker_editor.json", "{\"stickers\":[" + String.format(group, "Cute", "cute", "cute")
+                        + "," + String.format(group, "Paper", "paper", "paper") + "]}");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
     }
 
     @Test
@@ -141,6 +160,22 @@ public class CutoutEditorActivityTest {
             }
         }
         waitFor(() -> editView.getStickerCount() == 1);
+        // The shop's Use of an online group brings the menu back on that group's page, after the
+        // local pages (custom, default) and the first online group; it stays there when the
+        // groups are read again (as a newer config makes them).
+        ViewPager2 pages = activity.findViewById(ResId.view_pager);
+        waitFor(() -> pages.getAdapter().getItemCount() == 4);
+        activity.findViewById(ResId.text_store).performClick();
+        ShadowActivity.IntentForResult shop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(33, shop.requestCode);
+        shadowOf(activity).receiveResult(shop.intent, Activity.RESULT_OK, new Intent().putExtra("key_use_group", "Paper"));
+        for (int i = 0; i < 2; i++) {
+            idle();
+            waitFor(() -> ExecutorPools.ioExecutor.getActiveCount() == 0 && ExecutorPools.ioExecutor.getQueue().isEmpty());
+            idle();
+            assertEquals(3, pages.getCurrentItem());
+            EventBus.getDefault().post(new StickerUpdateEvent());
+        }
         activity.findViewById(ResId.btn_cancel).performClick();
         activity.onBackPressed();
         idle();

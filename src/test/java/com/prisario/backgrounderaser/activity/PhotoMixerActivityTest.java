@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -68,7 +69,7 @@ public class PhotoMixerActivityTest {
         Paint red = new Paint();
         red.setColor(Color.RED);
         new Canvas(background).drawRect(0, 270, 1080, 1350, red);
-        Bitmap foreground = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        Bitmap foreground = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         foreground.eraseColor(Color.BLUE);
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -100,7 +101,8 @@ public class PhotoMixerActivityTest {
         assertEquals(1080, select.getBackground().getHeight());
         assertEquals(Color.RED, select.getBackground().getPixel(540, 5));
         int size = select.getForeground().getWidth();
-        assertEquals(Color.BLUE, select.getForeground().getPixel(size / 2, size / 2));
+        int height = select.getForeground().getHeight();
+        assertEquals(Color.BLUE, select.getForeground().getPixel(size / 2, height / 2));
         assertTrue(next.isEnabled());
 
         next.performClick();
@@ -113,7 +115,7 @@ public class PhotoMixerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         CutoutView2 cutoutView = mixer.findViewById(ResId.cutout_view2);
         Matrix viewMatrix = (Matrix) field(cutoutView, "tempMatrix");
-        float[] line = {-20, size / 2f, size + 20, size / 2f};
+        float[] line = {-20, height / 2f, size + 20, height / 2f};
         viewMatrix.mapPoints(line);
         float offset = cutoutView.eraserPen.getRadius();
         long time = SystemClock.uptimeMillis();
@@ -122,13 +124,20 @@ public class PhotoMixerActivityTest {
             touch(cutoutView, MotionEvent.ACTION_MOVE, time, line[0] + (line[2] - line[0]) * i / 10f, line[1] + offset);
         }
         touch(cutoutView, MotionEvent.ACTION_UP, time, line[2], line[3] + offset);
-        assertEquals(0, Color.alpha(cutoutView.getCurrentBitmap().getPixel(size / 2, size / 2)));
+        assertEquals(0, Color.alpha(cutoutView.getCurrentBitmap().getPixel(size / 2, height / 2)));
         mixer.findViewById(ResId.btn_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Move the foreground right, and blur the background.
+        // The foreground, taller than the square frame, lies whole inside it, centred.
         ForegroundView foregroundView = mixer.findViewById(ResId.foreground_view);
-        float[] center = {size / 2f, size / 2f};
+        RectF placed = new RectF(0, 0, size, height);
+        foregroundView.getDrawMatrix().mapRect(placed);
+        assertEquals(0, placed.top, 1);
+        assertEquals(foregroundView.getHeight(), placed.bottom, 1);
+        assertEquals(foregroundView.getWidth() / 2f, placed.centerX(), 1);
+
+        // Move the foreground right, and blur the background.
+        float[] center = {size / 2f, height / 2f};
         foregroundView.getDrawMatrix().mapPoints(center);
         time = SystemClock.uptimeMillis();
         touch(foregroundView, MotionEvent.ACTION_DOWN, time, center[0], center[1]);
@@ -136,7 +145,7 @@ public class PhotoMixerActivityTest {
             touch(foregroundView, MotionEvent.ACTION_MOVE, time, center[0] + 20 * i, center[1]);
         }
         touch(foregroundView, MotionEvent.ACTION_UP, time, center[0] + 300, center[1]);
-        float[] moved = {size / 2f, size / 2f, size / 2f, size / 6f};
+        float[] moved = {size / 2f, height / 2f, size / 2f, height / 6f};
         foregroundView.getDrawMatrix().mapPoints(moved);
         assertTrue(moved[0] > center[0] + 200);
         View blur = mixer.findViewById(ResId.blur_seek_bar);
