@@ -21,13 +21,17 @@ import java.nio.ByteBuffer;
 public abstract class BitmapUtil {
 
     /**
-     * An ARGB_8888 copy; null when the source is null.
+     * A mutable ARGB_8888 copy with alpha, null when the source is null: every caller writes into
+     * it (the pens clear pixels, which must stay clear on a photo without alpha, such as a JPEG),
+     * whichever flag it passes, so the flag changes nothing.
      */
-    public static Bitmap copy(Bitmap bitmap, boolean mutable) {
+    public static Bitmap copy(Bitmap bitmap, boolean flag) {
         if (bitmap == null) {
             return null;
         }
-        return bitmap.copy(Bitmap.Config.ARGB_8888, mutable);
+        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        copy.setHasAlpha(true);
+        return copy;
     }
 
     public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {

@@ -13,9 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavel.common.SoftKeyBoardListener;
+import com.prisario.backgrounderaser.view.cutout.CutoutView;
 import com.prisario.backgrounderaser.view.cutout.editor.CutoutEditView;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.manager.EditorManager;
@@ -80,20 +84,33 @@ public class CutoutEditorActivityTest {
 
     @Test
     public void composesTheCutoutAndExportsItAtTheChosenSizes() throws Exception {
-        // A red square on a clear photo, cut out and saved by the cutout screen.
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        // A JPEG (no alpha) of a red square on white with a grey spot, as the picker hands it to
+        // the cutout screen: the auto pen, as the first pen, clears the white, the magic pen the
+        // spot; then the cutout screen's save. Points are given in 200ths of its size.
+        Bitmap photo = Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.scale(5.4f, 5.4f);
+        canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();
+        paint.setColor(Color.rgb(205, 205, 205));
+        canvas.drawRect(174, 14, 186, 26, paint);
         paint.setColor(Color.RED);
-        new Canvas(photo).drawRect(60, 60, 140, 140, paint);
-        File photoFile = new File(app.getFilesDir(), "photo.png");
+        canvas.drawRect(60, 60, 140, 140, paint);
+        File photoFile = new File(app.getFilesDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photoFile)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         CutoutActivity.openActivity(home, photoFile.getPath());
         CutoutActivity cutout = Robolectric.buildActivity(CutoutActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View btnOk = cutout.findViewById(ResId.btnOk);
         waitFor(() -> cutout.getOriginalBitmap() != null && btnOk.isEnabled());
+        CutoutView cutoutView = cutout.findViewById(ResId.cutoutView);
+        ViewGroup pens = cutout.findViewById(ResId.navigationLayout);
+        pens.getChildAt(3).performClick();
+        tap(cutoutView, 20, 20, cutoutView.autoPen.getRadius());
+        pens.getChildAt(4).performClick();
+        tap(cutoutView, 180, 20, cutoutView.magicPen.getRadius());
         btnOk.performClick();
         waitFor(cutout::isFinishing);
         Intent intent = shadowOf(cutout).getNextStartedActivity();
@@ -178,13 +195,15 @@ public class CutoutEditorActivityTest {
         Bitmap png = export(activity, 0, ResId.id_size0);
         assertEquals(960, png.getWidth());
         assertEquals(Math.round(editView.getHeight() * 960f / editView.getWidth()), png.getHeight(), 1);
-        // Where the cut-out is clear the background shows; its red square keeps its colour, with
-        // the white outline just outside it.
+        // Where the pens cleared the photo the background shows; its red square keeps its colour,
+        // with the white outline just outside it.
         float[] clear = point(editView, image, 0.1f, 0.1f, 0, 960);
+        float[] spot = point(editView, image, 0.9f, 0.1f, 0, 960);
         float[] red = point(editView, image, 0.35f, 0.65f, 0, 960);
         float[] outline = point(editView, image, 0.3f, 0.65f, -8, 960);
         assertEquals(background, png.getPixel((int) clear[0], (int) clear[1]));
-        assertEquals(Color.RED, png.getPixel((int) red[0], (int) red[1]));
+        assertEquals(background, png.getPixel((int) spot[0], (int) spot[1]));
+        assertClose(Color.RED, png.getPixel((int) red[0], (int) red[1]));
         assertEquals(Color.WHITE, png.getPixel((int) outline[0], (int) outline[1]));
         Bitmap jpeg = export(activity, 1, ResId.id_size2);
         assertEquals(1920, jpeg.getWidth());
@@ -193,6 +212,19 @@ public class CutoutEditorActivityTest {
         red = point(editView, image, 0.35f, 0.65f, 0, 1920);
         assertClose(background, jpeg.getPixel((int) clear[0], (int) clear[1]));
         assertClose(Color.RED, jpeg.getPixel((int) red[0], (int) red[1]));
+    }
+
+    /** A tap at a point (in 200ths) of the 1080 px photo, the pen working offset px above it. */
+    private static void tap(CutoutView view, float x, float y, float offset) throws Exception {
+        float[] point = {x * 5.4f, y * 5.4f};
+        ((Matrix) field(view, "tempMatrix")).mapPoints(point);
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, point[0], point[1] + offset, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 
     /** Chooses the size in the export popup and the format in settings, saves, reads the picture. */
