@@ -2,8 +2,9 @@
  * Stand-in for libgrapher, the AI portrait segmentation library behind GrapherNativeBridge, which
  * can't be had here. It runs no model: it takes the mean colour of the image's border as the
  * background and keeps every pixel that differs from it by more than a fixed threshold, returning
- * a frame of the bitmap's size (RGBA bytes, premultiplied, as Bitmap.copyPixelsFromBuffer reads
- * them) with the kept pixels opaque and the rest clear.
+ * a frame of the bitmap's size with the kept pixels opaque and the rest clear. The frame's bytes
+ * are in the order that the running host's Bitmap.copyPixelsFromBuffer reads an ARGB_8888 pixel
+ * (R,G,B,A on a device, B,G,R,A on some hosts), found once by a probe.
  */
 #include <jni.h>
 #include <stdint.h>
@@ -14,7 +15,7 @@
 typedef struct {
     int width;
     int height;
-    unsigned char *rgba;
+    unsigned char *bytes;
 } Frame;
 
 typedef struct {
@@ -37,6 +38,30 @@ static int channel(jint p, int shift) {
     return ((unsigned int) p >> shift) & 0xff;
 }
 
+/* Byte offsets of red, green and blue in a pixel that copyPixelsFromBuffer reads; alpha is last. */
+static int order[3] = {-1, -1, -1};
+
+/* Copies the bytes 0, 1, 2, 255 into a 1x1 ARGB_8888 bitmap: its pixel's colours are the offsets. */
+static void probe_order(JNIEnv *env, jclass bitmapClass) {
+    jclass configClass = (*env)->FindClass(env, "android/graphics/Bitmap$Config");
+    jobject argb = (*env)->GetStaticObjectField(env, configClass, (*env)->GetStaticFieldID(env, configClass,
+            "ARGB_8888", "Landroid/graphics/Bitmap$Config;"));
+    jobject probe = (*env)->CallStaticObjectMethod(env, bitmapClass, (*env)->GetStaticMethodID(env, bitmapClass,
+            "createBitmap", "(IILandroid/graphics/Bitmap$Config;)Landroid/graphics/Bitmap;"), 1, 1, argb);
+    const jbyte bytes[4] = {0, 1, 2, (jbyte) 0xff};
+    jbyteArray array = (*env)->NewByteArray(env, 4);
+    (*env)->SetByteArrayRegion(env, array, 0, 4, bytes);
+    jclass bufferClass = (*env)->FindClass(env, "java/nio/ByteBuffer");
+    jobject buffer = (*env)->CallStaticObjectMethod(env, bufferClass, (*env)->GetStaticMethodID(env, bufferClass,
+            "wrap", "([B)Ljava/nio/ByteBuffer;"), array);
+    (*env)->CallVoidMethod(env, probe, (*env)->GetMethodID(env, bitmapClass, "copyPixelsFromBuffer",
+            "(Ljava/nio/Buffer;)V"), buffer);
+    jint p = (*env)->CallIntMethod(env, probe, (*env)->GetMethodID(env, bitmapClass, "getPixel", "(II)I"), 0, 0);
+    order[0] = channel(p, 16);
+    order[1] = channel(p, 8);
+    order[2] = channel(p, 0);
+}
+
 JNIEXPORT jlong JNICALL
 Java_com_fenvaro_media_grapher_GrapherNativeBridge_processPortraitSeg(JNIEnv *env, jclass clazz, jlong handle,
         jobject bitmap) {
@@ -50,6 +75,9 @@ Java_com_fenvaro_media_grapher_GrapherNativeBridge_processPortraitSeg(JNIEnv *en
     jintArray array = (*env)->NewIntArray(env, count);
     (*env)->CallVoidMethod(env, bitmap, getPixels, array, 0, width, 0, 0, width, height);
     jint *pixels = (*env)->GetIntArrayElements(env, array, NULL);
+    if (order[0] < 0) {
+        probe_order(env, bitmapClass);
+    }
 
     long sum[3] = {0, 0, 0};
     long border = 0;
@@ -74,7 +102,7 @@ Java_com_fenvaro_media_grapher_GrapherNativeBridge_processPortraitSeg(JNIEnv *en
     Frame *frame = malloc(sizeof(Frame));
     frame->width = width;
     frame->height = height;
-    frame->rgba = calloc((size_t) count * 4, 1);
+    frame->bytes = calloc((size_t) count * 4, 1);
     for (int i = 0; i < count; i++) {
         jint p = pixels[i];
         int r = channel(p, 16), g = channel(p, 8), b = channel(p, 0);
@@ -82,10 +110,10 @@ Java_com_fenvaro_media_grapher_GrapherNativeBridge_processPortraitSeg(JNIEnv *en
         if (abs(g - bg[1]) > d) d = abs(g - bg[1]);
         if (abs(b - bg[2]) > d) d = abs(b - bg[2]);
         if (d > THRESHOLD) {
-            frame->rgba[i * 4] = (unsigned char) r;
-            frame->rgba[i * 4 + 1] = (unsigned char) g;
-            frame->rgba[i * 4 + 2] = (unsigned char) b;
-            frame->rgba[i * 4 + 3] = 0xff;
+            frame->bytes[i * 4 + order[0]] = (unsigned char) r;
+            frame->bytes[i * 4 + order[1]] = (unsigned char) g;
+            frame->bytes[i * 4 + order[2]] = (unsigned char) b;
+            frame->bytes[i * 4 + 3] = 0xff;
         }
     }
     (*env)->ReleaseIntArrayElements(env, array, pixels, JNI_ABORT);
@@ -108,13 +136,13 @@ Java_com_fenvaro_media_grapher_GrapherNativeBridge_imageFrameGetBuffer(JNIEnv *e
     Frame *frame = (Frame *) (intptr_t) handle;
     jsize size = frame->width * frame->height * 4;
     jbyteArray buffer = (*env)->NewByteArray(env, size);
-    (*env)->SetByteArrayRegion(env, buffer, 0, size, (const jbyte *) frame->rgba);
+    (*env)->SetByteArrayRegion(env, buffer, 0, size, (const jbyte *) frame->bytes);
     return buffer;
 }
 
 JNIEXPORT void JNICALL
 Java_com_fenvaro_media_grapher_GrapherNativeBridge_deleteImageFrame(JNIEnv *env, jclass clazz, jlong handle) {
     Frame *frame = (Frame *) (intptr_t) handle;
-    free(frame->rgba);
+    free(frame->bytes);
     free(frame);
 }

@@ -27,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -43,7 +45,7 @@ import app.res2.ResId;
 
 /**
  * The cutout screen from its opener to the saved PNG: eraser and magic pen strokes, one undo and
- * redo, then save.
+ * redo, then save; and the AI cut-out of a red subject.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,10 +58,6 @@ public class CutoutActivityTest {
 
     @Test
     public void erasesUndoesRedoesAndSavesATransparentPng() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityTracker.getInstance().initialize(app);
-        StoragePaths.initRootPath(app, "BackgroundEraser");
-
         // A red square on a white photo.
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
@@ -67,19 +65,10 @@ public class CutoutActivityTest {
         Paint paint = new Paint();
         paint.setColor(Color.RED);
         canvas.drawRect(60, 60, 140, 140, paint);
-        File photoFile = new File(app.getFilesDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photoFile)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CutoutActivity.openActivity(home, photoFile.getPath());
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ActivityController<CutoutActivity> controller = Robolectric.buildActivity(CutoutActivity.class, intent).setup();
+        File photoFile = save(photo, "photo.png");
+        ActivityController<CutoutActivity> controller = open(photoFile);
         CutoutActivity activity = controller.get();
         View btnOk = activity.findViewById(ResId.btnOk);
-        // Loading and segmentation run off the UI thread; the screen unlocks when they are done.
-        waitFor(() -> activity.getOriginalBitmap() != null && btnOk.isEnabled());
         cutoutView = activity.findViewById(ResId.cutoutView);
         viewMatrix = (Matrix) field(cutoutView, "tempMatrix");
         NavigationLayout navigation = activity.findViewById(ResId.navigationLayout);
@@ -123,6 +112,53 @@ public class CutoutActivityTest {
         assertEquals(0, Color.alpha(px(saved, 20, 20)));
         assertEquals(Color.RED, px(saved, 100, 70));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aiCutoutKeepsTheSubjectsColours() throws Exception {
+        // A grainy red subject on white: the segmentation's cut-out is big enough (100 kB) to be
+        // taken, and keeps the subject red.
+        int[] pixels = new int[1080 * 1080];
+        Arrays.fill(pixels, Color.WHITE);
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            if (Math.abs(i % 1080 - 540) < 270 && Math.abs(i / 1080 - 540) < 270) {
+                pixels[i] = Color.rgb(200 + random.nextInt(56), random.nextInt(40), random.nextInt(40));
+            }
+        }
+        Bitmap photo = Bitmap.createBitmap(pixels, 1080, 1080, Bitmap.Config.ARGB_8888);
+        ActivityController<CutoutActivity> controller = open(save(photo, "subject.png"));
+        Bitmap cutout = ((CutoutView) controller.get().findViewById(ResId.cutoutView)).getCurrentBitmap();
+        assertEquals(0, Color.alpha(cutout.getPixel(20, 20)));
+        int subject = cutout.getPixel(540, 540);
+        assertTrue(Color.red(subject) >= 200 && Color.blue(subject) < 40);
+        controller.pause().stop().destroy();
+    }
+
+    private static File save(Bitmap photo, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Opens the cutout screen on the photo as the picker does, and waits until it is loaded and
+     * segmented (both off the UI thread): the screen unlocks then.
+     */
+    private static ActivityController<CutoutActivity> open(File photo) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityTracker.getInstance().initialize(app);
+        StoragePaths.initRootPath(app, "BackgroundEraser");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CutoutActivity.openActivity(home, photo.getPath());
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<CutoutActivity> controller = Robolectric.buildActivity(CutoutActivity.class, intent).setup();
+        CutoutActivity activity = controller.get();
+        View btnOk = activity.findViewById(ResId.btnOk);
+        waitFor(() -> activity.getOriginalBitmap() != null && btnOk.isEnabled());
+        return controller;
     }
 
     /**
