@@ -61,13 +61,13 @@ import res.ViewIds;
  * The template editor as EditorManager.openPoster opens it: the bundled config's first template
  * (600 x 900, one slot at 100,100 - 500,500 showing through its frame) is downloaded from the
  * resource server and picked, a photo green above and yellow below goes into the slot and is
- * turned a quarter, a text is added, and the picture is saved.
+ * turned a quarter, a text and a sticker are added from their panels, and the picture is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class TemplateActivityTest {
-    private static final int GREEN = 0xFF00FF00, YELLOW = 0xFFFFFF00, FRAME = 0xFF6A1B9A;
+    private static final int GREEN = 0xFF00FF00, YELLOW = 0xFFFFFF00, FRAME = 0xFF6A1B9A, STICKER = 0xFFE53935;
     private Application app;
     private File folder;
     private LocalResourceServer server;
@@ -200,13 +200,21 @@ public class TemplateActivityTest {
         activity.hideMenu();
         idle();
 
-        // a text
-        click(action(activity.findViewById(R.id.template_navigation), 7));
+        // a text, whose panel shows; then a sticker from the sticker panel
+        ViewGroup bar = activity.findViewById(R.id.template_navigation);
+        click(action(bar, 7));
         EditText text = activity.findViewById(R.id.edt_text);
         text.setText("Hello");
         click(activity.findViewById(R.id.iv_edit_ok));
         StickerView stickerView = activity.findViewById(R.id.sticker_view);
         assertEquals(1, stickerView.getStickerCount());
+        assertTrue(activity.findViewById(R.id.text_pager).isShown());
+        click(activity.findViewById(R.id.sticker_text_close));
+        click(action(bar, 5));
+        RecyclerView stickers = activity.findViewById(R.id.sticker_recycler_view);
+        assertTrue(stickers.isShown());
+        item(stickers, 1).performClick();
+        LocalResourceServer.idleUntil(() -> stickerView.getStickerCount() == 2);
 
         click(activity.findViewById(R.id.template_save));
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -220,8 +228,9 @@ public class TemplateActivityTest {
         // turned a quarter clockwise: the photo's top (green) is on the slot's right, its bottom on the left
         assertEquals(YELLOW, saved.getPixel(130, 130));
         assertEquals(GREEN, saved.getPixel(470, 130));
-        assertEquals(YELLOW, saved.getPixel(130, 470));
-        assertEquals(GREEN, saved.getPixel(470, 470));
+        // the red sticker over the middle, from the slot's lower half down onto the frame
+        assertEquals(STICKER, saved.getPixel(300, 450));
+        assertEquals(STICKER, saved.getPixel(300, 600));
     }
 
     /** Each menu of the bottom bar and of a filled slot opens and closes. */
