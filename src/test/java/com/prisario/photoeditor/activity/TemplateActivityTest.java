@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,9 +185,11 @@ public class TemplateActivityTest {
         TemplateActivity activity = openWithTemplate();
         TemplateViewGroup group = activity.findViewById(R.id.template_view_group);
 
-        // the empty slot: its add menu takes a photo from the camera
+        // the empty slot: its add menu opens on its photos and takes a photo from the camera
         TemplateView slot = (TemplateView) group.getChildAt(0);
         click(slot);
+        assertTrue(activity.findViewById(ViewIds.photo_recycler).isShown());
+        assertFalse(activity.findViewById(ViewIds.album_recycler).isShown());
         activity.onCameraResult(photo());
         LocalResourceServer.idleUntil(() -> slot.getBitmap() != null);
 
