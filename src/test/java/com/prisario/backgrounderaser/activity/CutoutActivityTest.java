@@ -1,6 +1,7 @@
 package com.prisario.backgrounderaser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.lantavel.common.CommonIds;
 import com.prisario.backgrounderaser.entity.CutoutRecord;
 import com.prisario.backgrounderaser.view.cutout.CutoutView;
 import com.welmerix.common.view.navigation.NavigationLayout;
@@ -88,6 +92,11 @@ public class CutoutActivityTest {
 
         // Eraser (tab 1): a stroke across the square's middle row, the pen working above the finger.
         navigation.getChildAt(1).performClick();
+        // its tab shows the label in the selected colour on a ground of another colour
+        View eraserTab = navigation.getChildAt(1);
+        TextView label = eraserTab.findViewById(CommonIds.navigation_item_text);
+        assertTrue(eraserTab.isSelected());
+        assertNotEquals(((ColorDrawable) eraserTab.getBackground().getCurrent()).getColor(), label.getCurrentTextColor());
         float offset = cutoutView.eraserPen.getRadius();
         stroke(30, 100, 170, 100, offset);
         Bitmap erased = cutoutView.getCurrentBitmap();
