@@ -11,4 +11,5 @@ public abstract class AdStringIds {
     public static int rate_market_tip = 0x7f113003;
     public static int gift_wall_apps = 0x7f113004;
     public static int gift_wall_games = 0x7f113005;
+    public static int exit_app_message = 0x7f113006;
 }

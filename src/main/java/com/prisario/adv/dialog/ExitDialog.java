@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.prisario.adv.AdColorIds;
 import com.prisario.adv.AdManager;
+import com.prisario.adv.AdStringIds;
 import com.prisario.adv.AdViewIds;
 import com.prisario.adv.AdLayoutIds;
 import com.prisario.adv.DialogThemeColors;
@@ -84,6 +85,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
 
     @Override
     public void onBindContentView(View dialogView) {
+        ((TextView) dialogView.findViewById(AdViewIds.exit_title)).setText(AdStringIds.exit_app_message);
         mAdFlagView = dialogView.findViewById(AdViewIds.exit_ad_flag);
         mContainerView = dialogView.findViewById(AdViewIds.exit_container);
         mContainerView.setOnConfigurationChangeListener(this);

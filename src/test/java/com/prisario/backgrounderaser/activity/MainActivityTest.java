@@ -16,9 +16,11 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.adv.AdStringIds;
 import com.prisario.adv.dialog.ExitDialog;
 import com.prisario.backgrounderaser.app.App;
 import com.prisario.backgrounderaser.app.AppPhotoSelectCallback;
@@ -167,6 +169,8 @@ public class MainActivityTest {
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof ExitDialog && exit.isShowing());
+        assertEquals(home.getString(AdStringIds.exit_app_message),
+                ((TextView) exit.findViewById(AdViewIds.exit_title)).getText().toString());
         assertFalse(home.isFinishing());
         exit.findViewById(AdViewIds.exit_confirm).performClick();
         idle(100);
