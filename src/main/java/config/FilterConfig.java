@@ -15,7 +15,10 @@ public interface FilterConfig {
 
     List<FilterSet> getFilterGroups();
 
-    /** The filters of one filter group. */
+    /**
+     * The filters of the set at this position of a filter menu's set list (FilterSetAdapter), whose
+     * position 0 is the "none" entry: position 1 is the first filter group.
+     */
     List getFilters(int setPosition);
 
     /** Every group's filters in one list, group after group. */

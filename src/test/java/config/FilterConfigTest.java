@@ -87,14 +87,15 @@ public class FilterConfigTest {
         for (int i = 0; i < config.getFilterGroups().size(); i++) {
             assertEquals(total, config.getSetStartPosition(i));
             assertEquals(i, config.getFilterSetPosition(null, total));
-            total += config.getFilters(i).size();
+            // a menu's set list opens with its "none" entry: group i is at position i + 1
+            total += config.getFilters(i + 1).size();
         }
         assertEquals(total, config.getFilters().size());
         // group 0 opens with the warm strategies, then the classic filters
-        ImageFilter amaro = (ImageFilter) config.getFilters(0).get(2);
+        ImageFilter amaro = (ImageFilter) config.getFilters(1).get(2);
         assertTrue(amaro instanceof AmaroFilter);
         assertEquals("Amaro", config.getFilterName(amaro.getThumb()));
-        assertEquals("C14", config.getFilterName(((ImageFilter) config.getFilters(0).get(13)).getThumb()));
+        assertEquals("C14", config.getFilterName(((ImageFilter) config.getFilters(1).get(13)).getThumb()));
 
         List glitches = config.getGlitchFilters();
         assertEquals(10, glitches.size());
@@ -110,7 +111,7 @@ public class FilterConfigTest {
         ImageFilterGroup group = new ImageFilterGroup(java.util.Arrays.asList(original, new ImageFilter()));
         // As the filter pagers do: the picked filter starts at 100 and goes into the group, whose
         // view initialises it; then the seek bar sets its intensity.
-        ImageFilter picked = (ImageFilter) config.getFilters(0).get(2);
+        ImageFilter picked = (ImageFilter) config.getFilters(1).get(2);
         picked.setIntensity(100);
         group.replaceFilter(0, picked);
         assertSame(picked, group.getFilters().get(0));

@@ -68,9 +68,9 @@ public class ToolDatabase extends ComponentRegistry implements FilterConfig {
         return filterGroups;
     }
 
-    /** The filters of one filter group. */
+    /** The filters of the set at this position of a filter menu's set list, after its "none" entry. */
     public List getFilters(int setPosition) {
-        return filterGroups.get(setPosition).getFilters();
+        return filterGroups.get(setPosition - 1).getFilters();
     }
 
     /** Every group's filters in one list, group after group. */
@@ -135,7 +135,7 @@ public class ToolDatabase extends ComponentRegistry implements FilterConfig {
      */
 
     public List category(int index) {
-        return index < filterGroups.size() ? getFilters(index) : new ArrayList();
+        return index < filterGroups.size() ? filterGroups.get(index).getFilters() : new ArrayList();
     }
 
     public ImageFilter getDefaultGroup() {

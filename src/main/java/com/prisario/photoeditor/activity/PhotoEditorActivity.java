@@ -155,6 +155,20 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
         navigationLayout.setOnNavigationClickListener(this);
         EditorUtils.initNavigation(this, navigationLayout, EditorManager.getInstance().getConfig().getEditorNavigationItems());
         contentLayout = findViewById(R.id.editor_content);
+        contentLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // A sticker or text panel below takes part of the area: the canvas keeps its size,
+                // and so its stickers' places, and shows smaller, whole between the bars.
+                float scale = Math.min(1f, Math.min((right - left) / (float) frameView.getWidth(),
+                        (bottom - top) / (float) frameView.getHeight()));
+                for (View view : new View[]{frameView, stickerView}) {
+                    view.setScaleX(scale);
+                    view.setScaleY(scale);
+                }
+            }
+        });
         frameView = findViewById(R.id.editor_frame_view);
         stickerView = findViewById(R.id.sticker_view);
         stickerView.setOnStickerOperationListener(new StickerOperationListener() {
@@ -508,12 +522,13 @@ public class PhotoEditorActivity extends BaseEditorActivity implements View.OnCl
                 startFragment(OverlayFragment.create(photo));
             }
         } else if (requestCode == REQUEST_CUTOUT) {
-            // The background eraser hands back the cut-out, written to getOutputFile().
+            // The background eraser hands back the cut-out, written to getOutputFile() at the size
+            // its screen loaded the picture at (1080 on the short side): it takes the picture's size.
             String path = data.getStringExtra("key_result_photo");
             Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
             if (bitmap != null) {
                 currentPath = path;
-                onBitmapChanged(bitmap);
+                onBitmapChanged(Bitmap.createScaledBitmap(bitmap, currentBitmap.getWidth(), currentBitmap.getHeight(), true));
             }
         } else if (requestCode == 35 && stickerTextMenuView != null) {
             stickerTextMenuView.useFontEntity(data.getParcelableExtra("key_use_font"));

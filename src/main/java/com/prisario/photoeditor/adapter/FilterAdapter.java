@@ -91,8 +91,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 		}
 
 		public void bind(int position) {
-			// The frame colour is the current group's colour, so every row in a group shares it.
-			frame.setBackgroundColor(((FilterSet) filterManager.getFilterGroups().get(listener.getCurrentIndex())).getColor());
+			// The frame colour is the current group's colour, so every row in a group shares it; the
+			// set list's position 0 is the "none" entry, so its position p is group p - 1.
+			frame.setBackgroundColor(((FilterSet) filterManager.getFilterGroups().get(listener.getCurrentIndex() - 1)).getColor());
 			setUpBorder(position);
 			ImageFilter itemInfo = (ImageFilter)filters.get(position);
 			// 非在线滤镜始终可用

@@ -13,12 +13,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableRes;
+import app.res.ResIdsH;
 import app.res.ResourceIdsGroupOne;
 import app.res.ResourceIdsGroupTwo;
 import theme.ThemeColor;
 import config.FilterConfig;
 import config.FilterSet;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,8 +30,8 @@ import java.util.List;
 public class FilterSetAdapter extends RecyclerView.Adapter<FilterSetAdapter.FilterSetHolder> {
 
 	/**
-	 * Taken from FilterConfig by reference, so it is the same list FilterAdapter reads to colour
-	 * its frame.
+	 * The "none" entry, then FilterConfig's filter groups: position p above 0 is group p - 1, the
+	 * set whose filters FilterConfig.getFilters(p) lists.
 	 */
 	public final List filterSets; // 滤镜组
 	public final Drawable selectedForeground;
@@ -38,7 +40,8 @@ public class FilterSetAdapter extends RecyclerView.Adapter<FilterSetAdapter.Filt
 
 	public FilterSetAdapter(AppCompatActivity activity, FilterConfig filterManager, FilterSetCallback listener) {
 		this.activity = activity;
-		this.filterSets = filterManager.getFilterGroups();
+		this.filterSets = new ArrayList(filterManager.getFilterGroups());
+		filterSets.add(0, new FilterSet(-1, DrawableRes.glitch_none, ResIdsH.none));
 		this.listener = listener;
 		selectedForeground = ThemeColor.getDrawable(activity, DrawableRes.selected_border);
 	}

@@ -2,11 +2,14 @@ package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,6 +26,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.backgrounderaser.R;
+import com.prisario.backgrounderaser.activity.CutoutActivity;
+import com.prisario.backgrounderaser.app.AppGoCutoutDelegate;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
@@ -38,6 +43,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +57,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.editor.AppSettings;
+import app.filter.HueAdjustItem;
+import app.filter.base.ImageFilterGroup;
+import app.filter2.AmaroFilter;
 import app.palette.BackgroundColorManager;
 import app.res.ResourceIdsGroupOne;
+import app.res2.ResId;
+import config.FilterConfig;
 import config.ShopDownloadGate;
 import mirror.MirrorEntity;
 import photo.text.BitmapSticker;
@@ -60,7 +72,7 @@ import res.ViewIds;
 /**
  * The photo editor as EditorManager.openEditor opens it, on a photo red on its left half and blue
  * on its right: cropped to 1:1, mirrored, one stroke drawn, a sticker and a text added (its colour
- * picked on the text panel), saved.
+ * picked on the text panel, the picture fitted above it), saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,7 +86,7 @@ public class PhotoEditorActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ActivityTracker.getInstance().initialize(app);
-        EditorManager.init(app, new ShopDownloadGate());
+        EditorManager.init(app, new ShopDownloadGate().setGoCutoutDelegate(new AppGoCutoutDelegate()));
         ThrottleGate.lastAllowedTime = -ThrottleGate.INTERVAL_MS;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageLegacy(true);
@@ -200,6 +212,10 @@ public class PhotoEditorActivityTest {
         activity.findViewById(R.id.iv_edit_ok).performClick();
         idle();
         assertEquals(2, stickerView.getStickerCount());
+        // the square picture shows whole between the bars, above the text panel
+        View content = activity.findViewById(R.id.editor_content);
+        assertTrue(content.getHeight() < stickerView.getHeight());
+        assertEquals(content.getHeight(), stickerView.getHeight() * stickerView.getScaleY(), 1);
         // the text panel's colour page: a colour of its list goes on the new text
         activity.findViewById(R.id.text_tab_color).performClick();
         RecyclerView colors = activity.findViewById(ResourceIdsGroupOne.colorRecyclerView);
@@ -258,6 +274,61 @@ public class PhotoEditorActivityTest {
         idleUntil(() -> activity.getCropBitmap() != cropped);
         tool(activity, 0);
         assertEquals(480, ((CropView) activity.findViewById(ViewIds.cropView)).getImageWidth());
+    }
+
+    /**
+     * Filter, adjust and glitch reach the filter group that the picture goes through: a filter of
+     * the Classic group (the set list's first after "none"), then "none" again, a hue value, a
+     * glitch. The background eraser's cut-out comes back at the picture's size.
+     */
+    @Test
+    public void filtersReachThePictureAndTheCutoutKeepsItsSize() throws Exception {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf(app.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(gl);
+        PhotoEditorActivity activity = open();
+        FilterConfig config = EditorManager.getInstance().getFilterConfig();
+
+        tool(activity, 100);
+        ImageFilterGroup group = (ImageFilterGroup) ((GPUImageView) activity.findViewById(R.id.gpu_imageview)).getFilter();
+        item(activity.findViewById(R.id.filter_set_recycler_view), 1).performClick();
+        item(activity.findViewById(R.id.filter_recycler_view), 2).performClick();
+        assertTrue(group.getFilters().get(14) instanceof AmaroFilter);
+        activity.onBackPressed();
+        item(activity.findViewById(R.id.filter_set_recycler_view), 0).performClick();
+        assertSame(config.getDefaultFilter(), group.getFilters().get(14));
+        activity.findViewById(R.id.filter_btn_cancel).performClick();
+        idle();
+
+        tool(activity, 101);
+        group = (ImageFilterGroup) ((GPUImageView) activity.findViewById(R.id.gpu_imageview)).getFilter();
+        item(activity.findViewById(R.id.rv_adjust), 3).performClick();
+        View seekBar = ((ViewGroup) activity.findViewById(R.id.layout_filter_adjust_seekbar)).getChildAt(1);
+        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() - 15, seekBar.getHeight() / 2f);
+        touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() - 15, seekBar.getHeight() / 2f);
+        assertEquals(100, ((HueAdjustItem) group.getFilters().get(3)).getIntensity());
+        activity.findViewById(R.id.filter_btn_cancel).performClick();
+        idle();
+
+        tool(activity, 102);
+        group = (ImageFilterGroup) ((GPUImageView) activity.findViewById(R.id.gpu_imageview)).getFilter();
+        item(activity.findViewById(R.id.glitch_recycler_view), 1).performClick();
+        assertSame(config.getGlitchFilters().get(1), group.getFilters().get(15));
+        activity.findViewById(R.id.filter_btn_cancel).performClick();
+        idle();
+
+        // the eraser's screen loads the picture at 1080 on its short side
+        tool(activity, 14);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        CutoutActivity cutout = Robolectric.buildActivity(CutoutActivity.class, started.intent).setup().get();
+        View ok = cutout.findViewById(ResId.btnOk);
+        idleUntil(() -> cutout.getOriginalBitmap() != null && ok.isEnabled());
+        ok.performClick();
+        idleUntil(cutout::isFinishing);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(cutout).getResultIntent());
+        assertEquals(shadowOf(cutout).getResultIntent().getStringExtra("key_result_photo"), activity.getCurrentPath());
+        assertEquals(960, activity.getCurrentBitmap().getWidth());
+        assertEquals(480, activity.getCurrentBitmap().getHeight());
     }
 
     /** Decorations: done hands on the photo with the sticker on it, not the sticker alone. */
