@@ -331,6 +331,31 @@ public class PhotoEditorActivityTest {
         assertEquals(480, activity.getCurrentBitmap().getHeight());
     }
 
+    /** Cutout: a stroke of the eraser across the red half, done, confirm: that part is cleared. */
+    @Test
+    public void cutoutClearsTheStrokeAndKeepsTheRest() throws Exception {
+        PhotoEditorActivity activity = open();
+        tool(activity, 12);
+        View view = activity.findViewById(R.id.editor_cutout_cutout_view);
+        // the picture fits the width less 20 dp each side, its middle row 50 dp above the view's
+        float y = (view.getHeight() - 300) / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, 100, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, 100 + 30 * i, y);
+        }
+        touch(view, MotionEvent.ACTION_UP, 400, y);
+        activity.findViewById(R.id.bottom_layout_done).performClick();
+        idleUntil(() -> activity.findViewById(ResourceIdsGroupOne.btn_confirm) != null);
+        Bitmap photo = activity.getCurrentBitmap();
+        activity.findViewById(ResourceIdsGroupOne.btn_confirm).performClick();
+        idleUntil(() -> activity.getCurrentBitmap() != photo);
+        Bitmap cut = activity.getCurrentBitmap();
+        assertEquals(960, cut.getWidth());
+        assertEquals(0, Color.alpha(cut.getPixel(200, 240)));
+        assertEquals(RED, cut.getPixel(200, 100));
+        assertEquals(BLUE, cut.getPixel(700, 240));
+    }
+
     /** Decorations: done hands on the photo with the sticker on it, not the sticker alone. */
     @Test
     public void decorationsKeepThePhotoUnderTheSticker() throws Exception {
