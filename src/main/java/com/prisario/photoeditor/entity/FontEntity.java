@@ -3,6 +3,8 @@ package com.prisario.photoeditor.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * One font: a "Local" font is bundled or imported from the device; any other is downloaded as a
  * zip from fontPath on the resource server, saved at savePath and unpacked into unzipPath.
@@ -129,5 +131,21 @@ public class FontEntity implements Parcelable {
      */
     public boolean isNormalFont() {
         return isLocalFont() && "NORMAL".equals(fontPath);
+    }
+
+    /**
+     * Two entities are one font when their fontPath matches, as the font table keys its rows: a
+     * copy handed back by the shop or a row read again equals the list's entry, whatever its sort.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof FontEntity)) return false;
+        return Objects.equals(fontPath, ((FontEntity) o).fontPath);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(fontPath);
     }
 }

@@ -21,15 +21,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lantavel.common.SoftKeyBoardListener;
+import com.prisario.backgrounderaser.entity.CutoutRecord;
 import com.prisario.backgrounderaser.view.cutout.CutoutView;
 import com.prisario.backgrounderaser.view.cutout.editor.CutoutEditView;
 import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.activity.ShopFonts;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.widget.library.ActivityTracker;
@@ -247,6 +251,50 @@ public class CutoutEditorActivityTest {
         red = point(editView, image, 0.35f, 0.65f, 0, 1920);
         assertClose(background, jpeg.getPixel((int) clear[0], (int) clear[1]));
         assertClose(Color.RED, jpeg.getPixel((int) red[0], (int) red[1]));
+    }
+
+    /**
+     * The text's font page on a cut-out as the cutout screen's save opens the editor: the system
+     * font's cell shows its picture and is marked; a font of the shop (the page's shop button),
+     * downloaded and used, is marked in its place, first in the list.
+     */
+    @Test
+    public void fontUsedFromTheShopIsMarked() throws Exception {
+        ShopFonts.serve(server);
+        Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        CutoutRecord record = new CutoutRecord();
+        record.setCutoutPath(new File(app.getFilesDir(), "cutout.png").getPath());
+        try (FileOutputStream out = new FileOutputStream(record.getCutoutPath())) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CutoutEditorActivity.openActivity(home, record);
+        CutoutEditorActivity activity = Robolectric.buildActivity(CutoutEditorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        CutoutEditView editView = activity.findViewById(ResId.cutout_edit_view);
+        waitFor(() -> editView.getParamsCount() == 1);
+        ((ViewGroup) activity.findViewById(ResId.navigation_layout1)).getChildAt(3).performClick();
+        ((TextView) activity.findViewById(ResId.edit_text)).setText("Hi");
+        SoftKeyBoardListener.instance.callback.onKeyboardHidden(0);
+        idle();
+        // the selected text's tool bar: its text menu opens on the font page
+        ((ViewGroup) activity.findViewById(ResId.navigation_layout2)).getChildAt(5).performClick();
+        idle();
+        RecyclerView fonts = activity.findViewById(ResId.rvFont);
+        waitFor(() -> ((ImageView) font(fonts, 0).findViewById(ResId.fontIcon)).getDrawable() != null);
+        assertNotNull(font(fonts, 0).getForeground());
+        activity.findViewById(ResId.btnFontShop).performClick();
+        ShadowActivity.IntentForResult shop = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(shop.intent, Activity.RESULT_OK, ShopFonts.use(shop.intent));
+        waitFor(() -> fonts.getAdapter().getItemCount() == 2);
+        assertEquals(ShopFonts.FONT, ((TextSticker) editView.getCurrentParams()).getFontEntity().getFontPath());
+        assertNotNull(font(fonts, 0).getForeground());
+        assertNull(font(fonts, 1).getForeground());
+    }
+
+    private static FrameLayout font(RecyclerView fonts, int position) {
+        layout(fonts);
+        return (FrameLayout) fonts.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A tap at a point (in 200ths) of the 1080 px photo, the pen working offset px above it. */

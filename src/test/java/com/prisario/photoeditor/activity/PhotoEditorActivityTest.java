@@ -2,6 +2,7 @@ package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.download.LocalResourceServer;
 import app.editor.AppSettings;
 import app.filter.HueAdjustItem;
 import app.filter.base.ImageFilterGroup;
@@ -368,6 +372,32 @@ public class PhotoEditorActivityTest {
         touch(stickerView, MotionEvent.ACTION_UP, x, y);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_edit_layout).getVisibility());
         assertEquals("Hello", text.getText().toString());
+    }
+
+    /**
+     * The text's font page: the system font's cell shows its picture and is marked; a font of the
+     * shop (the page's "more"), downloaded and used, is marked in its place, first in the list.
+     */
+    @Test
+    public void fontUsedFromTheShopIsMarked() throws Exception {
+        try (LocalResourceServer server = ShopFonts.serve(new LocalResourceServer())) {
+            PhotoEditorActivity activity = open();
+            tool(activity, 4);
+            ((EditText) activity.findViewById(R.id.edt_text)).setText("Hello");
+            activity.findViewById(R.id.iv_edit_ok).performClick();
+            idle();
+            RecyclerView fonts = activity.findViewById(R.id.rv_font);
+            idleUntil(() -> ((ImageView) item(fonts, 0).findViewById(R.id.font_icon)).getDrawable() != null);
+            assertNotNull(((FrameLayout) item(fonts, 0)).getForeground());
+            activity.findViewById(R.id.font_more).performClick();
+            ShadowActivity.IntentForResult shop = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(shop.intent, Activity.RESULT_OK, ShopFonts.use(shop.intent));
+            idleUntil(() -> fonts.getAdapter().getItemCount() == 2);
+            StickerView stickerView = activity.findViewById(R.id.sticker_view);
+            assertEquals(ShopFonts.FONT, stickerView.getCurrentTextSticker().getFont2().getFontPath());
+            assertNotNull(((FrameLayout) item(fonts, 0)).getForeground());
+            assertNull(((FrameLayout) item(fonts, 1)).getForeground());
+        }
     }
 
     /** Each mirror type on a red-left, blue-right square, at the top left and right corners and below. */
