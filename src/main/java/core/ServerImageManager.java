@@ -81,7 +81,9 @@ public class ServerImageManager {
                 for (ResourceBean.GroupBean.DataListBean data : group.getDataList()) {
                     String url = DownloadConfig.resourceBaseUrl + data.getUrl();
                     String savePath = DownloadConfig.bgPath + groupName + "/" + DownloadManager.getFileName(url);
-                    result.add(new ServerImage(i, url, url, savePath, savePath + "_unzip"));
+                    // A picture here is no archive: it is saved as the "picture" of the folder that the
+                    // page reads it from.
+                    result.add(new ServerImage(i, url, url, savePath + "_unzip/picture", savePath + "_unzip"));
                 }
             }
         }

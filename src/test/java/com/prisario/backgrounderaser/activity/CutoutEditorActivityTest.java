@@ -34,6 +34,7 @@ import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.widget.library.ActivityTracker;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -62,6 +63,7 @@ import app.editor.params.CutoutStrokeItem;
 import app.editor.params.TextSticker;
 import app.res2.ResId;
 import config.ShopDownloadGate;
+import photoeditor.config.ConfigRegistry;
 import photoeditor.event.StickerUpdateEvent;
 import res.R;
 
@@ -69,7 +71,7 @@ import res.R;
  * From the cutout screen's save into the cutout editor: a colour background, a text, a sticker
  * (and the sticker page of the group that the shop's Use names),
  * an outline on the cut-out, one undo and its redo, then PNG and JPEG exports at the sizes chosen
- * in the export popup.
+ * in the export popup; last a served picture of a background page, in a PNG export.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,11 +96,27 @@ public class CutoutEditorActivityTest {
         server.put("config/sticker_version_editor.txt", "2")
                 .put("config/sticker_editor.json", "{\"stickers\":[" + String.format(group, "Cute", "cute", "cute")
                         + "," + String.format(group, "Paper", "paper", "paper") + "]}");
+        // A fresh start: no background config loaded yet (tearDown drops this one for the others).
+        ConfigRegistry.setBackgroundJson(null);
+        server.put("config/bg_version_editor.txt", "2").put("config/bg_editor.json", "{\"backgrounds\":[{\"group_name\":\"Landscape\","
+                + "\"group_bg_url\":\"data/landscape.png\",\"dataList\":[{\"url\":\"data/landscape/1.png\"},{\"url\":\"data/landscape/2.png\"}]}]}");
+        for (int i = 1; i <= 2; i++) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            // Picture i: its left half one colour, its right half another.
+            Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(picture);
+            canvas.drawColor(Color.rgb(40 * i, 90, 200));
+            canvas.clipRect(10, 0, 20, 10);
+            canvas.drawColor(Color.rgb(200, 40 * i, 90));
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            server.put("data/landscape/" + i + ".png", out.toByteArray());
+        }
     }
 
     @After
     public void tearDown() {
         server.close();
+        ConfigRegistry.setBackgroundJson(null);
     }
 
     @Test
@@ -247,6 +265,30 @@ public class CutoutEditorActivityTest {
         red = point(editView, image, 0.35f, 0.65f, 0, 1920);
         assertClose(background, jpeg.getPixel((int) clear[0], (int) clear[1]));
         assertClose(Color.RED, jpeg.getPixel((int) red[0], (int) red[1]));
+
+        // A picture background: the "Landscape" page (after the colour page) lists the served
+        // group's two pictures; the second, tapped, is downloaded and covers the canvas.
+        nav1.getChildAt(1).performClick();
+        ((ViewPager2) activity.findViewById(R.id.background_view_pager)).setCurrentItem(1, false);
+        idle();
+        RecyclerView pictures = activity.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(ResId.recycler_view);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 4);
+        layout(pictures);
+        pictures.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor(() -> editView.getServerImage() != null);
+        activity.findViewById(R.id.iv_remove_custom_image_bg).performClick();
+        idle();
+        // Saves are named by the second: the earlier ones go, as this one may take the first's name.
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        png = export(activity, 0, ResId.id_size0);
+        // The picture covers the canvas, centred: its left half shows on the left, its right half
+        // on the right.
+        clear = point(editView, image, 0.1f, 0.1f, 0, 960);
+        spot = point(editView, image, 0.9f, 0.1f, 0, 960);
+        assertEquals(Color.rgb(80, 90, 200), png.getPixel((int) clear[0], (int) clear[1]));
+        assertEquals(Color.rgb(200, 80, 90), png.getPixel((int) spot[0], (int) spot[1]));
     }
 
     /** A tap at a point (in 200ths) of the 1080 px photo, the pen working offset px above it. */

@@ -43,6 +43,8 @@ import bus.EventSubscribe;
 import app.decoration.SpaceItemDecoration2;
 
 import event.BgChangedEvent;
+import photoeditor.config.ConfigRegistry;
+import photoeditor.event.BackgroundUpdateEvent;
 
 import app.editor.ImageLoader;
 import core.ServerImageManager;
@@ -75,6 +77,12 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
     @EventSubscribe
     public void onSelectedBg(BgChangedEvent event) {
         imageAdapter.notifyItemsChanged();
+    }
+
+    @EventSubscribe
+    public void onBackgroundUpdate(BackgroundUpdateEvent event) {
+        serverImages = ServerImageManager.getInstance().getServerImages(getArguments().getString(KEY_GROUP_NAME));
+        imageAdapter.notifyDataSetChanged();
     }
 
     public static CutoutBgImagePagerFragment create(String groupName) {
@@ -112,6 +120,8 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
         rvImage.addItemDecoration(new SpaceItemDecoration2(space));
         rvImage.setLayoutManager(new GridLayoutManager(mActivity, 5));
         rvImage.setAdapter(imageAdapter = new ImageAdapter());
+        // The config's update event refills the list, as in the other background panels.
+        ConfigRegistry.loadBackgroundConfig();
     }
 
     public class ImageAdapter extends RecyclerView.Adapter {
