@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.entity;
 
+import java.util.Objects;
+
 /**
  * One background picture of the cutout editor's list, or a line between two of its groups. The
  * picture is a zip on the resource server holding "thumb" and "picture", saved at savePath and
@@ -49,5 +51,22 @@ public class ServerImage {
 
     public String getUnzipPath() {
         return unzipPath;
+    }
+
+    /**
+     * The same picture when the list is read again (a config update, the page built anew): the
+     * pages mark the applied picture, and open its crop, by this equality.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ServerImage)) return false;
+        ServerImage other = (ServerImage) o;
+        return line == other.line && groupIndex == other.groupIndex && Objects.equals(downloadPath, other.downloadPath);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(line, groupIndex, downloadPath);
     }
 }

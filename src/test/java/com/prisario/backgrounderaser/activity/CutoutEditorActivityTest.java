@@ -68,6 +68,7 @@ import app.editor.params.TextSticker;
 import app.res2.ResId;
 import config.ShopDownloadGate;
 import photoeditor.config.ConfigRegistry;
+import photoeditor.event.BackgroundUpdateEvent;
 import photoeditor.event.StickerUpdateEvent;
 import res.R;
 
@@ -280,6 +281,10 @@ public class CutoutEditorActivityTest {
         layout(pictures);
         pictures.findViewHolderForAdapterPosition(3).itemView.performClick();
         waitFor(() -> editView.getServerImage() != null);
+        // the list read again (the config's update) still marks the applied picture
+        EventBus.getDefault().post(new BackgroundUpdateEvent());
+        layout(pictures);
+        assertNotNull(((FrameLayout) pictures.findViewHolderForAdapterPosition(3).itemView).getForeground());
         activity.findViewById(R.id.iv_remove_custom_image_bg).performClick();
         idle();
         // Saves are named by the second: the earlier ones go, as this one may take the first's name.
