@@ -43,7 +43,6 @@ import bus.EventSubscribe;
 import app.decoration.SpaceItemDecoration2;
 
 import event.BgChangedEvent;
-import photoeditor.config.ConfigRegistry;
 import photoeditor.event.BackgroundUpdateEvent;
 
 import app.editor.ImageLoader;
@@ -120,8 +119,6 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
         rvImage.addItemDecoration(new SpaceItemDecoration2(space));
         rvImage.setLayoutManager(new GridLayoutManager(mActivity, 5));
         rvImage.setAdapter(imageAdapter = new ImageAdapter());
-        // The config's update event refills the list, as in the other background panels.
-        ConfigRegistry.loadBackgroundConfig();
     }
 
     public class ImageAdapter extends RecyclerView.Adapter {

@@ -24,6 +24,7 @@ import com.welmerix.common.view.viewpager.TabIndicatorDrawable;
 import com.welmerix.common.view.viewpager.ViewPagerTabHelper;
 
 import app.concurrent.ExecutorPools;
+import photoeditor.config.ConfigRegistry;
 import res.R;
 import app.support.TemplateTitleResolver;
 import theme.ThemeColor;
@@ -186,6 +187,9 @@ public class CutoutBgMenu extends MenuView implements View.OnClickListener {
                 mActivity.onColorPickerEnd();
             }
         });
+        // The picture pages list the background config's groups and refill on its update event, as
+        // the other background panels do.
+        ConfigRegistry.loadBackgroundConfig();
     }
 
     @Override
