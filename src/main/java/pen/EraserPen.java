@@ -13,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 
 import com.widget.library.DensityUtil;
+import util.BitmapUtil;
 
 /**
  * The photo editor's cutout pen: mode 0 erases the picture along the stroke, mode 1 brings the
@@ -147,7 +148,7 @@ public class EraserPen {
      * first stroke).
      */
     public Bitmap drawPathOnBitmap(Bitmap original, Bitmap cache, Matrix fitMatrix, Paint bitmapPaint) {
-        Bitmap result = cache != null ? cache : original.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap result = cache != null ? cache : BitmapUtil.copy(original, true);
         Matrix invert = new Matrix();
         fitMatrix.invert(invert);
         Path bitmapPath = new Path(path);

@@ -26,10 +26,10 @@ public abstract class ShapePaths {
     public static final Map shapeCache = new HashMap();
 
     /**
-     * Asset location relative to the app's assets folder. For example, id 7 gives "path/7.svg".
+     * Asset location relative to the app's assets folder. For example, id 7 gives "cutout_shape/7.svg".
      */
     public static String svgAssetPath(int shape) {
-        return "path/" + shape + ".svg";
+        return "cutout_shape/" + shape + ".svg";
     }
 
     /**

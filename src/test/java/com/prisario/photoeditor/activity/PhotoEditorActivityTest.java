@@ -31,9 +31,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.backgrounderaser.R;
 import com.prisario.backgrounderaser.activity.CutoutActivity;
 import com.prisario.backgrounderaser.app.AppGoCutoutDelegate;
+import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.prisario.photoeditor.view.mirror.MirrorView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.welmerix.crop.CropView;
@@ -102,6 +104,10 @@ public class PhotoEditorActivityTest {
     }
 
     private String photo() throws Exception {
+        return photo(Bitmap.CompressFormat.PNG);
+    }
+
+    private String photo(Bitmap.CompressFormat format) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(960, 480, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -109,9 +115,9 @@ public class PhotoEditorActivityTest {
         canvas.drawRect(0, 0, 480, 480, paint);
         paint.setColor(BLUE);
         canvas.drawRect(480, 0, 960, 480, paint);
-        File file = new File(app.getCacheDir(), "halves.png");
+        File file = new File(app.getCacheDir(), "halves." + format);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(format, 100, out);
         }
         return file.getAbsolutePath();
     }
@@ -244,8 +250,13 @@ public class PhotoEditorActivityTest {
     }
 
     private PhotoEditorActivity open() throws Exception {
+        return open(photo());
+    }
+
+    /** Opens the editor as the picker's pick does (AppPhotoSelectCallback, mode 0). */
+    private PhotoEditorActivity open(String path) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        EditorManager.openEditor(home, 17, new EditorParams().setPhotoPath(photo()));
+        EditorManager.openEditor(home, 17, new EditorParams().setPhotoPath(path));
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         idleUntil(() -> activity.getCurrentBitmap() != null);
@@ -335,10 +346,13 @@ public class PhotoEditorActivityTest {
         assertEquals(480, activity.getCurrentBitmap().getHeight());
     }
 
-    /** Cutout: a stroke of the eraser across the red half, done, confirm: that part is cleared. */
+    /**
+     * Cutout on a JPEG: a stroke of the eraser across the red half, done, a colour picked, confirm:
+     * the colour fills the stroke, the rest is kept.
+     */
     @Test
     public void cutoutClearsTheStrokeAndKeepsTheRest() throws Exception {
-        PhotoEditorActivity activity = open();
+        PhotoEditorActivity activity = open(photo(Bitmap.CompressFormat.JPEG));
         tool(activity, 12);
         View view = activity.findViewById(R.id.editor_cutout_cutout_view);
         // the picture fits the width less 20 dp each side, its middle row 50 dp above the view's
@@ -351,13 +365,17 @@ public class PhotoEditorActivityTest {
         activity.findViewById(R.id.bottom_layout_done).performClick();
         idleUntil(() -> activity.findViewById(ResourceIdsGroupOne.btn_confirm) != null);
         Bitmap photo = activity.getCurrentBitmap();
+        activity.findViewById(ResourceIdsGroupOne.tv_color).performClick();
+        RecyclerView colors = activity.findViewById(ResourceIdsGroupOne.rv_color);
+        item(colors, 3).performClick();
+        int color = ((ColorEntity) ((ColorPickerAdapter) colors.getAdapter()).colors.get(2)).getColor();
         activity.findViewById(ResourceIdsGroupOne.btn_confirm).performClick();
         idleUntil(() -> activity.getCurrentBitmap() != photo);
         Bitmap cut = activity.getCurrentBitmap();
         assertEquals(960, cut.getWidth());
-        assertEquals(0, Color.alpha(cut.getPixel(200, 240)));
-        assertEquals(RED, cut.getPixel(200, 100));
-        assertEquals(BLUE, cut.getPixel(700, 240));
+        assertEquals(color, cut.getPixel(200, 240));
+        assertEquals(photo.getPixel(200, 100), cut.getPixel(200, 100));
+        assertEquals(photo.getPixel(700, 240), cut.getPixel(700, 240));
     }
 
     /** Decorations: done hands on the photo with the sticker on it, not the sticker alone. */
