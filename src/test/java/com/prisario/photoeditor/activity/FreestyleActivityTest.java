@@ -30,6 +30,7 @@ import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestyleBgView;
 import com.prisario.photoeditor.view.freestyle.FreestyleLayout;
 import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
+import com.welmerix.draw.DrawView;
 import com.widget.library.ActivityTracker;
 import com.widget.library.ThrottleGate;
 
@@ -192,6 +193,17 @@ public class FreestyleActivityTest {
         idle();
     }
 
+    /** A tap at the view's centre where it shows in the window, as the user's finger gives it. */
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float[] point = {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, point);
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, point);
+        idle();
+    }
+
     @Test
     public void movedAndScaledPhotoIsSavedAtItsPlaceOnTheBackgroundWithTheRatioAndTheStroke() throws Exception {
         Photo red = photo("red", RED);
@@ -263,12 +275,18 @@ public class FreestyleActivityTest {
         y *= fy;
         float half = width * 1.5f * fx / 2;
 
-        // One stroke of the draw menu's first pen in its first colour, kept with the menu's save.
+        // One stroke of the draw menu's first pen in its first colour; the draw title bar's Undo
+        // and Redo, tapped where they show, take it off and put it back; its OK keeps it.
         clickTag(navigation, 6);
         float strokeY = 0.9f * view.getHeight();
         drag(canvas, 0.2f * view.getWidth(), strokeY, 0.8f * view.getWidth(), strokeY);
-        activity.findViewById(ResourceIdsGroupOne.btn_save).performClick();
-        idle();
+        Bitmap drawing = ((DrawView) activity.findViewById(Ids.m1)).drawBitmap;
+        tap(activity, ResourceIdsGroupOne.btn_undo);
+        assertEquals(0, Color.alpha(drawing.getPixel(view.getWidth() / 2, (int) strokeY)));
+        tap(activity, ResourceIdsGroupOne.btn_redo);
+        assertEquals(GREEN, drawing.getPixel(view.getWidth() / 2, (int) strokeY));
+        tap(activity, ResourceIdsGroupOne.btn_save);
+        assertTrue(activity.findViewById(ResourceIdsGroupOne.title_bar).isShown());
 
         activity.findViewById(Ids.v5).performClick();
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
