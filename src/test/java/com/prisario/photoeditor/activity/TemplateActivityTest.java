@@ -15,9 +15,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -261,5 +264,43 @@ public class TemplateActivityTest {
         activity.onBackPressed();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.template_bottom_bar).getVisibility());
+    }
+
+    /** A touch at this fraction of the view's width, sent where the view shows in the window. */
+    private static void touch(Activity activity, View view, int action, float fraction) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() * fraction, at[1] + view.getHeight() / 2f, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The filter tab's strength bar, dragged where it shows above the open panel, sets the slot photo's filter. */
+    @Test
+    public void filterStrengthDraggedOnScreenReachesTheSlotPhoto() throws Exception {
+        TemplateActivity activity = openWithTemplate();
+        TemplateViewGroup group = activity.findViewById(R.id.template_view_group);
+        TemplateView slot = (TemplateView) group.getChildAt(0);
+        click(slot);
+        activity.onCameraResult(photo());
+        LocalResourceServer.idleUntil(() -> slot.getBitmap() != null);
+        activity.hideMenu();
+        idle();
+        click(action(activity.findViewById(R.id.template_navigation), 100));
+        click(item(activity.findViewById(resource.Ids.rv_filter_set), 1));
+        click(item(activity.findViewById(resource.Ids.rv_filter_list), 1));
+        View bar = activity.findViewById(resource.Ids.layout_filter_seek_bar);
+        TextView value = (TextView) ((ViewGroup) bar).getChildAt(1);
+        assertEquals("100", value.getText().toString());
+
+        View seekBar = ((ViewGroup) bar).getChildAt(0);
+        touch(activity, seekBar, MotionEvent.ACTION_DOWN, 0.5f);
+        touch(activity, seekBar, MotionEvent.ACTION_MOVE, 0.3f);
+        int strength = Integer.parseInt(value.getText().toString());
+        assertTrue(strength > 0 && strength < 50);
+        touch(activity, seekBar, MotionEvent.ACTION_UP, 0.3f);
+        // the photo goes through the filter at that strength (GPUImage, which can't render here)
+        assertEquals(strength, slot.getPhoto().getActiveFilters().get(0).getIntensity());
     }
 }
