@@ -183,6 +183,18 @@ public class TemplateActivityTest {
         return activity;
     }
 
+    /** The template's slot, filled with the photo from the camera, its menu closed. */
+    private TemplateView fillSlot(TemplateActivity activity) throws Exception {
+        TemplateViewGroup group = activity.findViewById(R.id.template_view_group);
+        TemplateView slot = (TemplateView) group.getChildAt(0);
+        click(slot);
+        activity.onCameraResult(photo());
+        LocalResourceServer.idleUntil(() -> slot.getBitmap() != null);
+        activity.hideMenu();
+        idle();
+        return slot;
+    }
+
     @Test
     public void templatePickedFilledTurnedLabelledAndSaved() throws Exception {
         TemplateActivity activity = openWithTemplate();
@@ -243,13 +255,7 @@ public class TemplateActivityTest {
     @Test
     public void menusOpenAndClose() throws Exception {
         TemplateActivity activity = openWithTemplate();
-        TemplateViewGroup group = activity.findViewById(R.id.template_view_group);
-        TemplateView slot = (TemplateView) group.getChildAt(0);
-        click(slot);
-        activity.onCameraResult(photo());
-        LocalResourceServer.idleUntil(() -> slot.getBitmap() != null);
-        activity.hideMenu();
-        idle();
+        TemplateView slot = fillSlot(activity);
         ViewGroup bar = activity.findViewById(R.id.template_navigation);
         for (int type : new int[]{100, 6, 5}) {
             click(action(bar, type));
@@ -280,13 +286,7 @@ public class TemplateActivityTest {
     @Test
     public void filterStrengthDraggedOnScreenReachesTheSlotPhoto() throws Exception {
         TemplateActivity activity = openWithTemplate();
-        TemplateViewGroup group = activity.findViewById(R.id.template_view_group);
-        TemplateView slot = (TemplateView) group.getChildAt(0);
-        click(slot);
-        activity.onCameraResult(photo());
-        LocalResourceServer.idleUntil(() -> slot.getBitmap() != null);
-        activity.hideMenu();
-        idle();
+        TemplateView slot = fillSlot(activity);
         click(action(activity.findViewById(R.id.template_navigation), 100));
         click(item(activity.findViewById(resource.Ids.rv_filter_set), 1));
         click(item(activity.findViewById(resource.Ids.rv_filter_list), 1));
