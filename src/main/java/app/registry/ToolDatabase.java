@@ -21,8 +21,8 @@ public class ToolDatabase extends ComponentRegistry implements FilterConfig {
     /** Registry groups shown as filter groups, in menu order; group 4 is the glitch page. */
     public static final int[] GROUPS = {0, 1, 2, 3, 5, 6, 7, 8, 9};
     /** Frame colour of each filter group's entries. */
-    public static final int[] GROUP_COLORS = {0xFFB07A4E, 0xFF8E6CB0, 0xFF4E8EB0, 0xFF5FA36A, 0xFFB0A04E,
-            0xFF7A7A7A, 0xFFB05A5A, 0xFFD08AA8, 0xFF4EB0A6};
+    public static final int[] GROUP_COLORS = {0xFF9C6C45, 0xFF8968AA, 0xFF447C9A, 0xFF4C8254, 0xFF827639,
+            0xFF767676, 0xFFB05A5A, 0xFF9C677E, 0xFF39827A};
 
     /** Short marks that number the unnamed filters of each group (T3 is group Tone's third). */
     public static final String[] GROUP_MARKS = {"C", "B", "T", "O", "LA", "LB", "K", "S", "H"};
