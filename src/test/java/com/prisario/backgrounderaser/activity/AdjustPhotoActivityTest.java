@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -56,7 +57,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
  * The adjust screen as the photo mixer opens it: a filter, two adjustment seek bars, the filter
- * group that reaches the GPU image view, then the save and the share screen.
+ * group that reaches the GPU image view, the curve's chosen channel, then the save and the share
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +130,19 @@ public class AdjustPhotoActivityTest {
         assertEquals(2 * Math.PI, hue.getHueRadians(), 1e-4);
         assertEquals(0, temperature.getIntensity());
         assertSame(group, gpuImageView.getFilter());
+
+        // The curve (the adjust list's first item): its white channel, tapped, shows it is chosen
+        // by a ring, white outside and black inside, that the white ground leaves visible.
+        adjust.scrollToPosition(0);
+        holder(adjust, 0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View white = activity.findViewById(ResId.btn_w_adjust);
+        white.performClick();
+        Bitmap button = Bitmap.createBitmap(white.getWidth(), white.getHeight(), Bitmap.Config.ARGB_8888);
+        white.draw(new Canvas(button));
+        int ring = Math.round(3 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(Color.BLACK, button.getPixel(ring, white.getHeight() / 2));
+        assertEquals(Color.WHITE, button.getPixel(white.getWidth() / 2, white.getHeight() / 2));
 
         // Save: the picture goes to the settings folder and the share screen follows it.
         activity.findViewById(ResId.top_next_btn).performClick();

@@ -1,6 +1,7 @@
 package com.prisario.backgrounderaser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ import res.R;
 
 /**
  * From the cutout screen's save into the cutout editor: a colour background, a text, a sticker
- * (and the sticker page of the group that the shop's Use names),
+ * (and the sticker page of the group that the shop's Use names, its tab marked),
  * an outline on the cut-out, one undo and its redo, then PNG and JPEG exports at the sizes chosen
  * in the export popup; last a served picture of a background page, in a PNG export.
  */
@@ -216,6 +217,10 @@ public class CutoutEditorActivityTest {
             assertEquals(3, pages.getCurrentItem());
             EventBus.getDefault().post(new StickerUpdateEvent());
         }
+        // Its tab is marked, the others are not.
+        RecyclerView tabs = (RecyclerView) ((ViewGroup) activity.findViewById(ResId.tab_layout)).getChildAt(0);
+        assertNotEquals(0, tabCorner(tabs, 3));
+        assertEquals(0, tabCorner(tabs, 2));
         activity.findViewById(ResId.btn_cancel).performClick();
         activity.onBackPressed();
         idle();
@@ -337,6 +342,14 @@ public class CutoutEditorActivityTest {
         assertEquals(ShopFonts.FONT, ((TextSticker) editView.getCurrentParams()).getFontEntity().getFontPath());
         assertNotNull(font(fonts, 0).getForeground());
         assertNull(font(fonts, 1).getForeground());
+    }
+
+    /** The top left pixel of a sticker group's tab as it is drawn. */
+    private static int tabCorner(RecyclerView tabs, int position) {
+        View tab = tabs.findViewHolderForAdapterPosition(position).itemView;
+        Bitmap picture = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+        tab.draw(new Canvas(picture));
+        return picture.getPixel(1, 1);
     }
 
     private static FrameLayout font(RecyclerView fonts, int position) {

@@ -1,6 +1,8 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -63,7 +66,8 @@ import res.Ids;
 /**
  * The freestyle screen as EditorManager.openFreestyle opens it, on a red and a blue photo: the red
  * one is dragged and pinched, the photos' brightness raised, the background set to the palette's
- * yellow, the canvas to 1:1, one green stroke drawn, and the saved picture shows each at its place.
+ * yellow, the canvas to 1:1, the eraser turned on and off (it shows which), one green stroke
+ * drawn, and the saved picture shows each at its place.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -204,6 +208,12 @@ public class FreestyleActivityTest {
         idle();
     }
 
+    private static Bitmap picture(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        return picture;
+    }
+
     @Test
     public void movedAndScaledPhotoIsSavedAtItsPlaceOnTheBackgroundWithTheRatioAndTheStroke() throws Exception {
         Photo red = photo("red", RED);
@@ -275,12 +285,25 @@ public class FreestyleActivityTest {
         y *= fy;
         float half = width * 1.5f * fx / 2;
 
+        // The draw menu's Erase, tapped where it shows, takes the pen's place and looks other than
+        // off; tapped again, it looks as before and the pen comes back.
+        clickTag(navigation, 6);
+        DrawView drawView = activity.findViewById(Ids.m1);
+        Object pen = drawView.getPen();
+        View eraser = activity.findViewById(ResourceIdsGroupOne.btn_eraser);
+        Bitmap eraserOff = picture(eraser);
+        tap(activity, ResourceIdsGroupOne.btn_eraser);
+        assertNotEquals(pen, drawView.getPen());
+        assertFalse(picture(eraser).sameAs(eraserOff));
+        tap(activity, ResourceIdsGroupOne.btn_eraser);
+        assertEquals(pen, drawView.getPen());
+        assertTrue(picture(eraser).sameAs(eraserOff));
+
         // One stroke of the draw menu's first pen in its first colour; the draw title bar's Undo
         // and Redo, tapped where they show, take it off and put it back; its OK keeps it.
-        clickTag(navigation, 6);
         float strokeY = 0.9f * view.getHeight();
         drag(canvas, 0.2f * view.getWidth(), strokeY, 0.8f * view.getWidth(), strokeY);
-        Bitmap drawing = ((DrawView) activity.findViewById(Ids.m1)).drawBitmap;
+        Bitmap drawing = drawView.drawBitmap;
         tap(activity, ResourceIdsGroupOne.btn_undo);
         assertEquals(0, Color.alpha(drawing.getPixel(view.getWidth() / 2, (int) strokeY)));
         tap(activity, ResourceIdsGroupOne.btn_redo);

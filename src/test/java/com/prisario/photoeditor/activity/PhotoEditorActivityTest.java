@@ -78,7 +78,8 @@ import res.ViewIds;
 /**
  * The photo editor as EditorManager.openEditor opens it, on a photo red on its left half and blue
  * on its right: cropped to 1:1, mirrored, one stroke drawn, a sticker and a text added (its colour
- * picked on the text panel, the picture fitted above it), saved.
+ * and background colour picked on the text panel, whose tabs mark both, the picture fitted above
+ * it), saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -233,6 +234,18 @@ public class PhotoEditorActivityTest {
         item(colors, 3).performClick();
         assertEquals(BackgroundColorManager.getInstance(activity).getAllColors().get(1),
                 stickerView.getCurrentTextSticker().getTextColorValue());
+        // and, on its Background tab, a background colour: each tab whose effect the text has
+        // shows its dot below it (grey for Text, white for the chosen Background)
+        activity.findViewById(ResourceIdsGroupOne.bgColorButton).performClick();
+        item(colors, 5).performClick();
+        ViewGroup tabs = activity.findViewById(ResourceIdsGroupOne.colorRadioGroup);
+        Bitmap marks = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(marks));
+        View textTab = activity.findViewById(ResourceIdsGroupOne.textColorButton);
+        View backgroundTab = activity.findViewById(ResourceIdsGroupOne.bgColorButton);
+        int below = textTab.getBottom() + Math.round(6 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(Color.GRAY, marks.getPixel((textTab.getLeft() + textTab.getRight()) / 2, below));
+        assertEquals(Color.WHITE, marks.getPixel((backgroundTab.getLeft() + backgroundTab.getRight()) / 2, below));
 
         ThrottleGate.lastAllowedTime = -ThrottleGate.INTERVAL_MS;
         activity.findViewById(R.id.editor_save).performClick();

@@ -10,7 +10,8 @@ import android.view.View;
 import com.widget.library.DensityUtil;
 
 /**
- * A curve channel's button: its background is the channel's colour; the checked one is ringed.
+ * A curve channel's button: its background is the channel's colour; the checked one is ringed in
+ * white and black.
  */
 public class ColorAdjustButton extends View {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -23,7 +24,6 @@ public class ColorAdjustButton extends View {
     public ColorAdjustButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setColor(Color.WHITE);
         ringPaint.setStrokeWidth(DensityUtil.dp2px(context, 2));
     }
 
@@ -40,7 +40,12 @@ public class ColorAdjustButton extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (checked) {
+            // A white ring with a black one inside it shows on every channel's colour, white included.
             float inset = ringPaint.getStrokeWidth() / 2;
+            ringPaint.setColor(Color.WHITE);
+            canvas.drawRect(inset, inset, getWidth() - inset, getHeight() - inset, ringPaint);
+            inset *= 3;
+            ringPaint.setColor(Color.BLACK);
             canvas.drawRect(inset, inset, getWidth() - inset, getHeight() - inset, ringPaint);
         }
     }
