@@ -22,7 +22,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 /**
  * The adjust lists of the editors: the adjust items (brightness, contrast, saturation, exposure,
  * hue, temperature) with their icons and names, and, with effects true, the icons and names of
- * the photo editor's fixed effect list (grayscale ... edge glow, in the order its filter screen
+ * the photo editor's fixed effect list (curve ... edge glow, in the order its filter screen
  * builds it).
  */
 public abstract class AdjustItemFactory {
@@ -44,7 +44,7 @@ public abstract class AdjustItemFactory {
     }
 
     public static List<Integer> createIcons(boolean effects) {
-        return effects ? Arrays.asList(R.drawable.ic_effect_grayscale, R.drawable.ic_effect_sharpen,
+        return effects ? Arrays.asList(R.drawable.ic_effect_curve, R.drawable.ic_effect_sharpen,
                 R.drawable.ic_effect_warmth, R.drawable.ic_adjust_hue, R.drawable.ic_effect_pixelate,
                 R.drawable.ic_effect_sepia, R.drawable.ic_effect_invert, R.drawable.ic_adjust_temperature,
                 R.drawable.ic_effect_sketch, R.drawable.ic_effect_emboss, R.drawable.ic_effect_grain,
@@ -55,7 +55,7 @@ public abstract class AdjustItemFactory {
     }
 
     public static List<Integer> createNames(boolean effects) {
-        return effects ? Arrays.asList(R.string.effect_grayscale, R.string.effect_sharpen,
+        return effects ? Arrays.asList(R.string.effect_curve, R.string.effect_sharpen,
                 R.string.effect_warmth, R.string.adjust_hue, R.string.effect_pixelate, R.string.effect_sepia,
                 R.string.effect_invert, R.string.adjust_temperature, R.string.effect_sketch, R.string.effect_emboss,
                 R.string.effect_grain, R.string.effect_vignette, R.string.effect_color_separation,

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,13 +132,14 @@ public class AdjustPhotoActivityTest {
         assertEquals(0, temperature.getIntensity());
         assertSame(group, gpuImageView.getFilter());
 
-        // The curve (the adjust list's first item): its white channel, tapped, shows it is chosen
-        // by a ring, white outside and black inside, that the white ground leaves visible.
+        // The curve (the adjust list's first item, named so) opens on its white channel, which
+        // shows it is chosen by a ring, white outside and black inside, on its white ground.
         adjust.scrollToPosition(0);
-        holder(adjust, 0).itemView.performClick();
+        View curveItem = holder(adjust, 0).itemView;
+        assertEquals("Curve", ((TextView) curveItem.findViewById(ResId.tv_adjust_name)).getText().toString());
+        curveItem.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View white = activity.findViewById(ResId.btn_w_adjust);
-        white.performClick();
         Bitmap button = Bitmap.createBitmap(white.getWidth(), white.getHeight(), Bitmap.Config.ARGB_8888);
         white.draw(new Canvas(button));
         int ring = Math.round(3 * activity.getResources().getDisplayMetrics().density);

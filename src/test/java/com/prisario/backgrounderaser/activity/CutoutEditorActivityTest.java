@@ -308,7 +308,8 @@ public class CutoutEditorActivityTest {
     /**
      * The text's font page on a cut-out as the cutout screen's save opens the editor: the system
      * font's cell shows its picture and is marked; a font of the shop (the page's shop button),
-     * downloaded and used, is marked in its place, first in the list.
+     * downloaded and used, is marked in its place, first in the list. The colour page's side tab not
+     * chosen reads on the page.
      */
     @Test
     public void fontUsedFromTheShopIsMarked() throws Exception {
@@ -342,6 +343,11 @@ public class CutoutEditorActivityTest {
         assertEquals(ShopFonts.FONT, ((TextSticker) editView.getCurrentParams()).getFontEntity().getFontPath());
         assertNotNull(font(fonts, 0).getForeground());
         assertNull(font(fonts, 1).getForeground());
+        // the colour page: the word of the side tab not chosen reads on the white page (4.5:1)
+        activity.findViewById(ResId.btnColor).performClick();
+        idle();
+        TextView gradient = activity.findViewById(ResId.btn_gradient);
+        assertTrue(!gradient.isSelected() && Color.luminance(gradient.getCurrentTextColor()) <= 0.183f);
     }
 
     /** The top left pixel of a sticker group's tab as it is drawn. */

@@ -2,6 +2,7 @@ package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +26,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.prisario.backgrounderaser.R;
 import com.prisario.backgrounderaser.activity.CutoutActivity;
 import com.prisario.backgrounderaser.app.AppGoCutoutDelegate;
@@ -36,6 +39,7 @@ import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.utils.color.ColorEntity;
+import com.prisario.photoeditor.view.editor.curve.ColorAdjustButton;
 import com.prisario.photoeditor.view.mirror.MirrorView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.welmerix.crop.CropView;
@@ -157,6 +161,10 @@ public class PhotoEditorActivityTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    private static int tabTextColor(TabLayout tabs, int position) {
+        return ((TextView) tabs.getTabAt(position).getCustomView().findViewById(R.id.id_text)).getCurrentTextColor();
     }
 
     private static View item(RecyclerView list, int position) {
@@ -318,6 +326,15 @@ public class PhotoEditorActivityTest {
         FilterConfig config = EditorManager.getInstance().getFilterConfig();
 
         tool(activity, 100);
+        // the chosen one of Filter / Adjust / Glitch is marked, and the mark follows a tap
+        TabLayout tabs = activity.findViewById(R.id.filter_tablayout);
+        int marked = activity.getColor(R.color.common_main_color_style);
+        assertEquals(marked, tabTextColor(tabs, 0));
+        assertNotEquals(marked, tabTextColor(tabs, 1));
+        tabs.getTabAt(1).view.performClick();
+        assertEquals(marked, tabTextColor(tabs, 1));
+        assertNotEquals(marked, tabTextColor(tabs, 0));
+        tabs.getTabAt(0).view.performClick();
         ImageFilterGroup group = (ImageFilterGroup) ((GPUImageView) activity.findViewById(R.id.gpu_imageview)).getFilter();
         item(activity.findViewById(R.id.filter_set_recycler_view), 1).performClick();
         item(activity.findViewById(R.id.filter_recycler_view), 2).performClick();
@@ -335,6 +352,9 @@ public class PhotoEditorActivityTest {
         touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() - 15, seekBar.getHeight() / 2f);
         touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() - 15, seekBar.getHeight() / 2f);
         assertEquals(100, ((HueAdjustItem) group.getFilters().get(3)).getIntensity());
+        // the curve opens on its RGB channel
+        item(activity.findViewById(R.id.rv_adjust), 0).performClick();
+        assertTrue(((ColorAdjustButton) activity.findViewById(R.id.btn_adjust_rgb)).isChecked());
         activity.findViewById(R.id.filter_btn_cancel).performClick();
         idle();
 

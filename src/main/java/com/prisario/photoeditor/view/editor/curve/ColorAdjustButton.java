@@ -11,7 +11,7 @@ import com.widget.library.DensityUtil;
 
 /**
  * A curve channel's button: its background is the channel's colour; the checked one is ringed in
- * white and black.
+ * white and black. The layouts check the RGB channel's button at the start (android:checked).
  */
 public class ColorAdjustButton extends View {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -23,6 +23,7 @@ public class ColorAdjustButton extends View {
 
     public ColorAdjustButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        checked = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(DensityUtil.dp2px(context, 2));
     }
