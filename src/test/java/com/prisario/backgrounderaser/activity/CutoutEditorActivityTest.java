@@ -309,7 +309,7 @@ public class CutoutEditorActivityTest {
      * The text's font page on a cut-out as the cutout screen's save opens the editor: the system
      * font's cell shows its picture and is marked; a font of the shop (the page's shop button),
      * downloaded and used, is marked in its place, first in the list. The colour page's side tab not
-     * chosen reads on the page.
+     * chosen reads on the page; a tap on Gradient, and a scroll back, move the mark.
      */
     @Test
     public void fontUsedFromTheShopIsMarked() throws Exception {
@@ -348,6 +348,14 @@ public class CutoutEditorActivityTest {
         idle();
         TextView gradient = activity.findViewById(ResId.btn_gradient);
         assertTrue(!gradient.isSelected() && Color.luminance(gradient.getCurrentTextColor()) <= 0.183f);
+        // a tap on Gradient marks it; the list scrolled back by finger marks Colour again
+        gradient.performClick();
+        idle();
+        View solid = activity.findViewById(ResId.btn_color);
+        assertTrue(gradient.isSelected() && !solid.isSelected());
+        RecyclerView colors = activity.findViewById(ResId.color_recycler);
+        colors.scrollBy(-colors.computeHorizontalScrollOffset(), 0);
+        assertTrue(solid.isSelected() && !gradient.isSelected());
     }
 
     /** The top left pixel of a sticker group's tab as it is drawn. */

@@ -242,6 +242,15 @@ public class PhotoEditorActivityTest {
         item(colors, 3).performClick();
         assertEquals(BackgroundColorManager.getInstance(activity).getAllColors().get(1),
                 stickerView.getCurrentTextSticker().getTextColorValue());
+        // its Gradient side tab scrolls to the gradients and is marked; Colour takes the mark back
+        View solid = activity.findViewById(ResourceIdsGroupOne.btnColor);
+        View gradient = activity.findViewById(ResourceIdsGroupOne.btnGradient);
+        gradient.performClick();
+        idle();
+        assertTrue(gradient.isSelected() && !solid.isSelected());
+        solid.performClick();
+        idle();
+        assertTrue(solid.isSelected() && !gradient.isSelected());
         // and, on its Background tab, a background colour: each tab whose effect the text has
         // shows its dot below it (grey for Text, white for the chosen Background)
         activity.findViewById(ResourceIdsGroupOne.bgColorButton).performClick();
