@@ -42,7 +42,7 @@ public class AppOpenAdLifecycle implements Application.ActivityLifecycleCallback
                 // A timeout of -1 means no idle limit, so the app-open ad is tried on every
                 // return.
                 boolean no_idle_limit = AppState.getTimeoutMillis() == -1;
-                boolean timeoutReached = timeInterval >= AppState.getTimeoutMillis();
+                boolean timeoutReached = !no_idle_limit && timeInterval >= AppState.getTimeoutMillis();
                 // once the app-open ad is shown, the gift dialog is skipped
                 boolean appOpenShown = false;
                 if ((no_idle_limit || timeoutReached) && AppState.getFilter().canShow(activity)) {
