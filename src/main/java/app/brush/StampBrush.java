@@ -86,12 +86,15 @@ public class StampBrush implements Pen2 {
         float[] pos = new float[2];
         float[] tan = new float[2];
 
-        int dl = 0;
+        float dl = 0;
         float i = 0;
-        // Spacing is width times the style offset, e.g. 100 × 0.5 = 50 px; a zero or sub-pixel
-        // spacing never advances the loop.
+        // Spacing is width times the style offset, e.g. 100 × 0.5 = 50 px; a zero spacing draws
+        // nothing.
         float itemOffset = width * style.getOffset();
-        // dl is an int, so each step is truncated; spacing 50.7 advances by 50.
+        if (itemOffset <= 0) {
+            return;
+        }
+        // dl is a float, so fractional spacings such as 50.7 are kept.
         while ((i = dl) <= length) {
             Bitmap bitmap = null;
             if (style.getType() == 0 || style.getType() == 1) {
