@@ -89,6 +89,7 @@ public class LassoPen {
         RectF bounds = new RectF();
         bounds.set(0, 0, originBitmap.getWidth(), originBitmap.getHeight());
         boundsPath.addRect(bounds, Path.Direction.CCW);
+        boundsPath.transform(currentMatrix);
 
         // Keep only the part of the lasso that lies inside the bitmap
         path.op(boundsPath, Path.Op.INTERSECT);
