@@ -58,7 +58,7 @@ public class SplineInterpolator
         }
         reducedRhs[1] = rhs[1];
         for (int i = 2; i <= this.pointCount - 2; ++i) {
-            reducedRhs[i] = rhs[i] - reducedRhs[i - 1] * intervals[i - 1] / diagonal[i];
+            reducedRhs[i] = rhs[i] - reducedRhs[i - 1] * intervals[i - 1] / diagonal[i - 1];
         }
         // Back substitution from the last interior point down to index 1.
         secondDerivatives[this.pointCount - 2] = reducedRhs[this.pointCount - 2] / diagonal[this.pointCount - 2];
