@@ -76,7 +76,9 @@ public class DragParamsTouchAction implements CutoutTouchListener {
     @Override
     public void onTouchUp(CutoutEditView view, MotionEvent event) {
         // The after-state is captured and the drag recorded once, on finger up.
+        if (textParamsEditor == null) return;
         textParamsEditor.captureCurrent();
         UndoManager.getInstance().push(textParamsEditor);
+        textParamsEditor = null;
     }
 }
