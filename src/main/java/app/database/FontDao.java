@@ -46,7 +46,7 @@ public class FontDao {
         fontEntity.setFontPath(cursor.getString(cursor.getColumnIndexOrThrow("font_path")));
         fontEntity.setLanguage(cursor.getString(cursor.getColumnIndexOrThrow("language")));
         fontEntity.setThumbPath(cursor.getString(cursor.getColumnIndexOrThrow("thumb_path")));
-        fontEntity.setSort(cursor.getInt(cursor.getColumnIndexOrThrow("sort")));
+        fontEntity.setSort(cursor.getLong(cursor.getColumnIndexOrThrow("sort")));
         // Only non-local fonts get download, save and unzip paths, all built from the stored
         // font_path and the DownloadConfig statics.
         if (!fontEntity.isLocalFont()) {
