@@ -99,6 +99,10 @@ public class BasicDownloadTask implements Downloader{
                 if (code < 200 || code >= 300) {
                     return 1;
                 }
+                if (requestCount == 0 && code != 206) {
+                    // The range was ignored and the full body follows, so writing starts over.
+                    tempFileLength = 0;
+                }
                 body = response.body();
                 if (body == null) {
                     return 1;
@@ -128,6 +132,7 @@ public class BasicDownloadTask implements Downloader{
                 }
 
                 bos = new RandomAccessFile(downLoadFileTmp, "rw");
+                bos.setLength(tempFileLength);
                 bos.seek(tempFileLength);
                 listener.onDownloadProgress(httpUrl, tempFileLength, totalSize);
 
