@@ -358,9 +358,9 @@ public class DownloadEngine implements DownloadEngineApi
     @Override
     public void dispatchEnd(final String tag, final int result)
     {
-        // Called from states while lock is held, so a listener must not block. Changing the
-        // listener set from inside this loop would break the iteration.
-        for (final DownloadListener listener : listeners)
+        // Called from states while lock is held, so a listener must not block. The loop runs over
+        // a copy, so a listener may change the listener set from inside its callback.
+        for (final DownloadListener listener : new HashSet<DownloadListener>(listeners))
         {
             listener.onDownloadEnd(tag, result);
         }
@@ -369,7 +369,7 @@ public class DownloadEngine implements DownloadEngineApi
     @Override
     public void dispatchProgress(final String tag, final long downloadedBytes, final long totalBytes)
     {
-        for (final DownloadListener listener : listeners)
+        for (final DownloadListener listener : new HashSet<DownloadListener>(listeners))
         {
             listener.onDownloadProgress(tag, downloadedBytes, totalBytes);
         }
@@ -378,7 +378,7 @@ public class DownloadEngine implements DownloadEngineApi
     @Override
     public void dispatchStart(final String tag)
     {
-        for (final DownloadListener listener : listeners)
+        for (final DownloadListener listener : new HashSet<DownloadListener>(listeners))
         {
             listener.onDownloadStart(tag);
         }
