@@ -117,9 +117,9 @@ public abstract class EditorUtils {
         navigationLayout.removeAllViews();
         int navWidth = DensityUtil.dp2px(context, 64);
         // Items default to 64dp wide. When all of them fit in the screen width minus 72dp, they
-        // are widened to share that space evenly. An empty list skips the widening because 0 is
-        // never less than a positive width. Otherwise the layout scrolls at 64dp.
-        if (list.size() * navWidth < ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 72)) {
+        // are widened to share that space evenly. An empty list skips the widening, since there
+        // is nothing to share the space among. Otherwise the layout scrolls at 64dp.
+        if (!list.isEmpty() && list.size() * navWidth < ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 72)) {
             navWidth = (ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 72)) / list.size();
         }
         for (Object object: list) {
@@ -140,7 +140,7 @@ public abstract class EditorUtils {
     public static void initNavigationFit(Context context, NavigationLayout navigationLayout, List list) {
         navigationLayout.removeAllViews();
         int navWidth = DensityUtil.dp2px(context, 64);
-        if (list.size() * navWidth < ScreenUtil.getScreenWidth(context)) {
+        if (!list.isEmpty() && list.size() * navWidth < ScreenUtil.getScreenWidth(context)) {
             navWidth = ScreenUtil.getScreenWidth(context) / list.size();
         }
         for (Object object: list) {
