@@ -217,10 +217,9 @@ public class TextSticker extends CutoutItem {
                                 lineWidth = textPaintClone.measureText(plainText.subSequence(start, end).toString());
                                 end--;
                             }
-                            // setText changes the stored text, but the layouts below are built
-                            // from plainText, which was read before the cut, except the stroke and
-                            // shadow layouts, which reread getText.
-                            setText(plainText.subSequence(0, end) + "…");
+                            // Only the displayed copy is cut; the stored text is kept whole, and
+                            // every layout below is built from this shortened plainText.
+                            plainText = plainText.subSequence(0, end) + "…";
                         }
                     }
                 }
@@ -235,8 +234,8 @@ public class TextSticker extends CutoutItem {
                 }
                 textLayout = FontLoader.buildStaticLayout(spannableText, textPaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
                 glowLayout = FontLoader.buildStaticLayout(FontLoader.createBlurredSpan(plainText), glowPaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
-                strokeLayout = FontLoader.buildStaticLayout(FontLoader.convertCase(getCaseMode(), getText()), strokePaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
-                shadowLayout = FontLoader.buildStaticLayout(FontLoader.convertCase(getCaseMode(), getText()), shadowPaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
+                strokeLayout = FontLoader.buildStaticLayout(plainText, strokePaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
+                shadowLayout = FontLoader.buildStaticLayout(plainText, shadowPaint, bounds2.width(), alignment, getLineSpacing() / 100.0f);
             }
         }
 
