@@ -43,6 +43,9 @@ public class FontLoader {
         // For example, "Roboto" with the default extension gives "fonts/Roboto.ttf".
         String path = "fonts/" + fontFamily + extension;
 
+        if (assets == null) {
+            return null;
+        }
         typeface = Typeface.createFromAsset(assets, path);
 
         typefaces.put(fontFamily, typeface);
@@ -61,7 +64,11 @@ public class FontLoader {
             return typeface;
         }
 
-        typeface = applyStyle(loadTypeface(fontFamily), style);
+        typeface = loadTypeface(fontFamily);
+        if (typeface == null) {
+            return null;
+        }
+        typeface = applyStyle(typeface, style);
         styledTypefaces.put(stringKeys, typeface);
 
         return typeface;
