@@ -109,12 +109,14 @@ public class ConfigTask {
                     result.setError(new ConfigException("No version found from assets!"));
                 } else {
                     Object sdcardConfig = config.getVersionSource().loadSdcard();
+                    boolean sdcardReported = false;
                     // The local file is used only when its version is strictly newer than the
                     // assets version; an equal version falls back to assets.
                     if (sdcardConfig != null && config.getVersionOperator().compare(sdcardConfig, assetsConfig) > 0) {
                         if (config.getValidator().isValid(sdcardConfig)) {
                             Object sdcardData = config.getConfigSource().loadSdcard();
                             if (sdcardData != null) {
+                                sdcardReported = true;
                                 result.setSource(1);
                                 result.setStatus(1);
                                 result.setConfig(sdcardData);
@@ -155,8 +157,7 @@ public class ConfigTask {
                             Object lastVersion = assetsConfig;
                             // Same choice as above, so the online version is compared with the
                             // version whose data was actually reported.
-                            if (sdcardConfig != null && config.getVersionOperator().compare(sdcardConfig, assetsConfig) > 0
-                                    && config.getValidator().isValid(sdcardConfig)) {
+                            if (sdcardReported) {
                                 lastVersion = sdcardConfig;
                             }
                             // 检查是否需要更新
@@ -192,6 +193,7 @@ public class ConfigTask {
         public void run() {
             ConfigResult result = new ConfigResult();
             result.setSource(2);
+            boolean loadingData = false;
             try {
                 if (!cancelState.getFlag()) {
                     // The version is downloaded to the temp file (tempFirst true). commit() later
@@ -231,6 +233,7 @@ public class ConfigTask {
                         } else {
                             // Config data goes straight to the local file (tempFirst false). The
                             // version is committed only after that succeeds.
+                            loadingData = true;
                             Object configData = config.getConfigSource().load(cancelState, false);
                             if (configData != null) {
                                 config.getVersionOperator().saveTimestamp(System.currentTimeMillis());
@@ -245,8 +248,11 @@ public class ConfigTask {
                     }
                 }
             } catch (Exception e) {
-                // The downloaded temp version is committed even on an exception.
-                config.getVersionSource().commit();
+                // The downloaded temp version is committed on an exception, unless it happened
+                // while loading config data.
+                if (!loadingData) {
+                    config.getVersionSource().commit();
+                }
                 result.setStatus(0);
                 result.setError(new ConfigException(ExceptionUtils.getStackTrace(e)));
             } finally {
