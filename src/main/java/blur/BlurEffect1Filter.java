@@ -73,6 +73,8 @@ public class BlurEffect1Filter extends BaseFilter {
 
     @Override
     public void onOutputSizeChanged(int width, int height) {
+        float prevWidth = getOutputWidth();
+        float prevHeight = getOutputHeight();
         super.onOutputSizeChanged(width, height);
         float outWidth = width;
         float outHeight = height;
@@ -81,15 +83,15 @@ public class BlurEffect1Filter extends BaseFilter {
         if (oldMouseX < 0.0f) {
             mouseX = outWidth / 2.0f;
         } else {
-            // Rescales a centre that is already set by new size over the current output size, read
-            // after super has run.
-            mouseX = oldMouseX * (outWidth / getOutputWidth());
+            // Rescales a centre that is already set by new size over the previous output size, read
+            // before super has run.
+            mouseX = oldMouseX * (outWidth / prevWidth);
         }
         float oldMouseY = mouseY;
         if (oldMouseY < 0.0f) {
             this.mouseY = outHeight / 2.0f;
         } else {
-            this.mouseY = oldMouseY * (outHeight / getOutputHeight());
+            this.mouseY = oldMouseY * (outHeight / prevHeight);
         }
         setFloatVec4(mouseLoc, new float[]{mouseX, mouseY, 1.0f, 1.0f});
         setFloat(mouseSizeLoc, this.mouseSize);
