@@ -262,7 +262,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
                     // With no listener set, a click just dismisses the dialog; with one,
                     // dismissing is left to the listener.
                     if (params.positiveListener != null)
-                        params.positiveListener.onClick(CommenMaterialDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                        params.positiveListener.onClick(CommenMaterialDialog.this, DialogInterface.BUTTON_POSITIVE);
                     else CommenMaterialDialog.this.dismiss();
                 }
 
@@ -292,7 +292,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
                 @Override
                 public void onClick(View v) {
                     if (params.negativeListener != null)
-                        params.negativeListener.onClick(CommenMaterialDialog.this, DialogInterface.BUTTON_NEUTRAL);
+                        params.negativeListener.onClick(CommenMaterialDialog.this, DialogInterface.BUTTON_NEGATIVE);
                     else CommenMaterialDialog.this.dismiss();
                 }
 
@@ -325,7 +325,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
                 @Override
                 public void onClick(View v) {
                     if (params.neutralListener != null)
-                        params.neutralListener.onClick(CommenMaterialDialog.this, DialogInterface.BUTTON_POSITIVE);
+                        params.neutralListener.onClick(CommenMaterialDialog.this, DialogInterface.BUTTON_NEUTRAL);
                     else CommenMaterialDialog.this.dismiss();
                 }
 
