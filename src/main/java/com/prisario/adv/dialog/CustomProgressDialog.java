@@ -3,6 +3,7 @@ package com.prisario.adv.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -35,7 +36,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
     * Only dialogs owned by the given activity are dismissed, which prevents leaking that
     * activity's window.
     */
-   public static void dismissDialogInActivity(Activity activity) { try { Dialog mLoadingDialog = CustomProgressDialog.mLoadingDialog; if (mLoadingDialog != null && mLoadingDialog.getContext() == activity) { CustomProgressDialog.mLoadingDialog.dismiss(); CustomProgressDialog.mLoadingDialog = null; }  } catch (Exception e) { LogUtil.logException("CustomProgressDialog", e); }  try { Dialog mLeavingDialog = CustomProgressDialog.mLeavingDialog; if (mLeavingDialog != null && mLeavingDialog.getContext() == activity) { CustomProgressDialog.mLeavingDialog.dismiss(); CustomProgressDialog.mLeavingDialog = null; }  } catch (Exception e) { LogUtil.logException("CustomProgressDialog", e); }  }
+   public static void dismissDialogInActivity(Activity activity) { try { Dialog mLoadingDialog = CustomProgressDialog.mLoadingDialog; if (mLoadingDialog != null && ((ContextWrapper) mLoadingDialog.getContext()).getBaseContext() == activity) { CustomProgressDialog.mLoadingDialog.dismiss(); CustomProgressDialog.mLoadingDialog = null; }  } catch (Exception e) { LogUtil.logException("CustomProgressDialog", e); }  try { Dialog mLeavingDialog = CustomProgressDialog.mLeavingDialog; if (mLeavingDialog != null && ((ContextWrapper) mLeavingDialog.getContext()).getBaseContext() == activity) { CustomProgressDialog.mLeavingDialog.dismiss(); CustomProgressDialog.mLeavingDialog = null; }  } catch (Exception e) { LogUtil.logException("CustomProgressDialog", e); }  }
 
    /**
     * The context is cast to Activity, so a context that is not an Activity throws
@@ -48,7 +49,8 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
    public static void showSmallLoadingDialog(Context context) { dismissAll(); mLoadingDialog = new CustomProgressDialog(context, AdLayoutIds.l, false); if (context != null && !((Activity) context).isFinishing()) { mLoadingDialog.show(); }  }
 
    /**
-    * Dismissing either dialog clears both tracked references through dismissAll.
+    * Dismissing either tracked dialog clears both tracked references through dismissAll; an
+    * older dialog dismissed later leaves the newer ones alone.
     */
-   public void onDismiss(DialogInterface dialogInterface) { dismissAll(); }
+   public void onDismiss(DialogInterface dialogInterface) { if (this == mLoadingDialog || this == mLeavingDialog) { dismissAll(); } }
 }
