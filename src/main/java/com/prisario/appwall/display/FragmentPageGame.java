@@ -78,10 +78,11 @@ public class FragmentPageGame extends FragmentGiftBase implements DataSource.Loa
         mSecondGridView.setNumColumns(numColumns);
         mSecondAdapter = new GameListAdapter(mActivity);
         mSecondGridView.setAdapter(mSecondAdapter);
-        // When gifts are available the spinner shows and the data is loaded on the load callback;
-        // otherwise the list is loaded right away.
+        // When gifts are available the spinner shows until the list is loaded;
+        // the list is loaded right away in either case.
         if (AppWallManager.getInstance().hasGifts()) {
             setViewShown(SHOW_PROGRESS);
+            loadData();
         } else {
             loadData();
         }
