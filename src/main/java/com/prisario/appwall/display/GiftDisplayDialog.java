@@ -66,13 +66,18 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
             return;
         }
 
+        GiftDisplayDialog dialog = null;
         try {
-            sGiftDisplayDialog = new GiftDisplayDialog(context, giftDialogHelper, thenOperation);
+            dialog = new GiftDisplayDialog(context, giftDialogHelper, thenOperation);
+            sGiftDisplayDialog = dialog;
             sGiftDisplayDialog.show();
             // Only reached when show() does not throw.
             AppState.addAccumulatedTime(1);
         } catch (Exception e) {
             DebugLog.log("GiftDisplayDialog", e);
+            if (dialog != null) {
+                dialog.mRunnable = null;
+            }
             // If building or showing fails, the follow-up still runs so the caller's flow goes on.
             if (thenOperation != null) {
                 thenOperation.run();
