@@ -206,7 +206,7 @@ public class MixerPhotoCropActivity extends BaseActivity implements View.OnClick
         } else if (id == ResId.save) {
             // Save is ignored while a ratio animation runs, so the crop is taken at its final
             // rectangle.
-            if (cropView.isAnimationRunning()) {
+            if (cropView == null || cropView.isAnimationRunning()) {
                 return;
             }
             cropView.getCropResult(new CropView.CropResultCallback() {
