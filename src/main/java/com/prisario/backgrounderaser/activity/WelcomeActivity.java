@@ -81,6 +81,12 @@ public class WelcomeActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void preloadData() {
         // Ads and tracking are set up only once per process; a later welcome launch skips straight
         // to the delay.
