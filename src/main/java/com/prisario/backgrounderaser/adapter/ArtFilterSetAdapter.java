@@ -88,8 +88,9 @@ public class ArtFilterSetAdapter extends RecyclerView.Adapter<ArtFilterSetAdapte
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition() can be NO_POSITION (-1) during a layout change; it is passed on
-            // unchecked.
+            // getAdapterPosition() can be NO_POSITION (-1) during a layout change; such a tap is
+            // ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onSetSelected(getAdapterPosition());
             // Every row is refreshed so the previously selected set loses its highlight.
             refreshSelection();

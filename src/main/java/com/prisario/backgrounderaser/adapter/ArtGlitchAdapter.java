@@ -104,6 +104,7 @@ public class ArtGlitchAdapter extends RecyclerView.Adapter<ArtGlitchAdapter.Glit
         @Override
         public void onClick(View v) {
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // Tapping the current glitch again does nothing; getSelectedGlitch() must not return
             // null.
             if (listener.getSelectedGlitch().equals(glitches.get(position))) return;

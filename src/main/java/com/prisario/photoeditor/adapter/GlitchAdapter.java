@@ -70,6 +70,7 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
 		@Override
 		public void onClick(View v) {
 			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) return;
 			// Compares with the selected glitch via equals, so getSelectedGlitch must never return
 			// null; re-tapping the selection does nothing.
 			if (listener.getSelectedGlitch().equals(glitches.get(position))) {
