@@ -316,11 +316,11 @@ public class CutoutShapeFragment extends BaseFragment implements View.OnClickLis
         }
 
         /**
-         * Inverse of getPositionForShapeType. Positions 0, 1 and anything past the end give type
-         * 0. Negative positions reach shapes.get and throw.
+         * Inverse of getPositionForShapeType. Positions below 2 (including negative ones) and
+         * anything past the end give type 0.
          */
         public int getShapeTypeForPosition(int position) {
-            if (position == 0 || position == 1 || position >= getItemCount()) {
+            if (position < 2 || position >= getItemCount()) {
                 return 0;
             }
             return shapes.get(position - 2).getSort();
