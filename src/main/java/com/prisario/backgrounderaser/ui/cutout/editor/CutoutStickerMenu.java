@@ -203,9 +203,8 @@ public class CutoutStickerMenu extends MenuView implements View.OnClickListener 
                         File file1 = new File(DownloadConfig.STICKER_DIR + o1.getGroup_name());
                         File file2 = new File(DownloadConfig.STICKER_DIR + o2.getGroup_name());
 
-                        // Equal timestamps return -1 in both directions, which breaks the
-                        // comparator contract. TimSort may then throw IllegalArgumentException.
-                        return file1.lastModified() - file2.lastModified() >= 0 ? -1 : 1;
+                        // Newer folders sort first; equal timestamps compare as equal.
+                        return Long.compare(file2.lastModified(), file1.lastModified());
                     }
 
                     if (f1) {
