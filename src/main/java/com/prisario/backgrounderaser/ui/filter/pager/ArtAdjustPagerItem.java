@@ -356,9 +356,9 @@ public class ArtAdjustPagerItem extends BasePager implements ViewStub.OnInflateL
             }
             ImageFilter imageFilter = gpuImageFilters.get(position);
             boolean isChanged = AdjustItemUtil.isChanged(imageFilter);
-            // Changed items that are not selected hide their value, keeping its space (INVISIBLE),
-            // so only the selected or untouched items show a number.
-            boolean currentFormat = (currentFilterIndex != position && isChanged);
+            // Untouched items that are not selected hide their value, keeping its space (INVISIBLE),
+            // so only the selected or changed items show a number.
+            boolean currentFormat = (currentFilterIndex != position && !isChanged);
             tvAdjustValue.setVisibility(currentFormat ? View.INVISIBLE : View.VISIBLE);
             if (!currentFormat) {
                 int value = AdjustItemUtil.getValue(imageFilter);
