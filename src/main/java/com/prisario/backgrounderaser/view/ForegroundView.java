@@ -141,6 +141,7 @@ public class ForegroundView extends View implements OnScaleListener, OnScrollLis
         this.viewWidth = w;
         this.viewHeight = h;
         setBaseMatrix();
+        setDrawMatrix();
     }
 
     @Override
