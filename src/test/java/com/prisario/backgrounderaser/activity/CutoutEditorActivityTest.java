@@ -382,6 +382,8 @@ public class CutoutEditorActivityTest {
             event.recycle();
         }
         idle();
+        // The view takes a touch within 250 ms (of the clock) of the last one as a double tap.
+        Thread.sleep(300);
     }
 
     /** Chooses the size in the export popup and the format in settings, saves, reads the picture. */

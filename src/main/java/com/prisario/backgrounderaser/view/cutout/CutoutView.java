@@ -70,6 +70,8 @@ public class CutoutView extends View {
 
     private boolean touchable = true;
     private long lastClickTime;
+    // true while the current gesture began with a zoom-resetting tap and has no pen stroke
+    private boolean penSkipped;
 
     public interface OnCutoutViewListener {
         void onTouchDown();
@@ -183,7 +185,8 @@ public class CutoutView extends View {
                 touchPoint.x = event.getX(0);
                 touchPoint.y = event.getY(0);
                 // 触笔
-                if (System.currentTimeMillis() - lastClickTime < 250) {
+                penSkipped = System.currentTimeMillis() - lastClickTime < 250;
+                if (penSkipped) {
                     reset();
                 } else {
                     onPenStartEvent(event);
@@ -213,7 +216,9 @@ public class CutoutView extends View {
                 if (action == 6) {
                     lassoPen.reset();
                 }
-                onPenEndEvent(event);
+                if (!penSkipped) {
+                    onPenEndEvent(event);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (zooming) {
@@ -225,13 +230,17 @@ public class CutoutView extends View {
                 } else {
                     touchPoint.x = event.getX(0);
                     touchPoint.y = event.getY(0);
-                    onPenMoveEvent(event);
+                    if (!penSkipped) {
+                        onPenMoveEvent(event);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP://手指最后一个离开屏幕时
                 touching = false;
                 zooming = false;
-                onPenEndEvent(event);
+                if (!penSkipped) {
+                    onPenEndEvent(event);
+                }
                 if (onCutoutViewListener != null) {
                     onCutoutViewListener.onTouchUp();
                 }

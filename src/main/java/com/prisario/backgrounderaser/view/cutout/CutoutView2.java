@@ -62,6 +62,8 @@ public class CutoutView2 extends View {
     private CutoutViewListener onCutoutViewListener;
     private boolean zooming;
     private boolean touching;
+    // true while the current gesture began with a zoom-resetting tap and has no pen stroke
+    private boolean penSkipped;
 
     public CutoutView2(Context context) {
         this(context, null);
@@ -95,8 +97,8 @@ public class CutoutView2 extends View {
                 eraserPen.updatePreviewLayout(viewWidth, downPoint[0], downPoint[1]);
                 eraserPen.touchUp(downPoint[0], downPoint[1]);
                 if (eraserPen.isDrawing()) {
-                    // The pen gets its own copy of originalMatrix, so nothing it does to the
-                    // matrix affects the view's fit.
+                    // Inverting originalMatrix turns the fit-to-view stroke coordinates back into
+                    // bitmap pixels before the stroke is burned into cacheBitmap.
                     Matrix m = new Matrix();
                     MatrixUtils.invert(originalMatrix, m);
                     cacheBitmap = eraserPen.composite(originalBitmap, cacheBitmap, m, bitmapPaint);
@@ -412,7 +414,8 @@ public class CutoutView2 extends View {
                 touchPoint.x = event.getX(0);
                 touchPoint.y = event.getY(0);
                 // a second tap within 250 ms resets the zoom
-                if (System.currentTimeMillis() - lastClickTime < 250) {
+                penSkipped = System.currentTimeMillis() - lastClickTime < 250;
+                if (penSkipped) {
                     reset();
                 } else {
                     onPenStartEvent(event);
@@ -432,13 +435,17 @@ public class CutoutView2 extends View {
                 } else {
                     touchPoint.x = event.getX(0);
                     touchPoint.y = event.getY(0);
-                    onPenMoveEvent(event);
+                    if (!penSkipped) {
+                        onPenMoveEvent(event);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 touching = false;
                 zooming = false;
-                onPenEndEvent(event);
+                if (!penSkipped) {
+                    onPenEndEvent(event);
+                }
                 if (onCutoutViewListener != null) {
                     onCutoutViewListener.onTouchUp();
                 }
@@ -457,7 +464,9 @@ public class CutoutView2 extends View {
                 } else if (action == 6) {
                     lassoPen.reset();
                 }
-                onPenEndEvent(event);
+                if (!penSkipped) {
+                    onPenEndEvent(event);
+                }
                 break;
         }
         return true;
