@@ -51,8 +51,8 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
     @Override
     public int show(androidx.fragment.app.FragmentTransaction transaction, String tag) {
         // Refuses to commit once the activity has saved its state and returns -1 instead of a back
-        // stack id; also -1 before onAttach sets mActivity.
-        return mActivity != null && !mActivity.isAfterSaveInstanceState() ? super.show(transaction, tag) : -1;
+        // stack id; before onAttach sets mActivity it shows without that check.
+        return mActivity == null || !mActivity.isAfterSaveInstanceState() ? super.show(transaction, tag) : -1;
     }
 
     public void loadData(Object params) {
