@@ -82,7 +82,7 @@ public abstract class BasePopupMenu implements PopupWindow.OnDismissListener {
         if (autoCreate) {
             initAfterConstructor();
         }
-        // Registered at construction rather than on show, so a menu that is never shown still
+        // Registered at construction and again on each show, so a menu that is never shown still
         // stays in mMenus until a release call.
         add(this);
     }
@@ -178,6 +178,7 @@ public abstract class BasePopupMenu implements PopupWindow.OnDismissListener {
             // runs onDismiss or removes itself.
             mPopupWindow.setOnDismissListener(this);
         }
+        add(this);
         showPopupWindow(anchor);
     }
 
