@@ -315,15 +315,15 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         TemplatePhoto photo = templateViewGroup.getCurrentPhoto();
-        if (resultCode != RESULT_OK || data == null || photo == null) {
+        if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == 65) {
+        if (requestCode == 65 && photo != null) {
             // the crop screen's result: the cropped file, and the crop to open it again on
             photo.setRealPath(data.getStringExtra("key_crop_path"));
             photo.setCropConfig((CropConfig) data.getParcelableExtra("key_crop_config"));
             templateViewGroup.loadBitmap(templateViewGroup.getCurrentTemplateView());
-        } else if (requestCode == 66) {
+        } else if (requestCode == 66 && photo != null) {
             // the photo editor's result: the edited file
             photo.setRealPath(data.getStringExtra("MOSAIC_PATH"));
             templateViewGroup.loadBitmap(templateViewGroup.getCurrentTemplateView());
