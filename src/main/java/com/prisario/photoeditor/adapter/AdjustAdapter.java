@@ -104,8 +104,11 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
         @Override
         public void onClick(View v) {
             // getAdapterPosition can be NO_POSITION (-1) while a layout change is pending, and
-            // items.get would then throw.
+            // such a tap is then ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ImageFilter filter = items.get(position);
             int value = AdjustItemUtil.getValue(filter);
             boolean isReversed = AdjustItemUtil.isReversed(filter);

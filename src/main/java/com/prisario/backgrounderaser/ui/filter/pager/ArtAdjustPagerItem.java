@@ -370,6 +370,9 @@ public class ArtAdjustPagerItem extends BasePager implements ViewStub.OnInflateL
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Position 0 opens the curve panel and leaves currentFilterIndex unchanged, so the
             // seek bar keeps pointing at the last chosen item.
             if (position == 0) {

@@ -386,6 +386,9 @@ public class AdjustPagerItem extends BasePager implements ViewStub.OnInflateList
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Position 0 is the curve item; it opens the curve panel and does not change the
             // selection.
             if (position == 0) {
