@@ -119,6 +119,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
 		@Override
 		public void onClick(View v) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			ImageFilter itemInfo = (ImageFilter) filters.get(getAdapterPosition());
 			// Tapping the filter that is already selected in the shown group clears the selection
 			// instead of selecting it again.
@@ -188,10 +191,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 						UiHandler.getInstance().post(new Runnable() {
 							@Override
 							public void run() {
+								int pos = getAdapterPosition();
+								if (pos == RecyclerView.NO_POSITION || !url.equals(downloadUrl)) {
+									return;
+								}
 								if (listener.getSelectedIndex() != listener.getCurrentIndex()) {
 									listener.setSelectedIndex(listener.getCurrentIndex());
 								}
-								listener.setSelectedFilter((ImageFilter) filters.get(getAdapterPosition()));
+								listener.setSelectedFilter((ImageFilter) filters.get(pos));
 								refreshCheckState();
 							}
 						});
