@@ -122,6 +122,8 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
         public MultiFitView fitView;
         public LoadingDrawable loadingDrawable;
         public MultiFitPhoto photo;
+        private CustomTarget<Bitmap> bitmapTarget;
+        private int bgLoadId;
 
         public MultiFitHolder(View view) {
             super(view);
@@ -140,6 +142,7 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
         public void loadBackground() {
             // With a shared background the cell's own background is cleared; otherwise the photo
             // itself, blurred, becomes the background.
+            final int loadId = ++this.bgLoadId;
             if (!MultiFitAdapter.this.configure.isSameBg()) {
                 ImageLoader.loadBitmap(MultiFitAdapter.this.activity, this.photo.getRealPath(), new CustomTarget<Bitmap>() {
                     @Override
@@ -150,6 +153,9 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // The blur radius is the blur progress times 25, e.g. progress 0.4 gives
                         // 10.
+                        if (loadId != MultiFitHolder.this.bgLoadId) {
+                            return;
+                        }
                         MultiFitHolder.this.fitView.setBgBitmap(BlurUtils.blur(bitmap, MultiFitAdapter.this.configure.getBlurProgress() * 25));
                         MultiFitHolder.this.fitView.refreshView();
                     }
@@ -167,7 +173,10 @@ public class MultiFitAdapter extends RecyclerView.Adapter {
         public void loadBitmap() {
             this.loadingDrawable.start();
             this.fitView.setImageBitmap(null);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(MultiFitAdapter.this.activity).asBitmap().load(this.photo.getRealPath()).override(MultiFitAdapter.this.itemWidth, 1)).transform(this.photo.getTransformation())).into(new CustomTarget<Bitmap>() {
+            if (this.bitmapTarget != null) {
+                Glide.with(MultiFitAdapter.this.activity).clear(this.bitmapTarget);
+            }
+            this.bitmapTarget = (CustomTarget<Bitmap>) ((RequestBuilder) ((RequestBuilder) Glide.with(MultiFitAdapter.this.activity).asBitmap().load(this.photo.getRealPath()).override(MultiFitAdapter.this.itemWidth, 1)).transform(this.photo.getTransformation())).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
                 }
