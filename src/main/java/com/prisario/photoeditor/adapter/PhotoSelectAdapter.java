@@ -57,6 +57,9 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
 		@Override
 		public void onClick(View v) {
 			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
 			// The holder does not notify the adapter, so removePhotoAt must do that itself.
 			listener.removePhotoAt(position);
 		}
