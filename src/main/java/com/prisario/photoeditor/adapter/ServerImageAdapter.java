@@ -255,7 +255,9 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     downloadProgressView.setState(0);
                 } else {
                     downloadProgressView.setState(3);
-                    FontFileUtils.unzipAsync(serverImage.getSavePath(), serverImage.getUnzipPath(), new FontFileUtils.UnzipListener() {
+                    final ServerImage downloadedImage = serverImage;
+                    final int downloadedPosition = getAdapterPosition();
+                    FontFileUtils.unzipAsync(downloadedImage.getSavePath(), downloadedImage.getUnzipPath(), new FontFileUtils.UnzipListener() {
                         @Override
                         public void onFinish() {
                             // The image is selected only if DownloadRegistry still marks this path
@@ -265,7 +267,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onImageClick(getAdapterPosition(), serverImage);
+                                        listener.onImageClick(downloadedPosition, downloadedImage);
                                     }
                                 });
                             }

@@ -362,7 +362,8 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
                 } else if (status == 0) {
                     // 解压
                     downloadProgressView.setState(3);
-                    FontFileUtils.unzipAsync(serverImage.getSavePath(), serverImage.getUnzipPath(), new FontFileUtils.UnzipListener() {
+                    final ServerImage downloadedImage = serverImage;
+                    FontFileUtils.unzipAsync(downloadedImage.getSavePath(), downloadedImage.getUnzipPath(), new FontFileUtils.UnzipListener() {
                         @Override
                         public void onFinish() {
                             // The image is applied after unzip only if this page is still on
@@ -374,8 +375,8 @@ public class CutoutBgImagePagerFragment extends BaseFragment {
                                 UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Bitmap bitmap = BitmapFactory.decodeFile(serverImage.getUnzipPath().concat("/picture"));
-                                        mActivity.cutoutEditView.setServerImageBg(bitmap, serverImage);
+                                        Bitmap bitmap = BitmapFactory.decodeFile(downloadedImage.getUnzipPath().concat("/picture"));
+                                        mActivity.cutoutEditView.setServerImageBg(bitmap, downloadedImage);
                                     }
                                 });
                             }
