@@ -191,6 +191,9 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter {
          */
         @Override
         public void onDownloadEnd(String str, int i) {
+            if (!this.groupBean.getGroup_name().equals(str)) {
+                return;
+            }
             if (i == 2 || i == 1) {
                 this.mDownload.setState(0);
             } else if (i == 0) {
