@@ -35,6 +35,9 @@ public abstract class BaseActivity extends BActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setFeatureBeforeSuperOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         if (interceptBeforeSetContentView(savedInstanceState)) {
             return;
         }
@@ -157,6 +160,12 @@ public abstract class BaseActivity extends BActivity {
         cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri),
                 REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     @Override
