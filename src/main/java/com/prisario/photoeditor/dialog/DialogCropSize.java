@@ -83,7 +83,7 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
                 isEtWidthChange = true;
                 String width = s.toString().trim();
                 // An empty field counts as 0, so clearing it sets the other field to 0.
-                // Non-numeric text makes parseInt throw.
+                // Text that parseInt cannot read (too many digits) leaves the other field as it is.
                 if (width.length() == 0) {
                     width = "0";
                 }
@@ -92,8 +92,12 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
                     if (!isEtHeightChange) {
                         // Width over ratio, rounded half up: width 1000 at ratio 1.5 gives height
                         // 667.
-                        etHeight.setText(String.valueOf((int) ((Integer.parseInt(width) /
-                                cropView.getCropRatio()) + 0.5f)));
+                        try {
+                            etHeight.setText(String.valueOf((int) ((Integer.parseInt(width) /
+                                    cropView.getCropRatio()) + 0.5f)));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 isEtWidthChange = false;
             }
@@ -117,8 +121,12 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
                 if (!FloatUtils.isEqual(cropView.getCropRatio(), 0))
                     if (!isEtWidthChange) {
                         // Height times ratio, rounded: height 400 at ratio 1.5 gives width 600.
-                        etWidth.setText(String.valueOf((int) (Integer.parseInt(height) *
-                                cropView.getCropRatio() + 0.5f)));
+                        try {
+                            etWidth.setText(String.valueOf((int) (Integer.parseInt(height) *
+                                    cropView.getCropRatio() + 0.5f)));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 isEtHeightChange = false;
             }
