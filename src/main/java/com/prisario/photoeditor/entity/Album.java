@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Album is keyed by bucketId alone, and equals() compares only that field while hashCode() is not
- * overridden, so two equal albums can still hash differently in hash-based collections.
+ * Album is keyed by bucketId alone, and equals() and hashCode() both use only that field, so two
+ * equal albums hash the same in hash-based collections.
  */
 public class Album implements Parcelable {
     private long bucketId;
@@ -87,6 +87,11 @@ public class Album implements Parcelable {
         // Name, path and count are ignored, so an album with a refreshed count still equals its
         // older copy.
         return bucketId == album.bucketId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (bucketId ^ (bucketId >>> 32));
     }
 
     @Override
