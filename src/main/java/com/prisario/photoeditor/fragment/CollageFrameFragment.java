@@ -170,7 +170,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
         if (data == null)
             return;
         frameBean = (FrameBean) data;
-        viewPager.setAdapter(new FragmentStateAdapter(mActivity) {
+        viewPager.setAdapter(new FragmentStateAdapter(CollageFrameFragment.this) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
