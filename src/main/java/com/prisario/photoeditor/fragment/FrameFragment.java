@@ -93,7 +93,7 @@ public class FrameFragment extends BaseFragment implements View.OnClickListener 
         frameBean = (FrameBean) data;
         // A new adapter is built on every load so page count and contents follow the latest
         // FrameBean.
-        viewPager.setAdapter(new FragmentStateAdapter(mActivity) {
+        viewPager.setAdapter(new FragmentStateAdapter(FrameFragment.this) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
