@@ -39,6 +39,7 @@ public class HDRFragment extends BaseFragment implements GLSurfaceView.Renderer,
 	private int[] mTextures = new int[2];
 	private EffectContext mEffectContext;
 	private Effect mEffect;
+	private float mScale = 0f;
 
 	private Bitmap mCurrentBitmap; // 当前需要处理的bitmap
 	private TextureRenderer mTexRenderer = new TextureRenderer();
@@ -131,6 +132,7 @@ public class HDRFragment extends BaseFragment implements GLSurfaceView.Renderer,
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		// The effect context is bound to this surface's GL context and must be created on the GL
 		// thread after the surface exists; initEffect relies on it.
+		mEffect = null;
 		mEffectContext = EffectContext.createWithCurrentGlContext();
 		mTexRenderer.init();
 		loadTextures();
@@ -163,7 +165,8 @@ public class HDRFragment extends BaseFragment implements GLSurfaceView.Renderer,
 		{
 			mHdrValueTxt.setText(String.valueOf(progress));
 			// Progress maps to the autofix scale by dividing by 100, e.g. 50 gives 0.5.
-			mEffect.setParameter("scale", progress / 100f);
+			mScale = progress / 100f;
+			mEffect.setParameter("scale", mScale);
 			mGlView.requestRender();
 		}
 	}
@@ -202,8 +205,8 @@ public class HDRFragment extends BaseFragment implements GLSurfaceView.Renderer,
 		{
 			EffectFactory effectFactory = mEffectContext.getFactory();
 			mEffect = effectFactory.createEffect(EffectFactory.EFFECT_AUTOFIX);
-			// Starts at scale 0 to match the seek bar and the "0" text set in onBindView.
-			mEffect.setParameter("scale", 0f);
+			// Starts at the last scale set by the seek bar, 0 until it changes, matching the "0" text set in onBindView.
+			mEffect.setParameter("scale", mScale);
 		}
 	}
 
