@@ -76,8 +76,10 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
     private BasePager currentPagerItem;
     private MirrorEntity mCurrent2DMirrorEntity;
     private MirrorEntity mCurrent3DMirrorEntity;
+    private int mMirrorRequestId;
 
     public void setMirrorEntity(MirrorEntity entity) {
+        final int requestId = ++mMirrorRequestId;
         // A type of 0 marks the "original" entry. It shows the unedited bitmap in originView
         // instead of mirrorView.
         if (entity.getType() == 0) {
@@ -103,11 +105,14 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
                                     .load(entity.getPath())
                                     .submit().get();
                             // MirrorView has to be touched on the UI thread. If the user picks
-                            // another mirror before this load returns, this late result still gets
-                            // applied and can overwrite the newer choice.
+                            // another mirror before this load returns, this late result is
+                            // dropped so it cannot overwrite the newer choice.
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (requestId != mMirrorRequestId) {
+                                        return;
+                                    }
                                     mirrorView.setMirrorEntity(bitmap, entity);
                                 }
                             });
