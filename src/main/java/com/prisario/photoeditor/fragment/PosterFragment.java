@@ -192,7 +192,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         templateBean = (TemplateBean) loadData;
         // One page per template type, in the order of getTypes(); the tab titles use the same
         // positions.
-        viewPager.setAdapter(new FragmentStateAdapter(mActivity) {
+        viewPager.setAdapter(new FragmentStateAdapter(PosterFragment.this) {
             @Override
             public Fragment createFragment(int position) {
                 // The cast assumes TemplateHelper returns an ArrayList.
@@ -220,10 +220,13 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void setTemplate(TemplateBean.Template bean) {
-        currentTemplate = bean;
         // The frame is read from the file "frame" inside the template's unzip folder; a decode
-        // failure returns null, which the next lines would dereference.
+        // failure returns null, and then the template is not applied.
         Bitmap frameBitmap = BitmapFactory.decodeFile(bean.getUnzipPath() + File.separator + "frame");
+        if (frameBitmap == null) {
+            return;
+        }
+        currentTemplate = bean;
         float pageRatio = (float) contentView.getWidth() / contentView.getHeight();
         float bitmapRatio = (float) frameBitmap.getWidth() / frameBitmap.getHeight();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) posterView.getLayoutParams();
