@@ -108,6 +108,12 @@ public class TestFragment extends BaseFragment implements View.OnTouchListener, 
                     Bitmap bitmap = BitmapUtil.resizeBitmap(mGpuImage.getGPUImage().getBitmapWithFilterApplied(), 150, 150);
                     // A fixed file name, so each save overwrites the previous thumbnail.
                     BitmapUtil.saveBitmap(bitmap, new File(StoragePaths.cachePath(), "filter_thumb_glitch_12.jpg").getAbsolutePath(), Bitmap.CompressFormat.JPEG, false);
+                    mGpuImage.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mGpuImage.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             });
         }
