@@ -323,6 +323,7 @@ public class FramePagerFragment extends BaseFragment {
             } else {
                 if (status == 0) {
                     downloadProgressView.setState(3);
+                    final FrameBean.Frame downloadedFrame = frame;
                     // The frame is applied only if the page is still visible and the path is still
                     // in the registry when unzipping finishes. Applying it is posted to the UI
                     // thread because onFinish may run on another thread.
@@ -333,7 +334,7 @@ public class FramePagerFragment extends BaseFragment {
                                 UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        setFrame(frame);
+                                        setFrame(downloadedFrame);
                                     }
                                 });
                             }
