@@ -279,6 +279,7 @@ public class PosterPagerFragment extends BaseFragment {
             } else {
                 if (status == 0) {
                     downloadProgressView.setState(3);
+                    final TemplateBean.Template template = mTemplate;
                     FontFileUtils.unzipAsync(mTemplate.getSavePath(), mTemplate.getUnzipPath(), new FontFileUtils.UnzipListener() {
                         @Override
                         public void onFinish() {
@@ -289,7 +290,7 @@ public class PosterPagerFragment extends BaseFragment {
                                 UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        posterFragment.setTemplate(mTemplate);
+                                        posterFragment.setTemplate(template);
                                         templateAdapter.notifyCheckChanged();
                                     }
                                 });
