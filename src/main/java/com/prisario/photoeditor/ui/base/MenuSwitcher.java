@@ -160,6 +160,7 @@ public class MenuSwitcher implements ValueAnimator.AnimatorUpdateListener {
         if (currentMenu == null) {
             return;
         }
+        hideAnimator.cancel();
         if (currentMenu.isAnimation()) {
             showAnimator.setIntValues(-currentMenu.getHeight(), 0);
             showAnimator.start();
