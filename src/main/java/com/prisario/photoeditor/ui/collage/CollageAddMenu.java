@@ -401,9 +401,10 @@ public class CollageAddMenu extends MenuView implements DataChangeListener, View
         if (collageView.isLoadingPhoto()) {
             return;
         }
-        // The toast is shown, but execution still carries on to replacePhoto.
+        // With no area selected, the toast is shown and nothing is replaced.
         if (collageView.getCurrentArea() == null) {
             ToastUtil.showToast(mActivity, ResIdsH.select_area_first);
+            return;
         }
         if (EditorUtils.isValidPhoto(mActivity, photo)) {
             collageView.replacePhoto(new CollagePhoto(mActivity, photo));
