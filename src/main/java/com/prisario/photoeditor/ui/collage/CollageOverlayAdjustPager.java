@@ -62,11 +62,12 @@ public class CollageOverlayAdjustPager extends BasePager implements OnSeekBarCha
         resetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset moves the slider to the item's current value and reapplies the filter only
+                // Reset moves the slider to the item's default value and reapplies the filter only
                 // if the slider actually differs.
                 ImageFilter item = (ImageFilter) adjustItems.get(selectedIndex);
-                int progressValue = AdjustItemUtil.getCurrentValue(item);
+                int progressValue = AdjustItemUtil.getDefaultProgress(item);
                 if (filterSeekBar.getProgress() != progressValue) {
+                    AdjustItemUtil.setValue(item, progressValue);
                     filterSeekBar.setProgress(progressValue);
                     stickerView.setAdjustFilter(activity, stickerView.getCurrentBitmapSticker(), adjustHelper);
                 }
