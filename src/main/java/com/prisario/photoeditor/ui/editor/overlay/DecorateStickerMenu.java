@@ -223,9 +223,11 @@ public class DecorateStickerMenu extends ActivityComponent implements View.OnCli
         if (isShow) {
             // Starts from the current margin, so a reversal partway through carries on without a
             // jump.
+            hideAnimator.cancel();
             showAnimator.setIntValues(layoutParams.bottomMargin, 0);
             animator = showAnimator;
         } else {
+            showAnimator.cancel();
             hideAnimator.setIntValues(layoutParams.bottomMargin, -mView.getHeight());
             animator = hideAnimator;
         }
