@@ -271,6 +271,7 @@ public class FitBorderStylePager extends BasePager {
                     DownloadManager.showDownloadErrorDialog(activity);
                 } else if (state == 0) {
                     downloadProgressView.setState(3);
+                    final BorderEntity downloaded = borderEntity;
                     FontFileUtils.unzipAsync(borderEntity.getSavePath(), borderEntity.getUnzipPath(), new FontFileUtils.UnzipListener() {
                         @Override
                         public void onFinish() {
@@ -281,10 +282,9 @@ public class FitBorderStylePager extends BasePager {
                                 UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Reads borderEntity when the post runs. If the holder was
-                                        // rebound meanwhile, that may be a different entity from
-                                        // the one downloaded.
-                                        selectedBorder = borderEntity;
+                                        // Uses the entity captured when the download ended, so a
+                                        // rebound holder does not change which border is applied.
+                                        selectedBorder = downloaded;
                                         Bitmap currentBitmap = activity.getCurrentBitmap();
                                         Bitmap borderBitmap = BitmapFactory.decodeFile(selectedBorder.getUnzipPath() +
                                                 File.separator + selectedBorder.getBorderName());
