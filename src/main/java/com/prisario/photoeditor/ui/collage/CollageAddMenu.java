@@ -61,7 +61,7 @@ public class CollageAddMenu extends MenuView implements DataChangeListener, View
     private List<Album> allAlbums;
     private List<Photo> allPhotos;
     private List<Photo> albumPhotos;
-    private Album currentAlbum;
+    private volatile Album currentAlbum;
 
     public CollageAddMenu(CollageActivity activity, CollageView collageView) {
         super(activity);
@@ -253,23 +253,31 @@ public class CollageAddMenu extends MenuView implements DataChangeListener, View
                 allAlbums = EditorManager.getInstance().getMediaLoader().getAlbums();
                 // If the remembered album vanished after a media change, selection falls back to
                 // the first album. With no albums it stays null, and the grid gets null.
-                if (currentAlbum != null && !allAlbums.contains(currentAlbum)) {
-                    currentAlbum = null;
+                final Album selected = currentAlbum;
+                Album album = selected;
+                if (album != null && !allAlbums.contains(album)) {
+                    album = null;
                 }
-                if (currentAlbum == null && allAlbums.size() > 0) {
-                    currentAlbum = allAlbums.get(0);
+                if (album == null && allAlbums.size() > 0) {
+                    album = allAlbums.get(0);
                 }
                 // Bucket id -100 is the all-photos album, which reuses allPhotos instead of
                 // querying again.
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100) {
-                    albumPhotos = EditorManager.getInstance().getMediaLoader().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = album != null && album.getBucketId() != -100
+                        ? EditorManager.getInstance().getMediaLoader().getAlbumPhotos(album) : null;
+                final Album newAlbum = album;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
                         albumAdapter.setAlbums(allAlbums);
-                        photoAdapter.setPhotos(currentAlbum == null ? null : currentAlbum.getBucketId() == -100 ? allPhotos : albumPhotos);
+                        // An album picked while this load ran keeps its own pending load.
+                        if (currentAlbum != selected) {
+                            return;
+                        }
+                        currentAlbum = newAlbum;
+                        albumPhotos = photos;
+                        tvAlbumName.setText(newAlbum == null ? "" : newAlbum.getBucketDisplayName());
+                        photoAdapter.setPhotos(newAlbum == null ? null : newAlbum.getBucketId() == -100 ? allPhotos : albumPhotos);
                     }
                 });
             }
@@ -319,20 +327,23 @@ public class CollageAddMenu extends MenuView implements DataChangeListener, View
     }
 
     private void loadAlbumPhoto() {
+        final Album album = currentAlbum;
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // bucket id -100 stands for the album of all photos, which is already loaded
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100) {
-                    albumPhotos = EditorManager.getInstance().getMediaLoader().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = album != null && album.getBucketId() != -100
+                        ? EditorManager.getInstance().getMediaLoader().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This assumes currentAlbum is non-null. It is only reached through
-                        // showAlbum(Album) with the album that was picked.
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == -100 ? allPhotos : albumPhotos);
+                        // The result is skipped when the selection changed since the load started.
+                        if (album == null || currentAlbum != album) {
+                            return;
+                        }
+                        albumPhotos = photos;
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == -100 ? allPhotos : albumPhotos);
                     }
                 });
             }

@@ -61,7 +61,7 @@ public class FreestyleAddMenu extends MenuView implements DataChangeListener, Vi
     private FrameLayout.LayoutParams layoutParams;
     private RecyclerView rvAlbum;
     private RecyclerView rvPhoto;
-    private Album currentAlbum;
+    private volatile Album currentAlbum;
     private TextView tvLongPressTip;
 
     public FreestyleAddMenu(FreestyleActivity activity, FreeStyleView freeStyleView) {
@@ -237,20 +237,23 @@ public class FreestyleAddMenu extends MenuView implements DataChangeListener, Vi
     }
 
     private void loadAlbumPhoto() {
+        final Album album = currentAlbum;
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // bucket -100 stands for all photos
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = EditorManager.getInstance().getPhotoSource().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = album != null && album.getBucketId() != -100L
+                        ? EditorManager.getInstance().getPhotoSource().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // currentAlbum is read again on the UI thread, so it reflects any change
-                        // made since the load started.
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos);
+                        // The result is skipped when the selection changed since the load started.
+                        if (album == null || currentAlbum != album) {
+                            return;
+                        }
+                        albumPhotos = photos;
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == -100L ? allPhotos : albumPhotos);
                     }
                 });
             }
@@ -344,22 +347,30 @@ public class FreestyleAddMenu extends MenuView implements DataChangeListener, Vi
                 allAlbums = EditorManager.getInstance().getPhotoSource().getAllAlbums();
                 // Drops a selection whose album is gone. It then falls back to the first album, or
                 // null when there are no albums.
-                if (currentAlbum != null && !allAlbums.contains(currentAlbum)) {
-                    currentAlbum = null;
+                final Album selected = currentAlbum;
+                Album album = selected;
+                if (album != null && !allAlbums.contains(album)) {
+                    album = null;
                 }
-                if (currentAlbum == null && allAlbums.size() > 0) {
-                    currentAlbum = allAlbums.get(0);
+                if (album == null && allAlbums.size() > 0) {
+                    album = allAlbums.get(0);
                 }
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = EditorManager.getInstance().getPhotoSource().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = album != null && album.getBucketId() != -100L
+                        ? EditorManager.getInstance().getPhotoSource().getAlbumPhotos(album) : null;
+                final Album newAlbum = album;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
                         albumAdapter.setAlbums(allAlbums);
+                        // An album picked while this load ran keeps its own pending load.
+                        if (currentAlbum != selected) {
+                            return;
+                        }
+                        currentAlbum = newAlbum;
+                        albumPhotos = photos;
+                        tvAlbumName.setText(newAlbum == null ? "" : newAlbum.getBucketDisplayName());
                         // A null album clears the grid and leaves the album name empty.
-                        photoAdapter.setPhotos(currentAlbum == null ? null : (currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos));
+                        photoAdapter.setPhotos(newAlbum == null ? null : (newAlbum.getBucketId() == -100L ? allPhotos : albumPhotos));
                     }
                 });
             }

@@ -62,7 +62,7 @@ public class TemplateAddMenu extends MenuView implements DataChangeListener, Vie
     private List<Photo> allPhotos;
     private List<Photo> albumPhotos;
 
-    private Album currentAlbum;
+    private volatile Album currentAlbum;
     private AlbumAdapter albumAdapter;
     private GalleryAdapter photoAdapter;
 
@@ -119,21 +119,24 @@ public class TemplateAddMenu extends MenuView implements DataChangeListener, Vie
     }
 
     private void loadAlbumPhoto() {
+        final Album album = currentAlbum;
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Bucket id -100 means the all-photos album, which is served from allPhotos and is
                 // not queried.
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = EditorManager.getInstance().getPhotoManager().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = album != null && album.getBucketId() != -100L
+                        ? EditorManager.getInstance().getPhotoManager().getAlbumPhotos(album) : null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs on the UI thread after the load. It reads currentAlbum again, which
-                        // may have changed since the load began.
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos);
+                        // The result is skipped when the selection changed since the load started.
+                        if (album == null || currentAlbum != album) {
+                            return;
+                        }
+                        albumPhotos = photos;
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == -100L ? allPhotos : albumPhotos);
                     }
                 });
 
@@ -319,22 +322,30 @@ public class TemplateAddMenu extends MenuView implements DataChangeListener, Vie
                 allAlbums = EditorManager.getInstance().getPhotoManager().getAlbums();
                 // A removed album is dropped, and the first album takes its place. When there are
                 // no albums, currentAlbum stays null and the grid gets null.
-                if (currentAlbum != null && !allAlbums.contains(currentAlbum)) {
-                    currentAlbum = null;
+                final Album selected = currentAlbum;
+                Album album = selected;
+                if (album != null && !allAlbums.contains(album)) {
+                    album = null;
                 }
-                if (currentAlbum == null && allAlbums.size() > 0) {
-                    currentAlbum = allAlbums.get(0);
+                if (album == null && allAlbums.size() > 0) {
+                    album = allAlbums.get(0);
                 }
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = EditorManager.getInstance().getPhotoManager().getAlbumPhotos(currentAlbum);
-                }
+                final List<Photo> photos = album != null && album.getBucketId() != -100L
+                        ? EditorManager.getInstance().getPhotoManager().getAlbumPhotos(album) : null;
+                final Album newAlbum = album;
                 mActivity.runOnUiThread(new Runnable() {
                     // UI updates run here because the lists were built on the I/O thread.
                     @Override
                     public void run() {
-                        tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
                         albumAdapter.setAlbums(allAlbums);
-                        photoAdapter.setPhotos(currentAlbum == null ? null : (currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos));
+                        // An album picked while this load ran keeps its own pending load.
+                        if (currentAlbum != selected) {
+                            return;
+                        }
+                        currentAlbum = newAlbum;
+                        albumPhotos = photos;
+                        tvAlbumName.setText(newAlbum == null ? "" : newAlbum.getBucketDisplayName());
+                        photoAdapter.setPhotos(newAlbum == null ? null : (newAlbum.getBucketId() == -100L ? allPhotos : albumPhotos));
                     }
                 });
 
