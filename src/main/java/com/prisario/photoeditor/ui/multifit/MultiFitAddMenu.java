@@ -52,6 +52,7 @@ public class MultiFitAddMenu extends MenuView implements DataChangeListener, Vie
     private List<Photo> allPhotos;
     private List<Photo> albumPhotos;
     private Album currentAlbum;
+    private int dataLoadId;
     private GalleryAdapter photoAdapter;
     private AlbumAdapter albumAdapter;
     private TextView tvLongPressTip;
@@ -254,28 +255,45 @@ public class MultiFitAddMenu extends MenuView implements DataChangeListener, Vie
     @Override
     public void onDataChange() {
         // Loads on the IO executor and hands the results back on the UI thread. The fields are
-        // written from the worker thread and read on the UI thread.
+        // only written and read on the UI thread.
+        final int loadId = ++dataLoadId;
+        final Album startAlbum = currentAlbum;
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                allPhotos = EditorManager.getInstance().getMediaLoader().getAllPhotos();
-                allAlbums = EditorManager.getInstance().getMediaLoader().getAlbums();
+                final List<Photo> photos = EditorManager.getInstance().getMediaLoader().getAllPhotos();
+                final List<Album> albums = EditorManager.getInstance().getMediaLoader().getAlbums();
                 // If the current album has disappeared, the first album is used instead, or none
                 // if the list is empty.
-                if (currentAlbum != null && !allAlbums.contains(currentAlbum)) {
-                    currentAlbum = null;
+                Album album = startAlbum;
+                if (album != null && !albums.contains(album)) {
+                    album = null;
                 }
-                if (currentAlbum == null && allAlbums.size() > 0) {
-                    currentAlbum = allAlbums.get(0);
+                if (album == null && albums.size() > 0) {
+                    album = albums.get(0);
                 }
                 // -100 is the album holding all photos
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = EditorManager.getInstance().getMediaLoader().getAlbumPhotos(currentAlbum);
+                List<Photo> loaded = null;
+                if (album != null && album.getBucketId() != -100L) {
+                    loaded = EditorManager.getInstance().getMediaLoader().getAlbumPhotos(album);
                 }
+                final Album resultAlbum = album;
+                final List<Photo> resultAlbumPhotos = loaded;
 
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadId != dataLoadId) {
+                            return;
+                        }
+                        allPhotos = photos;
+                        allAlbums = albums;
+                        if (currentAlbum == startAlbum) {
+                            currentAlbum = resultAlbum;
+                            if (resultAlbum != null && resultAlbum.getBucketId() != -100L) {
+                                albumPhotos = resultAlbumPhotos;
+                            }
+                        }
                         tvAlbumName.setText(currentAlbum == null ? "" : currentAlbum.getBucketDisplayName());
                         albumAdapter.setAlbums(allAlbums);
                         // With no album, the adapter gets null. Album -100 reuses allPhotos, so it
@@ -294,17 +312,26 @@ public class MultiFitAddMenu extends MenuView implements DataChangeListener, Vie
      * without a check.
      */
     private void loadAlbumPhoto() {
+        final Album album = currentAlbum;
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                if (currentAlbum != null && currentAlbum.getBucketId() != -100L) {
-                    albumPhotos = EditorManager.getInstance().getMediaLoader().getAlbumPhotos(currentAlbum);
+                List<Photo> loaded = null;
+                if (album != null && album.getBucketId() != -100L) {
+                    loaded = EditorManager.getInstance().getMediaLoader().getAlbumPhotos(album);
                 }
+                final List<Photo> photos = loaded;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvAlbumName.setText(currentAlbum.getBucketDisplayName());
-                        photoAdapter.setPhotos(currentAlbum.getBucketId() == -100L ? allPhotos : albumPhotos);
+                        if (currentAlbum != album) {
+                            return;
+                        }
+                        if (album.getBucketId() != -100L) {
+                            albumPhotos = photos;
+                        }
+                        tvAlbumName.setText(album.getBucketDisplayName());
+                        photoAdapter.setPhotos(album.getBucketId() == -100L ? allPhotos : albumPhotos);
                     }
                 });
             }
