@@ -269,7 +269,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
             setSeekBarEnable(layoutAlphaSeekBar, enable);
             // While disabled, the slider shows the value kept on the sticker instead of the live
             // alpha.
-            mAlphaSeekBar.setProgress(enable ? sticker.getTextAlphaValue() : sticker.getSizeLimitValue());
+            mAlphaSeekBar.setProgress(enable ? sticker.getTextAlphaValue() : sticker.getTextSizeValue());
         } else if (mBgColorBtn.isChecked()) {
             btnColor.setVisibility(View.VISIBLE);
             btnGradient.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class TextColorPagerItem extends BasePager implements View.OnClickListene
             layoutAngleSeekBar.setVisibility(View.VISIBLE);
             boolean enable = !sticker.getShadowColor().equals(new ColorEntity(0, 0));
             setSeekBarEnable(layoutAlphaSeekBar, enable);
-            mAlphaSeekBar.setProgress(enable ? sticker.getShadowAlpha() : sticker.getTextSizeValue());
+            mAlphaSeekBar.setProgress(enable ? sticker.getShadowAlpha() : sticker.getSizeLimitValue());
             setSeekBarEnable(layoutAngleSeekBar, enable);
             mAngleSeekBar.setProgress(enable ? sticker.getShadowAngle() : sticker.getShadowBlur());
         }
