@@ -101,8 +101,11 @@ public class TemplateSingleEditMenu extends MenuView implements View.OnClickList
                 mActivity.showFilterMenu(tag);
                 return;
             case 8:
-                // Unlike case 7, this does not check whether the current photo is null.
-                AlbumNavigator.openReplacePhoto(mActivity, mTemplateViewGroup.getCurrentPhoto().getRealPath(), 66);
+                // Like case 7, this does nothing when there is no current photo.
+                TemplatePhoto currentPhoto = mTemplateViewGroup.getCurrentPhoto();
+                if (currentPhoto != null) {
+                    AlbumNavigator.openReplacePhoto(mActivity, currentPhoto.getRealPath(), 66);
+                }
                 return;
             case 9:
                 mActivity.showAddMenu(1);
