@@ -54,6 +54,16 @@ public class AlphaImageView extends AppCompatImageView {
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        Drawable d = getDrawable();
+        if (d != null) {
+            bitmapRect.set(1, 1, d.getIntrinsicWidth() - 1, d.getIntrinsicHeight() - 1);
+            getImageMatrix().mapRect(bitmapRect);
+        }
+    }
+
+    @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         if (bm != null) {
@@ -68,7 +78,7 @@ public class AlphaImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (drawable != null) {
+        if (drawable != null && bitmapRect != null) {
             // An intrinsic size of -1 (no size) gives a degenerate rectangle, so no checkerboard
             // is drawn.
             bitmapRect.set(1, 1, drawable.getIntrinsicWidth() - 1, drawable.getIntrinsicHeight() - 1);
