@@ -50,7 +50,7 @@ public class CollageFadeEdges {
         float f2 = fadeWidth / (fadedRect.height() + fadeWidth);
 
         if (fadeLeft) {
-            gradientRect.set(bounds.left, fadedRect.top, fadedRect.right, fadedRect.bottom);
+            gradientRect.set(bounds.left, bounds.top, fadedRect.right, bounds.bottom);
             maskPaint.setShader(new LinearGradient(gradientRect.left,
                     gradientRect.centerY(),
                     gradientRect.right,
@@ -61,7 +61,7 @@ public class CollageFadeEdges {
             canvas.drawRect(gradientRect, maskPaint);
         }
         if (fadeTop) {
-            gradientRect.set(fadedRect.left, bounds.top, fadedRect.right, fadedRect.bottom);
+            gradientRect.set(bounds.left, bounds.top, bounds.right, fadedRect.bottom);
             maskPaint.setShader(new LinearGradient(gradientRect.centerX(),
                     gradientRect.top,
                     gradientRect.centerX(),
@@ -72,7 +72,7 @@ public class CollageFadeEdges {
             canvas.drawRect(gradientRect, maskPaint);
         }
         if (fadeRight) {
-            gradientRect.set(fadedRect.left, fadedRect.top, bounds.right, fadedRect.bottom);
+            gradientRect.set(fadedRect.left, bounds.top, bounds.right, bounds.bottom);
             maskPaint.setShader(new LinearGradient(gradientRect.left,
                     gradientRect.centerY(),
                     gradientRect.right,
@@ -83,7 +83,7 @@ public class CollageFadeEdges {
             canvas.drawRect(gradientRect, maskPaint);
         }
         if (fadeBottom) {
-            gradientRect.set(fadedRect.left, fadedRect.top, fadedRect.right, bounds.bottom);
+            gradientRect.set(bounds.left, fadedRect.top, bounds.right, bounds.bottom);
             maskPaint.setShader(new LinearGradient(gradientRect.centerX(),
                     gradientRect.top,
                     gradientRect.centerX(),
