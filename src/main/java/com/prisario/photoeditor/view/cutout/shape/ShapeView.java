@@ -37,9 +37,9 @@ public class ShapeView extends View {
 
     public void setShapeEntity(ShapeEntity shapeEntity) {
         this.shapeEntity = shapeEntity;
-        // Rebuilds the path at once, but does not invalidate, so the new shape shows only on the
-        // next draw.
+        // Rebuilds the path at once and invalidates, so the new shape shows on the next frame.
         initPath();
+        invalidate();
     }
 
     public ShapeView(Context context, AttributeSet attrs) {
