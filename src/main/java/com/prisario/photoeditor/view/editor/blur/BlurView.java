@@ -262,6 +262,12 @@ public class BlurView extends View {
                     centerY += point[1] - lastY;
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                point[0] = event.getX(keep);
+                point[1] = event.getY(keep);
+                invert.mapPoints(point);
+                break;
             case MotionEvent.ACTION_UP:
                 if (current != null) {
                     strokes.add(current);
