@@ -707,15 +707,19 @@ public class FreeStyleView extends View {
             }
         }
         // The selection moves to the new layout holding the same photo index; if none matches,
-        // currentLayout keeps pointing at the removed layout.
+        // the selection is cleared.
         if (currentLayout != null) {
             int currentIndex = currentLayout.getPhotoIndex();
+            currentLayout = null;
             for (int i = 0; i < freestyleLayouts.size(); i++) {
                 int index = freestyleLayouts.get(i).getPhotoIndex();
                 if (currentIndex == index) {
                     currentLayout = freestyleLayouts.get(i);
                     break;
                 }
+            }
+            if (currentLayout == null && operateListener != null) {
+                operateListener.onDeselect();
             }
         }
         loadBitmaps(true);
