@@ -301,14 +301,15 @@ public class FreestyleLayout {
         return Math.max(baseWidth / bitmap.getWidth(), baseHeight / bitmap.getHeight());
     }
 
-    /** The photo in the cell's own pixels: centre crop, then the shift, then the flips. */
+    /** The photo in the cell's own pixels: centre crop, then the flips, then the shift. */
     private Matrix getPhotoMatrix() {
         float photoScale = getPhotoScale();
         Matrix photoMatrix = new Matrix();
         photoMatrix.setScale(photoScale, photoScale);
-        photoMatrix.postTranslate((baseWidth - bitmap.getWidth() * photoScale) / 2f + photoX,
-                (baseHeight - bitmap.getHeight() * photoScale) / 2f + photoY);
+        photoMatrix.postTranslate((baseWidth - bitmap.getWidth() * photoScale) / 2f,
+                (baseHeight - bitmap.getHeight() * photoScale) / 2f);
         photoMatrix.postScale(flipHorizontal ? -1 : 1, flipVertical ? -1 : 1, baseWidth / 2f, baseHeight / 2f);
+        photoMatrix.postTranslate(photoX, photoY);
         return photoMatrix;
     }
 
