@@ -31,6 +31,8 @@ public class TemplateView extends View {
     private float[] saved = {0, 1, 0, 0, 0, 0};
     private boolean move, zoom, selected;
     private float lastX, lastY, lastDistance, lastAngle;
+    /** The gesture's turn and shift before landing on a right angle or the centre. */
+    private float rawDegrees, rawShiftX, rawShiftY;
 
     public TemplateView(Context context) {
         super(context);
@@ -173,11 +175,14 @@ public class TemplateView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 lastY = event.getY();
+                rawShiftX = shiftX;
+                rawShiftY = shiftY;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 zoom = true;
                 lastDistance = distance(event);
                 lastAngle = angle(event);
+                rawDegrees = putDegrees;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (bitmap == null) {
@@ -188,12 +193,17 @@ public class TemplateView extends View {
                     if (lastDistance > 0) {
                         zoomBy(distance / lastDistance);
                     }
-                    setPutDegrees(putDegrees + angle - lastAngle);
+                    rawDegrees += angle - lastAngle;
+                    setPutDegrees(rawDegrees);
                     lastDistance = distance;
                     lastAngle = angle;
                 } else if (!zoom && getWidth() > 0 && (move || Math.hypot(event.getX() - lastX, event.getY() - lastY) > 10)) {
                     move = true;
+                    shiftX = rawShiftX;
+                    shiftY = rawShiftY;
                     shiftBy((event.getX() - lastX) / getWidth(), (event.getY() - lastY) / getHeight());
+                    rawShiftX = shiftX;
+                    rawShiftY = shiftY;
                     if (isCenterX()) {
                         shiftX = 0;
                     }
