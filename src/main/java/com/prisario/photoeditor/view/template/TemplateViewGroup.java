@@ -81,16 +81,18 @@ public class TemplateViewGroup extends FrameLayout {
      */
     public void setTemplate(TemplateBean.Template template) throws Exception {
         frameBitmap = BitmapFactory.decodeFile(template.getUnzipPath() + File.separator + "frame");
-        slotRects.clear();
+        List<RectF> rects = new ArrayList<>();
         try (FileInputStream in = new FileInputStream(template.getUnzipPath() + File.separator + "template.json")) {
             byte[] bytes = new byte[in.available()];
             in.read(bytes);
             JSONArray array = new JSONObject(new String(bytes, "UTF-8")).getJSONArray("slots");
             for (int i = 0; i < array.length(); i++) {
                 JSONArray rect = array.getJSONArray(i);
-                slotRects.add(new RectF((float) rect.getDouble(0), (float) rect.getDouble(1), (float) rect.getDouble(2), (float) rect.getDouble(3)));
+                rects.add(new RectF((float) rect.getDouble(0), (float) rect.getDouble(1), (float) rect.getDouble(2), (float) rect.getDouble(3)));
             }
         }
+        slotRects.clear();
+        slotRects.addAll(rects);
         List<TemplatePhoto> photos = new ArrayList<>();
         List<Bitmap> bitmaps = new ArrayList<>();
         for (TemplateView view : slots) {
