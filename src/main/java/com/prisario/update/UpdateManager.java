@@ -78,13 +78,14 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
             if (event.getContext() == mMainActivity) {
                 mMainActivity = null;
             } else if (event.getContext() == mProgressActivity) {
-                // Only the progress activity owns a dialog and a callback, so only it needs
-                // cleanup.
+                // The progress activity owns a dialog and may own the callback, so both are
+                // cleaned up.
                 CommenBaseDialog.dismissDialogInActivity(mProgressActivity);
                 mProgressActivity = null;
                 mUpdateListener = null;
             } else if (event.getContext() == mSettingsActivity) {
                 mSettingsActivity = null;
+                mUpdateListener = null;
             }
         }
     }
