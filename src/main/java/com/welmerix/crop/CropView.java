@@ -99,6 +99,7 @@ public class CropView extends View {
     private boolean ratioLocked;
     private ValueAnimator animator;
     private CropSizeListener sizeListener;
+    private CropInfo pendingCropInfo;
     private int touchMode;
     private float lastX, lastY;
     private final int padding;
@@ -215,6 +216,10 @@ public class CropView extends View {
             return;
         }
         CropInfo info = (CropInfo) parcelable;
+        pendingCropInfo = imageRect.isEmpty() ? info : null;
+        if (pendingCropInfo != null) {
+            return;
+        }
         cropRatio = info.ratio;
         imageMatrix.mapRect(cropRect, info.cropRect);
         cropRect.intersect(imageRect);
@@ -258,6 +263,9 @@ public class CropView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         fitImage();
         cropRect.set(ratioRect(cropRatio));
+        if (pendingCropInfo != null) {
+            setCropInfo(pendingCropInfo);
+        }
         onCropChanged();
     }
 
