@@ -200,7 +200,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         event.setServiceCount(serviceCount.get());
         event.setActivityCount(activities.size());
         event.setStartedCount(startedCount.get());
-        Iterator iterator = listeners.iterator();
+        Iterator iterator = new ArrayList(listeners).iterator();
         while (iterator.hasNext()) {
             ActivityEventListener listener = (ActivityEventListener) iterator.next();
             // A listener that throws is logged and does not stop later listeners.
