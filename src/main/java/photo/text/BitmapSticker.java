@@ -196,8 +196,8 @@ public class BitmapSticker extends StickerItem {
         canvas.restore();
         // the bitmap is drawn with SRC_OUT so the painted paths cut holes into it
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        // maskPaint's alpha, set through setAlpha, applies both here and in the composite below.
-        new Canvas(createBitmap).drawBitmap(this.bitmap, getMatrix(), this.maskPaint);
+        // maskPaint's alpha, set through setAlpha, applies only in the composite below.
+        new Canvas(createBitmap).drawBitmap(this.bitmap, getMatrix(), new Paint(Paint.ANTI_ALIAS_FLAG));
         this.maskPaint.setXfermode(this.xfermode);
         canvas.drawBitmap(createBitmap, 0.0f, 0.0f, this.maskPaint);
         // The xfermode is cleared so the next offscreen drawBitmap uses normal blending.
