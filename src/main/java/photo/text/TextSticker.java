@@ -1201,7 +1201,7 @@ public class TextSticker extends StickerItem {
 		public void fitText() {
 			final int maxHeight = bounds3.height();
 			final int maxWidth = bounds3.width();
-			final CharSequence text = FontLoader.convertCase(textFormat, TextSticker.this.text);
+			CharSequence text = FontLoader.convertCase(textFormat, TextSticker.this.text);
 			if (text == null || text.length() < 0 || maxHeight <= 0 || maxWidth <= 0 || baseHeight <= 0f) {
 				return;
 			}
@@ -1243,9 +1243,9 @@ public class TextSticker extends StickerItem {
 						while (maxWidth < lineWidth + ellipseWidth) {
 							lineWidth = paint.measureText(text.subSequence(start, --end + 1).toString());
 						}
-						// This replaces the sticker's stored text, so the cut is kept permanently.
-						// The layouts below still use the text that was read before the cut.
-						setText(text.subSequence(0, end) + "…");
+						// Only the displayed copy is cut; the stored text is kept whole, and
+						// every layout below is built from this shortened text.
+						text = text.subSequence(0, end) + "…";
 					}
 				}
 			}
@@ -1261,8 +1261,8 @@ public class TextSticker extends StickerItem {
 			}
 			fillLayout = FontLoader.buildStaticLayout(spannable, fillPaint, bounds3.width(), alignment, lineSpacing  / 100f);
 			borderLayout = FontLoader.buildStaticLayout(FontLoader.createBlurredSpan(text), colorPaint, bounds3.width(), alignment, lineSpacing / 100f);
-			strokeLayout = FontLoader.buildStaticLayout(FontLoader.convertCase(textFormat, TextSticker.this.text), strokePaint, bounds3.width(), alignment, lineSpacing / 100f);
-			shadowLayout = FontLoader.buildStaticLayout(FontLoader.convertCase(textFormat, TextSticker.this.text), shadowPaint, bounds3.width(), alignment, lineSpacing  / 100f);
+			strokeLayout = FontLoader.buildStaticLayout(text, strokePaint, bounds3.width(), alignment, lineSpacing / 100f);
+			shadowLayout = FontLoader.buildStaticLayout(text, shadowPaint, bounds3.width(), alignment, lineSpacing  / 100f);
 		}
 
 		/**
