@@ -97,8 +97,10 @@ public final class StartupManager {
                 }
                 // Iterates every class discovered so far, including ones from earlier calls; those
                 // already created are simply returned.
-                for (Class component : (Set<Class>) discovered) {
-                    initialize(component, components);
+                synchronized (StartupManager.lock) {
+                    for (Class component : (Set<Class>) discovered) {
+                        initialize(component, components);
+                    }
                 }
             } catch (ClassNotFoundException exception) {
                 throw new StartupException(exception);
