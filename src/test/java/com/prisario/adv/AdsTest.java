@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.prisario.adv.dialog.ExitDialog;
 import com.prisario.adv.dialog.RateDialog;
 import com.prisario.appwall.display.FragmentPageApp;
+import com.prisario.appwall.display.FragmentPageGame;
+import com.prisario.appwall.display.GameListAdapter;
 import com.prisario.appwall.display.GiftActivity;
 import com.prisario.appwall.display.GiftAdapter;
 import com.widget.library.ActivityTracker;
@@ -142,6 +145,22 @@ public class AdsTest {
         TextView second = adapter.getView(1, null, grid).findViewById(AdViewIds.gameItemTitle);
         assertEquals("Grid Maker", adapter.getItem(0).getTitle());
         assertEquals("Puzzle Time", second.getText().toString());
+    }
+
+    @Test
+    public void giftWallGamePageListsTheGameOnceLoaded() throws Exception {
+        AppWallManager.getInstance().openGiftActivity(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        GiftActivity wall = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();
+        wall.findViewById(AdViewIds.gift_wall_tab_game).performClick();
+        idle(0);
+        FragmentPageGame page = (FragmentPageGame) wall.getSupportFragmentManager().getFragments().get(1);
+        View progress = page.getView().findViewById(AdViewIds.gift_progress);
+        // the wall's gifts are already loaded, so the page loads its list without a load callback
+        LocalResourceServer.idleUntil(() -> progress.getVisibility() == View.GONE);
+        GridView grid = page.getView().findViewById(AdViewIds.gift_grid_first);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Puzzle Time", ((GameListAdapter) grid.getAdapter()).getItem(0).getTitle());
     }
 
     @Test
