@@ -2,6 +2,7 @@ package com.prisario.backgrounderaser.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,6 +179,16 @@ public class MainActivityTest {
         assertTrue(home.isFinishing());
         UpdateChecker.serverUrl = null;
         wall.close();
+    }
+
+    @Test
+    public void welcomeLeftBeforeItsDelayOpensNoHome() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+        idle(500);
+        controller.pause().stop().destroy();
+        idle(2000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
