@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.prisario.adv.dialog.CustomProgressDialog;
 import com.prisario.adv.dialog.ExitDialog;
 import com.prisario.adv.dialog.RateDialog;
 import com.prisario.appwall.display.FragmentPageApp;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -130,6 +132,17 @@ public class AdsTest {
         // once rated, the same exit skips the rate dialog and shows the exit dialog
         AdManager.getInstance().show("ADMOB_INTERSTITIAL_EXIT", new ExitAdSettings(home));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+    }
+
+    @Test
+    public void leavingDialogIsDismissedWithItsActivity() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        // as the exit ad shows it while the ad is open
+        CustomProgressDialog.showLeavingDialog(controller.get(), true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CustomProgressDialog && dialog.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
