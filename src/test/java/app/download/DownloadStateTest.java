@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import api.DownloadListener;
+import com.widget.library.BooleanFlag;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadStateTest {
@@ -69,6 +72,19 @@ public class DownloadStateTest {
         state.attachListener(afterEnd);
         assertEquals(Arrays.asList("end font 1"), afterEnd.events);
         assertEquals("end font 1", late.events.get(late.events.size() - 1));
+    }
+
+    @Test
+    public void resumedDownloadStartsOverWhenTheServerSendsTheWholeFile() throws Exception {
+        File target = new File(folder.getRoot(), "a.zip");
+        // A partial file is left from an earlier try; the server ignores the range and sends all.
+        write(new File(target.getPath() + ".tmp"), 3);
+        try (LocalResourceServer server = new LocalResourceServer().put("a.zip", "full body")) {
+            DownloadRequest request = new DownloadRequest().setDownloadUrl(server.baseUrl + "a.zip")
+                    .setFilePath(target.getPath()).setThreadCount(0);
+            assertEquals(0, new BasicDownloadTask().execute(request, new BooleanFlag(), (tag, done, total) -> { }));
+        }
+        assertEquals("full body", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
