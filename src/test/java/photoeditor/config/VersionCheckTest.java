@@ -8,8 +8,10 @@ import android.app.Application;
 
 import com.prisario.photoeditor.manager.EditorManager;
 import com.widget.library.ActivityTracker;
+import com.widget.library.LogUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +86,19 @@ public class VersionCheckTest {
 
     private static String text(ConfigResult result) {
         return ((ConfigPayload) result.getConfig()).getText().trim();
+    }
+
+    @Test
+    public void aLostDownloadedConfigIsFetchedAgainAtTheSameVersion() throws Exception {
+        server.put("config/sticker_version_editor.txt", "2&0").put("config/sticker_editor.json", "{\"stickers\":[{\"group_name\":\"g2\"}]}");
+        load(2);
+        // The downloaded config is gone while its version is kept: the assets are shown and the
+        // config is downloaded again, though the online version is unchanged.
+        assertTrue(new File(new StickerConfigLoader().getSdcardPath(LogUtil.testMode)).delete());
+        List<ConfigResult> second = load(2);
+        assertEquals(0, second.get(0).getSource());
+        assertEquals(1, second.get(1).getStatus());
+        assertTrue(text(second.get(1)).contains("g2"));
     }
 
     @Test
