@@ -124,6 +124,37 @@ public class CutoutActivityTest {
     }
 
     @Test
+    public void dragAfterADoubleTapErasesNothing() throws Exception {
+        // The second tap of a double tap resets the zoom; the finger dragged on from it is no
+        // eraser stroke.
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ActivityController<CutoutActivity> controller = open(save(photo, "double_tap.png"));
+        CutoutActivity activity = controller.get();
+        cutoutView = activity.findViewById(ResId.cutoutView);
+        viewMatrix = (Matrix) field(cutoutView, "tempMatrix");
+        scale = activity.getOriginalBitmap().getWidth() / 200f;
+        ((NavigationLayout) activity.findViewById(ResId.navigationLayout)).getChildAt(1).performClick();
+        int steps = com.prisario.photoeditor.view.cutout.CutoutHistory.getInstance().undoStack.size();
+        float offset = cutoutView.eraserPen.getRadius();
+        float[] points = {30 * scale, 100 * scale, 170 * scale, 100 * scale};
+        viewMatrix.mapPoints(points);
+        long time = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, time, points[0], points[1] + offset);
+        touch(MotionEvent.ACTION_UP, time, points[0], points[1] + offset);
+        time = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, time, points[0], points[1] + offset);
+        for (int i = 0; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, time, points[0] + (points[2] - points[0]) * i / 10f, points[1] + offset);
+        }
+        touch(MotionEvent.ACTION_UP, time, points[2], points[3] + offset);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.RED, px(cutoutView.getCurrentBitmap(), 100, 100));
+        assertEquals(steps, com.prisario.photoeditor.view.cutout.CutoutHistory.getInstance().undoStack.size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aiCutoutKeepsTheSubjectsColours() throws Exception {
         // A grainy red subject on white: the segmentation's cut-out is big enough (100 kB) to be
         // taken, and keeps the subject red.
