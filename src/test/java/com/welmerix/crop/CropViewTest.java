@@ -46,6 +46,24 @@ public class CropViewTest {
         assertCrop(view, new RectF(0, 50, 300, 150));
     }
 
+    @Test
+    public void aBoxPutBackBeforeLayoutIsKept() {
+        // The background's crop screen puts the saved box back before the view is laid out.
+        CropView view = new CropView(RuntimeEnvironment.getApplication());
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 200; y++) {
+                picture.setPixel(x, y, Color.rgb(x % 256, 0, x / 256));
+            }
+        }
+        view.setBitmap(picture);
+        view.setCropRatio(1f, false);
+        view.setCropInfo(new CropView.CropInfo(new RectF(100, 0, 300, 200), 1f));
+        view.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 700, 600);
+        assertCrop(view, new RectF(100, 0, 300, 200));
+    }
+
     private static void assertCrop(CropView view, RectF expected) {
         view.getCropResult(new CropView.CropResultCallback() {
             @Override
