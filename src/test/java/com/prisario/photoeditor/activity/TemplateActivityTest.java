@@ -251,6 +251,23 @@ public class TemplateActivityTest {
         assertEquals(STICKER, saved.getPixel(300, 600));
     }
 
+    /** A font used from the shop reaches the new text while no slot is chosen. */
+    @Test
+    public void fontUsedFromTheShopReachesTheTextWithNoSlotChosen() throws Exception {
+        ShopFonts.serve(server);
+        TemplateActivity activity = openWithTemplate();
+        click(action(activity.findViewById(R.id.template_navigation), 7));
+        ((EditText) activity.findViewById(R.id.edt_text)).setText("Hello");
+        click(activity.findViewById(R.id.iv_edit_ok));
+        activity.findViewById(R.id.font_more).performClick();
+        ShadowActivity.IntentForResult shop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(35, shop.requestCode);
+        shadowOf(activity).receiveResult(shop.intent, Activity.RESULT_OK, ShopFonts.use(shop.intent));
+        idle();
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        assertEquals(ShopFonts.FONT, stickerView.getCurrentTextSticker().getFont2().getFontPath());
+    }
+
     /** Each menu of the bottom bar and of a filled slot opens and closes. */
     @Test
     public void menusOpenAndClose() throws Exception {
