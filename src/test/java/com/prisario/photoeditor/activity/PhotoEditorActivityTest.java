@@ -35,6 +35,7 @@ import com.prisario.backgrounderaser.R;
 import com.prisario.backgrounderaser.activity.CutoutActivity;
 import com.prisario.backgrounderaser.app.AppGoCutoutDelegate;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
+import com.prisario.photoeditor.dialog.DialogCropSize;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
@@ -319,6 +320,25 @@ public class PhotoEditorActivityTest {
         idleUntil(() -> activity.getCropBitmap() != cropped);
         tool(activity, 0);
         assertEquals(480, ((CropView) activity.findViewById(ViewIds.cropView)).getImageWidth());
+    }
+
+    /** The crop size box at 1:1: a width too long for a number leaves the height, a width sets it. */
+    @Test
+    public void cropSizeTooLongForANumberLeavesTheOtherSide() throws Exception {
+        PhotoEditorActivity activity = open();
+        tool(activity, 0);
+        item(activity.findViewById(ViewIds.rvRatio), 1).performClick();
+        idle();
+        ThrottleGate.lastAllowedTime = -ThrottleGate.INTERVAL_MS;
+        activity.findViewById(ViewIds.cropSize).performClick();
+        idle();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag(DialogCropSize.class.getSimpleName()).getView();
+        EditText width = dialog.findViewById(res.Ids.etWidth);
+        EditText height = dialog.findViewById(res.Ids.etHeight);
+        width.setText("12345678901");
+        assertEquals("480", height.getText().toString());
+        width.setText("200");
+        assertEquals("200", height.getText().toString());
     }
 
     /**
