@@ -289,6 +289,17 @@ public class TemplateActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.template_bottom_bar).getVisibility());
     }
 
+    /** A menu opened again while it still slides away stays on screen. */
+    @Test
+    public void menuOpenedAgainWhileItSlidesAwayStaysShown() throws Exception {
+        TemplateActivity activity = openWithTemplate();
+        View draw = action(activity.findViewById(R.id.template_navigation), 6);
+        click(draw);
+        activity.hideMenu();
+        click(draw);
+        assertEquals(View.VISIBLE, activity.findViewById(ResourceIdsGroupOne.menu_layout).getVisibility());
+    }
+
     /** A touch at this fraction of the view's width, sent where the view shows in the window. */
     private static void touch(Activity activity, View view, int action, float fraction) {
         int[] at = new int[2];
