@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestyleBgView;
 import com.prisario.photoeditor.view.freestyle.FreestyleLayout;
 import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
+import com.prisario.photoeditor.view.freestyle.template.LayoutInfo;
 import com.welmerix.draw.DrawView;
 import com.widget.library.ActivityTracker;
 import com.widget.library.ThrottleGate;
@@ -212,6 +214,33 @@ public class FreestyleActivityTest {
         Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(picture));
         return picture;
+    }
+
+    @Test
+    public void flippedPhotoShiftedInItsCellFollowsTheFinger() {
+        // A 400 x 200 photo, red left and blue right, in a round cell of half a 1000 x 1000
+        // canvas: it fills the cell 1000 x 500, so it can shift 250 either way.
+        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(RED);
+        Paint blue = new Paint();
+        blue.setColor(BLUE);
+        new Canvas(photo).drawRect(200, 0, 400, 200, blue);
+        LayoutInfo cell = new LayoutInfo();
+        cell.setType(-1);
+        cell.setCenterX(0.5f);
+        cell.setCenterY(0.5f);
+        cell.setSize(0.5f);
+        FreestyleLayout layout = new FreestyleLayout(app, null, cell, 1000, 1000);
+        layout.setBitmap(photo, true);
+
+        // Flipped, blue is on the left; a finger moving 100 to the right takes the photo along,
+        // so blue now reaches 100 past the middle.
+        layout.flipHorizontal();
+        layout.translatePhoto(100, 0);
+        Bitmap picture = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        layout.drawSelected(new Canvas(picture));
+        assertEquals(BLUE, picture.getPixel(580, 500));
+        assertEquals(RED, picture.getPixel(620, 500));
     }
 
     @Test
