@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.Rect;
 
 import com.prisario.photoeditor.view.collage.template.AreaInfo;
 import com.prisario.photoeditor.view.collage.template.Template;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The collage geometry in a 1000 x 800 layout with the outer border, the gap and the corners at
@@ -76,6 +81,26 @@ public class CollageLayoutTest {
         // a point in the border belongs to no piece; a piece's rounded clip holds its centre
         assertFalse(topLeft.getClipRegion().contains(20, 20));
         assertTrue(topLeft.getClipRegion().contains(260, 220));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fadedEdgesFadeTheCornersToo() {
+        // A 100 x 100 opaque piece, all four edges fading over 20: the corners fade with both
+        // edges they join, the centre stays opaque.
+        Bitmap piece = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        piece.eraseColor(Color.RED);
+        CollageFadeEdges fade = new CollageFadeEdges();
+        fade.setBounds(new Rect(0, 0, 100, 100));
+        fade.setFadeWidth(20);
+        fade.setFadeLeft(true);
+        fade.setFadeTop(true);
+        fade.setFadeRight(true);
+        fade.setFadeBottom(true);
+        fade.draw(new Canvas(piece));
+        assertTrue(Color.alpha(piece.getPixel(5, 5)) < 64);
+        assertTrue(Color.alpha(piece.getPixel(94, 94)) < 64);
+        assertEquals(255, Color.alpha(piece.getPixel(50, 50)));
     }
 
     @Test
