@@ -27,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.backgrounderaser.R;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
@@ -59,6 +60,7 @@ import app.download.LocalResourceServer;
 import app.editor.AppSettings;
 import app.res.ResourceIdsGroupOne;
 import config.ShopDownloadGate;
+import event.TemplateSelectEvent;
 import res.ViewIds;
 
 /**
@@ -298,6 +300,30 @@ public class TemplateActivityTest {
         activity.hideMenu();
         click(draw);
         assertEquals(View.VISIBLE, activity.findViewById(ResourceIdsGroupOne.menu_layout).getVisibility());
+    }
+
+    /** A template whose slot list cannot be read leaves the filled slot as it was, laid out and saved. */
+    @Test
+    public void templateWithoutSlotListKeepsTheSlots() throws Exception {
+        TemplateActivity activity = openWithTemplate();
+        TemplateView slot = fillSlot(activity);
+        File broken = new File(app.getCacheDir(), "broken_template");
+        broken.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(broken, "frame"))) {
+            Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TemplateBean.Template template = new TemplateBean.Template();
+        template.setUnzipPath(broken.getAbsolutePath());
+        activity.onTemplateSelect(new TemplateSelectEvent(template));
+
+        TemplateViewGroup group = activity.findViewById(R.id.template_view_group);
+        group.requestLayout();
+        idle();
+        assertEquals(slot, group.getChildAt(0));
+        // the photo, unturned, still fills the slot of the saved picture: green above, yellow below
+        Bitmap saved = activity.createSaveBitmap();
+        assertEquals(GREEN, saved.getPixel(300, 150));
+        assertEquals(YELLOW, saved.getPixel(300, 450));
     }
 
     /** A touch at this fraction of the view's width, sent where the view shows in the window. */
