@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.sticker.StickerItem;
 import photo.text.BitmapSticker;
@@ -98,6 +101,19 @@ public class StickerViewTest {
         // With nothing under the finger the view lets the touch through.
         assertFalse(view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100)));
         assertEquals("blank", heard.get(heard.size() - 1));
+    }
+
+    /** A picture sticker set half transparent draws half transparent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void halfTransparentPictureDrawsHalfTransparent() {
+        Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        BitmapSticker sticker = new BitmapSticker(RuntimeEnvironment.getApplication(), red, "a.png", 1);
+        sticker.setAlpha(128);
+        Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        sticker.drawOnCanvas(new Canvas(out), 100, 100);
+        assertEquals(128, Color.alpha(out.getPixel(50, 50)), 2);
     }
 
     private void gesture(StickerView view, float x, float y, float toX, float toY) {
