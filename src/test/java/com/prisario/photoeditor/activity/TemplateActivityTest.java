@@ -302,6 +302,21 @@ public class TemplateActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(ResourceIdsGroupOne.menu_layout).getVisibility());
     }
 
+    /** A photo dragged slowly across its slot's centre passes it rather than sticking there. */
+    @Test
+    public void slotPhotoDraggedSlowlyPastTheCentre() throws Exception {
+        TemplateActivity activity = openWithTemplate();
+        TemplateView slot = fillSlot(activity);
+        float x = slot.getWidth() / 2f, y = slot.getHeight() / 2f;
+        slot.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        slot.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 30, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            slot.onTouchEvent(MotionEvent.obtain(0, 10 + step * 10, MotionEvent.ACTION_MOVE, x + 30 - step * 3, y, 0));
+        }
+        slot.onTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, x - 30, y, 0));
+        assertFalse(slot.isCenterX());
+    }
+
     /** A template whose slot list cannot be read leaves the filled slot as it was, laid out and saved. */
     @Test
     public void templateWithoutSlotListKeepsTheSlots() throws Exception {
