@@ -10,13 +10,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.prisario.adv.dialog.CustomProgressDialog;
 import com.prisario.adv.dialog.ExitDialog;
 import com.prisario.adv.dialog.RateDialog;
 import com.prisario.appwall.display.FragmentPageApp;
+import com.prisario.appwall.display.FragmentPageGame;
+import com.prisario.appwall.display.GameListAdapter;
 import com.prisario.appwall.display.GiftActivity;
 import com.prisario.appwall.display.GiftAdapter;
 import com.widget.library.ActivityTracker;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -130,6 +135,17 @@ public class AdsTest {
     }
 
     @Test
+    public void leavingDialogIsDismissedWithItsActivity() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        // as the exit ad shows it while the ad is open
+        CustomProgressDialog.showLeavingDialog(controller.get(), true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CustomProgressDialog && dialog.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void giftWallShowsBothApps() {
         AppWallManager.getInstance().openGiftActivity(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -142,6 +158,22 @@ public class AdsTest {
         TextView second = adapter.getView(1, null, grid).findViewById(AdViewIds.gameItemTitle);
         assertEquals("Grid Maker", adapter.getItem(0).getTitle());
         assertEquals("Puzzle Time", second.getText().toString());
+    }
+
+    @Test
+    public void giftWallGamePageListsTheGameOnceLoaded() throws Exception {
+        AppWallManager.getInstance().openGiftActivity(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        GiftActivity wall = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();
+        wall.findViewById(AdViewIds.gift_wall_tab_game).performClick();
+        idle(0);
+        FragmentPageGame page = (FragmentPageGame) wall.getSupportFragmentManager().getFragments().get(1);
+        View progress = page.getView().findViewById(AdViewIds.gift_progress);
+        // the wall's gifts are already loaded, so the page loads its list without a load callback
+        LocalResourceServer.idleUntil(() -> progress.getVisibility() == View.GONE);
+        GridView grid = page.getView().findViewById(AdViewIds.gift_grid_first);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Puzzle Time", ((GameListAdapter) grid.getAdapter()).getItem(0).getTitle());
     }
 
     @Test

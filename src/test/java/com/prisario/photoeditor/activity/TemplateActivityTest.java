@@ -27,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.prisario.backgrounderaser.R;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.save.SaveManager;
@@ -59,6 +60,7 @@ import app.download.LocalResourceServer;
 import app.editor.AppSettings;
 import app.res.ResourceIdsGroupOne;
 import config.ShopDownloadGate;
+import event.TemplateSelectEvent;
 import res.ViewIds;
 
 /**
@@ -251,6 +253,23 @@ public class TemplateActivityTest {
         assertEquals(STICKER, saved.getPixel(300, 600));
     }
 
+    /** A font used from the shop reaches the new text while no slot is chosen. */
+    @Test
+    public void fontUsedFromTheShopReachesTheTextWithNoSlotChosen() throws Exception {
+        ShopFonts.serve(server);
+        TemplateActivity activity = openWithTemplate();
+        click(action(activity.findViewById(R.id.template_navigation), 7));
+        ((EditText) activity.findViewById(R.id.edt_text)).setText("Hello");
+        click(activity.findViewById(R.id.iv_edit_ok));
+        activity.findViewById(R.id.font_more).performClick();
+        ShadowActivity.IntentForResult shop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(35, shop.requestCode);
+        shadowOf(activity).receiveResult(shop.intent, Activity.RESULT_OK, ShopFonts.use(shop.intent));
+        idle();
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        assertEquals(ShopFonts.FONT, stickerView.getCurrentTextSticker().getFont2().getFontPath());
+    }
+
     /** Each menu of the bottom bar and of a filled slot opens and closes. */
     @Test
     public void menusOpenAndClose() throws Exception {
@@ -270,6 +289,56 @@ public class TemplateActivityTest {
         activity.onBackPressed();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.template_bottom_bar).getVisibility());
+    }
+
+    /** A menu opened again while it still slides away stays on screen. */
+    @Test
+    public void menuOpenedAgainWhileItSlidesAwayStaysShown() throws Exception {
+        TemplateActivity activity = openWithTemplate();
+        View draw = action(activity.findViewById(R.id.template_navigation), 6);
+        click(draw);
+        activity.hideMenu();
+        click(draw);
+        assertEquals(View.VISIBLE, activity.findViewById(ResourceIdsGroupOne.menu_layout).getVisibility());
+    }
+
+    /** A photo dragged slowly across its slot's centre passes it rather than sticking there. */
+    @Test
+    public void slotPhotoDraggedSlowlyPastTheCentre() throws Exception {
+        TemplateActivity activity = openWithTemplate();
+        TemplateView slot = fillSlot(activity);
+        float x = slot.getWidth() / 2f, y = slot.getHeight() / 2f;
+        slot.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        slot.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 30, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            slot.onTouchEvent(MotionEvent.obtain(0, 10 + step * 10, MotionEvent.ACTION_MOVE, x + 30 - step * 3, y, 0));
+        }
+        slot.onTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, x - 30, y, 0));
+        assertFalse(slot.isCenterX());
+    }
+
+    /** A template whose slot list cannot be read leaves the filled slot as it was, laid out and saved. */
+    @Test
+    public void templateWithoutSlotListKeepsTheSlots() throws Exception {
+        TemplateActivity activity = openWithTemplate();
+        TemplateView slot = fillSlot(activity);
+        File broken = new File(app.getCacheDir(), "broken_template");
+        broken.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(broken, "frame"))) {
+            Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TemplateBean.Template template = new TemplateBean.Template();
+        template.setUnzipPath(broken.getAbsolutePath());
+        activity.onTemplateSelect(new TemplateSelectEvent(template));
+
+        TemplateViewGroup group = activity.findViewById(R.id.template_view_group);
+        group.requestLayout();
+        idle();
+        assertEquals(slot, group.getChildAt(0));
+        // the photo, unturned, still fills the slot of the saved picture: green above, yellow below
+        Bitmap saved = activity.createSaveBitmap();
+        assertEquals(GREEN, saved.getPixel(300, 150));
+        assertEquals(YELLOW, saved.getPixel(300, 450));
     }
 
     /** A touch at this fraction of the view's width, sent where the view shows in the window. */

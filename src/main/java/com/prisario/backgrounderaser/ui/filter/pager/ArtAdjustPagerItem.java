@@ -356,9 +356,9 @@ public class ArtAdjustPagerItem extends BasePager implements ViewStub.OnInflateL
             }
             ImageFilter imageFilter = gpuImageFilters.get(position);
             boolean isChanged = AdjustItemUtil.isChanged(imageFilter);
-            // Changed items that are not selected hide their value, keeping its space (INVISIBLE),
-            // so only the selected or untouched items show a number.
-            boolean currentFormat = (currentFilterIndex != position && isChanged);
+            // Untouched items that are not selected hide their value, keeping its space (INVISIBLE),
+            // so only the selected or changed items show a number.
+            boolean currentFormat = (currentFilterIndex != position && !isChanged);
             tvAdjustValue.setVisibility(currentFormat ? View.INVISIBLE : View.VISIBLE);
             if (!currentFormat) {
                 int value = AdjustItemUtil.getValue(imageFilter);
@@ -370,6 +370,9 @@ public class ArtAdjustPagerItem extends BasePager implements ViewStub.OnInflateL
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Position 0 opens the curve panel and leaves currentFilterIndex unchanged, so the
             // seek bar keeps pointing at the last chosen item.
             if (position == 0) {
