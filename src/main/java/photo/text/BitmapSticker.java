@@ -66,7 +66,7 @@ public class BitmapSticker extends StickerItem {
         updateCorners();
         this.effectManager = new FilterManager(context);
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
-        this.maskPaint = new Paint(1);
+        this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.graphics.BlurMaskFilter;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
@@ -142,16 +143,15 @@ public abstract class FontLoader {
 
     public static SpannableString createBlurredSpan(CharSequence charSequence) {
         SpannableString spannableString = new SpannableString(charSequence);
-        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(new MaskFilterSpan(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.OUTER)), 0, spannableString.length(), 18);
+        spannableString.setSpan(new MaskFilterSpan(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.OUTER)), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
     public static void applyRainbowColors(SpannableString spannableString, int alpha) {
-        for (int i2 = 0; i2 < spannableString.length(); i2++) {
+        for (int i = 0; i < spannableString.length(); i++) {
             // Character i gets colorPalette[i % 8], e.g. index 9 gets entry 1. Coloring goes by
-            // UTF-16 char, not by code point. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(ColorUtil.setAlphaComponent(colorPalette[i2 % colorPalette.length], alpha)), i2, i2 + 1, 17);
+            // UTF-16 char, not by code point.
+            spannableString.setSpan(new ForegroundColorSpan(ColorUtil.setAlphaComponent(colorPalette[i % colorPalette.length], alpha)), i, i + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
 }

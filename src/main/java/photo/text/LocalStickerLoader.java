@@ -56,7 +56,7 @@ public abstract class LocalStickerLoader {
 
     public static Paint createBorderPaint(Context context) {
         int radius = DensityUtil.dp2px(context, 4.0f);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
         // -1 is opaque white; Paint flag 1 turns on antialiasing.
         paint.setColor(-1);
@@ -69,7 +69,7 @@ public abstract class LocalStickerLoader {
 
     public static Paint createEraserPaint(Context context) {
         int radius = DensityUtil.dp2px(context, 4.0f);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
         paint.setColor(0);
         // CLEAR zeroes the pixels under the stroke whatever the paint color is.

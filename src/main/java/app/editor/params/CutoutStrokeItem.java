@@ -95,7 +95,7 @@ public class CutoutStrokeItem extends CutoutItem {
             this.labelHalfWidth = this.labelPaint.measureText(this.iconLabel) / 2.0f;
         }
 
-        this.dimmedPaint = new Paint(1);
+        this.dimmedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.dimmedPaint.setFilterBitmap(true);
         this.dimmedPaint.setDither(true);
         // halves the RGB channels, keeps alpha
@@ -104,9 +104,9 @@ public class CutoutStrokeItem extends CutoutItem {
         float[] array = new float[]{scale, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, scale, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, scale, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
         cm.set(array);
         this.dimmedPaint.setColorFilter(new ColorMatrixColorFilter(cm));
-        this.bitmapPaint = new Paint(1);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.strokePaint.setDither(true);
         this.strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -114,7 +114,7 @@ public class CutoutStrokeItem extends CutoutItem {
         // Stroke width is 48% of eraserSize in dp, so the default 50 gives 24dp.
         this.strokePaint.setStrokeWidth(DensityUtil.dp2px(context, (float) (this.eraserSize * 48) / 100.0f));
 
-        this.dashPaint = new Paint(1);
+        this.dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.dashPaint.setDither(true);
         this.dashPaint.setStyle(Paint.Style.STROKE);
         this.dashPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -133,8 +133,8 @@ public class CutoutStrokeItem extends CutoutItem {
         this.setStrokeColor(this.strokeColor, false);
         // The rotation field holds an opacity percentage here; 100 means fully opaque paints.
         this.setAngle(100);
-        this.maskPaint = new Paint(1);
-        this.fillPaint = new Paint(1);
+        this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // maskPaint and fillPaint must exist before these calls; setBlurPercent also extracts the
         // alpha mask from sourceBitmap, so the bitmap must be set first.
         this.setFillColor(Color.TRANSPARENT, false);

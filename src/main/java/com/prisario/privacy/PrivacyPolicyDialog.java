@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -67,8 +68,8 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnDis
         // setSpan throws.
         int start = string.lastIndexOf(link);
         int end = start + link.length();
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not linked.
-        str.setSpan(linkSpan, start, end, 33);
+        // Text typed at either edge is not linked.
+        str.setSpan(linkSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return str;
     }
 

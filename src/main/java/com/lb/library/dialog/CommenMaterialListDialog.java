@@ -2,6 +2,7 @@ package com.lb.library.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
         }else{
             buttonLinearLayout.setPadding(margin, 0, 0, 0);
         }
-        buttonLinearLayout.setGravity(8388629);
+        buttonLinearLayout.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams layoutParamsFrame = new LinearLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, height);
         layoutParamsFrame.topMargin = layoutParamsFrame.bottomMargin = margin;

@@ -136,7 +136,7 @@ public class PhotoSaveTask extends SaveTask {
           ((Drawable) bgObject).draw(canvas);
         }
         else if (bgObject instanceof Shader) {
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setShader((Shader) bgObject);
             canvas.drawRect(0.0F, 0.0F, (float) maxExportSize, (float) maxExportSize,
                     paint);
@@ -169,7 +169,7 @@ public class PhotoSaveTask extends SaveTask {
           // The shadow needs both values above zero; contrast sets its alpha, e.g. 50 gives 127,
           // brightness the blur radius.
           if (this.config.getBrightness() > 0 && this.config.getContrast() > 0) {
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(
                 ColorUtils.setAlphaComponent(this.config.getShadowColor(), (int) (this.config.getContrast() / 100.0F * 255.0F)));
             paint.setMaskFilter(new BlurMaskFilter((float) this.config.getBrightness(), BlurMaskFilter.Blur.SOLID));
@@ -180,7 +180,7 @@ public class PhotoSaveTask extends SaveTask {
             float strokeWidth =
                 (int) ((maxExportSize / 20.0F) * this.config.getBlurRadius() / 100.0F);
             rect.inset(strokeWidth / 2.0F, strokeWidth / 2.0F);
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(this.config.getBorderColor());
             paint.setStrokeWidth(strokeWidth);
