@@ -84,7 +84,7 @@ public class LimitShower extends FeatureAdSettings {
     }
 
     @Override
-    public boolean isRequestAllowed(String str) {
+    public boolean isRequestAllowed(String adUnitId) {
 
         // The log label says sIntervalCount, but the value printed is showCount.
         if (LogUtil.debug) {
@@ -92,7 +92,7 @@ public class LimitShower extends FeatureAdSettings {
         }
         // Every later step can only keep this false; enabled and the parent's own check must both
         // pass first.
-        boolean allowed = enabled && super.isRequestAllowed(str);
+        boolean allowed = enabled && super.isRequestAllowed(adUnitId);
 
         if (allowed && AppState.isResumePending()) {
             allowed = RateStore.isInterstitialEnabled(this.key, AppState.getSecondaryFlag(2, true));

@@ -156,7 +156,7 @@ public class FontDao {
      * The entity starts as the default font, so with no matching thumb_path the default comes
      * back; with several matches the last row read wins.
      */
-    public FontEntity getFontByThumbPath(String str) {
+    public FontEntity getFontByThumbPath(String thumbPath) {
         FontEntity fontEntity = new FontEntity();
         fontEntity.setFontPath("NORMAL");
         fontEntity.setLanguage("Local");
@@ -164,7 +164,7 @@ public class FontDao {
         fontEntity.setThumbPath("file:///android_asset/font/thumb/local_0.png");
         Cursor cursor = null;
         try {
-            cursor = this.dbHelper.getDatabase().rawQuery(" SELECT * FROM font WHERE thumb_path = ? ", new String[]{str});
+            cursor = this.dbHelper.getDatabase().rawQuery(" SELECT * FROM font WHERE thumb_path = ? ", new String[]{thumbPath});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     readFromCursor(cursor, fontEntity);

@@ -49,22 +49,22 @@ public class CarouselStrategy extends BaseGiftStrategy {
         public final String keyword;
         public final int matchMode;
 
-        public TitleMatchFilter(String str) {
+        public TitleMatchFilter(String pattern) {
             String substring;
-            boolean startsWith = str.startsWith("%");
-            boolean endsWith = str.endsWith("%");
+            boolean startsWith = pattern.startsWith("%");
+            boolean endsWith = pattern.endsWith("%");
             int mode = 0;
             if (startsWith && endsWith) {
                 mode = 3;
-                substring = str.substring(1, str.length() - 1);
+                substring = pattern.substring(1, pattern.length() - 1);
             } else if (startsWith) {
                 mode = 2;
-                substring = str.substring(1);
+                substring = pattern.substring(1);
             } else if (endsWith) {
                 mode = 1;
-                substring = str.substring(0, str.length() - 1);
+                substring = pattern.substring(0, pattern.length() - 1);
             } else {
-                substring = str;
+                substring = pattern;
             }
             this.matchMode = mode;
             this.keyword = substring;

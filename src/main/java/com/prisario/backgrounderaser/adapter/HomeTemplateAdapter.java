@@ -143,16 +143,16 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
         }
 
         @Override
-        public void onDownloadEnd(String str, int i) {
+        public void onDownloadEnd(String url, int result) {
             // A holder can be rebound to another template while a download is running, so
             // callbacks for other paths are dropped.
-            if (this.template != null && this.template.getDownloadPath().equals(str)) {
+            if (this.template != null && this.template.getDownloadPath().equals(url)) {
                 // Result 2 is shown as an error and result 0 as success. Every other result resets
                 // the view to the not-downloaded state.
-                if (i == 2) {
+                if (result == 2) {
                     this.downloadProgressView.setState(0);
                     DownloadManager.showDownloadErrorDialog(HomeTemplateAdapter.this.activity);
-                } else if (i == 0) {
+                } else if (result == 0) {
                     this.downloadProgressView.setState(3);
                     FontFileUtils.unzip(this.template.getSavePath(), this.template.getUnzipPath());
                 } else {
@@ -162,8 +162,8 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
         }
 
         @Override
-        public void onDownloadProgress(String str, long downloaded, long total) {
-            if (this.template != null && this.template.getDownloadPath().equals(str)) {
+        public void onDownloadProgress(String url, long downloaded, long total) {
+            if (this.template != null && this.template.getDownloadPath().equals(url)) {
                 this.downloadProgressView.setState(2);
                 // The fraction runs from 0 to 1. If total is 0, the float division produces NaN or
                 // infinity rather than throwing.
@@ -172,8 +172,8 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
         }
 
         @Override
-        public void onDownloadStart(String str) {
-            if (this.template != null && this.template.getDownloadPath().equals(str)) {
+        public void onDownloadStart(String url) {
+            if (this.template != null && this.template.getDownloadPath().equals(url)) {
                 this.downloadProgressView.setState(2);
                 this.downloadProgressView.setProgress(0.0f);
             }

@@ -104,11 +104,11 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter {
         private String savePath;
 
         @Override
-        public void onDownloadProgress(String str, long j, long j2) {
+        public void onDownloadProgress(String tag, long bytesDownloaded, long bytesTotal) {
         }
 
         @Override
-        public void onDownloadStart(String str) {
+        public void onDownloadStart(String tag) {
         }
 
         public ResourcesHolder(View view) {
@@ -190,13 +190,13 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter {
          * the download button.
          */
         @Override
-        public void onDownloadEnd(String str, int i) {
-            if (!this.groupBean.getGroup_name().equals(str)) {
+        public void onDownloadEnd(String tag, int result) {
+            if (!this.groupBean.getGroup_name().equals(tag)) {
                 return;
             }
-            if (i == 2 || i == 1) {
+            if (result == 2 || result == 1) {
                 this.mDownload.setState(0);
-            } else if (i == 0) {
+            } else if (result == 0) {
                 this.mDownload.setState(2);
                 this.newTagView.setVisibility(8);
             }

@@ -202,7 +202,7 @@ public class GpuFilterFragment extends BaseFragment implements View.OnClickListe
 		glitchPagerItem = new GlitchPagerItem(mActivity, this);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 

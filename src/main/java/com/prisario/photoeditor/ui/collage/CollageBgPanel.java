@@ -170,19 +170,19 @@ public class CollageBgPanel extends BasePager {
      * Shows the named group if loaded; on an empty list the name is kept for initData instead. An
      * unknown name with a loaded list does nothing and is not remembered.
      */
-    public void openGroup(String str) {
+    public void openGroup(String groupName) {
         if (!groups.isEmpty()) {
             Iterator it = groups.iterator();
             while (it.hasNext()) {
                 ResourceBean.GroupBean groupBean = (ResourceBean.GroupBean) it.next();
-                if (ObjectUtil.isEqual(groupBean.getGroup_name(), str)) {
+                if (ObjectUtil.isEqual(groupBean.getGroup_name(), groupName)) {
                     showGroupBackground(groupBean);
                     return;
                 }
             }
             return;
         }
-        pendingGroupName = str;
+        pendingGroupName = groupName;
     }
 
     @Override

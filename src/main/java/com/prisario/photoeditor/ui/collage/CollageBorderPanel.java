@@ -88,8 +88,8 @@ public class CollageBorderPanel extends BasePager implements OnSeekBarChangeList
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        collageView.setBorderRatio(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        collageView.setBorderRatio(progress);
     }
 
     @Override

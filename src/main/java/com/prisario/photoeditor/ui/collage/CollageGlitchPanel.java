@@ -59,12 +59,12 @@ public class CollageGlitchPanel extends BasePager {
         filterSeekBar = (FilterSeekBar) seekBarLayout.getChildAt(0);
         filterSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The first filter is not adjustable, so moving the bar has no effect while it is
                 // selected.
                 if (glitchFilter instanceof AdjustableGlFilter) {
-                    ((AdjustableGlFilter) glitchFilter).setProgress(i);
-                    valueText.setText(String.valueOf(i));
+                    ((AdjustableGlFilter) glitchFilter).setProgress(progress);
+                    valueText.setText(String.valueOf(progress));
                 }
             }
 

@@ -52,12 +52,12 @@ public class CollageLayoutPanel extends BasePager {
         this.marginValue = (TextView) mContentView.findViewById(R.id.margin_value);
         this.spacingSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                spacingValue.setText(String.valueOf(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                spacingValue.setText(String.valueOf(progress));
                 // Only user drags change the layout; the setProgress calls below update the labels
                 // without touching CollageScale.
-                if (z) {
-                    CollageScale.ratioFirst = i;
+                if (fromUser) {
+                    CollageScale.ratioFirst = progress;
                     collageView.updateLayout();
                 }
             }
@@ -79,10 +79,10 @@ public class CollageLayoutPanel extends BasePager {
         this.spacingSeekBar.setProgress(AppSettings.getInstance().getCollagePadding());
         this.cornerSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                cornerValue.setText(String.valueOf(i));
-                if (z) {
-                    CollageScale.ratioSecond = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                cornerValue.setText(String.valueOf(progress));
+                if (fromUser) {
+                    CollageScale.ratioSecond = progress;
                     collageView.updateLayout();
                 }
             }
@@ -103,10 +103,10 @@ public class CollageLayoutPanel extends BasePager {
         this.cornerSeekBar.setProgress(AppSettings.getInstance().getCollageSpace());
         this.marginSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                marginValue.setText(String.valueOf(i));
-                if (z) {
-                    CollageScale.ratioThird = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                marginValue.setText(String.valueOf(progress));
+                if (fromUser) {
+                    CollageScale.ratioThird = progress;
                     collageView.updateLayout();
                 }
             }

@@ -57,10 +57,10 @@ public class StickerGlitchPanel extends BasePager {
         filterSeekBar = (FilterSeekBar) seekBarLayout.getChildAt(0);
         filterSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (glitchFilter instanceof AdjustableGlFilter) {
-                    ((AdjustableGlFilter) glitchFilter).setProgress(i);
-                    valueText.setText(String.valueOf(i));
+                    ((AdjustableGlFilter) glitchFilter).setProgress(progress);
+                    valueText.setText(String.valueOf(progress));
                 }
             }
 

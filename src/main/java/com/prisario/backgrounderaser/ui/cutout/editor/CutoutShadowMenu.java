@@ -103,7 +103,7 @@ public class CutoutShadowMenu extends MenuView implements View.OnClickListener {
         viewPager.setAnimation(false);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
