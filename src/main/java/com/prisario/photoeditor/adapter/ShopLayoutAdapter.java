@@ -67,11 +67,11 @@ public class ShopLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.template = ShopLayoutAdapter.this.getTemplateAt(position);
             ImageLoader.loadImage(activity, StoragePaths.assets.concat(this.template.getThumbPath()), this.ivLayout);
             if (this.template.getShapePath() != null) {
-                this.ivShape.setVisibility(0);
+                this.ivShape.setVisibility(View.VISIBLE);
                 ImageLoader.loadShape(activity, StoragePaths.assets.concat(this.template.getShapePath()), 0, this.ivShape);
                 return;
             }
-            this.ivShape.setVisibility(8);
+            this.ivShape.setVisibility(View.GONE);
         }
     }
 
