@@ -37,7 +37,7 @@ public abstract class StickerItem {
 
     public abstract int getHeight();
 
-    public abstract int getType();
+    public abstract int getAlpha();
 
     public abstract int getWidth();
 

@@ -83,7 +83,7 @@ public class BitmapSticker extends StickerItem {
         return effectManager.getPrimaryFilter();
     }
 
-    public int getType3() {
+    public int getType() {
         return type;
     }
 
@@ -231,7 +231,7 @@ public class BitmapSticker extends StickerItem {
 
 
     @Override
-    public int getType() {
+    public int getAlpha() {
         // Returns the alpha last given to setAlpha.
         return this.maskPaint.getAlpha();
     }

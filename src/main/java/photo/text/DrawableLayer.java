@@ -36,7 +36,7 @@ public class DrawableLayer extends StickerItem {
     }
 
     @Override
-    public int getType() {
+    public int getAlpha() {
         return 255;
     }
 

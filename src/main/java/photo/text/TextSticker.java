@@ -147,7 +147,7 @@ public class TextSticker extends StickerItem {
 		return TextSticker.defaultPadding;
 	}
 
-	public int getType2() {
+	public int getStyleType() {
 		return styleType;
 	}
 
@@ -733,7 +733,7 @@ public class TextSticker extends StickerItem {
 	}
 
 	@Override
-	public int getType() {
+	public int getAlpha() {
 		return fillPaint.getAlpha();
 	}
 

@@ -242,7 +242,7 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
                 // Converts the sticker's 0..255 value to the 0..100 slider scale, e.g. 128 becomes
                 // 50; the cast truncates. The slider is set without a user flag, so its listener
                 // does not write the value back.
-                seekBarOpacity.setProgress((int) ((float) sticker.getType() / 255f * 100f));
+                seekBarOpacity.setProgress((int) ((float) sticker.getAlpha() / 255f * 100f));
             }
 
             @Override
@@ -267,7 +267,7 @@ public class DecorateFragment extends BaseFragment implements View.OnTouchListen
                 enabledImageBtn(true);
                 ((BitmapSticker) sticker).resetRotation();
                 seekBarRotate.setProgress(0f, true);
-                seekBarOpacity.setProgress((int) ((float) sticker.getType() / 255f * 100f));
+                seekBarOpacity.setProgress((int) ((float) sticker.getAlpha() / 255f * 100f));
             }
 
             @Override

@@ -134,7 +134,7 @@ public class CollageOverlayMenu implements View.OnClickListener, OnSeekBarChange
             if (currentSticker != null) {
                 // Inverse mapping of alpha to percent, e.g. alpha 128 gives 50. Truncation means a
                 // round trip can drift down by one.
-                seekBarOpacity.setProgress((int) ((float) currentSticker.getType() / 255 * 100));
+                seekBarOpacity.setProgress((int) ((float) currentSticker.getAlpha() / 255 * 100));
             }
 
             // If the filter menu is still open, showing means returning to this menu, and closing

@@ -225,7 +225,7 @@ public class TextBubblePagerItem extends BasePager {
             // A cell is marked selected when its bubble id, looked up through bubbleResIds by the
             // same index, equals the current sticker's bubble id. With no text sticker selected,
             // no cell is marked.
-            if (currentSticker == null || AdjustItemFactory.bubbleResIds[textConfig.getBubbleIndex()] != currentSticker.getType2()) {
+            if (currentSticker == null || AdjustItemFactory.bubbleResIds[textConfig.getBubbleIndex()] != currentSticker.getStyleType()) {
                 ((FrameLayout) itemView).setForeground(null);
             } else {
                 ((FrameLayout) itemView).setForeground(ContextCompat.getDrawable(mActivity, DrawableRes.bubble_selected_foreground));
