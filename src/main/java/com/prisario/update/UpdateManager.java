@@ -54,7 +54,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
     public boolean mMainChecked = false, mSettingsChecked = false;
     public long mCheckStartTime;//倒计时开始时间
 
-    public final UpdateManager2 mUpdateChecker = new UpdateManager2();
+    public final AppUpdateChecker mUpdateChecker = new AppUpdateChecker();
     public final PrefsHelper mPreferences = new PrefsHelper("prisario_app_update");
 
     public static UpdateManager sInstance;
@@ -152,7 +152,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
             if (dialogOpenCount < 2) {
                 ActivityTracker.getInstance().addListener(this);
                 mMainActivity = activity;
-                mUpdateChecker.checkUpdate(new UpdateManager2.UpdateListener() {
+                mUpdateChecker.checkUpdate(new AppUpdateChecker.UpdateListener() {
                     @Override
                     public void onUpdateInfo(AppUpdateInfo newInfo) {
                         onUpdateResult(newInfo);
@@ -200,7 +200,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
         ActivityTracker.getInstance().addListener(this);
         mSettingsActivity = activity;
         mUpdateListener = listener;
-        mUpdateChecker.checkUpdate(new UpdateManager2.UpdateListener() {
+        mUpdateChecker.checkUpdate(new AppUpdateChecker.UpdateListener() {
             @Override
             public void onUpdateInfo(AppUpdateInfo appUpdateInfo) {
                 UpdateCheckResult result = new UpdateCheckResult();
@@ -292,7 +292,7 @@ public class UpdateManager implements ActivityTracker.ActivityEventListener {
      * A single manual check. The outer mCheckStartTime acts as a token: only the task whose start
      * time matches may act, and 0 means cancelled or timed out.
      */
-    public final class CheckUpdateTask implements UpdateManager2.UpdateListener, Runnable {
+    public final class CheckUpdateTask implements AppUpdateChecker.UpdateListener, Runnable {
 
         public final long mStartTime;
 

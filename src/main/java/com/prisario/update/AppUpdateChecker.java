@@ -22,7 +22,7 @@ import com.widget.library.ExceptionUtils;
  * Wraps the Play in-app update client and listens to its own install state, registered when the
  * client is first created.
  */
-public class UpdateManager2 implements InstallStateUpdatedListener {
+public class AppUpdateChecker implements InstallStateUpdatedListener {
     public AppUpdateManager appUpdateManager;
 
     /**
