@@ -717,13 +717,13 @@ public class TextSticker extends StickerItem {
 		if (background instanceof GradientDrawable) {
 			if (renderMode == 0) {
 				canvas.translate(bounds3.left, bounds3.top);
-				staticRenderer.draw5(canvas);
+				staticRenderer.draw(canvas);
 			} else {
-				curveRenderer.draw4(canvas);
+				curveRenderer.draw(canvas);
 			}
 		} else {
 			canvas.translate(bounds3.left, bounds3.top + bounds3.height() / 2 - fillLayout.getHeight() / 2);
-			fitRenderer.draw6(canvas);
+			fitRenderer.draw(canvas);
 		}
 		canvas.restore();
 	}
@@ -1175,7 +1175,7 @@ public class TextSticker extends StickerItem {
 		 * Draw order is shadow, then outline, then blur color, then fill, so the fill sits on top
 		 * and covers the inner half of the stroke.
 		 */
-		public void draw5(Canvas canvas) {
+		public void draw(Canvas canvas) {
 			shadowLayout.draw(canvas);
 			if (borderWidth != 0) {
 				strokeLayout.draw(canvas);
@@ -1278,7 +1278,7 @@ public class TextSticker extends StickerItem {
 			return layout.getHeight();
 		}
 
-		public void draw6(Canvas canvas) {
+		public void draw(Canvas canvas) {
 			shadowLayout.draw(canvas);
 			if (borderWidth != 0) {
 				strokeLayout.draw(canvas);
@@ -1362,7 +1362,7 @@ public class TextSticker extends StickerItem {
 		 * its share of the text width. Each one is rotated to the tangent and drawn with the same
 		 * four-paint order as the layouts.
 		 */
-		public void draw4(Canvas canvas) {
+		public void draw(Canvas canvas) {
 			final String text = FontLoader.convertCaseFlagged(textFormat, TextSticker.this.text, true);
 			final int textLength = (int) FontLoader.measureMaxWidth(fillPaint, text);
 			Rect mRect = new Rect();

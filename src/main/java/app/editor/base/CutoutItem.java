@@ -10,7 +10,7 @@ import android.graphics.Region;
 import util.MatrixUtils;
 
 /**
- * Geometry is kept in local item space (0..getWidth2, 0..getHeight2) and mapped to view space
+ * Geometry is kept in local item space (0..getWidth, 0..getHeight) and mapped to view space
  * through matrix; the point arrays hold x,y pairs for four corners.
  */
 public abstract class CutoutItem {
@@ -36,9 +36,9 @@ public abstract class CutoutItem {
 
     public abstract int getBaseSize();
 
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
-    public abstract int getWidth2();
+    public abstract int getWidth();
 
     public abstract CutoutItem copy();
 
@@ -54,7 +54,7 @@ public abstract class CutoutItem {
     }
 
     public void getCenter(final PointF outPoint) {
-        outPoint.set(getWidth2() / 2.0f, getHeight2() / 2.0f);
+        outPoint.set(getWidth() / 2.0f, getHeight() / 2.0f);
     }
 
     public PointF getCenterPoint() {
@@ -79,7 +79,7 @@ public abstract class CutoutItem {
 
     public float getMinSize() {
         // Scaled shorter side, e.g. a matrix scale of 2 on a 300x200 item gives 400.
-        return MatrixUtils.getScale(matrix) * Math.min(getWidth2(), getHeight2());
+        return MatrixUtils.getScale(matrix) * Math.min(getWidth(), getHeight());
     }
 
     public void mapOriginalPoints(final float[] outPoints) {
@@ -114,36 +114,36 @@ public abstract class CutoutItem {
      * size and only center uses the new one.
      */
     public void updateGeometry() {
-        bounds.set(0, 0, getWidth2(), getHeight2());
+        bounds.set(0, 0, getWidth(), getHeight());
         if (mirrored) {//镜像   翻转
-            cornerPoints[0] = getWidth2();
+            cornerPoints[0] = getWidth();
             cornerPoints[1] = 0.0f;
             cornerPoints[2] = 0.0f;
             cornerPoints[3] = 0.0f;
-            cornerPoints[4] = getWidth2();
-            cornerPoints[5] = getHeight2();
+            cornerPoints[4] = getWidth();
+            cornerPoints[5] = getHeight();
             cornerPoints[6] = 0.0f;
-            cornerPoints[7] = getHeight2();
+            cornerPoints[7] = getHeight();
         } else {
             cornerPoints[0] = 0.0f;
             cornerPoints[1] = 0.0f;
-            cornerPoints[2] = getWidth2();
+            cornerPoints[2] = getWidth();
             cornerPoints[3] = 0.0f;
             cornerPoints[4] = 0.0f;
-            cornerPoints[5] = getHeight2();
-            cornerPoints[6] = getWidth2();
-            cornerPoints[7] = getHeight2();
+            cornerPoints[5] = getHeight();
+            cornerPoints[6] = getWidth();
+            cornerPoints[7] = getHeight();
         }
         updateSize();
-        center[0] = getWidth2() / 2.0f;
-        center[1] = getHeight2() / 2.0f;
+        center[0] = getWidth() / 2.0f;
+        center[1] = getHeight() / 2.0f;
     }
 
     /**
      * The region argument is the clip for setPath; a point outside it never hits. Coordinates are
      * truncated to int.
      */
-    public boolean contains2(final Region region, final float x, final float y) {
+    public boolean contains(final Region region, final float x, final float y) {
         this.region.setEmpty();
         buildOutlinePath();
         this.region.setPath(outlinePath, region);

@@ -248,12 +248,12 @@ public class CutoutEdgeParams extends CutoutItem {
     }
 
     @Override
-    public int getWidth2() {
+    public int getWidth() {
         return sourceBitmap.getWidth();
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return sourceBitmap.getHeight();
     }
 

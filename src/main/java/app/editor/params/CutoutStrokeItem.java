@@ -420,12 +420,12 @@ public class CutoutStrokeItem extends CutoutItem {
     }
 
     @Override
-    public int getWidth2() {
+    public int getWidth() {
         return this.sourceBitmap.getWidth();
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return this.sourceBitmap.getHeight();
     }
 
@@ -445,7 +445,7 @@ public class CutoutStrokeItem extends CutoutItem {
         float tallMargin;
         // The longer side gets 1.5x padding; sign flips horizontal offsets when mirrored so the
         // padding still points outward.
-        if (this.getWidth2() > this.getHeight2()) {
+        if (this.getWidth() > this.getHeight()) {
             wideMargin = (float) pad * 1.5F;
             dst[0] = src[0] - (float) sign * wideMargin;
             dst[1] = src[1] - (float) pad;

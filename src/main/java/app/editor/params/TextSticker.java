@@ -142,7 +142,7 @@ public class TextSticker extends CutoutItem {
             if (background instanceof GradientDrawable) {
                 // bgRadius is a percent of half the shorter side, so 100 gives fully rounded ends.
                 // Example: 200×80 at 50 gives a radius of 20.
-                float drawableRadius = Math.min(getWidth2(), getHeight2()) / 2f * bgRadius / 100f;
+                float drawableRadius = Math.min(getWidth(), getHeight()) / 2f * bgRadius / 100f;
                 ((GradientDrawable) background).setCornerRadius(drawableRadius);
             }
         }
@@ -151,7 +151,7 @@ public class TextSticker extends CutoutItem {
          * Layers are painted back to front, shadow first and fill last; the stroke and glow layers
          * are skipped while they are disabled.
          */
-        public void draw2(Canvas canvas) {
+        public void draw(Canvas canvas) {
             shadowLayout.draw(canvas);
             if (borderWidth != 0) {
                 strokeLayout.draw(canvas);
@@ -239,7 +239,7 @@ public class TextSticker extends CutoutItem {
             }
         }
 
-        public void draw3(Canvas canvas) {
+        public void draw(Canvas canvas) {
             shadowLayout.draw(canvas);
             if (borderWidth != 0) {
                 strokeLayout.draw(canvas);
@@ -304,7 +304,7 @@ public class TextSticker extends CutoutItem {
             path.transform(pathMatrix);
 
             if (background instanceof GradientDrawable) {
-                float drawableRadius = Math.min(getWidth2(), getHeight2()) / 2f * bgRadius / 100f;
+                float drawableRadius = Math.min(getWidth(), getHeight()) / 2f * bgRadius / 100f;
                 ((GradientDrawable) background).setCornerRadius(drawableRadius);
             }
         }
@@ -703,7 +703,7 @@ public class TextSticker extends CutoutItem {
             matrix.postTranslate(offsetX, offsetY);
         }
         // bounds2 is the text area: the drawable's intrinsic size less the insets on each side.
-        bounds2.set(left, top, getWidth2() - right, getHeight2() - bottom);
+        bounds2.set(left, top, getWidth() - right, getHeight() - bottom);
         return this;
     }
 
@@ -870,7 +870,7 @@ public class TextSticker extends CutoutItem {
     public void setBgRadius(int bgRadius) {
         this.bgRadius = bgRadius;
         if (background instanceof GradientDrawable) {
-            float drawableRadius = Math.min(getWidth2(), getHeight2()) / 2f * this.bgRadius / 100f;
+            float drawableRadius = Math.min(getWidth(), getHeight()) / 2f * this.bgRadius / 100f;
             ((GradientDrawable) background).setCornerRadius(drawableRadius);
         }
     }
@@ -922,7 +922,7 @@ public class TextSticker extends CutoutItem {
             for (int i = 0; i < temp.length; i++) {
                 temp[i] = (i + 1) / (float) temp.length;
             }
-            LinearGradient gradient = new LinearGradient(0, 0, getWidth2(), getHeight2(), borderColor.getColors(), temp, Shader.TileMode.CLAMP);
+            LinearGradient gradient = new LinearGradient(0, 0, getWidth(), getHeight(), borderColor.getColors(), temp, Shader.TileMode.CLAMP);
             strokePaint.setShader(gradient);
         } else {
             strokePaint.setShader(null);
@@ -1066,7 +1066,7 @@ public class TextSticker extends CutoutItem {
             bgAlpha = 0;
             int alpha = bgAlpha;
             background.setAlpha((int) (alpha / 100f * 255));
-            float drawableRadius = Math.min(getWidth2(), getHeight2()) / 2f * bgRadius / 100f;
+            float drawableRadius = Math.min(getWidth(), getHeight()) / 2f * bgRadius / 100f;
             ((GradientDrawable) background).setCornerRadius(drawableRadius);
         } else {
             // mutate keeps the colour filter and alpha changes on this drawable from spreading to
@@ -1153,7 +1153,7 @@ public class TextSticker extends CutoutItem {
      * maxWidth is held at 56dp or more, so a small scale still leaves room for text to wrap.
      */
     public void fitTextToWidth(float scale) {
-        maxWidth = (int) (getWidth2() * scale - defaultPadding * 2);
+        maxWidth = (int) (getWidth() * scale - defaultPadding * 2);
         if (maxWidth < DensityUtil.dp2px(context, 56)) {
             maxWidth = DensityUtil.dp2px(context, 56);
         }
@@ -1165,12 +1165,12 @@ public class TextSticker extends CutoutItem {
      * backgrounds or fixed by the resource for bubble styles.
      */
     @Override
-    public int getWidth2() {
+    public int getWidth() {
         return background.getIntrinsicWidth();
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return background.getIntrinsicHeight();
     }
 
@@ -1204,14 +1204,14 @@ public class TextSticker extends CutoutItem {
         if (background instanceof GradientDrawable) {
             if (getLayoutMode() == 0) {
                 canvas.translate(bounds2.left, bounds2.top);
-                straightRenderer.draw2(canvas);
+                straightRenderer.draw(canvas);
             } else {
                 arcRenderer.drawText(canvas);
             }
         } else {
             // Bubble text is centred vertically in bounds2, using the fitted layout's height.
             canvas.translate(bounds2.left, bounds2.top + bounds2.height() / 2 - textLayout.getHeight() / 2);
-            fitRenderer.draw3(canvas);
+            fitRenderer.draw(canvas);
         }
         canvas.restore();
     }
@@ -1230,13 +1230,13 @@ public class TextSticker extends CutoutItem {
         if (background instanceof GradientDrawable) {
             if (getLayoutMode() == 0) {
                 canvas.translate(bounds2.left, bounds2.top);
-                straightRenderer.draw2(canvas);
+                straightRenderer.draw(canvas);
             } else {
                 arcRenderer.drawText(canvas);
             }
         } else {
             canvas.translate(bounds2.left, bounds2.top + bounds2.height() / 2 - textLayout.getHeight() / 2);
-            fitRenderer.draw3(canvas);
+            fitRenderer.draw(canvas);
         }
         canvas.restore();
     }
@@ -1388,7 +1388,7 @@ public class TextSticker extends CutoutItem {
             } else {
                 ((GradientDrawable) background).setColors(new int[]{bgColor.getColor3(), bgColor.getColor3()});
             }
-            float drawableRadius = Math.min(getWidth2(), getHeight2()) / 2f * bgRadius / 100f;
+            float drawableRadius = Math.min(getWidth(), getHeight()) / 2f * bgRadius / 100f;
             ((GradientDrawable) background).setCornerRadius(drawableRadius);
         } else if (bgColor.getColor4() == 0) {
             background.setColorFilter(bgColor.getColor3(), PorterDuff.Mode.MULTIPLY);

@@ -414,7 +414,7 @@ public class CutoutEditorActivityTest {
      * of this width.
      */
     private static float[] point(CutoutEditView view, CutoutItem item, float fx, float fy, float dx, int width) {
-        float[] p = {item.getWidth2() * fx, item.getHeight2() * fy};
+        float[] p = {item.getWidth() * fx, item.getHeight() * fy};
         item.matrix.mapPoints(p);
         float scale = (float) width / view.getWidth();
         return new float[]{(p[0] + dx) * scale, p[1] * scale};

@@ -386,12 +386,12 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                             // For text layers, x, y and size are fractions of the view, unlike the
                             // pixel coordinates used for image layers. The scale makes the text
                             // width equal size times viewWidth.
-                            float scale = viewWidth * layer.getSize() / sticker.getWidth2();
+                            float scale = viewWidth * layer.getSize() / sticker.getWidth();
                             float tx = viewWidth * layer.getX();
                             float ty = viewHeight * layer.getY();
                             // The sticker is centred on (tx, ty) first, and then scaled about that
                             // same point, so the centre stays at (tx, ty).
-                            matrix.setTranslate(tx - sticker.getWidth2() / 2.0F, ty - sticker.getHeight2() / 2.0F);
+                            matrix.setTranslate(tx - sticker.getWidth() / 2.0F, ty - sticker.getHeight() / 2.0F);
                             matrix.postScale(scale, scale, tx, ty);
                             // 应用矩阵
                             sticker.matrix = matrix;
@@ -860,7 +860,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
             if (editImage && params instanceof TextSticker) {
                 continue;
             }
-            if (params.contains2(viewRegion, fingerOnePoint.x, fingerOnePoint.y)) {
+            if (params.contains(viewRegion, fingerOnePoint.x, fingerOnePoint.y)) {
                 return params;
             }
         }
@@ -957,8 +957,8 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
     final void addParams(CutoutItem params, boolean select) {
         Matrix matrix = new Matrix();
         float scaleX;
-        float width = params.getWidth2();
-        float height = params.getHeight2();
+        float width = params.getWidth();
+        float height = params.getHeight();
         // Fits the item inside the view like center-fit: a relatively wider item fills the width,
         // and a taller one fills the height.
         if (width / height >= viewWidth / (float) viewHeight) {

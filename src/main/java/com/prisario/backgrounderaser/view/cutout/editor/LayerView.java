@@ -31,12 +31,12 @@ public class LayerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (params == null || params.getWidth2() <= 0 || params.getHeight2() <= 0) {
+        if (params == null || params.getWidth() <= 0 || params.getHeight() <= 0) {
             return;
         }
-        float scale = Math.min((float) getWidth() / params.getWidth2(), (float) getHeight() / params.getHeight2());
+        float scale = Math.min((float) getWidth() / params.getWidth(), (float) getHeight() / params.getHeight());
         fitMatrix.setScale(scale, scale);
-        fitMatrix.postTranslate((getWidth() - params.getWidth2() * scale) / 2f, (getHeight() - params.getHeight2() * scale) / 2f);
+        fitMatrix.postTranslate((getWidth() - params.getWidth() * scale) / 2f, (getHeight() - params.getHeight() * scale) / 2f);
         params.drawWithMatrix(canvas, fitMatrix);
     }
 }
