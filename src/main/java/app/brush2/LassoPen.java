@@ -95,8 +95,8 @@ public class LassoPen {
         path.op(boundsPath, Path.Op.INTERSECT);
         canvas.save();
         canvas.concat(inverseMatrix);
-        // This is set again on every call because line 91 clears it. Without it, a second call
-        // would cut a hard edge.
+        // This is set again on every call because it is cleared after the draw below. Without it,
+        // a second call would cut a hard edge.
         blurPaint.setMaskFilter(new BlurMaskFilter(DensityUtil.dp2px(context, 2), BlurMaskFilter.Blur.NORMAL));
         canvas.drawPath(path, blurPaint);
         canvas.restore();
