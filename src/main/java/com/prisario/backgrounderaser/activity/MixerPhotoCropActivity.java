@@ -134,9 +134,9 @@ public class MixerPhotoCropActivity extends BaseActivity implements View.OnClick
         DialogCustomRatio dialogCustomRatio = DialogCustomRatio.create(entity);
         dialogCustomRatio.setListener(new DialogCustomRatio.RatioListener() {
             @Override
-            public void onRatioSet(float f, float f2) {
-                entity.setWidth(f);
-                entity.setHeight(f2);
+            public void onRatioSet(float width, float height) {
+                entity.setWidth(width);
+                entity.setHeight(height);
                 // The custom entry becomes the current ratio only after the dialog confirms a
                 // value.
                 currentRatio = entity;

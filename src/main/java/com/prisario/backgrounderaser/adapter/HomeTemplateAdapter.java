@@ -188,7 +188,7 @@ public class HomeTemplateAdapter extends BaseAdapter2 {
             AppBus.addDownloadListener(this.template.getDownloadPath(), this);
             // Hides the progress overlay once the template is downloaded; 8 and 0 are View.GONE
             // and View.VISIBLE.
-            this.downloadProgressView.setVisibility(state == 3 ? 8 : 0);
+            this.downloadProgressView.setVisibility(state == 3 ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -213,7 +213,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Registering on each refresh keys this holder to the download path it shows now, so
             // events for the download reach it.
             AppBus.addDownloadListener(serverImage.getDownloadPath(), this);
-            downloadProgressView.setVisibility(state == 3 ? 8 : 0);
+            downloadProgressView.setVisibility(state == 3 ? View.GONE : View.VISIBLE);
             if (serverImage.equals(listener.getSelectedImage())) {
                 view = itemView;
                 foreground = selectedDrawable;

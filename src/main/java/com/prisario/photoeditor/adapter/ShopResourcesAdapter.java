@@ -171,7 +171,7 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter {
             }
             // tagged as new for 30 days after upload, unless already downloaded
             boolean isNew = System.currentTimeMillis() - this.groupBean.getUploadTime() < 2592000000L && state != 3;
-            this.newTagView.setVisibility(isNew ? 0 : 8);
+            this.newTagView.setVisibility(isNew ? View.VISIBLE : View.GONE);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -128,9 +129,9 @@ public class CollageGlitchPanel extends BasePager {
         }
     }
 
-    public void showSeekBarLayout(boolean z) {
-        // 4 is INVISIBLE, so the bar keeps its space when hidden; it shows only when requested and
-        // the filter is adjustable.
-        seekBarLayout.setVisibility((!z || !(glitchFilter instanceof AdjustableGlFilter)) ? 4 : 0);
+    public void showSeekBarLayout(boolean show) {
+        // The bar keeps its space when hidden; it shows only when requested and the filter is
+        // adjustable.
+        seekBarLayout.setVisibility((!show || !(glitchFilter instanceof AdjustableGlFilter)) ? View.INVISIBLE : View.VISIBLE);
     }
 }

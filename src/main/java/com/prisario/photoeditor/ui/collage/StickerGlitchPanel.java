@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -114,8 +115,8 @@ public class StickerGlitchPanel extends BasePager {
         }
     }
 
-    public void showSeekBarLayout(boolean z) {
-        // 4 is INVISIBLE; the bar shows only when requested and the filter is adjustable.
-        seekBarLayout.setVisibility((!z || !(glitchFilter instanceof AdjustableGlFilter)) ? 4 : 0);
+    public void showSeekBarLayout(boolean show) {
+        // The bar shows only when requested and the filter is adjustable.
+        seekBarLayout.setVisibility((!show || !(glitchFilter instanceof AdjustableGlFilter)) ? View.INVISIBLE : View.VISIBLE);
     }
 }
