@@ -104,11 +104,11 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter {
         private String savePath;
 
         @Override
-        public void onDownloadProgress(String str, long j, long j2) {
+        public void onDownloadProgress(String tag, long bytesDownloaded, long bytesTotal) {
         }
 
         @Override
-        public void onDownloadStart(String str) {
+        public void onDownloadStart(String tag) {
         }
 
         public ResourcesHolder(View view) {
@@ -171,7 +171,7 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter {
             }
             // tagged as new for 30 days after upload, unless already downloaded
             boolean isNew = System.currentTimeMillis() - this.groupBean.getUploadTime() < 2592000000L && state != 3;
-            this.newTagView.setVisibility(isNew ? 0 : 8);
+            this.newTagView.setVisibility(isNew ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -190,15 +190,15 @@ public class ShopResourcesAdapter extends RecyclerView.Adapter {
          * the download button.
          */
         @Override
-        public void onDownloadEnd(String str, int i) {
-            if (!this.groupBean.getGroup_name().equals(str)) {
+        public void onDownloadEnd(String tag, int result) {
+            if (!this.groupBean.getGroup_name().equals(tag)) {
                 return;
             }
-            if (i == 2 || i == 1) {
+            if (result == 2 || result == 1) {
                 this.mDownload.setState(0);
-            } else if (i == 0) {
+            } else if (result == 0) {
                 this.mDownload.setState(2);
-                this.newTagView.setVisibility(8);
+                this.newTagView.setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,12 +60,12 @@ public class CollageGlitchPanel extends BasePager {
         filterSeekBar = (FilterSeekBar) seekBarLayout.getChildAt(0);
         filterSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The first filter is not adjustable, so moving the bar has no effect while it is
                 // selected.
                 if (glitchFilter instanceof AdjustableGlFilter) {
-                    ((AdjustableGlFilter) glitchFilter).setProgress(i);
-                    valueText.setText(String.valueOf(i));
+                    ((AdjustableGlFilter) glitchFilter).setProgress(progress);
+                    valueText.setText(String.valueOf(progress));
                 }
             }
 
@@ -128,9 +129,9 @@ public class CollageGlitchPanel extends BasePager {
         }
     }
 
-    public void showSeekBarLayout(boolean z) {
-        // 4 is INVISIBLE, so the bar keeps its space when hidden; it shows only when requested and
-        // the filter is adjustable.
-        seekBarLayout.setVisibility((!z || !(glitchFilter instanceof AdjustableGlFilter)) ? 4 : 0);
+    public void showSeekBarLayout(boolean show) {
+        // The bar keeps its space when hidden; it shows only when requested and the filter is
+        // adjustable.
+        seekBarLayout.setVisibility((!show || !(glitchFilter instanceof AdjustableGlFilter)) ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,10 +58,10 @@ public class StickerGlitchPanel extends BasePager {
         filterSeekBar = (FilterSeekBar) seekBarLayout.getChildAt(0);
         filterSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (glitchFilter instanceof AdjustableGlFilter) {
-                    ((AdjustableGlFilter) glitchFilter).setProgress(i);
-                    valueText.setText(String.valueOf(i));
+                    ((AdjustableGlFilter) glitchFilter).setProgress(progress);
+                    valueText.setText(String.valueOf(progress));
                 }
             }
 
@@ -114,8 +115,8 @@ public class StickerGlitchPanel extends BasePager {
         }
     }
 
-    public void showSeekBarLayout(boolean z) {
-        // 4 is INVISIBLE; the bar shows only when requested and the filter is adjustable.
-        seekBarLayout.setVisibility((!z || !(glitchFilter instanceof AdjustableGlFilter)) ? 4 : 0);
+    public void showSeekBarLayout(boolean show) {
+        // The bar shows only when requested and the filter is adjustable.
+        seekBarLayout.setVisibility((!show || !(glitchFilter instanceof AdjustableGlFilter)) ? View.INVISIBLE : View.VISIBLE);
     }
 }
