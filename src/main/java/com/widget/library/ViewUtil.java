@@ -2,13 +2,13 @@ package com.widget.library;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
  * View helpers: backgrounds, visibility, theme colours and the status bar height seen by a view.
- * It makes no anonymous class: the names ViewUtil$1 to ViewUtil$3 belong to classes of their own.
  */
 public abstract class ViewUtil {
     public static void setBackground(View view, Drawable background) {
@@ -40,5 +40,78 @@ public abstract class ViewUtil {
             return insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         }
         return ScreenUtil.getStatusBarHeight(view.getContext());
+    }
+
+    /**
+     * One-shot pre-draw hook: detaches itself, then runs the task.
+     */
+    static class OneShotPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+        final View view;
+        final Runnable runnable;
+
+        public OneShotPreDrawListener(View view, Runnable runnable) {
+            this.view = view;
+            this.runnable = runnable;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            ViewTreeObserver observer = view.getViewTreeObserver();
+            // The observer can die after a view is reattached; removing from a dead one throws.
+            if (observer.isAlive()) {
+                observer.removeOnPreDrawListener(this);
+            }
+            runnable.run();
+            // Returning false cancels the current draw pass.
+            return false;
+        }
+    }
+
+    /**
+     * One-shot layout hook that detaches before running the task.
+     */
+    static class OneShotLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final View view;
+        final Runnable runnable;
+
+        public OneShotLayoutListener(View view, Runnable runnable) {
+            this.view = view;
+            this.runnable = runnable;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            ViewTreeObserver observer = view.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnGlobalLayoutListener(this);
+            }
+            runnable.run();
+        }
+    }
+
+    /**
+     * Waits for the first layout where the view has a nonzero width or height, then detaches and
+     * runs the task once.
+     */
+    static class SizedLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final View view;
+        final Runnable runnable;
+
+        public SizedLayoutListener(View view, Runnable runnable) {
+            this.view = view;
+            this.runnable = runnable;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            // Layouts with both dimensions zero keep the listener attached.
+            if (view.getWidth() > 0 || view.getHeight() > 0) {
+                ViewTreeObserver observer = view.getViewTreeObserver();
+                if (observer.isAlive()) {
+                    observer.removeOnGlobalLayoutListener(this);
+                }
+                runnable.run();
+            }
+        }
     }
 }

@@ -63,4 +63,40 @@ public class CommenListDialog extends CommenBaseDialog {
      */
     public static abstract class Params extends CommenBaseDialog.Params {
     }
+
+    /**
+     * Click listener bound to a CommenListDialog instance and its Params.
+     */
+    static class FirstClickListener implements View.OnClickListener {
+
+        final CommenListDialog dialog;
+        CommenListDialog.Params params;
+
+        public FirstClickListener(final CommenListDialog dialog, final CommenListDialog.Params params) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            throw null;
+        }
+    }
+
+    /**
+     * Second click listener bound to a CommenListDialog instance and its Params.
+     */
+    static class SecondClickListener implements View.OnClickListener {
+
+        final CommenListDialog dialog;
+        CommenListDialog.Params params;
+
+        public SecondClickListener(final CommenListDialog dialog, final CommenListDialog.Params params) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            throw null;
+        }
+    }
 }

@@ -86,4 +86,38 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         throw new NullPointerException();
     }
+
+    /**
+     * Click handler bound to a list dialog and its params.
+     */
+    static class FirstClickListener implements View.OnClickListener {
+        CommenMaterialListDialog.MaterialListParams params;
+        final CommenMaterialListDialog dialog;
+
+        public FirstClickListener(CommenMaterialListDialog dialog, CommenMaterialListDialog.MaterialListParams params) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            throw new NullPointerException();
+        }
+    }
+
+    /**
+     * Second click handler bound to a list dialog and its params.
+     */
+    static class SecondClickListener implements View.OnClickListener {
+        CommenMaterialListDialog.MaterialListParams params;
+        final CommenMaterialListDialog dialog;
+
+        public SecondClickListener(CommenMaterialListDialog dialog, CommenMaterialListDialog.MaterialListParams params) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            throw new NullPointerException();
+        }
+    }
 }

@@ -9,14 +9,14 @@ import com.prisario.appwall.GiftEntity;
  * Click handler that opens the given gift entity through the app wall manager.
  */
 class PhotoEditor$2 implements View.OnClickListener {
-    final GiftEntity val$giftEntity;
+    final GiftEntity giftEntity;
 
     public PhotoEditor$2(GiftEntity giftEntity) {
-        this.val$giftEntity = giftEntity;
+        this.giftEntity = giftEntity;
     }
 
     @Override
     public void onClick(View v) {
-        AppWallManager.getInstance().openGift(this.val$giftEntity);
+        AppWallManager.getInstance().openGift(this.giftEntity);
     }
 }
