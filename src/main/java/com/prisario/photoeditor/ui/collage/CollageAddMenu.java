@@ -61,7 +61,7 @@ public class CollageAddMenu extends MenuView implements DataChangeListener, View
     private List<Album> allAlbums;
     private List<Photo> allPhotos;
     private List<Photo> albumPhotos;
-    private volatile Album currentAlbum;
+    private Album currentAlbum;
 
     public CollageAddMenu(CollageActivity activity, CollageView collageView) {
         super(activity);
@@ -244,6 +244,7 @@ public class CollageAddMenu extends MenuView implements DataChangeListener, View
 
     @Override
     public void onDataChange() {
+        final Album selected = currentAlbum;
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -253,7 +254,6 @@ public class CollageAddMenu extends MenuView implements DataChangeListener, View
                 allAlbums = EditorManager.getInstance().getMediaLoader().getAlbums();
                 // If the remembered album vanished after a media change, selection falls back to
                 // the first album. With no albums it stays null, and the grid gets null.
-                final Album selected = currentAlbum;
                 Album album = selected;
                 if (album != null && !allAlbums.contains(album)) {
                     album = null;

@@ -61,7 +61,7 @@ public class FreestyleAddMenu extends MenuView implements DataChangeListener, Vi
     private FrameLayout.LayoutParams layoutParams;
     private RecyclerView rvAlbum;
     private RecyclerView rvPhoto;
-    private volatile Album currentAlbum;
+    private Album currentAlbum;
     private TextView tvLongPressTip;
 
     public FreestyleAddMenu(FreestyleActivity activity, FreeStyleView freeStyleView) {
@@ -340,6 +340,7 @@ public class FreestyleAddMenu extends MenuView implements DataChangeListener, Vi
 
     @Override
     public void onDataChange() {
+        final Album selected = currentAlbum;
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -347,7 +348,6 @@ public class FreestyleAddMenu extends MenuView implements DataChangeListener, Vi
                 allAlbums = EditorManager.getInstance().getPhotoSource().getAllAlbums();
                 // Drops a selection whose album is gone. It then falls back to the first album, or
                 // null when there are no albums.
-                final Album selected = currentAlbum;
                 Album album = selected;
                 if (album != null && !allAlbums.contains(album)) {
                     album = null;

@@ -62,7 +62,7 @@ public class TemplateAddMenu extends MenuView implements DataChangeListener, Vie
     private List<Photo> allPhotos;
     private List<Photo> albumPhotos;
 
-    private volatile Album currentAlbum;
+    private Album currentAlbum;
     private AlbumAdapter albumAdapter;
     private GalleryAdapter photoAdapter;
 
@@ -315,6 +315,7 @@ public class TemplateAddMenu extends MenuView implements DataChangeListener, Vie
 
     @Override
     public void onDataChange() {
+        final Album selected = currentAlbum;
         ExecutorPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -322,7 +323,6 @@ public class TemplateAddMenu extends MenuView implements DataChangeListener, Vie
                 allAlbums = EditorManager.getInstance().getPhotoManager().getAlbums();
                 // A removed album is dropped, and the first album takes its place. When there are
                 // no albums, currentAlbum stays null and the grid gets null.
-                final Album selected = currentAlbum;
                 Album album = selected;
                 if (album != null && !allAlbums.contains(album)) {
                     album = null;
