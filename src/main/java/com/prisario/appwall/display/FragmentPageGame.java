@@ -82,10 +82,8 @@ public class FragmentPageGame extends FragmentGiftBase implements DataSource.Loa
         // the list is loaded right away in either case.
         if (AppWallManager.getInstance().hasGifts()) {
             setViewShown(SHOW_PROGRESS);
-            loadData();
-        } else {
-            loadData();
         }
+        loadData();
         AppWallManager.getInstance().addGiftListener(this);
         AppWallManager.getInstance().addWallListener(this);
     }
