@@ -129,7 +129,7 @@ public class CutoutView extends View {
     private void onPenStartEvent(MotionEvent event) {
         // Pen size follows the current zoom so strokes keep a consistent on-screen width.
         eraserPen.setScale(MatrixUtils.getScale(setMatrix));
-        setMatrix.invert(invertMatrix);
+        MatrixUtils.invert(setMatrix, invertMatrix);
         downPoint[0] = event.getX(0);
         downPoint[1] = event.getY(0) - eraserPen.getOffsetY();
         MatrixUtils.mapPoints(invertMatrix, downPoint);
