@@ -26,14 +26,7 @@ public class CropViewTest {
         CropView view = new CropView(RuntimeEnvironment.getApplication());
         view.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 700, 600);
-        // Each column's red channel tells its x.
-        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 200; y++) {
-                picture.setPixel(x, y, Color.rgb(x % 256, 0, x / 256));
-            }
-        }
-        view.setBitmap(picture);
+        view.setBitmap(picture());
 
         view.setCropRatio(1f, false);
         assertCrop(view, new RectF(50, 0, 250, 200));
@@ -50,18 +43,23 @@ public class CropViewTest {
     public void aBoxPutBackBeforeLayoutIsKept() {
         // The background's crop screen puts the saved box back before the view is laid out.
         CropView view = new CropView(RuntimeEnvironment.getApplication());
+        view.setBitmap(picture());
+        view.setCropRatio(1f, false);
+        view.setCropInfo(new CropView.CropInfo(new RectF(100, 0, 300, 200), 1f));
+        view.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 700, 600);
+        assertCrop(view, new RectF(100, 0, 300, 200));
+    }
+
+    /** A 300 x 200 picture whose columns tell their x by colour. */
+    private static Bitmap picture() {
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++) {
             for (int y = 0; y < 200; y++) {
                 picture.setPixel(x, y, Color.rgb(x % 256, 0, x / 256));
             }
         }
-        view.setBitmap(picture);
-        view.setCropRatio(1f, false);
-        view.setCropInfo(new CropView.CropInfo(new RectF(100, 0, 300, 200), 1f));
-        view.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 700, 600);
-        assertCrop(view, new RectF(100, 0, 300, 200));
+        return picture;
     }
 
     private static void assertCrop(CropView view, RectF expected) {
