@@ -205,7 +205,8 @@ public class HDRFragment extends BaseFragment implements GLSurfaceView.Renderer,
 		{
 			EffectFactory effectFactory = mEffectContext.getFactory();
 			mEffect = effectFactory.createEffect(EffectFactory.EFFECT_AUTOFIX);
-			// Starts at the last scale set by the seek bar, 0 until it changes, matching the "0" text set in onBindView.
+			// Starts at the last scale set by the seek bar, 0 until it changes, matching the "0"
+			// text set in onBindView.
 			mEffect.setParameter("scale", mScale);
 		}
 	}
