@@ -155,7 +155,7 @@ public class TextSticker extends StickerItem {
 		this.textSize = textSize;
 	}
 
-	public FontEntity getFont2() {
+	public FontEntity getFont() {
 		return font;
 	}
 

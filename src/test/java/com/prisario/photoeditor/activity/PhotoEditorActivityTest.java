@@ -499,7 +499,7 @@ public class PhotoEditorActivityTest {
             shadowOf(activity).receiveResult(shop.intent, Activity.RESULT_OK, ShopFonts.use(shop.intent));
             idleUntil(() -> fonts.getAdapter().getItemCount() == 2);
             StickerView stickerView = activity.findViewById(R.id.sticker_view);
-            assertEquals(ShopFonts.FONT, stickerView.getCurrentTextSticker().getFont2().getFontPath());
+            assertEquals(ShopFonts.FONT, stickerView.getCurrentTextSticker().getFont().getFontPath());
             assertNotNull(((FrameLayout) item(fonts, 0)).getForeground());
             assertNull(((FrameLayout) item(fonts, 1)).getForeground());
         }

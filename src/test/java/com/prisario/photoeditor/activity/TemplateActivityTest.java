@@ -267,7 +267,7 @@ public class TemplateActivityTest {
         shadowOf(activity).receiveResult(shop.intent, Activity.RESULT_OK, ShopFonts.use(shop.intent));
         idle();
         StickerView stickerView = activity.findViewById(R.id.sticker_view);
-        assertEquals(ShopFonts.FONT, stickerView.getCurrentTextSticker().getFont2().getFontPath());
+        assertEquals(ShopFonts.FONT, stickerView.getCurrentTextSticker().getFont().getFontPath());
     }
 
     /** Each menu of the bottom bar and of a filled slot opens and closes. */

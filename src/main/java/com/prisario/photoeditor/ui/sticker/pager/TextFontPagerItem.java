@@ -296,7 +296,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             });
             textConfigAdapter.notifyCheckChanged(textConfigAdapter);
             fontAdapter.notifyCheckChanged(fontAdapter);
-            rvFont.scrollToPosition(fontEntities.indexOf(sticker.getFont2()));
+            rvFont.scrollToPosition(fontEntities.indexOf(sticker.getFont()));
             stickerTextMenuView.refreshData();
         }
 
@@ -392,7 +392,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             if (sticker == null) return;
             // Tapping the font already in use does nothing, so no undo entry is recorded for a
             // change that never happened.
-            if (fontEntity.equals(sticker.getFont2())) return;
+            if (fontEntity.equals(sticker.getFont())) return;
             setOperation(sticker, new Runnable() {
                 @Override
                 public void run() {
@@ -431,7 +431,7 @@ public class TextFontPagerItem extends BasePager implements View.OnClickListener
             TextSticker sticker = mStickerView.getCurrentTextSticker();
             // With no sticker, no font is marked. A selected font gets the frame and is drawn in
             // white. Others use the theme's item colour.
-            boolean fill = sticker == null ? false : fontEntity.equals(sticker.getFont2());
+            boolean fill = sticker == null ? false : fontEntity.equals(sticker.getFont());
             frame.setForeground(fill ? fontAdapter.getCheckDrawable(fontAdapter) : null);
             fontIcon.setColorFilter(fill ? Color.WHITE : ThemeColor.getColor(mActivity, R.color.font_item_color), PorterDuff.Mode.SRC_IN);
             fontText.setTextColor(fill ? Color.WHITE : ThemeColor.getColor(mActivity, R.color.font_item_color));
