@@ -101,22 +101,22 @@ public abstract class StickerItem {
     }
 
     /**
-     * Uses corners 0 and 2 (points 0 and 4 in the array); these stay a horizontal pair under any
-     * flip.
+     * Uses corners 0 and 1 (array points 0 and 2), which stay a horizontal pair under any flip.
      */
     public float getMappedWidth() {
         mapCorners(this.mappedCorners);
         float[] points = this.mappedCorners;
-        return MathUtils.dist(points[0], points[1], points[4], points[5]);
+        return MathUtils.dist(points[0], points[1], points[2], points[3]);
     }
 
     /**
-     * Uses corners 0 and 1 (array points 0 and 2), which stay a vertical pair under any flip.
+     * Uses corners 0 and 2 (points 0 and 4 in the array); these stay a vertical pair under any
+     * flip.
      */
     public float getMappedHeight() {
         mapCorners(this.mappedCorners);
         float[] points = this.mappedCorners;
-        return MathUtils.dist(points[0], points[1], points[2], points[3]);
+        return MathUtils.dist(points[0], points[1], points[4], points[5]);
     }
 
     public Matrix getTransformedMatrix() {
