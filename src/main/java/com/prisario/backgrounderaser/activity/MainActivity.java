@@ -222,6 +222,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         AdHelper.onMainResume(this);
+        // A screen opened from here releases the download listeners when it closes; the holders
+        // attach theirs again.
+        homeTemplateAdapter.refreshHolders();
     }
 
     @Override

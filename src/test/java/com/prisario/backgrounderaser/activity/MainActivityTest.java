@@ -40,6 +40,7 @@ import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.privacy.PrivacyConfig;
 import com.prisario.privacy.PrivacyPolicy;
 import com.prisario.privacy.PrivacyPolicyAgreement;
@@ -64,7 +65,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import app.concurrent.ExecutorPools;
 import app.download.LocalResourceServer;
 import app.res.ResourceIdsGroupOne;
 import app.res2.ResId;
@@ -179,6 +182,47 @@ public class MainActivityTest {
         assertTrue(home.isFinishing());
         UpdateChecker.serverUrl = null;
         wall.close();
+    }
+
+    /**
+     * A template download started on home, while the template list is opened from a title and
+     * closed again: home's mark still follows the download to its end (here a failure, as the
+     * server has no such file).
+     */
+    @Test
+    public void homeFollowsItsTemplateDownloadAgainAfterTheTemplateList() throws Exception {
+        LocalResourceServer server = new LocalResourceServer();
+        PrivacyPolicyAgreement.setAgreed(app, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity home = controller.get();
+        RecyclerView rows = home.findViewById(ResId.template_recycler);
+        LocalResourceServer.idleUntil(() -> rows.getAdapter().getItemCount() == 4);
+        // the first template of the second type, whose download waits while the network threads
+        // are busy
+        RecyclerView strip = rows.findViewHolderForAdapterPosition(3).itemView.findViewById(ResId.recycler_view);
+        DownloadProgressView mark = strip.findViewHolderForAdapterPosition(0).itemView.findViewById(ResId.download_progress_view);
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            ExecutorPools.getNetExecutor().execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        assertEquals(0, mark.getState());
+        ((View) mark.getParent()).performClick();
+        assertEquals(1, mark.getState());
+
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        controller.pause().stop();
+        Robolectric.buildActivity(CutoutTemplateListActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().pause().stop().destroy();
+        controller.restart().resume();
+        busy.countDown();
+        LocalResourceServer.idleUntil(() -> mark.getState() == 0);
+        server.close();
     }
 
     @Test
