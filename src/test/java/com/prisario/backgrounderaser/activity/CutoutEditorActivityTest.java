@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,10 +35,12 @@ import com.prisario.backgrounderaser.entity.CutoutRecord;
 import com.prisario.backgrounderaser.view.cutout.CutoutView;
 import com.prisario.backgrounderaser.view.cutout.editor.CutoutEditView;
 import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.dialog.DialogCustomRatio;
 import com.prisario.photoeditor.activity.ShopFonts;
 import com.prisario.photoeditor.manager.EditorManager;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.widget.library.ActivityTracker;
+import com.widget.library.ThrottleGate;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -356,6 +359,50 @@ public class CutoutEditorActivityTest {
         RecyclerView colors = activity.findViewById(ResId.color_recycler);
         colors.scrollBy(-colors.computeHorizontalScrollOffset(), 0);
         assertTrue(solid.isSelected() && !gradient.isSelected());
+    }
+
+    /**
+     * The custom ratio set, then set again in the ratio menu opened anew: each close of the menu
+     * leaves an undo step, so undo goes back to the sides set first.
+     */
+    @Test
+    public void customRatioSetAgainIsUndoneToTheSidesSetFirst() throws Exception {
+        Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        CutoutRecord record = new CutoutRecord();
+        record.setCutoutPath(new File(app.getFilesDir(), "cutout.png").getPath());
+        try (FileOutputStream out = new FileOutputStream(record.getCutoutPath())) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CutoutEditorActivity.openActivity(home, record);
+        CutoutEditorActivity activity = Robolectric.buildActivity(CutoutEditorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        CutoutEditView editView = activity.findViewById(ResId.cutout_edit_view);
+        waitFor(() -> editView.getParamsCount() == 1);
+        customRatio(activity, "1", "2");
+        customRatio(activity, "2", "1");
+        activity.findViewById(ResId.btn_undo).performClick();
+        idle();
+        assertEquals(1f, activity.getCurrentRatio().getWidth(), 0f);
+        assertEquals(2f, activity.getCurrentRatio().getHeight(), 0f);
+    }
+
+    /** Opens the ratio menu, sets the custom ratio's sides in its box and closes the menu. */
+    private static void customRatio(CutoutEditorActivity activity, String width, String height) {
+        ((ViewGroup) activity.findViewById(ResId.navigation_layout1)).getChildAt(0).performClick();
+        idle();
+        RecyclerView ratios = activity.findViewById(ResId.P2);
+        layout(ratios);
+        ThrottleGate.lastAllowedTime = -ThrottleGate.INTERVAL_MS;
+        ratios.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag(DialogCustomRatio.class.getSimpleName()).getView();
+        ((EditText) dialog.findViewById(res.Ids.etWidth)).setText(width);
+        ((EditText) dialog.findViewById(res.Ids.etHeight)).setText(height);
+        dialog.findViewById(res.Ids.btnConfirm).performClick();
+        idle();
+        activity.hideMenu();
+        idle();
     }
 
     /** The top left pixel of a sticker group's tab as it is drawn. */

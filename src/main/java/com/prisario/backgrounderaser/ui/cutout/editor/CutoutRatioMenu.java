@@ -46,8 +46,10 @@ public class CutoutRatioMenu extends MenuView implements View.OnClickListener {
     @Override
     public void hide() {
         // show() must run before this, or lastRatio is null. An entry is added only when the ratio
-        // really changed, so opening and closing the menu leaves no undo step.
-        if (!lastRatio.equals(mActivity.getCurrentRatio())) {
+        // really changed (another entry, or the custom one with other sides), so opening and
+        // closing the menu leaves no undo step.
+        RatioEntity current = mActivity.getCurrentRatio();
+        if (!lastRatio.equals(current) || lastRatio.getWidth() != current.getWidth() || lastRatio.getHeight() != current.getHeight()) {
             RatioState state = new RatioState();
             state.setPrevious(lastRatio);
             state.setCurrent(mActivity.getCurrentRatio());
@@ -61,8 +63,9 @@ public class CutoutRatioMenu extends MenuView implements View.OnClickListener {
         UndoManager.getInstance().setBatching(true);
         ratioAdapter.refreshChecks();
         // The ratio is captured on opening, so the entry added on hide goes straight from the
-        // opening ratio to the final one.
-        lastRatio = mActivity.getCurrentRatio();
+        // opening ratio to the final one. A copy, as the custom entry is changed in place.
+        RatioEntity current = mActivity.getCurrentRatio();
+        lastRatio = new RatioEntity(current.getPosition(), current.getRatioName(), current.getDrawableId(), current.getWidth(), current.getHeight());
     }
 
     public void initView() {
