@@ -79,6 +79,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 
 public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdateListener {
@@ -118,7 +119,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
     private Random random;
 
     // 保存绘制内容
-    private List<CutoutItem> paramsList = new ArrayList<>();
+    private List<CutoutItem> paramsList = new CopyOnWriteArrayList<>();
     // 当前选中的编辑对象
     private CutoutItem currentParams;
     // 当前选中的编辑对象的参数图标
@@ -263,8 +264,8 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         hasInitTemplate = true;
         // 线程池管理方式
         ExecutorPools.getIoExecutor().execute(new Runnable() {
-            // Runs on an IO thread and changes paramsList while onDraw may be reading it on the UI
-            // thread. The Glide calls block until each image loads.
+            // Runs on an IO thread and changes paramsList, which onDraw on the UI thread reads from
+            // a snapshot of the copy-on-write list. The Glide calls block until each image loads.
             @Override
             public void run() {
                 // 清空视图待选对象不显示
@@ -275,8 +276,9 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
                 if (!TextUtils.isEmpty(template.getBgColor())) {
                     try {
                         int color = Color.parseColor(template.getBgColor());
-                        // This goes through setColorBg, which calls invalidate from a background
-                        // thread. A color that fails to parse leaves the background unchanged.
+                        // This goes through setColorBg, which redraws through postInvalidate, so it
+                        // may run on this thread. A color that fails to parse leaves the background
+                        // unchanged.
                         setColorBg(color, false);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
@@ -1425,7 +1427,7 @@ public class CutoutEditView extends View implements ValueAnimator.AnimatorUpdate
         imagePath = null;
         isCustomImage = false;
 
-        invalidate();
+        postInvalidate();
         // 模型发生变化
         EventBus.getDefault().post(new BgChangedEvent());
     }
