@@ -678,10 +678,11 @@ public class CollagePiece {
     }
 
     /**
-     * Computes two centred placements: fit scales by the smaller ratio (s) so the whole bitmap
-     * shows, and fill scales by the larger ratio (s2) to cover the area. Example: a 200×100 bitmap
-     * in a 100×100 box gives s = 0.5 and s2 = 1. If fixedAspect is set it uses clipBounds,
-     * otherwise bounds truncated to whole pixels.
+     * Computes two centred placements: fit, the default, scales by the larger ratio (s) so the
+     * bitmap covers the area, and fill, which a double tap switches to, by the smaller ratio (s2)
+     * so the whole bitmap shows. Example: a 200×100 bitmap in a 100×100 box gives s = 1 and
+     * s2 = 0.5. If fixedAspect is set it uses clipBounds, otherwise bounds truncated to whole
+     * pixels.
      */
     public void updateDisplayMatrix() {
         if (bitmap != null) {
