@@ -1,6 +1,7 @@
 package com.welmerix.common.view.viewpager;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,8 +113,6 @@ public final class NestedScrollableHost extends FrameLayout {
             touchViewSet.clear();
 
             for (View view : getScrollChildSet()) {
-                // The bounds come from getLeft/getTop, which are relative to each view's own
-                // parent. The hit test is only exact for direct children of this host.
                 if (touchEventInView(view, event.getX(), event.getY())) {
                     touchViewSet.add(view);
                 }
@@ -158,10 +157,14 @@ public final class NestedScrollableHost extends FrameLayout {
     }
 
     private boolean touchEventInView(View view, float x, float y) {
-        int x_top = view.getLeft();
-        int y_top = view.getTop();
-        int x_bottom = view.getRight();
-        int y_bottom = view.getBottom();
+        // The view's bounds in this host's coordinates, where the event's x and y are.
+        Rect bounds = new Rect();
+        view.getDrawingRect(bounds);
+        offsetDescendantRectToMyCoords(view, bounds);
+        int x_top = bounds.left;
+        int y_top = bounds.top;
+        int x_bottom = bounds.right;
+        int y_bottom = bounds.bottom;
 
         return y >= y_top && y <= y_bottom && x >= x_top && x <= x_bottom;
     }
