@@ -20,14 +20,14 @@ public class ShapeLibrary {
     }
 
     /**
-     * The lists are filled once, inside the lock, when the instance is first made.
+     * The lists are filled once, inside the lock, before the instance is published.
      */
     public static ShapeLibrary getInstance() {
         if (instance == null) {
             synchronized (ShapeLibrary.class) {
                 if (instance == null) {
-                    instance = new ShapeLibrary();
                     fillShapes();
+                    instance = new ShapeLibrary();
                 }
             }
         }
