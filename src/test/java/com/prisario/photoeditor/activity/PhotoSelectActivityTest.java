@@ -259,6 +259,7 @@ public class PhotoSelectActivityTest {
         assertEquals(2, albums.get(1).getCount());
         assertEquals(saved.getData(), albums.get(1).getBucketPath());
         assertEquals(2, loader.getAlbumPhotos(albums.get(1)).size());
+        assertEquals(Arrays.asList(saved.getData(), older), paths(loader.getAlbumPhotos(albums.get(0))));
     }
 
     @Test
