@@ -317,18 +317,8 @@ public class CutoutEditorActivityTest {
     @Test
     public void fontUsedFromTheShopIsMarked() throws Exception {
         ShopFonts.serve(server);
-        Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        CutoutRecord record = new CutoutRecord();
-        record.setCutoutPath(new File(app.getFilesDir(), "cutout.png").getPath());
-        try (FileOutputStream out = new FileOutputStream(record.getCutoutPath())) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CutoutEditorActivity.openActivity(home, record);
-        CutoutEditorActivity activity = Robolectric.buildActivity(CutoutEditorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        CutoutEditorActivity activity = openRedSquare();
         CutoutEditView editView = activity.findViewById(ResId.cutout_edit_view);
-        waitFor(() -> editView.getParamsCount() == 1);
         ((ViewGroup) activity.findViewById(ResId.navigation_layout1)).getChildAt(3).performClick();
         ((TextView) activity.findViewById(ResId.edit_text)).setText("Hi");
         SoftKeyBoardListener.instance.callback.onKeyboardHidden(0);
@@ -367,6 +357,17 @@ public class CutoutEditorActivityTest {
      */
     @Test
     public void customRatioSetAgainIsUndoneToTheSidesSetFirst() throws Exception {
+        CutoutEditorActivity activity = openRedSquare();
+        customRatio(activity, "1", "2");
+        customRatio(activity, "2", "1");
+        activity.findViewById(ResId.btn_undo).performClick();
+        idle();
+        assertEquals(1f, activity.getCurrentRatio().getWidth(), 0f);
+        assertEquals(2f, activity.getCurrentRatio().getHeight(), 0f);
+    }
+
+    /** The editor as the cutout screen's save opens it, with a red square cut-out. */
+    private CutoutEditorActivity openRedSquare() throws Exception {
         Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         CutoutRecord record = new CutoutRecord();
@@ -379,12 +380,7 @@ public class CutoutEditorActivityTest {
         CutoutEditorActivity activity = Robolectric.buildActivity(CutoutEditorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         CutoutEditView editView = activity.findViewById(ResId.cutout_edit_view);
         waitFor(() -> editView.getParamsCount() == 1);
-        customRatio(activity, "1", "2");
-        customRatio(activity, "2", "1");
-        activity.findViewById(ResId.btn_undo).performClick();
-        idle();
-        assertEquals(1f, activity.getCurrentRatio().getWidth(), 0f);
-        assertEquals(2f, activity.getCurrentRatio().getHeight(), 0f);
+        return activity;
     }
 
     /** Opens the ratio menu, sets the custom ratio's sides in its box and closes the menu. */
