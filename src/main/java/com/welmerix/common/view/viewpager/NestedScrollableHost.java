@@ -161,12 +161,8 @@ public final class NestedScrollableHost extends FrameLayout {
         Rect bounds = new Rect();
         view.getDrawingRect(bounds);
         offsetDescendantRectToMyCoords(view, bounds);
-        int x_top = bounds.left;
-        int y_top = bounds.top;
-        int x_bottom = bounds.right;
-        int y_bottom = bounds.bottom;
 
-        return y >= y_top && y <= y_bottom && x >= x_top && x <= x_bottom;
+        return y >= bounds.top && y <= bounds.bottom && x >= bounds.left && x <= bounds.right;
     }
 
     private boolean canChildScroll(View view, int orientation, float delta) {

@@ -52,7 +52,7 @@ public class CutoutRatioMenu extends MenuView implements View.OnClickListener {
         if (!lastRatio.equals(current) || lastRatio.getWidth() != current.getWidth() || lastRatio.getHeight() != current.getHeight()) {
             RatioState state = new RatioState();
             state.setPrevious(lastRatio);
-            state.setCurrent(mActivity.getCurrentRatio());
+            state.setCurrent(current);
             UndoManager.getInstance().push(state);
         }
         UndoManager.getInstance().setBatching(false);
